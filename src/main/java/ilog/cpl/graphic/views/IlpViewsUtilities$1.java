@@ -1,0 +1,1 @@
+package ilog.cpl.graphic.views;

@@ -1,0 +1,20 @@
+package ilog.cpl.graphic.views.background;
+
+import ilog.cpl.graphic.views.IlpViewsView;
+
+import java.net.URL;
+
+/**
+ * The default factory for <code>IlpIVLBackground</code> objects
+ */
+public class IlpIVLBackgroundFactory implements IlpBackgroundFactory {
+
+  /**
+   * Creates the background object
+   */
+  public IlpBackground createBackground(IlpViewsView view, URL url)
+  {
+    // View and url are ignored. Each call returns a new background.
+    return new IlpIVLBackground();
+  }
+}

@@ -1,0 +1,7 @@
+package ilog.cpl.network;
+
+/**
+ * Marker interface with no members; it declares nothing to implement.
+ */
+public interface IlpLastListener {
+}

@@ -1,0 +1,4 @@
+package ilog.cpl.style;
+
+/*synthetic*/ class IlpAbstractStyle$1 {
+}

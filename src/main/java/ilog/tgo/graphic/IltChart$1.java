@@ -1,0 +1,9 @@
+package ilog.tgo.graphic;
+
+/**
+ * Declares no members and holds no state or behavior.
+ */
+class IltChart$1 {
+
+	
+}

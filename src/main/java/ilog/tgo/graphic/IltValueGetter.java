@@ -1,0 +1,8 @@
+package ilog.tgo.graphic;
+
+/**
+ * Marker interface.
+ */
+public interface IltValueGetter {
+
+}

@@ -1,0 +1,6 @@
+package ilog.tgo.grprim;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface IltPalette {}

@@ -1,0 +1,46 @@
+package ilog.tgo.model;
+
+import ilog.tgo.graphic.IltGraphic;
+import ilog.tgo.graphic.IltGraphicManager;
+import ilog.tgo.model.common.mapper.IltMapping;
+
+/**
+ * Containment with fixed expansion: isExpanded always returns true and setExpanded ignores its
+ * argument.
+ */
+public class IltSelfContainment extends IltContainment {
+
+    public IltSelfContainment(IltObject detail) {
+	super(detail);
+    }
+
+    public IltStateHolder getOverviewObject() {
+	return cV;
+    }
+
+    public boolean isExpanded(IltGraphicManager grManager) {
+	return true;
+    }
+
+    public void setExpanded(IltGraphicManager grManager, boolean expand) {
+	// do nothing
+    }
+
+    boolean try_(IltGraphicManager grManager) {
+	return true;
+    }
+
+    boolean for__2(IltGraphicManager grManager) {
+	return true;
+    }
+
+    void new_(IltGraphicManager grManager) {
+	do__7(grManager, false, true);
+    }
+
+    protected IltMapping createUpdatesForDetailObject(IltGraphic grDetail) {
+	// Updates for the detail graphic are taken from its composite graphic's inheritable updates.
+	return grDetail.getCompositeGraphic().getInheritableGraphicUpdates();
+    }
+
+}

@@ -1,0 +1,71 @@
+package ilog.tgo.model;
+
+import ilog.cpl.model.IlpClass;
+import ilog.tgo.util.Trace;
+
+/**
+* A link set that contains trail links.
+* @see IltLinkSet
+* @see IltTrail
+*/
+public class IltTrailLinkSet
+   extends IltLinkSet
+{
+   /**
+    * The master is the first link in the set's order. On an empty set, the enumeration throws
+    * NoSuchElementException.
+    */
+   public IltAbstractLink getMasterLink()
+   {
+      return (IltAbstractLink)getLinks().nextElement();
+   }
+
+   public IltTrailLinkSet()
+   {
+      // Every constructor sets a link distance of 1.0, so all trail sets share this spacing.
+      setLinkDistance(1.0F);
+   }
+
+   public IltTrailLinkSet(Object arg0)
+   {
+      super(arg0);
+      setLinkDistance(1.0F);
+   }
+
+   public IltTrailLinkSet(IlpClass arg0, Object arg1)
+   {
+      super(arg0, arg1);
+      setLinkDistance(1.0F);
+   }
+
+   public static IltObjectInfo metainfo;
+
+   public static IltObjectInfo GetIlpClass()
+   {
+      return metainfo;
+   }
+
+   static Class class$ilog$tgo$model$IltTrailLinkSet;
+
+   static
+   {
+      // Registers the class metainfo between the trace markers. The Class object is looked up by
+      // name on first use and cached in the static field.
+      Trace.BeginInit(class$ilog$tgo$model$IltTrailLinkSet == null ? class$ilog$tgo$model$IltTrailLinkSet = class$("ilog.tgo.model.IltTrailLinkSet") : class$ilog$tgo$model$IltTrailLinkSet); 
+      metainfo = new IltObjectInfo(class$ilog$tgo$model$IltTrailLinkSet == null ? class$ilog$tgo$model$IltTrailLinkSet = class$("ilog.tgo.model.IltTrailLinkSet") : class$ilog$tgo$model$IltTrailLinkSet , "IltTrailLinkSet");
+      Trace.EndInit(class$ilog$tgo$model$IltTrailLinkSet == null ? class$ilog$tgo$model$IltTrailLinkSet = class$("ilog.tgo.model.IltTrailLinkSet") : class$ilog$tgo$model$IltTrailLinkSet); 
+   }
+
+   static Class class$(String s)
+   {
+      try
+      {
+         return Class.forName(s); 
+      }
+      catch(ClassNotFoundException exc)
+      {
+         throw new NoClassDefFoundError(exc.getMessage());
+      }   
+   }
+
+}

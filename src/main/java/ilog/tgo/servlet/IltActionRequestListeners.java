@@ -1,0 +1,203 @@
+package ilog.tgo.servlet;
+
+import ilog.cpl.graphic.views.IlpPolygon;
+import ilog.cpl.graphic.views.IlpPolyline;
+import ilog.tgo.graphic.IltCompositeGrapher;
+import ilog.tgo.interactor.IltMakeLinearGroupInteractor;
+import ilog.tgo.interactor.IltMakeLinkInteractor;
+import ilog.tgo.interactor.IltMakePolyGroupInteractor;
+import ilog.tgo.interactor.IltMakeRectGroupInteractor;
+import ilog.tgo.interactor.IltSelectInteractor;
+import ilog.tgo.model.IltLinearGroup;
+import ilog.tgo.model.IltOSIObjectState;
+import ilog.tgo.model.IltPolyGroup;
+import ilog.tgo.model.IltRectGroup;
+import ilog.views.IlvManagerView;
+import ilog.views.IlvRect;
+import ilog.views.servlet.ServerActionEvent;
+import ilog.views.servlet.ServerActionListener;
+
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Each listener replays a client gesture as synthetic mouse events: it pushes an interactor,
+ * dispatches the events, then pops that interactor.
+ */
+public class IltActionRequestListeners {
+
+  public static class Select implements ServerActionListener {
+    public Select() {
+    }
+
+    public Select(IltManagerServlet ilttmanagerservlet) {
+    }
+
+    public void actionPerformed(ServerActionEvent event) {
+      try {
+        // Any other action name is ignored, so several of these listeners can be registered
+        // together.
+        if ("select".equals(event.getActionName())) {
+          IltSelectInteractor iltselectinteractor = new IltSelectInteractor();
+          iltselectinteractor.setInvokeObjectInteractor(true);
+          IlvManagerView ilvmanagerview = event.getManagerView();
+          ilvmanagerview.pushInteractor(iltselectinteractor);
+          // A missing or non-numeric parameter leaves m at 0, the same result as
+          // IltManagerServletSupport.parseModifiers.
+          String s = event.getRequest().getParameter("modifiers");
+          int m = 0;
+          try { m = Integer.parseInt(s); } catch (Exception exc) {}
+          // Integer parameter 4 is passed as the corner type of DispatchRectEvent.
+          IltManagerServletSupport.DispatchRectEvent(ilvmanagerview, event.getRectParameter(0), event.getIntParameter(4), m);
+          // Pop only while this interactor is still on top, so an interactor pushed by the
+          // dispatched events is not removed in its place.
+          if (iltselectinteractor == ilvmanagerview.getInteractor())
+            ilvmanagerview.popInteractor();
+        }
+      } catch (ServletException servletexception) {
+        servletexception.printStackTrace();
+      }
+    }
+  }
+
+
+  public static class MakeLink implements ServerActionListener {
+    public MakeLink() {
+    }
+    public MakeLink(IltManagerServlet ilttmanagerservlet) {
+    }
+    public void actionPerformed(ServerActionEvent event) {
+      try {
+        if ("makelink".equals(event.getActionName())) {
+          IltMakeLinkInteractor iltmakelinkinteractor = new IltMakeLinkInteractor();
+          IlvManagerView ilvmanagerview = event.getManagerView();
+          ilvmanagerview.pushInteractor(iltmakelinkinteractor);
+          // The modifiers are always 0 here, unlike in Select and MakeRectGroup.
+          IltManagerServlet.DispatchRectEvent(ilvmanagerview, event.getRectParameter(0), event.getIntParameter(4), 0);
+          if (iltmakelinkinteractor == ilvmanagerview.getInteractor())
+            ilvmanagerview.popInteractor();
+        }
+      } catch (ServletException servletexception) {
+        servletexception.printStackTrace();
+      }
+    }
+  }
+
+  public static class MakePolyGroup implements ServerActionListener {
+    IltManagerServlet servlet;
+
+    public MakePolyGroup(IltManagerServlet servlet) {
+      this.servlet = servlet;
+    }
+
+    /**
+     * event is final so the anonymous trigger below can read its request.
+     */
+    public void actionPerformed(final ServerActionEvent event) {
+      if ("makepolygroup".equals(event.getActionName())) {
+        final IlvManagerView ilvmanagerview = event.getManagerView();
+        IltMakePolyGroupInteractor iltmakepolygroupinteractor = new IltMakePolyGroupInteractor() {
+          // The interactor calls this with the finished polygon. A new group with a fresh state
+          // gets its graphic from this request's composite grapher, and any failure is only
+          // printed.
+          protected void trigger(IlpPolygon ilppolygon) {
+            IltPolyGroup iltpolygroup = new IltPolyGroup(new IltOSIObjectState());
+
+            try {
+              IltCompositeGrapher iltcompositegrapher = servlet.getCompositeGrapher((HttpServletRequest)event.getRequest());
+              iltpolygroup.computeGraphic(iltcompositegrapher, ilppolygon);
+            } catch(Exception ex) {
+              ex.printStackTrace();
+            }
+          }
+        };
+
+        ilvmanagerview.pushInteractor(iltmakepolygroupinteractor);
+        String s = ((ServletRequest)event.getRequest()).getParameter("action");
+        // Only the action text from the first character with code 40 onward is passed on, where it
+        // is split on commas and parentheses.
+        IltManagerServlet.DispatchPolyPointsEvents(ilvmanagerview, s.substring(s.indexOf(40)));
+
+        if (iltmakepolygroupinteractor == ilvmanagerview.getInteractor()) {
+          ilvmanagerview.popInteractor();
+        }
+      }
+    }
+  }
+
+  public static class MakeLinearGroup implements ServerActionListener {
+    IltManagerServlet servlet;
+
+    public MakeLinearGroup(IltManagerServlet servlet) {
+      this.servlet = servlet;
+    }
+    public void actionPerformed(final ServerActionEvent event) {
+      if ("makelineargroup".equals(event.getActionName())) {
+        final IlvManagerView ilvmanagerview = event.getManagerView();
+        IltMakeLinearGroupInteractor iltmakelineargroupinteractor = new IltMakeLinearGroupInteractor() {
+          protected void trigger(IlpPolyline ilppolyline) {
+            IltLinearGroup iltlineargroup = new IltLinearGroup(new IltOSIObjectState());
+
+            try {
+              IltCompositeGrapher iltcompositegrapher = servlet.getCompositeGrapher((HttpServletRequest)event.getRequest());
+              iltlineargroup.computeGraphic(iltcompositegrapher, ilppolyline);
+            } catch(Exception ex) {
+              ex.printStackTrace();
+            }
+          }
+        };
+
+        ilvmanagerview.pushInteractor(iltmakelineargroupinteractor);
+        String s = ((ServletRequest)event.getRequest()).getParameter("action");
+        // As in MakePolyGroup, the final point sent gets a click count of 2.
+        IltManagerServlet.DispatchPolyPointsEvents(ilvmanagerview, s.substring(s.indexOf(40)));
+
+        if (iltmakelineargroupinteractor == ilvmanagerview.getInteractor()) {
+          ilvmanagerview.popInteractor();
+        }
+      }
+    }
+  }
+
+  public static class MakeRectGroup implements ServerActionListener {
+    IltManagerServlet servlet;
+
+    public MakeRectGroup(IltManagerServlet servlet) {
+      this.servlet = servlet;
+    }
+
+    public void actionPerformed(final ServerActionEvent event) {
+      if ("makerectgroup".equals(event.getActionName())) {
+        IlvManagerView ilvmanagerview = event.getManagerView();
+
+        IltMakeRectGroupInteractor iltmakerectgroupinteractor = new IltMakeRectGroupInteractor() {
+          protected void trigger(IlvRect ilvrect) {
+            IltRectGroup iltrectgroup = new IltRectGroup(new IltOSIObjectState());
+            try {
+              IltCompositeGrapher iltcompositegrapher = servlet.getCompositeGrapher((HttpServletRequest)event.getRequest());
+              iltrectgroup.computeGraphic(iltcompositegrapher, ilvrect);
+            } catch(Exception ex) {
+              ex.printStackTrace();
+            }
+          }
+        };
+
+        ilvmanagerview.pushInteractor(iltmakerectgroupinteractor);
+
+        // A missing or non-numeric modifiers parameter gives 0.
+        int m = servlet.getModifiers((HttpServletRequest)event.getRequest());
+
+        // Errors here are only printed, so the interactor is still popped below.
+        try {
+          IltManagerServlet.DispatchRectEvent(ilvmanagerview, event.getRectParameter(0), event.getIntParameter(4), m);
+        } catch(Exception ex) {
+          ex.printStackTrace();
+        }
+
+        if(iltmakerectgroupinteractor == ilvmanagerview.getInteractor())
+          ilvmanagerview.popInteractor();
+      }
+    }
+  }
+}

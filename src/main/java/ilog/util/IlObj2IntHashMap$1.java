@@ -1,0 +1,3 @@
+package ilog.util;
+
+class IlObj2IntHashMap$1 {}
