@@ -71,7 +71,8 @@ implements ListModel, ListDataListener, ChangeListener {
 			this.comparator.addChangeListener(this);
 		} else {
 			indexes = null;
-			this.fireContentsChanged(this, 0, getSize() - 1);
+			if (getSize() != 0)
+				this.fireContentsChanged(this, 0, getSize() - 1);
 		}
 	}
 	/**

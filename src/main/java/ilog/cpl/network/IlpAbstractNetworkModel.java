@@ -61,7 +61,7 @@ public abstract class IlpAbstractNetworkModel implements IlpNetworkModel {
 							Object value = the_events.nextElement();
 							if (value instanceof NetworkModelEvent) {
 								NetworkModelEvent event = (NetworkModelEvent) value;
-								event.if_(true);
+								event.setInSeries(true);
 								IlpNetworkLoggers.ilog_cpl_network_event_model.log(Level.FINE, ">> release event {0}", new Object[] { event });
 								listenerSupport.notify(event.getType(), event);
 								IlpNetworkLoggers.ilog_cpl_network_event_model.log(Level.FINE, "<< release event {0}", new Object[] { event });

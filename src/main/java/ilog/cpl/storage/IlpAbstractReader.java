@@ -86,6 +86,7 @@ public abstract class IlpAbstractReader
         SAXBuilder sax = new SAXBuilder(saxDriver, true);
         sax.setEntityResolver(new IlpEntityResolver(context.getURLAccessService()));
         sax.setValidation(validation);
+        sax.setFeature("http://apache.org/xml/features/validation/schema", validation);
 		
 		Document document = null;
         

@@ -61,6 +61,7 @@ public class IlpClassManagerLoader
             SAXParserFactory sf = SAXParserFactory.newInstance();
             sf.setValidating(true);
             sf.setNamespaceAware(true);
+            sf.setFeature("http://apache.org/xml/features/validation/schema", true);
             xmlReader = sf.newSAXParser().getXMLReader();
             xmlReader.setEntityResolver(new IlpEntityResolver(urlAccessService));
         }

@@ -72,6 +72,7 @@ public class IlpDataSourceLoader
             SAXParserFactory sf = SAXParserFactory.newInstance();
             sf.setValidating(true);
             sf.setNamespaceAware(true);
+            sf.setFeature("http://apache.org/xml/features/validation/schema", true);
             xmlReader = sf.newSAXParser().getXMLReader();
             xmlReader.setEntityResolver(new IlpEntityResolver(dataSource.getContext().getURLAccessService()));
         }

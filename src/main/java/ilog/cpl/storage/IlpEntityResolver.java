@@ -15,7 +15,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
- * Resolves only system IDs under "ilog/cpl/schema", through the URL access service. For all other
+ * Resolves only system IDs that contain "ilog/cpl/schema", through the URL access service. For all other
  * IDs it returns null, so the parser falls back to its default resolution.
  */
 public class IlpEntityResolver implements EntityResolver {
@@ -36,9 +36,11 @@ public class IlpEntityResolver implements EntityResolver {
      */
     public InputSource resolveEntity(String publicId, String systemId)
             throws SAXException, IOException {
-        // systemId must not be null, or this throws NullPointerException.
-        if (systemId.startsWith("ilog/cpl/schema")) {
-            URL location = urlAccessService.getFileLocation(systemId);
+        // systemId must not be null, or this throws NullPointerException. The parser may have
+        // made it absolute against the document location, so the schema path is looked for in it.
+        int schemaPath = systemId.indexOf("ilog/cpl/schema");
+        if (schemaPath >= 0) {
+            URL location = urlAccessService.getFileLocation(systemId.substring(schemaPath));
             if (location != null){
                 InputStream is = null;
                 // An open failure is only logged; null is then returned and default resolution

@@ -2046,9 +2046,9 @@ public class IlpStyle
         } catch (Exception e) {
         }
         if (valid == 0) {
-            String message = IlpStyleDepthFirstSearchStrategy.message;
+            String message = IlpStyleDepthFirstSearchStrategy.licenseMessage;
             System.err.println(message);
-            Frame frame = new Frame(StyleChangeEvent.message);
+            Frame frame = new Frame(StyleChangeEvent.evaluationLabel);
             frame.setLayout(new BorderLayout());
             frame.add("Center", new Label(" " + message));
             frame.pack();

@@ -125,7 +125,7 @@ public class IlpTableViewSupport extends IlpGraphicViewSupport
 		// For safety, remove the listeners for previous controller
 		IlpTableController oldController = (IlpTableController) this.getController();
 		if (oldController != null) {
-		    oldController.a();
+		    oldController.clearComparator();
 		}
 
 		// The super call comes after every old listener is removed and before the new ones are
@@ -868,7 +868,7 @@ public class IlpTableViewSupport extends IlpGraphicViewSupport
 			// Remove the listeners for previous controller(s)
 			IlpTableController oldController = (IlpTableController)this.getController();
 			if (oldController != null)
-			    oldController.a();
+			    oldController.clearComparator();
 
 			attributeGroup = this.getModel().getAttributeGroup();
 			
@@ -1107,10 +1107,10 @@ public class IlpTableViewSupport extends IlpGraphicViewSupport
 				    
 				    if (mode == IlpSortingMode.NONE) {
 						// no sorting mode: remove the sorting criterion
-						controller.a(att);
+						controller.removeSortingCriterion(att);
 				    } else {
 						// set sorting 
-						controller.a(att, style.getInteger(IlpAttribute.SortingPriority), mode==IlpSortingMode.ASCENDING, style.getBoolean(IlpAttribute.SortingUsingDisplayValues));
+						controller.applySortingCriteria(att, style.getInteger(IlpAttribute.SortingPriority), mode==IlpSortingMode.ASCENDING, style.getBoolean(IlpAttribute.SortingUsingDisplayValues));
 				    }
 		    
 				}

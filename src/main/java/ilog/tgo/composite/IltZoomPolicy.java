@@ -104,7 +104,7 @@ public abstract class IltZoomPolicy implements IlpZoomPolicy{
                     try {
                         while (e1.hasMoreElements()) {
                             IltcCompositeManager cm = (IltcCompositeManager)e1.nextElement();
-                            cm.bA.
+                            cm._zoomPolicy.
                                 zoomTransformerChanged(view, (IlvTransformer)e.getOldValue(), (IlvTransformer)e.getNewValue());                            
                         }
                     } finally {
@@ -160,14 +160,14 @@ public abstract class IltZoomPolicy implements IlpZoomPolicy{
             // The old manager is unbound under its own lock.
             synchronized (cm._manager) {
                 unbindManager();
-                cm.void_();                
+                cm.initZoomPolicy();                
             }
         }
         // Binding happens under the new manager's lock.
         if (manager != null) {
             synchronized (manager._manager) {
-                manager.bA.unbindManager();
-                manager.bA = this;
+                manager._zoomPolicy.unbindManager();
+                manager._zoomPolicy = this;
                 bindManager(manager);                
             }
         }
@@ -284,7 +284,7 @@ public abstract class IltZoomPolicy implements IlpZoomPolicy{
         while (e.hasMoreElements())
             applyTransformerToManagers((IltcCompositeManager)e.nextElement(), transform);
         manager._composeZoomTransformer(transform);
-        e = manager.bz.elements();
+        e = manager._compositeGraphics.elements();
         while (e.hasMoreElements()) {
             IltcCompositeGraphic cg = (IltcCompositeGraphic)e.nextElement();
             cg.applyZoomTransform(transform);            

@@ -331,7 +331,7 @@ public class IltcCompositeGraphic implements IlpGraphic, IltcGraphicModifier, Il
 
 	public IlvRect linkConnectionRect()
 	{
-	    return IltcCompositeManager.do__16(this);
+	    return IltcCompositeManager.computeFullBoundingBox(this);
 	}
 
 	public IlvRect layoutProxyBoundingBox(IlvTransformer t)

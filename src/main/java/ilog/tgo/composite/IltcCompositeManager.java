@@ -198,7 +198,7 @@ public class IltcCompositeManager
                                IltcCompositeGraphic graphic,
                                IltcCompositePart part)
    {
-      final IltcLayer mlayer = part.a;
+      final IltcLayer mlayer = part.layer;
       IlvRect partBoundingBox = computeLayerBoundingBox(graphic, mlayer);
       graphic.apply(new IltcApplyToElement()
          {
@@ -211,7 +211,7 @@ public class IltcCompositeManager
                }
             }
          });
-      part.do_ = partBoundingBox;
+      part.boundingRect = partBoundingBox;
       manager.addObject(part, mlayer.getLayerFor(manager, graphic).getIndex(), true);
       // Parts are neither moveable nor editable by the manager; they change only through the
       // methods of this class.
@@ -222,10 +222,10 @@ public class IltcCompositeManager
    private static void removeParts(IlvManager manager,
                                    IltcCompositeGraphic graphic)
    {
-      int size = graphic.l.size();
+      int size = graphic.list.size();
       for (int i = 0; i < size; ++i) {
          IltcCompositePart part =
-            (IltcCompositePart)graphic.l.elementAt(i);
+            (IltcCompositePart)graphic.list.elementAt(i);
          manager.removeObject(part, true);
       }
    }
@@ -233,10 +233,10 @@ public class IltcCompositeManager
    private static void redrawParts(IlvManager manager,
                                    IltcCompositeGraphic graphic)
    {
-      int size = graphic.l.size();
+      int size = graphic.list.size();
       for (int i = 0; i < size; ++i) {
          IltcCompositePart part =
-            (IltcCompositePart)graphic.l.elementAt(i);
+            (IltcCompositePart)graphic.list.elementAt(i);
          manager.reDrawObj(part);
       }
    }
@@ -247,7 +247,7 @@ public class IltcCompositeManager
                                      final float dx,
                                      final float dy)
    {
-      final IltcLayer mlayer = part.a;
+      final IltcLayer mlayer = part.layer;
       manager.applyToObject(part,
                             new IlvApplyObject()
                             {
@@ -256,7 +256,7 @@ public class IltcCompositeManager
                                   // The part's box moves inside the same applyToObject as its
                                   // inner graphics, so the manager sees the part's old and new
                                   // areas together.
-                                  part.do_.translate(dx, dy);
+                                  part.boundingRect.translate(dx, dy);
                                   graphic.apply(new IltcApplyToElement()
                                      {
                                         public void apply(IltcGraphicElement element)
@@ -288,7 +288,7 @@ public class IltcCompositeManager
                                      final IltcCompositePart part,
                                      final IlvTransformer t)
    {
-      final IltcLayer mlayer = part.a;
+      final IltcLayer mlayer = part.layer;
       manager.applyToObject(part,
                             new IlvApplyObject()
                             {
@@ -296,7 +296,7 @@ public class IltcCompositeManager
                                {
                                   // The part box, each inner graphic and each plain element rect
                                   // all get the same transformer inside one applyToObject.
-                                  t.apply(part.do_);
+                                  t.apply(part.boundingRect);
                                   graphic.apply(new IltcApplyToElement()
                                      {
                                         public void apply(IltcGraphicElement element)
@@ -330,14 +330,14 @@ public class IltcCompositeManager
       // the recomputed one. The recursion depth equals the number of parts.
       if (index == 0) {
          reshaper.apply(graphic);
-         int size = graphic.l.size();
+         int size = graphic.list.size();
          for (int i = 0; i < size; ++i) {
-            IltcCompositePart part = (IltcCompositePart)graphic.l.elementAt(i);
-            part.do_ = computeLayerBoundingBox(graphic, part.a);
+            IltcCompositePart part = (IltcCompositePart)graphic.list.elementAt(i);
+            part.boundingRect = computeLayerBoundingBox(graphic, part.layer);
          }
       } else {
          IltcCompositePart part =
-            (IltcCompositePart)graphic.l.elementAt(index-1);
+            (IltcCompositePart)graphic.list.elementAt(index-1);
          manager.applyToObject(part,
                                new IlvApplyObject()
                                {
@@ -356,7 +356,7 @@ public class IltcCompositeManager
                                        IltcCompositeGraphic graphic,
                                        IltcReshapeComposite reshaper)
    {
-      reshapeParts(manager, graphic, reshaper, graphic.l.size());
+      reshapeParts(manager, graphic, reshaper, graphic.list.size());
    }
 
    /**
@@ -369,14 +369,14 @@ public class IltcCompositeManager
    {
       IlvTransformer t = new IlvTransformer();
       Mark mark = new Mark();
-      final IlvRect new_bbox = computeNewLayerBoundingBox(modifier, part.a, t, mark);
+      final IlvRect new_bbox = computeNewLayerBoundingBox(modifier, part.layer, t, mark);
       manager.applyToObject(part,
                             new IlvApplyObject()
                             {
                                public void apply(IlvGraphic ignore,
                                                  Object arg)
                                {
-                                  part.do_ = new_bbox;
+                                  part.boundingRect = new_bbox;
                                }
                             },
                             null, true);
@@ -392,16 +392,16 @@ public class IltcCompositeManager
       if (index == 0) {
          ReplaceHierarchyRoot(graphic, newRoot);
       } else {
-         IltcCompositePart part = (IltcCompositePart)graphic.l.elementAt(index-1);
+         IltcCompositePart part = (IltcCompositePart)graphic.list.elementAt(index-1);
          // A part with no box is treated as new and has not been inserted yet. It is added after
          // the recursive call, so the root has already been replaced and addPart computes its box
          // from the new elements.
-         if (part.do_ == null) {
+         if (part.boundingRect == null) {
             reinsertParts(manager, graphic, newRoot, index-1);
             part.initPaletteResources();
             addPart(manager, graphic, part);
          } else {
-            IltcLayer mlayer = part.a;
+            IltcLayer mlayer = part.layer;
             Mark mark = new Mark();
             IlvTransformer t = new IlvTransformer();
             // The new box is computed from newRoot before the root is swapped in, from the
@@ -411,11 +411,11 @@ public class IltcCompositeManager
             if (!mark.isSet()) {
                // no element is left in this layer: drop the part
                manager.removeObject(part, true);
-               part.do_ = null;
+               part.boundingRect = null;
                // Removing the part from l during the walk is harmless because parts are visited
                // from the last index down. The recursive call below only reads indexes under
                // index-1, and this removal does not shift those.
-               graphic.l.removeElement(part);
+               graphic.list.removeElement(part);
                reinsertParts(manager, graphic, newRoot, index-1);
             } else {
                part.initPaletteResources();
@@ -443,7 +443,7 @@ public class IltcCompositeManager
                                                        }
                                                     }
                                                  });
-                                              part.do_ = new_bbox;
+                                              part.boundingRect = new_bbox;
                                               reinsertParts(manager, graphic, newRoot, index-1);
                                            }
                                         },
@@ -465,7 +465,7 @@ public class IltcCompositeManager
                            }
                         }
                      });
-                  part.do_ = new_bbox;
+                  part.boundingRect = new_bbox;
                   reinsertParts(manager, graphic, newRoot, index-1);
                   manager.addObject(part,
                                     oldLayer.getIndex(),
@@ -481,7 +481,7 @@ public class IltcCompositeManager
                                         IltcGraphicElementAggregate newRoot)
    {
       // reinsert graphic parts
-      reinsertParts(manager, graphic, newRoot, graphic.l.size());
+      reinsertParts(manager, graphic, newRoot, graphic.list.size());
    }
 
    private IlvManagerLayer addManagerLayer(int index)
@@ -575,12 +575,12 @@ public class IltcCompositeManager
    protected void addLayoutProxyObject(IltcCompositeGraphic graphic)
    {
       // Added without redraw; the layout proxy layer is hidden.
-      _manager.addObject(graphic.h, ((IlvManagerLayer)_layoutProxyLayer).getIndex(), false);
+      _manager.addObject(graphic.layoutProxy, ((IlvManagerLayer)_layoutProxyLayer).getIndex(), false);
    }
 
    protected void removeLayoutProxyObject(IltcCompositeGraphic graphic)
    {
-      _manager.removeObject(graphic.h, false);
+      _manager.removeObject(graphic.layoutProxy, false);
    }
 
    /**
@@ -612,20 +612,20 @@ public class IltcCompositeManager
 
    protected void addInteractiveProxyObject(IltcCompositeGraphic graphic)
    {
-      syncZoomTransformers(graphic.e);
-      _manager.addObject(graphic.e, ((IlvManagerLayer)_interactiveProxyLayer).getIndex(), false);
+      syncZoomTransformers(graphic.interactiveProxy);
+      _manager.addObject(graphic.interactiveProxy, ((IlvManagerLayer)_interactiveProxyLayer).getIndex(), false);
       // The shared interactor dispatches events to the graphic's objects, and the graphic's
       // selected and selectable state is copied onto the new proxy.
-      _manager.setObjectInteractor(graphic.e, _proxyInteractor);
+      _manager.setObjectInteractor(graphic.interactiveProxy, _proxyInteractor);
       if (graphic._isSelected)
-         _manager.setSelected(graphic.e, true, false);
+         _manager.setSelected(graphic.interactiveProxy, true, false);
       if (!graphic.isSelectable())
-         _manager.setSelectable(graphic.e, false);
+         _manager.setSelectable(graphic.interactiveProxy, false);
    }
 
    protected void removeInteractiveProxyObject(IltcCompositeGraphic graphic)
    {
-      _manager.removeObject(graphic.e, false);
+      _manager.removeObject(graphic.interactiveProxy, false);
    }
 
    private void applyToOptionalGraphic(IlvGraphic graphic,
@@ -644,28 +644,28 @@ public class IltcCompositeManager
                                final Lambda action)
    {
       // The layout proxy is outermost and redrawn, the interactive proxy is inside it without
-      // redraw, and the action is innermost. When f or i is false, null is passed and that level
+      // redraw, and the action is innermost. When layoutProxyPresent or interactiveProxyPresent is false, null is passed and that level
       // just calls the next one directly.
-      applyToLayoutProxy(graphic, graphic.f ? graphic.h : null, new IlvApplyObject()
+      applyToLayoutProxy(graphic, graphic.layoutProxyPresent ? graphic.layoutProxy : null, new IlvApplyObject()
          {
             public void apply(IlvGraphic ilvGraphic, Object arg)
             {
-               applyToOptionalGraphic(graphic.i ? graphic.e : null,
+               applyToOptionalGraphic(graphic.interactiveProxyPresent ? graphic.interactiveProxy : null,
                                       new IlvApplyObject()
                                       {
                                          public void apply(IlvGraphic o,
                                                            Object arg)
                                          {
                                             action.apply();
-                                            syncZoomTransformers(graphic.e);
+                                            syncZoomTransformers(graphic.interactiveProxy);
                                          }
                                       },
                                       null);
                // Selection and selectable state are pushed to the interactive proxy after its own
                // applyToObject has returned.
-               if (graphic.i) {
-                  _manager.setSelected(graphic.e, graphic._isSelected, true);
-                  _manager.setSelectable(graphic.e, graphic.isSelectable());
+               if (graphic.interactiveProxyPresent) {
+                  _manager.setSelected(graphic.interactiveProxy, graphic._isSelected, true);
+                  _manager.setSelectable(graphic.interactiveProxy, graphic.isSelectable());
                }
             }
          },
@@ -679,17 +679,17 @@ public class IltcCompositeManager
 
    public void setForcedInvisible(IltcCompositeGraphic graphic, boolean b)
    {
-      graphic.c = b ? _invisibleLayer : null;
+      graphic.secondLayer = b ? _invisibleLayer : null;
    }
 
-   // graphic.l:Vector[IltcCompositePart]
+   // graphic.list:Vector[IltcCompositePart]
    static IltcCompositePart findPart(IltcCompositeGraphic graphic,
                                      IltcLayer layer)
    {
-      int size = graphic.l.size();
+      int size = graphic.list.size();
       for (int i = 0; i < size; ++i) {
-         IltcCompositePart part = (IltcCompositePart)graphic.l.elementAt(i);
-         if (part.a == layer)
+         IltcCompositePart part = (IltcCompositePart)graphic.list.elementAt(i);
+         if (part.layer == layer)
             return part;
       }
       return null;
@@ -698,12 +698,12 @@ public class IltcCompositeManager
    static void ensurePart(IltcCompositeGraphic graphic,
                           IltcLayer layer)
    {
-      int size = graphic.l.size();
+      int size = graphic.list.size();
       for (int i = 0; i < size; ++i) {
-         if (((IltcCompositePart)graphic.l.elementAt(i)).a == layer)
+         if (((IltcCompositePart)graphic.list.elementAt(i)).layer == layer)
             return;
       }
-      graphic.l.addElement(graphic.createCompositePart(layer));
+      graphic.list.addElement(graphic.createCompositePart(layer));
    }
 
    // union of the bounding boxes of all parts of the graphic
@@ -712,12 +712,12 @@ public class IltcCompositeManager
       // Union of the part boxes: empty with no parts, and every part must already have a non-empty
       // box.
       IlvRect result = new IlvRect();
-      final int size = graphic.l.size();
+      final int size = graphic.list.size();
       for (int i = 0; i < size; ++i) {
-         IltcCompositePart part = (IltcCompositePart)graphic.l.elementAt(i);
-         if (part.do_ == null)
+         IltcCompositePart part = (IltcCompositePart)graphic.list.elementAt(i);
+         if (part.boundingRect == null)
             throw new Error("ilog.tgo.composite.IltcCompositeManager.computeFullBoundingBox internal error, graphic = "+graphic+", part = "+part);
-         IlvRect partBoundingBox = part.do_;
+         IlvRect partBoundingBox = part.boundingRect;
          if (partBoundingBox.isEmpty())
             throw new Error("computeFullBoundingBox: empty bbox from "+part);
          if (result.isEmpty())
@@ -731,20 +731,20 @@ public class IltcCompositeManager
 
    // assigns a layer to every element of the modifier and makes sure
    // the graphic has a part for each of these layers.
-   // uses graphic.j, graphic.k to decide whether the default layer
+   // uses graphic.flag, graphic.layer to decide whether the default layer
    // is asked from the layer policy.
    private void assignLayers(final IltcCompositeGraphic graphic,
                              IltcGraphicModifier modifier)
    {
       // A non-null c overrides both the layer policy and k for every element; setForcedInvisible
       // sets c to the invisible layer.
-      final IltcLayer forcedLayer = graphic.c;
+      final IltcLayer forcedLayer = graphic.secondLayer;
       final IltcLayerPolicy policy = getLayerPolicy();
       // k is recomputed from the policy only when no layer is forced and j says the layer was not
       // given explicitly.
-      if (forcedLayer == null && graphic.j)
-         graphic.k = policy.getDefaultLayer(graphic);
-      final IltcLayer mainLayer = graphic.k;
+      if (forcedLayer == null && graphic.flag)
+         graphic.layer = policy.getDefaultLayer(graphic);
+      final IltcLayer mainLayer = graphic.layer;
       modifier.apply(new IltcApplyToElement()
          {
             public void apply(IltcGraphicElement element)
@@ -773,12 +773,12 @@ public class IltcCompositeManager
    {
       // A non-null d naming another composite manager is an Error, not false. It also throws if a
       // present proxy is no longer in the IlvManager.
-      if (object.d != null) {
-         if (object.d != this)
+      if (object.manager != null) {
+         if (object.manager != this)
             throw new Error("ilog.tgo.composite.IltcCompositeManager: object is managed by another IltcCompositeManager");
-         if (object.f && !_manager.isManaged(object.h))
+         if (object.layoutProxyPresent && !_manager.isManaged(object.layoutProxy))
             throw new Error("ilog.tgo.composite.IltcCompositeManager internal error: _layoutProxy is not contained in subordinate IlvManager - maybe a GraphLayout was installed and setLinkReplacementAllowed(false) forgotten, or IlvGrapher.deleteAll was called without first calling IltCompositeGrapher.removeAllGraphics?");
-         if (object.i && !_manager.isManaged(object.e))
+         if (object.interactiveProxyPresent && !_manager.isManaged(object.interactiveProxy))
             throw new Error("ilog.tgo.composite.IltcCompositeManager internal error: _interactiveProxy is not contained in subordinate IlvManager");
          return true;
       } else
@@ -791,17 +791,17 @@ public class IltcCompositeManager
    void checkManagedState(IltcCompositeGraphic object, boolean isManaged)
    {
       if (isManaged) {
-         if (object.d == null)
+         if (object.manager == null)
             throw new Error("ilog.tgo.composite.IltcCompositeManager: assertion failed: object is not in an IltcCompositeManager");
-         else if (object.d != this)
+         else if (object.manager != this)
             throw new Error("ilog.tgo.composite.IltcCompositeManager: object is managed by another IltcCompositeManager");
          else {
-            if (object.f && !_manager.isManaged(object.h))
+            if (object.layoutProxyPresent && !_manager.isManaged(object.layoutProxy))
                throw new Error("ilog.tgo.composite.IltcCompositeManager internal error: _layoutProxy is not contained in subordinate IlvManager - maybe a GraphLayout was installed and setLinkReplacementAllowed(false) forgotten, or IlvGrapher.deleteAll was called without first calling IltCompositeGrapher.removeAllGraphics?");
-            if (object.i && !_manager.isManaged(object.e))
+            if (object.interactiveProxyPresent && !_manager.isManaged(object.interactiveProxy))
                throw new Error("ilog.tgo.composite.IltcCompositeManager internal error: _interactiveProxy is not contained in subordinate IlvManager");
          }
-      } else if (object.d != null)
+      } else if (object.manager != null)
          throw new Error("ilog.tgo.composite.IltcCompositeManager: assertion failed: object is in an IltcCompositeManager");
    }
 
@@ -814,15 +814,15 @@ public class IltcCompositeManager
    {
       // Preconditions: the graphic belongs to no manager and has no parts yet. d is set before the
       // parts are added, so it stays set if an exception escapes later.
-      if (graphic.d != null)
+      if (graphic.manager != null)
          throw new Error("IltcCompositeManager.addObjectInternal: object already in a manager");
-      graphic.d = this;
-      graphic.k = forcedLayer;
+      graphic.manager = this;
+      graphic.layer = forcedLayer;
       // j records whether the layer was left to the policy; applyToObject reads it to re-add the
       // graphic with the same choice.
-      graphic.j = (forcedLayer == null);
+      graphic.flag = (forcedLayer == null);
       // add parts of the composite
-      if (!graphic.l.isEmpty())
+      if (!graphic.list.isEmpty())
          throw new Error("ilog.tgo.composite.IltcCompositeManager: inconsistency in addObjectInternal");
       assignLayers(graphic, graphic);
       synchronized (_manager) {
@@ -830,8 +830,8 @@ public class IltcCompositeManager
          // when a part fails.
          _manager.setContentsAdjusting(true);
          try {
-            for (int i = 0, size = graphic.l.size(); i < size; ++i) {
-               IltcCompositePart part = (IltcCompositePart)graphic.l.elementAt(i);
+            for (int i = 0, size = graphic.list.size(); i < size; ++i) {
+               IltcCompositePart part = (IltcCompositePart)graphic.list.elementAt(i);
                part.initPaletteResources();
                addPart(_manager, graphic, part);
             }
@@ -913,8 +913,8 @@ public class IltcCompositeManager
             }
          }
          removeParts(_manager, graphic);
-         graphic.l.removeAllElements();
-         graphic.d = null;
+         graphic.list.removeAllElements();
+         graphic.manager = null;
       } catch (RuntimeException e) {
          e.printStackTrace();
          throw e;
@@ -991,9 +991,9 @@ public class IltcCompositeManager
                               {
                                  public void apply()
                                  {
-                                    for (int i = 0, size = graphic.l.size(); i < size; ++i) {
+                                    for (int i = 0, size = graphic.list.size(); i < size; ++i) {
                                        final IltcCompositePart part =
-                                          (IltcCompositePart)graphic.l.elementAt(i);
+                                          (IltcCompositePart)graphic.list.elementAt(i);
                                        translatePart(_manager, graphic, part, dx, dy);
                                     }
                                  }
@@ -1030,9 +1030,9 @@ public class IltcCompositeManager
                            {
                               public void apply()
                               {
-                                 for (int i = 0, size = graphic.l.size(); i < size; ++i) {
+                                 for (int i = 0, size = graphic.list.size(); i < size; ++i) {
                                     final IltcCompositePart part =
-                                       (IltcCompositePart)graphic.l.elementAt(i);
+                                       (IltcCompositePart)graphic.list.elementAt(i);
                                     transformPart(_manager, graphic, part, t);
                                  }
                               }
@@ -1075,7 +1075,7 @@ public class IltcCompositeManager
 
    public void updatePositions(final IltcCompositeGraphic graphic)
    {
-      if (graphic.d == null) {
+      if (graphic.manager == null) {
          checkManagedState(graphic, false);
          UpdatePositions(graphic);
          checkManagedState(graphic, false);
@@ -1092,9 +1092,9 @@ public class IltcCompositeManager
                               {
                                  public void apply()
                                  {
-                                    for (int i = 0, size = graphic.l.size(); i < size; ++i) {
+                                    for (int i = 0, size = graphic.list.size(); i < size; ++i) {
                                        final IltcCompositePart part =
-                                          (IltcCompositePart)graphic.l.elementAt(i);
+                                          (IltcCompositePart)graphic.list.elementAt(i);
                                        updatePartBounds(_manager, graphic, part);
                                     }
                                  }
@@ -1125,7 +1125,7 @@ public class IltcCompositeManager
    public void replaceHierarchyRoot(final IltcCompositeGraphic graphic,
                                     final IltcGraphicElementAggregate newRoot)
    {
-      if (graphic.d == null) {
+      if (graphic.manager == null) {
          checkManagedState(graphic, false);
          ReplaceHierarchyRoot(graphic, newRoot);
          checkManagedState(graphic, false);
@@ -1189,7 +1189,7 @@ public class IltcCompositeManager
                               public void apply()
                               {
                                  // remove the parts, apply the change and insert them again
-                                 IltcLayer layer = graphic.j ? null : graphic.k;
+                                 IltcLayer layer = graphic.flag ? null : graphic.layer;
                                  // Removes and re-adds only the parts; the proxies stay in place
                                  // because they are wrapped by applyToProxies.
                                  removeObjectInternal(graphic, false);
@@ -1211,7 +1211,7 @@ public class IltcCompositeManager
       Object oldProxyShape = graphic.getLayoutProxyShape();
       removeObject(graphic, true);
       graphic.apply(reshaper);
-      addObject(graphic, graphic.k, true);
+      addObject(graphic, graphic.layer, true);
       objectChanged(graphic, !oldProxyShape.equals(graphic.getLayoutProxyShape()));
    }
 
@@ -1222,7 +1222,7 @@ public class IltcCompositeManager
       Object oldProxyShape = graphic.getLayoutProxyShape();
       removeObject(graphic, true);
       graphic.apply(reshaper, arg);
-      addObject(graphic, graphic.k, true);
+      addObject(graphic, graphic.layer, true);
       objectChanged(graphic, !oldProxyShape.equals(graphic.getLayoutProxyShape()));
    }
 
@@ -1257,10 +1257,10 @@ public class IltcCompositeManager
     */
    public IltcLayer addLayerOnTop(IltcLayer layer)
    {
-      // Walks up the chain of layers linked through a, so the new layer ends up above the whole
+      // Walks up the chain of layers linked through nextLayer, so the new layer ends up above the whole
       // linked group.
-      while (layer.a != null)
-         layer = layer.a;
+      while (layer.nextLayer != null)
+         layer = layer.nextLayer;
       return addLayerAfter(layer);
    }
 
@@ -1282,9 +1282,9 @@ public class IltcCompositeManager
     */
    public IltcLayer addLayerBelow(IltcLayer layer)
    {
-      // Walks down the chain linked through new_, so the new layer ends up below the whole group.
-      while (layer.new_ != null)
-         layer = layer.new_;
+      // Walks down the chain linked through otherLayer, so the new layer ends up below the whole group.
+      while (layer.otherLayer != null)
+         layer = layer.otherLayer;
       return addLayerBefore(layer);
    }
 
@@ -1382,22 +1382,22 @@ public class IltcCompositeManager
 
    public IltcLayer getLayerCloseOnTop(IltcLayer layer)
    {
-      if (layer.a != null)
-         return layer.a;
-      // Creates the linked layer once; later calls return the same layer through a.
+      if (layer.nextLayer != null)
+         return layer.nextLayer;
+      // Creates the linked layer once; later calls return the same layer through nextLayer.
       IltcLayer answer = addLayerAfter(layer);
-      layer.a = answer;
-      answer.new_ = layer;
+      layer.nextLayer = answer;
+      answer.otherLayer = layer;
       return answer;
    }
 
    public IltcLayer getLayerCloseBelow(IltcLayer layer)
    {
-      if (layer.new_ != null)
-         return layer.new_;
+      if (layer.otherLayer != null)
+         return layer.otherLayer;
       IltcLayer answer = addLayerBefore(layer);
-      layer.new_ = answer;
-      answer.a = layer;
+      layer.otherLayer = answer;
+      answer.nextLayer = layer;
       return answer;
    }
 
@@ -1411,11 +1411,11 @@ public class IltcCompositeManager
          throw new Error("cannot remove a layer in use by the layer policy");
       if (!_macroLayers.removeElement(layer))
          throw new Error("layer does not belong to this manager");
-      // Links a and new_ of the neighbours past the removed layer, so the chain stays connected.
-      if (layer.new_ != null)
-         layer.new_.a = layer.a;
-      if (layer.a != null)
-         layer.a.new_ = layer.new_;
+      // Links nextLayer and otherLayer of the neighbours past the removed layer, so the chain stays connected.
+      if (layer.otherLayer != null)
+         layer.otherLayer.nextLayer = layer.nextLayer;
+      if (layer.nextLayer != null)
+         layer.nextLayer.otherLayer = layer.otherLayer;
       synchronized (_manager) {
          layer.destroy(_manager);
       }
@@ -1429,12 +1429,12 @@ public class IltcCompositeManager
    public void removeLayer(IltcLayer layer, boolean autoLink)
    {
       if (autoLink) {
-         // Each call relinks layer.new_ to the next layer down, so this loop walks the whole chain
+         // Each call relinks layer.otherLayer to the next layer down, so this loop walks the whole chain
          // below; the loop after it does the same above.
-         while (layer.new_ != null)
-            destroyMacroLayer(layer.new_);
-         while (layer.a != null)
-            destroyMacroLayer(layer.a);
+         while (layer.otherLayer != null)
+            destroyMacroLayer(layer.otherLayer);
+         while (layer.nextLayer != null)
+            destroyMacroLayer(layer.nextLayer);
       }
       destroyMacroLayer(layer);
    }
@@ -1452,7 +1452,7 @@ public class IltcCompositeManager
     */
    public IltcLayer getLayer(IltcCompositeGraphic graphic)
    {
-      return graphic.k;
+      return graphic.layer;
    }
 
    /**
@@ -1460,7 +1460,7 @@ public class IltcCompositeManager
     */
    public static IltcLayer GetLayer(IltcCompositeGraphic graphic)
    {
-      return graphic.k;
+      return graphic.layer;
    }
 
    public boolean isVisible(IltcLayer layer)
@@ -1610,7 +1610,7 @@ public class IltcCompositeManager
          // recursively, and the manager itself is returned when nothing inside it is hit.
          if (returnedGraphic instanceof IltcCompositePart)
             returnedGraphic =
-               ((IltcCompositePart)returnedGraphic).if_(location, manager, view);
+               ((IltcCompositePart)returnedGraphic).getObjectInside(location, manager, view);
          else if (returnedGraphic instanceof IlvManager) {
             IlvGraphic subgraphic =
                getObjectInternal((IlvManager)returnedGraphic, location, view,
@@ -1649,11 +1649,11 @@ public class IltcCompositeManager
    public static IltcCompositeGraphic GetCompositeGraphicFromProxy(IlvGraphic proxy)
    {
       if (proxy instanceof IltcCompositeInteractiveProxy)
-         return ((IltcCompositeInteractiveProxy)proxy).byte_;
+         return ((IltcCompositeInteractiveProxy)proxy).graphic;
       else if (proxy instanceof IltcCompositeLayoutProxy)
-         return ((IltcCompositeLayoutProxy)proxy).else_;
+         return ((IltcCompositeLayoutProxy)proxy).graphic;
       else if (proxy instanceof IltcCompositeLinkLayoutProxy)
-         return ((IltcCompositeLinkLayoutProxy)proxy).char_;
+         return ((IltcCompositeLinkLayoutProxy)proxy).graphic;
       else
          return null;
    }
@@ -1686,7 +1686,7 @@ public class IltcCompositeManager
                   IlvManagerLayer layer = manager.getManagerLayer(_index);
                   ++_index;
                   if (layer instanceof IltcInteractiveProxyLayer)
-                     return ((IltcInteractiveProxyLayer)layer).a;
+                     return ((IltcInteractiveProxyLayer)layer).compositeManager;
                }
             }
          };
@@ -1891,13 +1891,13 @@ public class IltcCompositeManager
    {
       // A logical zoom policy is used when zoom support records a target view for this manager, a
       // physical one otherwise.
-      IltZoomPolicy.ZoomProperty zp = IltZoomPolicy.a(_manager);
-      if (zp.do_ != null) {
+      IltZoomPolicy.ZoomProperty zp = IltZoomPolicy.getZoomProperty(_manager);
+      if (zp.view != null) {
          _zoomPolicy = new IltLogicalZoomPolicy();
-         ((IltLogicalZoomPolicy)_zoomPolicy).setTargetView(zp.do_);
+         ((IltLogicalZoomPolicy)_zoomPolicy).setTargetView(zp.view);
       } else
          _zoomPolicy = new IltPhysicalZoomPolicy();
-      _zoomPolicy.a(this);
+      _zoomPolicy.bindManager(this);
    }
 
    /**
@@ -1907,11 +1907,11 @@ public class IltcCompositeManager
     */
   public void removeZoomPolicy()
    {
-      IltZoomPolicy.ZoomProperty zp = IltZoomPolicy.a(_manager);
+      IltZoomPolicy.ZoomProperty zp = IltZoomPolicy.getZoomProperty(_manager);
       IltZoomPolicy policy;
-      if (zp.do_ != null) {
+      if (zp.view != null) {
          policy = new IltLogicalZoomPolicy();
-         ((IltLogicalZoomPolicy)policy).setTargetView(zp.do_);
+         ((IltLogicalZoomPolicy)policy).setTargetView(zp.view);
       } else
          policy = new IltPhysicalZoomPolicy();
       policy.setManager(this);
@@ -1926,12 +1926,12 @@ public class IltcCompositeManager
    public static void AddZoomSupport(IlvManagerView view)
    {
       IlvManager manager = view.getManager();
-      IltZoomPolicy.ZoomProperty zp = IltZoomPolicy.a(manager);
+      IltZoomPolicy.ZoomProperty zp = IltZoomPolicy.getZoomProperty(manager);
       // Asking again for the same view does nothing. Otherwise every composite manager on the
       // view's manager gets a new logical policy.
-      if (zp.do_ == view)
+      if (zp.view == view)
          return;
-      zp.do_ = view;
+      zp.view = view;
       Enumeration e = GetCompositeManagers(manager);
       while (e.hasMoreElements()) {
          IltcCompositeManager cm = (IltcCompositeManager)e.nextElement();
@@ -1948,10 +1948,10 @@ public class IltcCompositeManager
    public static void RemoveZoomSupport(IlvManagerView view)
    {
       IlvManager manager = view.getManager();
-      IltZoomPolicy.ZoomProperty zp = IltZoomPolicy.a(manager);
-      if (zp.do_ == null)
+      IltZoomPolicy.ZoomProperty zp = IltZoomPolicy.getZoomProperty(manager);
+      if (zp.view == null)
          return;
-      zp.do_ = null;
+      zp.view = null;
       Enumeration e = GetCompositeManagers(manager);
       while (e.hasMoreElements()) {
          IltcCompositeManager cm = (IltcCompositeManager)e.nextElement();
@@ -1967,7 +1967,7 @@ public class IltcCompositeManager
    public static void AddZoomListener(IlvManager manager,
                                       IltcZoomListener listener)
    {
-      IltZoomPolicy.if_(manager, listener);
+      IltZoomPolicy.addZoomListener(manager, listener);
    }
 
    /**
@@ -1977,7 +1977,7 @@ public class IltcCompositeManager
    public static void RemoveZoomListener(IlvManager manager,
                                          IltcZoomListener listener)
    {
-      IltZoomPolicy.a(manager, listener);
+      IltZoomPolicy.removeZoomListener(manager, listener);
    }
 
    /**
@@ -2094,7 +2094,7 @@ public class IltcCompositeManager
                           ge.hasMoreElements(); ) {
                         // A composite manager owning several selected proxies is bracketed only
                         // once.
-                        IltcCompositeManager compositeManager = ((IltcCompositeInteractiveProxy)ge.nextElement()).byte_._getManager();
+                        IltcCompositeManager compositeManager = ((IltcCompositeInteractiveProxy)ge.nextElement()).graphic._getManager();
                         if (!compositeManagers.contains(compositeManager))
                            compositeManagers.addElement(compositeManager);
                      }
@@ -2110,7 +2110,7 @@ public class IltcCompositeManager
                              ge.hasMoreElements(); ) {
                            IltcCompositeInteractiveProxy proxy =
                               (IltcCompositeInteractiveProxy)ge.nextElement();
-                           proxy.byte_
+                           proxy.graphic
                               .setSelected(((IlvManager)((IlvGraphic)proxy).getGraphicBag())
                                            .isSelected(proxy));
                         }
@@ -2132,7 +2132,7 @@ public class IltcCompositeManager
                _selected.removeAllElements();
             }
          } else if (object instanceof IltcCompositeInteractiveProxy)
-            ((IltcCompositeInteractiveProxy)object).byte_
+            ((IltcCompositeInteractiveProxy)object).graphic
                .setSelected(((IlvManager)object.getGraphicBag()).getSelection(object) != null);
       }
    }

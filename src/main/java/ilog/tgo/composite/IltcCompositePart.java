@@ -126,7 +126,7 @@ public class IltcCompositePart
         // The inverse zoom transformer is cloned before compose, so the shared transformer is
         // never changed. When there is none, t is used as given.
         IlvTransformer m =
-            compositeGraphic.d._getInverseZoomTransformer();
+            compositeGraphic.manager._getInverseZoomTransformer();
         if (m != null) {
             m = (IlvTransformer)m.clone();
             if (t != null) {
@@ -154,7 +154,7 @@ public class IltcCompositePart
     public IlvRect boundingBox(
         IlvTransformer t) {
         IlvTransformer m =
-            compositeGraphic.d._getInverseZoomTransformer();
+            compositeGraphic.manager._getInverseZoomTransformer();
         if (m != null) {
             m = (IlvTransformer)m.clone();
             if (t != null) {
@@ -193,10 +193,10 @@ public class IltcCompositePart
         IlvTransformer t) {
         // The point is cloned before the zoom is applied, so the caller's point is not changed.
         // The transformer passed on is the inverse zoom combined with t.
-        if (compositeGraphic.d._getZoomTransformer() != null) {
+        if (compositeGraphic.manager._getZoomTransformer() != null) {
             point = (IlvPoint)point.clone();
-            compositeGraphic.d._getZoomTransformer().apply(point);
-            IlvTransformer m = (IlvTransformer)compositeGraphic.d._getInverseZoomTransformer()
+            compositeGraphic.manager._getZoomTransformer().apply(point);
+            IlvTransformer m = (IlvTransformer)compositeGraphic.manager._getInverseZoomTransformer()
                 .clone();
             if (t != null) {
                 m.compose(t);

@@ -88,7 +88,7 @@ public abstract class IltAbstractShelfBase extends IltBaseElement
                 .getBaseParameter(IltAbstractShelfBase.Drawer);
         _drawer.attach(this);
 
-        _drawer.baseStyle = (IltBaseStyle) composite
+        _drawer.style = (IltBaseStyle) composite
                 .getBaseParameter(IltBaseElement.BaseStyle);
 
         _drawer.selectionBorderThickness = legend
@@ -100,7 +100,7 @@ public abstract class IltAbstractShelfBase extends IltBaseElement
         _drawer.alarmBorderVisible = legend
                 .getBoolean(IltObject.AlarmBorderVisible);
         // The float width is truncated toward zero: 2.7 becomes 2.
-        _drawer.borderWidth = (int) legend.getFloat(IltObject.BorderWidth);
+        _drawer.borderThickness = (int) legend.getFloat(IltObject.BorderWidth);
     }
 
     /**
@@ -112,8 +112,8 @@ public abstract class IltAbstractShelfBase extends IltBaseElement
 
         IltCompositeGraphic composite = getRoot();
         IltLegend legend = composite.getLegend();
-        _drawer.attachPalette(composite, legend);
-        _drawer.setSelectedState(legend, isSelected);
+        _drawer.loadLegendValues(composite, legend);
+        _drawer.loadLegendBorders(legend, isSelected);
         _drawer.initResources(composite);
     }
 

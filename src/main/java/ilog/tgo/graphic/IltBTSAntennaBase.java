@@ -86,8 +86,8 @@ public class IltBTSAntennaBase extends IltBaseElement {
         super.initPaletteResources();
         IltCompositeGraphic root = getRoot();
         IltLegend legend = root.getLegend();
-        _drawer.initPalette(root, legend);
-        _drawer.setSelected(legend, isSelected);
+        _drawer.loadLegendValues(root, legend);
+        _drawer.loadLegendBorders(legend, isSelected);
         _drawer.initResources(root);
     }
 
@@ -104,7 +104,7 @@ public class IltBTSAntennaBase extends IltBaseElement {
         // visibility fields are overwritten below.
         _drawer = (IltBTSAntennaDrawer)root.getBaseParameter(Drawer);
         _drawer.attach(this);
-        _drawer.baseStyle = (IltBaseStyle)root.getBaseParameter(IltBaseElement.BaseStyle);
+        _drawer.style = (IltBaseStyle)root.getBaseParameter(IltBaseElement.BaseStyle);
         if (graphicRepresentationStyle == IltGraphicRepresentationStyle.Tiny) {
             _drawer.alarmBorderThickness = legend.getInteger(IltObject.TinyAlarmBorderThickness);
             _drawer.borderThickness = legend.getInteger(IltObject.TinyBorderThickness);

@@ -90,19 +90,19 @@ public class IltCardItemBase
       // without a null check.
       _drawer = (IltCardItemDrawer) graphic.getBaseParameter(Drawer);
       _drawer.attach(this);
-      _drawer.null_ = (IltBaseStyle) graphic.getBaseParameter(IltBaseElement.BaseStyle);
+      _drawer.style = (IltBaseStyle) graphic.getBaseParameter(IltBaseElement.BaseStyle);
       // Tiny items take their thicknesses from separate settings. Otherwise BorderWidth is
       // truncated, so 2.7 gives 2.
       if (graphicRepresentationStyle == IltGraphicRepresentationStyle.Tiny) {
-        _drawer.byte_ = style.getInteger(IltObject.TinyAlarmBorderThickness);
-        _drawer.f = style.getInteger(IltObject.TinyBorderThickness);
+        _drawer.alarmBorderThickness = style.getInteger(IltObject.TinyAlarmBorderThickness);
+        _drawer.borderThickness = style.getInteger(IltObject.TinyBorderThickness);
       } else {
-        _drawer.byte_ = style.getInteger(IltObject.AlarmBorderThickness);
-        _drawer.f = (int) style.getFloat(IltObject.BorderWidth);
+        _drawer.alarmBorderThickness = style.getInteger(IltObject.AlarmBorderThickness);
+        _drawer.borderThickness = (int) style.getFloat(IltObject.BorderWidth);
       }
-      _drawer.void_ = style.getInteger(IltObject.SelectionBorderThickness);
-      _drawer.try_ = style.getBoolean(IltObject.BaseSelectionBorderVisible);
-      _drawer.d = style.getBoolean(IltObject.AlarmBorderVisible);
+      _drawer.selectionBorderThickness = style.getInteger(IltObject.SelectionBorderThickness);
+      _drawer.baseSelectionBorderVisible = style.getBoolean(IltObject.BaseSelectionBorderVisible);
+      _drawer.alarmBorderVisible = style.getBoolean(IltObject.AlarmBorderVisible);
     } else {
       throw new IllegalStateException("Invalid object associated with IltCardItemBase: " + object.getClass().getName()        );
   }
@@ -116,8 +116,8 @@ public class IltCardItemBase
     super.initPaletteResources();
     IltCompositeGraphic graphic = getRoot();
     IltLegend style = graphic.getLegend();
-    _drawer.a(graphic, style);
-    _drawer.a(style, isSelected);
+    _drawer.loadLegendValues(graphic, style);
+    _drawer.loadLegendBorders(style, isSelected);
     _drawer.initResources(graphic);
   }
 

@@ -192,7 +192,7 @@ public class IltCompositeGraphic extends IltcCompositeGraphic implements IltGrap
     }
 
     public boolean isBlinking() {
-        return this.blinking != null;
+        return this.B != null;
     }
 
     public boolean isVisible() {
@@ -579,7 +579,7 @@ public class IltCompositeGraphic extends IltcCompositeGraphic implements IltGrap
         removeAllBaseParameters();
         initGraphicRepresentationStyle();
         createAttacher();
-        ((IltObjectLegend) object.getStyle(this)).T();
+        ((IltObjectLegend) object.getStyle(this)).clearMappings();
         object.getObjectMapper().mapObject(object, this);
     }
 
@@ -780,7 +780,7 @@ public class IltCompositeGraphic extends IltcCompositeGraphic implements IltGrap
         // Only elements accepted by the interactions' check get the shared interactor; all others
         // get null.
         if ((g instanceof IltGraphicElement)
-                && (interactions.a(((IltGraphicElement) g).getElementName()))) {
+                && (interactions.hasInteractorFor(((IltGraphicElement) g).getElementName()))) {
             return getObjectInteractor();
         } else {
             return null;
@@ -1090,7 +1090,7 @@ public class IltCompositeGraphic extends IltcCompositeGraphic implements IltGrap
 
     // Visibility interface
 
-    IltBlinking blinking = null;
+    IltBlinking B = null;
 
     private IltObject object;
 

@@ -299,7 +299,7 @@ extends IltContainment
             if (g != null)
             {
                 if (modelChangeNotificator != null)
-                    modelChangeNotificator.af();
+                    modelChangeNotificator.ensureCache();
                 
                 boolean wantedLogical = g.getCompositeGraphic().isLogical();
                 // An invisible BTS leaves its children's graphics untouched.
@@ -395,14 +395,14 @@ extends IltContainment
         void setChildrenVisibility(IltGraphicManager gm, boolean value)
         {
             if (value && (modelChangeNotificator != null))
-                modelChangeNotificator.af();
+                modelChangeNotificator.ensureCache();
             
             //equipment visibility for this level (parent), not used below
-            boolean isEquipmentVisible = (value && try_(gm)) ? true : false;
+            boolean isEquipmentVisible = (value && isCollapsed(gm)) ? true : false;
             
             //if the current child-level is visible, only make children visible of this level when visible = true          
-            boolean isVisible = value && for__2(gm);
-            for (EnumerationWithRelation e = r(); e.hasMoreElements();)
+            boolean isVisible = value && isExpandedNow(gm);
+            for (EnumerationWithRelation e = detailEnumeration(); e.hasMoreElements();)
             {
                 IltObject child = (IltObject) e.nextElement();
                 updateChildVisibility(child, gm, isVisible);                                

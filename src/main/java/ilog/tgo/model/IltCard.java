@@ -289,7 +289,7 @@ public class IltCard extends IltShelfItem implements IltCardItemContainer, IltCo
 
          try {
             super.removeGraphic(manager);
-            _container.int_(manager);
+            _container.removeAllChildGraphics(manager);
          } finally {
             manager.endDelayingUpdates();
          }
@@ -353,7 +353,7 @@ public class IltCard extends IltShelfItem implements IltCardItemContainer, IltCo
       manager.startDelayingUpdates();
       try {
          if ((null != super_class_graphic) && (null != manager)) {
-            _container.new_(manager);
+            _container.initGraphics(manager);
 
          }
       } finally {
@@ -736,7 +736,7 @@ public class IltCard extends IltShelfItem implements IltCardItemContainer, IltCo
    public static IltAttachmentToElementValueGetter GetSecStateModifierAttachmentGetter() {
       if (_SecStateModifierAttachmentGetter == null) {
          // Created on the first call and reused by later calls.
-         _SecStateModifierAttachmentGetter = IltShelfItem.do__8(3.0f);
+         _SecStateModifierAttachmentGetter = IltShelfItem.createDirectionalAttachmentGetter(3.0f);
       }
       return _SecStateModifierAttachmentGetter;
    }

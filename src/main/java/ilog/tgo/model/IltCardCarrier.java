@@ -547,7 +547,7 @@ implements IltShelfItemContainer, IltContainer
     // first create the base object and base rectangle
     super.createGraphic(m);
     // then the container graphic
-    multiGraphic.new_(m);
+    multiGraphic.initGraphics(m);
   }
 
   /**
@@ -605,7 +605,7 @@ implements IltShelfItemContainer, IltContainer
          if (g == null) g = getGraphic(m);
          // The container graphic is rebuilt after the object's own graphic.
          if (g != null && m != null) {
-            multiGraphic.new_(m);
+            multiGraphic.initGraphics(m);
          }
       } finally {
          m.endDelayingUpdates();
@@ -647,7 +647,7 @@ implements IltShelfItemContainer, IltContainer
         // remove this object's graphic
         super.removeGraphic(m);
         // then remove the container
-        multiGraphic.int_(m);
+        multiGraphic.removeAllChildGraphics(m);
 
       } finally {
         m.endDelayingUpdates();
@@ -1120,7 +1120,7 @@ implements IltShelfItemContainer, IltContainer
     // Created on first call and cached in the public static field; a value assigned to the field
     // beforehand is used instead.
     if (_SecStateModifierAttachmentGetter == null) {
-      _SecStateModifierAttachmentGetter = IltShelfItem.do__8(1.0f);
+      _SecStateModifierAttachmentGetter = IltShelfItem.createDirectionalAttachmentGetter(1.0f);
     }
     return _SecStateModifierAttachmentGetter;
   }

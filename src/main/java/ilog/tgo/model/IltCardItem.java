@@ -199,8 +199,8 @@ public abstract class IltCardItem extends IltObject {
         // _SetTypeMapping, the null check there already sees a vector and does not start
         // initialization again.
         mappings = new IlAVector();
-        IltPort.L();
-        IltLed.K();
+        IltPort.initTypeMappings();
+        IltLed.InitTypeMappings();
     }
 
     private static void initDirectionMappings() {

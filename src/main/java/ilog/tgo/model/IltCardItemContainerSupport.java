@@ -47,20 +47,20 @@ public class IltCardItemContainerSupport extends IltSelfContainment implements I
 			// Old items lose their graphics in every manager and their container link before the
 			// state listeners and holder list are rebuilt.
 			detachAllChildren();
-			if (isListeningToStates())
+			if (hasStatePropagator())
 			{
-				for (Enumeration enumChildren = stateHolders.elements(); enumChildren.hasMoreElements(); ){	
+				for (Enumeration enumChildren = observedHolders.elements(); enumChildren.hasMoreElements(); ){	
 					IltStateHolder stateHolder = (IltStateHolder) enumChildren.nextElement();
-					stateHolder.removeStateChangedListener(stateChangedListener);
+					stateHolder.removeStateChangedListener(stateChangeListener);
 				}
 			}
 			// Emptied so that the loop below rebuilds the list from the new model alone.
-			stateHolders.removeAllElements();
+			observedHolders.removeAllElements();
 			IltChildrenModel model = event.getChildrenModel();
 			for (int i = 0, childrenCount = model.getChildCount(); i < childrenCount; ++i)
 			{
 				IltStateHolder child = model.getChild(i);
-				registerChild(child);
+				observeHolder(child);
                 if (child instanceof IltObject)
                 {
                 	Object childRel = model.getChildRelation(i);
@@ -125,8 +125,8 @@ public class IltCardItemContainerSupport extends IltSelfContainment implements I
 				// a new relation object with equal values still lays the child out again.
 				if (newRel instanceof CardItemRelation && !newRel.equals(oldRel))
 				{
-					if (isListeningToStates() && !stateHolders.contains(child))
-						registerChild(child);
+					if (hasStatePropagator() && !observedHolders.contains(child))
+						observeHolder(child);
 					
 					CardItemRelation cardItemRelation = (CardItemRelation)newRel;
 					if (oldRel != null)

@@ -75,7 +75,7 @@ public abstract class IltContainment {
 	/**
 	 * Listens to changes of the detail objects.
 	 */
-	ModelChangeNotificator modelChangeNotificator = createNotificator();
+	ModelChangeNotificator modelChangeNotificator = createModelChangeNotificator();
 
 	/**
 	 * Constructs a containment object.
@@ -278,7 +278,7 @@ public abstract class IltContainment {
 		observedHolders.removeElement(holder);
 	}
 
-	ModelChangeNotificator createNotificator() {
+	ModelChangeNotificator createModelChangeNotificator() {
 		return new ModelChangeNotificator();
 	}
 
@@ -779,7 +779,7 @@ public abstract class IltContainment {
 
 	// Interactor for the container status icons (expand, collapse, outside expand).
 	private static IltObjectInteractor containerStatusInteractor = new IltObjectInteractor() {
-		static Class representationObjectClass; // cached for the reflective expandObject/collapseObject lookup
+		Class representationObjectClass; // cached for the reflective expandObject/collapseObject lookup
 
 		protected boolean processMouseEvent(IlvGraphic object,
 											MouseEvent event,
@@ -885,7 +885,7 @@ public abstract class IltContainment {
 			return false;
 		}
 		
-		private static Class classForName(String className) {
+		private Class classForName(String className) {
 			try {
 				return Class.forName(className);
 			} catch (ClassNotFoundException ex) {

@@ -312,7 +312,7 @@ public class IltExpandableGroup
     {
         super.createGraphic(graphicManager);
         // The group's own graphic is created first, then cQ.new_ runs.
-        cQ.new_(graphicManager);
+        cQ.initGraphics(graphicManager);
     }
 
     /*
@@ -325,7 +325,7 @@ public class IltExpandableGroup
         graphicManager.startDelayingUpdates();
         try {
             super.do__2(graphicManager, graphic, gup);
-            cQ.new_(graphicManager);
+            cQ.initGraphics(graphicManager);
         }
         finally {
             graphicManager.endDelayingUpdates();
@@ -365,7 +365,7 @@ public class IltExpandableGroup
             try {
                 // The group's own graphic is removed before cQ.int_ runs, both inside one batch.
                 super.removeGraphic(graphicManager);
-                cQ.int_(graphicManager);
+                cQ.removeAllChildGraphics(graphicManager);
             }
             finally {
                 graphicManager.endDelayingUpdates();

@@ -21,21 +21,21 @@ public class IltExpandableGroupContainment extends IltContainment {
         // If the manager has no graphic, the container reports collapsed. Otherwise the Expanded
         // setting is cast to Boolean, so that setting must be present.
         boolean expanded = false;
-        IltGraphic graphic = cV.getGraphic(graphicManager);
+        IltGraphic graphic = owner.getGraphic(graphicManager);
         if (graphic!=null) {
-            expanded = ((Boolean)cV.getGraphicSetting(graphicManager, graphic, IltContainerBase.Expanded)).booleanValue();
+            expanded = ((Boolean)owner.getGraphicSetting(graphicManager, graphic, IltContainerBase.Expanded)).booleanValue();
         }
         return expanded ;
     }
 
     public void setExpanded(IltGraphicManager graphicManager, boolean expanded)
     {
-        // The Expanded setting is written before new_ runs, both in one delayed-update batch. The
+        // The Expanded setting is written before initGraphics runs, both in one delayed-update batch. The
         // finally block keeps start and end calls paired.
         graphicManager.startDelayingUpdates();
         try {
-            cV.setGraphicSetting(graphicManager, IltContainerBase.Expanded, expanded?Boolean.TRUE:Boolean.FALSE);
-            new_(graphicManager);
+            owner.setGraphicSetting(graphicManager, IltContainerBase.Expanded, expanded?Boolean.TRUE:Boolean.FALSE);
+            initGraphics(graphicManager);
         }
         finally {
             graphicManager.endDelayingUpdates();

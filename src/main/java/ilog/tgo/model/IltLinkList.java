@@ -334,7 +334,7 @@ IltOutsideExpandableContainer {
    */
   public void createGraphic(IltGraphicManager mgr) {
     super.createGraphic(mgr);
-    cQ.new_(mgr);
+    cQ.initGraphics(mgr);
   }
 
   /**
@@ -346,7 +346,7 @@ IltOutsideExpandableContainer {
     mgr.startDelayingUpdates();
     try {
       super.do__2(mgr, grf, upd);
-      cQ.new_(mgr);
+      cQ.initGraphics(mgr);
     } finally {
       mgr.endDelayingUpdates();
     }
@@ -377,7 +377,7 @@ IltOutsideExpandableContainer {
     mgr.startDelayingUpdates();
     try {
       super.removeGraphic(mgr);
-      cQ.int_(mgr);
+      cQ.removeAllChildGraphics(mgr);
     } finally {
       mgr.endDelayingUpdates();
     }

@@ -15,7 +15,7 @@ public class IltSelfContainment extends IltContainment {
     }
 
     public IltStateHolder getOverviewObject() {
-	return cV;
+	return owner;
     }
 
     public boolean isExpanded(IltGraphicManager grManager) {
@@ -26,16 +26,16 @@ public class IltSelfContainment extends IltContainment {
 	// do nothing
     }
 
-    boolean try_(IltGraphicManager grManager) {
+    boolean isCollapsed(IltGraphicManager grManager) {
 	return true;
     }
 
-    boolean for__2(IltGraphicManager grManager) {
+    boolean isExpandedNow(IltGraphicManager grManager) {
 	return true;
     }
 
-    void new_(IltGraphicManager grManager) {
-	do__7(grManager, false, true);
+    void initGraphics(IltGraphicManager grManager) {
+	refreshGraphics(grManager, false, true);
     }
 
     protected IltMapping createUpdatesForDetailObject(IltGraphic grDetail) {

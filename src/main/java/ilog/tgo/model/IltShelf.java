@@ -522,7 +522,7 @@ public void setBaseRectangle(IltGraphicManager manager,IlvRect r) {
 public Object defaultShape() { return new IlvPoint(0, 0); }
 public void createGraphic(IltGraphicManager manager) {
     super.createGraphic(manager);
-    itemContainer.new_(manager);
+    itemContainer.initGraphics(manager);
 }
 public void computeGraphic(IltGraphicManager manager, IlvPoint dp)
 {
@@ -546,7 +546,7 @@ void do__2(IltGraphicManager manager,
             graphic = getGraphic(manager);
 
         if (graphic != null && manager != null)
-            itemContainer.new_(manager);
+            itemContainer.initGraphics(manager);
 
     } finally {
         manager.endDelayingUpdates();
@@ -559,7 +559,7 @@ public void removeGraphic(IltGraphicManager manager) {
         manager.startDelayingUpdates();
         try {
             super.removeGraphic(manager);
-            itemContainer.int_(manager);
+            itemContainer.removeAllChildGraphics(manager);
         } finally {
             manager.endDelayingUpdates();
         }

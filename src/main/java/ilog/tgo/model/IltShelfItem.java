@@ -848,8 +848,8 @@ public abstract class IltShelfItem
         // typeMapping is assigned before the two calls below. Any _SetTypeMapping reached from
         // them then finds it non-null and stores into it instead of starting initialisation again.
         typeMapping = new IlAVector();
-        IltCard.y();
-        IltCardCarrier.v();  
+        IltCard.InitTypeMappings();
+        IltCardCarrier.registerStandardDrawer();  
     }
 
     public static Object GetTypeMapping(Type type) {
@@ -872,8 +872,8 @@ public abstract class IltShelfItem
         // This follows the same rule as initTypeMapping: the vector is assigned before the calls
         // below.
         typeTinyMapping = new IlAVector();
-        IltCard.z();
-        IltCardCarrier.w();  
+        IltCard.InitTinyTypeMappings();
+        IltCardCarrier.registerStandardTinyDrawer();  
     }
 
     public static Object GetTypeTinyMapping(Type type) {

@@ -45,17 +45,17 @@ public class IltShelfItemContainerWithGraphicBase
 			// destroyed, and all state listeners are dropped before the children are tracked
 			// again.
 			detachAllItems();
-			if (isTrackingChildStates()) {
-				for (final Enumeration e = childStateHolders.elements(); e
+			if (hasStatePropagator()) {
+				for (final Enumeration e = observedHolders.elements(); e
 						.hasMoreElements();)
 					((IltStateHolder) e.nextElement())
-							.removeStateChangedListener(stateListener);
+							.removeStateChangedListener(stateChangeListener);
 			}
-			childStateHolders.removeAllElements();
+			observedHolders.removeAllElements();
 			final IltChildrenModel cm = event.getChildrenModel();
 			for (int i = 0, back = cm.getChildCount(); i < back; ++i) {
 				final IltStateHolder child = cm.getChild(i);
-				trackChildState(child);
+				observeHolder(child);
 				// Only IltObject children get a slot. Other state holders are tracked for state
 				// but never placed.
 				if (child instanceof IltObject) {
@@ -81,7 +81,7 @@ public class IltShelfItemContainerWithGraphicBase
 			// per child.
 			if (getStatePropagator() != null)
 				getStatePropagator().computeState(
-						(IltContainer) IltShelfItemContainerWithGraphicBase.this.container);
+						(IltContainer) IltShelfItemContainerWithGraphicBase.this.owner);
 		}
 
 		public void childAdded(final IltChildrenModelEvent event) {
@@ -133,16 +133,16 @@ public class IltShelfItemContainerWithGraphicBase
 					// also succeeds when the old relation was not a position, because equals is
 					// given null.
 					if (!newShelfItemPosition.equals(oldShelfItemPosition)) {
-						if (isTrackingChildStates()
-								&& !childStateHolders.contains(s))
-							trackChildState(s);
+						if (hasStatePropagator()
+								&& !observedHolders.contains(s))
+							observeHolder(s);
 						final IltObject child = (IltObject) s;
 						// Graphics are kept, since the item only moves. detachItem clears a shelf
 						// item's container, so it is restored before placement.
 						detachItem(child, false);
 						if (child instanceof IltShelfItem) {
 							((IltShelfItem) child)
-									.setContainer((IltShelfItemContainer) container);
+									.setContainer((IltShelfItemContainer) owner);
 						}
 						placeItem(newShelfItemPosition.getXIndex(),
 								newShelfItemPosition.getXSpan(),
@@ -151,7 +151,7 @@ public class IltShelfItemContainerWithGraphicBase
 						if (getStatePropagator() != null)
 							getStatePropagator()
 									.computeState(
-											(IltContainer) IltShelfItemContainerWithGraphicBase.this.container);
+											(IltContainer) IltShelfItemContainerWithGraphicBase.this.owner);
 					}
 				}
 			}
@@ -384,7 +384,7 @@ public class IltShelfItemContainerWithGraphicBase
 			|| direction == 4
 			|| direction == 1
 			|| direction == 2) {
-			final IltLegend legend = container.getLegend();
+			final IltLegend legend = owner.getLegend();
 			// Style changes are batched between start and end.
 			legend.startChangingStyleValues();
 			legend.setInteger(IltObject.Direction, direction);
@@ -434,7 +434,7 @@ public class IltShelfItemContainerWithGraphicBase
 				&& (childDirection == 8
 						|| childDirection == 4
 						|| childDirection == 1 || childDirection == 2)) {
-			final IltLegend legend = container.getLegend();
+			final IltLegend legend = owner.getLegend();
 			// tries to adjust CardItems directions !
 			legend.startChangingStyleValues();
 			legend.setInteger(IltObject.Direction, direction);
@@ -480,7 +480,7 @@ public class IltShelfItemContainerWithGraphicBase
 			if (oldSIC != null)
 				oldSIC.removeItem(object);
 			((IltShelfItem) object)
-					.setContainer((IltShelfItemContainer) container);
+					.setContainer((IltShelfItemContainer) owner);
 		} else {
 			if (graphicMultiplexer != null) {
 				for (final Enumeration e = graphicMultiplexer.getManagers(); e
@@ -519,7 +519,7 @@ public class IltShelfItemContainerWithGraphicBase
 		while (effectedItems.hasMoreElements()) {
 			final IltObject effectedItem = (IltObject) effectedItems
 					.nextElement();
-			((IltShelfItemContainer) container).removeItem(effectedItem);
+			((IltShelfItemContainer) owner).removeItem(effectedItem);
 		}
 		slotArray.setItem(slotX, xSpan, slotY, ySpan, object);
 		if (graphicMultiplexer != null) {
@@ -643,13 +643,13 @@ public class IltShelfItemContainerWithGraphicBase
 			return;
 		}
 		if (detailObjects != null) {
-			detailObjects.removeChildrenModelListener(childrenModelListener);
+			detailObjects.removeChildrenModelListener(modelChangeNotificator);
 		}
 		detailObjects = model;
 		if (detailObjects != null) {
-			detailObjects.addChildrenModelListener(childrenModelListener);
+			detailObjects.addChildrenModelListener(modelChangeNotificator);
 			// A synthetic allChildrenChanged event rebuilds the slots from the new model.
-			childrenModelListener
+			modelChangeNotificator
 					.allChildrenChanged(new IltChildrenModelEvent(
 							detailObjects, 4));
 		}

@@ -296,7 +296,7 @@ public class IltTrail extends IltObject
   public void createGraphic(IltGraphicManager iltgraphicmanager)
   {
     super.createGraphic(iltgraphicmanager);
-    super.cQ.new_(iltgraphicmanager);
+    super.cQ.initGraphics(iltgraphicmanager);
   }
 
   void do__2(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic, IltGraphicUpdate iltgraphicupdate)
@@ -305,7 +305,7 @@ public class IltTrail extends IltObject
     try
     {
       super.do__2(iltgraphicmanager, iltgraphic, iltgraphicupdate);
-      super.cQ.new_(iltgraphicmanager);
+      super.cQ.initGraphics(iltgraphicmanager);
     }
     finally
     {
@@ -333,7 +333,7 @@ public class IltTrail extends IltObject
         try
         {
           super.removeGraphic(iltgraphicmanager);
-          super.cQ.int_(iltgraphicmanager);
+          super.cQ.removeAllChildGraphics(iltgraphicmanager);
         }
         finally
         {

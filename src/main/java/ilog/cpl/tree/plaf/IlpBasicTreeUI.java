@@ -24,6 +24,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.ActionMapUIResource;
 import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicTreeUI;
 import javax.swing.tree.AbstractLayoutCache;
 import javax.swing.tree.TreeCellEditor;
 import javax.swing.tree.TreeCellRenderer;
@@ -35,6 +36,11 @@ public class IlpBasicTreeUI extends BasicTreeUI {
 	protected boolean selectionCheckBoxVisible;
 	protected JCheckBox selectionCheckBox;
 	protected int highlightMode;
+	protected boolean leftToRight = true;
+	protected int lastWidth;
+	/** When true, the property handler leaves the lead and anchor rows unpainted. */
+	protected boolean ignoreLAChange;
+	protected static final Insets EMPTY_INSETS = new Insets(0, 0, 0, 0);
 
 	public static ComponentUI createUI(JComponent c) {
 		return new IlpBasicTreeUI();
@@ -67,6 +73,7 @@ public class IlpBasicTreeUI extends BasicTreeUI {
 
 	protected void prepareForUIInstall() {
 		super.prepareForUIInstall();
+		leftToRight = tree.getComponentOrientation().isLeftToRight();
 		// For other trees the fields keep their defaults, false and 0.
 		if (tree instanceof IlpTreeView) {
 			IlpTreeView tv = (IlpTreeView) tree;
@@ -78,6 +85,37 @@ public class IlpBasicTreeUI extends BasicTreeUI {
 	protected void installDefaults() {
 		super.installDefaults();
 		selectionCheckBox = createSelectionCheckBox();
+	}
+
+	protected ActionMap getActionMap() {
+		return createActionMap();
+	}
+
+	protected TreePath getAnchorSelectionPath() {
+		return tree.getAnchorSelectionPath();
+	}
+
+	protected void setAnchorSelectionPath(TreePath path) {
+		tree.setAnchorSelectionPath(path);
+	}
+
+	protected TreePath getLeadSelectionPath() {
+		return tree.getLeadSelectionPath();
+	}
+
+	protected void setLeadSelectionPath(TreePath path) {
+		tree.setLeadSelectionPath(path);
+	}
+
+	/** Drops the cached node sizes and lays the rows out again. */
+	protected void redoTheLayout() {
+		invalidateLayoutCache();
+	}
+
+	protected void repaintPath(TreePath path) {
+		Rectangle bounds = (path == null) ? null : getPathBounds(tree, path);
+		if (bounds != null)
+			tree.repaint(bounds);
 	}
 
 	protected void updateActionMap() {
@@ -93,57 +131,57 @@ public class IlpBasicTreeUI extends BasicTreeUI {
 		boolean leadOn = (highlightMode == 1);
 		map.put(
 			"selectPrevious",
-			new TreeIncrementAction(this, -1, "selectPrevious", false, accentOn));
+			new ilog.cpl.tree.plaf.TreeIncrementAction(this, -1, "selectPrevious", false, accentOn));
 		map.put(
 			"selectPreviousChangeLead",
-			new TreeIncrementAction(this, -1, "selectPreviousLead", false, false));
+			new ilog.cpl.tree.plaf.TreeIncrementAction(this, -1, "selectPreviousLead", false, false));
 		map.put(
 			"selectPreviousExtendSelection",
-			new TreeIncrementAction(this, -1, "selectPreviousExtendSelection", leadOn, accentOn));
-		map.put("selectNext", new TreeIncrementAction(this, 1, "selectNext", false, accentOn));
+			new ilog.cpl.tree.plaf.TreeIncrementAction(this, -1, "selectPreviousExtendSelection", leadOn, accentOn));
+		map.put("selectNext", new ilog.cpl.tree.plaf.TreeIncrementAction(this, 1, "selectNext", false, accentOn));
 		map.put(
 			"selectNextChangeLead",
-			new TreeIncrementAction(this, 1, "selectNextLead", false, false));
+			new ilog.cpl.tree.plaf.TreeIncrementAction(this, 1, "selectNextLead", false, false));
 		map.put(
 			"selectNextExtendSelection",
-			new TreeIncrementAction(this, 1, "selectNextExtendSelection", leadOn, accentOn));
-		map.put("selectChild", new TreeTraverseAction(this, 1, "selectChild", accentOn));
-		map.put("selectChildChangeLead", new TreeTraverseAction(this, 1, "selectChildLead", false));
-		map.put("selectParent", new TreeTraverseAction(this, -1, "selectParent", accentOn));
-		map.put("selectParentChangeLead", new TreeTraverseAction(this, -1, "selectParentLead", false));
+			new ilog.cpl.tree.plaf.TreeIncrementAction(this, 1, "selectNextExtendSelection", leadOn, accentOn));
+		map.put("selectChild", new ilog.cpl.tree.plaf.TreeTraverseAction(this, 1, "selectChild", accentOn));
+		map.put("selectChildChangeLead", new ilog.cpl.tree.plaf.TreeTraverseAction(this, 1, "selectChildLead", false));
+		map.put("selectParent", new ilog.cpl.tree.plaf.TreeTraverseAction(this, -1, "selectParent", accentOn));
+		map.put("selectParentChangeLead", new ilog.cpl.tree.plaf.TreeTraverseAction(this, -1, "selectParentLead", false));
 		map.put(
 			"scrollUpChangeSelection",
-			new TreePageAction(this, -1, "scrollUpChangeSelection", false, accentOn));
+			new ilog.cpl.tree.plaf.TreePageAction(this, -1, "scrollUpChangeSelection", false, accentOn));
 		map.put(
 			"scrollUpChangeLead",
-			new TreePageAction(this, -1, "scrollUpChangeLead", false, false));
+			new ilog.cpl.tree.plaf.TreePageAction(this, -1, "scrollUpChangeLead", false, false));
 		map.put(
 			"scrollUpExtendSelection",
-			new TreePageAction(this, -1, "scrollUpExtendSelection", leadOn, accentOn));
+			new ilog.cpl.tree.plaf.TreePageAction(this, -1, "scrollUpExtendSelection", leadOn, accentOn));
 		map.put(
 			"scrollDownChangeSelection",
-			new TreePageAction(this, 1, "scrollDownChangeSelection", false, accentOn));
+			new ilog.cpl.tree.plaf.TreePageAction(this, 1, "scrollDownChangeSelection", false, accentOn));
 		map.put(
 			"scrollDownExtendSelection",
-			new TreePageAction(this, 1, "scrollDownExtendSelection", leadOn, accentOn));
+			new ilog.cpl.tree.plaf.TreePageAction(this, 1, "scrollDownExtendSelection", leadOn, accentOn));
 		map.put(
 			"scrollDownChangeLead",
-			new TreePageAction(this, 1, "scrollDownChangeLead", false, false));
+			new ilog.cpl.tree.plaf.TreePageAction(this, 1, "scrollDownChangeLead", false, false));
 		map.put(
 			"selectFirst",
-			new TreeHomeAction(this, -1, "selectFirst", false, accentOn));
+			new ilog.cpl.tree.plaf.TreeHomeAction(this, -1, "selectFirst", false, accentOn));
 		map.put(
 			"selectFirstChangeLead",
-			new TreeHomeAction(this, -1, "selectFirst", false, false));
+			new ilog.cpl.tree.plaf.TreeHomeAction(this, -1, "selectFirst", false, false));
 		map.put(
 			"selectFirstExtendSelection",
-			new TreeHomeAction(this, -1, "selectFirstExtendSelection", leadOn, accentOn));
-		map.put("selectLast", new TreeHomeAction(this, 1, "selectLast", false, accentOn));
-		map.put("selectLastChangeLead", new TreeHomeAction(this, 1, "selectLast", false, false));
+			new ilog.cpl.tree.plaf.TreeHomeAction(this, -1, "selectFirstExtendSelection", leadOn, accentOn));
+		map.put("selectLast", new ilog.cpl.tree.plaf.TreeHomeAction(this, 1, "selectLast", false, accentOn));
+		map.put("selectLastChangeLead", new ilog.cpl.tree.plaf.TreeHomeAction(this, 1, "selectLast", false, false));
 		map.put(
 			"selectLastExtendSelection",
-			new TreeHomeAction(this, 1, "selectLastExtendSelection", leadOn, accentOn));
-		map.put("toggle", new TreeToggleAction(this, "toggle"));
+			new ilog.cpl.tree.plaf.TreeHomeAction(this, 1, "selectLastExtendSelection", leadOn, accentOn));
+		map.put("toggle", new ilog.cpl.tree.plaf.TreeToggleAction(this, "toggle"));
 		map.put(
 			"cancel",
 			new javax.swing.plaf.basic.BasicTreeUI.TreeCancelEditingAction("cancel"));
@@ -881,7 +919,7 @@ public class IlpBasicTreeUI extends BasicTreeUI {
 
 				if (changeName.equals("leadSelectionPath")) {
 					if (!ignoreLAChange) {
-						updateLeadRow();
+						updateLeadSelectionRow();
 						repaintPath((TreePath) event.getOldValue());
 						repaintPath((TreePath) event.getNewValue());
 					}

@@ -58,7 +58,7 @@ public class IltRuleAttachStrategy extends IltRuleStrategy implements IltAttachS
     public static void AddSharedRuleSet(Object o) {
         // Shared rulesets are keyed by this class, so they are merged into every
         // IltRuleAttachStrategy but not into strategies keyed by other classes.
-        registerSharedRuleSet(attachStrategyClass == null ? (attachStrategyClass = loadClass("ilog.tgo.model.rules.mapper.IltRuleAttachStrategy")) : attachStrategyClass, o);
+        registerSharedRules(attachStrategyClass == null ? (attachStrategyClass = loadClass("ilog.tgo.model.rules.mapper.IltRuleAttachStrategy")) : attachStrategyClass, o);
     }
 
     /**
@@ -68,7 +68,7 @@ public class IltRuleAttachStrategy extends IltRuleStrategy implements IltAttachS
      *            The ruleset to remove.
      */
     public static void RemoveSharedRuleSet(Object o) {
-        unregisterSharedRuleSet(attachStrategyClass == null ? (attachStrategyClass = loadClass("ilog.tgo.model.rules.mapper.IltRuleAttachStrategy")) : attachStrategyClass, o);
+        unregisterSharedRules(attachStrategyClass == null ? (attachStrategyClass = loadClass("ilog.tgo.model.rules.mapper.IltRuleAttachStrategy")) : attachStrategyClass, o);
     }
 
     /**

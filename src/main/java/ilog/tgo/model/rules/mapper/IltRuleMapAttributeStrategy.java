@@ -58,7 +58,7 @@ public class IltRuleMapAttributeStrategy extends IltRuleStrategy
     {
     	// Keyed by this class, so these shared rulesets apply only to IltRuleMapAttributeStrategy
     	// instances and not to the attach strategy.
-    	registerSharedRuleSet(mapAttributeStrategyClass == null ? (mapAttributeStrategyClass = loadClass("ilog.tgo.model.rules.mapper.IltRuleMapAttributeStrategy")) : mapAttributeStrategyClass, o);
+    	registerSharedRules(mapAttributeStrategyClass == null ? (mapAttributeStrategyClass = loadClass("ilog.tgo.model.rules.mapper.IltRuleMapAttributeStrategy")) : mapAttributeStrategyClass, o);
     }
 
     /**
@@ -68,7 +68,7 @@ public class IltRuleMapAttributeStrategy extends IltRuleStrategy
      */
     public static void RemoveSharedRuleSet(Object o)
     {
-    	unregisterSharedRuleSet(mapAttributeStrategyClass == null ? (mapAttributeStrategyClass = loadClass("ilog.tgo.model.rules.mapper.IltRuleMapAttributeStrategy")) : mapAttributeStrategyClass, o);    	
+    	unregisterSharedRules(mapAttributeStrategyClass == null ? (mapAttributeStrategyClass = loadClass("ilog.tgo.model.rules.mapper.IltRuleMapAttributeStrategy")) : mapAttributeStrategyClass, o);    	
     }
     
     

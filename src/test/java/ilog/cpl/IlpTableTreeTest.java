@@ -1,0 +1,163 @@
+package ilog.cpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import ilog.cpl.datasource.IlpDefaultDataSource;
+import ilog.cpl.model.IlpAttribute;
+import ilog.cpl.model.IlpDefaultAttribute;
+import ilog.cpl.model.IlpDefaultClass;
+import ilog.cpl.model.IlpDefaultObject;
+import ilog.cpl.model.IlpObject;
+import ilog.cpl.table.IlpTableModel;
+import ilog.cpl.tree.IlpTreeModel;
+import ilog.cpl.tree.IlpTreeNode;
+
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashSet;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The table and the tree components show the objects of a data source, and follow its changes.
+ */
+public class IlpTableTreeTest {
+
+    IlpDefaultClass site;
+    IlpAttribute name;
+    IlpDefaultDataSource ds;
+    IlpObject paris, lyon, rack;
+
+    IlpObject object(String id, String label) {
+        IlpObject o = new IlpDefaultObject(site, id);
+        o.setAttributeValue(name, label);
+        return o;
+    }
+
+    @Before
+    public void setUp() {
+        IlpSystem.Init();
+        site = new IlpDefaultClass("Site");
+        name = new IlpDefaultAttribute("name", String.class);
+        site.addAttribute(name);
+        ds = new IlpDefaultDataSource();
+        paris = object("paris", "Paris");
+        lyon = object("lyon", "Lyon");
+        rack = object("rack", "Rack 1");
+        ds.addObjects(Arrays.asList(new Object[] { paris, lyon, rack }));
+        ds.setParent("rack", "paris");
+    }
+
+    /**
+     * Runs on the event thread, where the components are built, then waits for the model updates
+     * that the adapters queue there.
+     */
+    void onEDT(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    @Test
+    public void tableShowsOneRowPerObject() throws Exception {
+        final IlpTable[] table = new IlpTable[1];
+        onEDT(new Runnable() {
+            public void run() {
+                table[0] = new IlpTable();
+                table[0].setDataSource(ds, site);
+            }
+        });
+        IlpTableModel model = table[0].getModel();
+        assertEquals(3, model.getRowCount());
+        int column = model.getColumnIndex(name);
+        HashSet names = new HashSet();
+        for (int r = 0; r < 3; r++)
+            names.add(model.getValueAt(r, column));
+        assertEquals(new HashSet(Arrays.asList(new String[] { "Paris", "Lyon", "Rack 1" })), names);
+
+        onEDT(new Runnable() {
+            public void run() {
+                ds.removeObject("lyon", false);
+            }
+        });
+        assertEquals(2, model.getRowCount());
+    }
+
+    @Test
+    public void treeShowsContainment() throws Exception {
+        final IlpTree[] tree = new IlpTree[1];
+        onEDT(new Runnable() {
+            public void run() {
+                tree[0] = new IlpTree();
+                tree[0].setDataSource(ds);
+            }
+        });
+        IlpTreeModel model = tree[0].getModel();
+        TreeNode root = (TreeNode) model.getRoot();
+        assertEquals(2, root.getChildCount());
+        IlpTreeNode parisNode = node(root, paris);
+        assertNotNull(parisNode);
+        assertNotNull(node(root, lyon));
+        assertEquals(1, parisNode.getChildCount());
+        assertSame(rack, ((IlpTreeNode) parisNode.getChildAt(0)).getIlpObject());
+
+        // A child moved to another container moves in the tree too.
+        onEDT(new Runnable() {
+            public void run() {
+                ds.setParent("rack", "lyon");
+            }
+        });
+        assertEquals(0, node(root, paris).getChildCount());
+        assertSame(rack, ((IlpTreeNode) node(root, lyon).getChildAt(0)).getIlpObject());
+
+        // Selecting a business object selects its node.
+        onEDT(new Runnable() {
+            public void run() {
+                tree[0].addSelectionObject(rack);
+            }
+        });
+        assertEquals(Arrays.asList(new Object[] { rack }), tree[0].getSelectedObjects());
+        assertTrue(tree[0].isObjectSelected(rack));
+
+        // A sort comparator orders the nodes of each level.
+        onEDT(new Runnable() {
+            public void run() {
+                tree[0].setSortComparator(new Comparator() {
+                    public int compare(Object a, Object b) {
+                        return String.valueOf(((IlpTreeNode) a).getIlpObject().getIdentifier())
+                            .compareTo(String.valueOf(((IlpTreeNode) b).getIlpObject().getIdentifier()));
+                    }
+                });
+            }
+        });
+        assertSame(lyon, ((IlpTreeNode) root.getChildAt(0)).getIlpObject());
+        assertSame(paris, ((IlpTreeNode) root.getChildAt(1)).getIlpObject());
+
+        // A removed container takes its children out of the tree.
+        onEDT(new Runnable() {
+            public void run() {
+                ds.removeObject("lyon", true);
+            }
+        });
+        assertEquals(1, root.getChildCount());
+        assertSame(paris, ((IlpTreeNode) root.getChildAt(0)).getIlpObject());
+    }
+
+    IlpTreeNode node(TreeNode parent, IlpObject object) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            IlpTreeNode n = (IlpTreeNode) parent.getChildAt(i);
+            if (n.getIlpObject() == object)
+                return n;
+        }
+        return null;
+    }
+}
