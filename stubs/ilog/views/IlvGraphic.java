@@ -266,16 +266,6 @@ public abstract class IlvGraphic implements Cloneable {
     }
 
     /**
-     * Removes the named property stored under name and returns it.
-     */
-    public IlvNamedProperty removeNamedProperty(String name) {
-        IlvNamedProperty p = getNamedProperty(name);
-        if (p != null)
-            removeProperty(name);
-        return p;
-    }
-
-    /**
      * Returns the named properties of the object.
      */
     Object[] namedProperties() {
@@ -308,13 +298,6 @@ public abstract class IlvGraphic implements Cloneable {
      */
     public IlvSelection makeSelection() {
         return new IlvDrawSelection(this);
-    }
-
-    /**
-     * Returns true if the object scales with the view.
-     */
-    public boolean zoomable() {
-        return true;
     }
 
     /**

@@ -25,13 +25,6 @@ public abstract class IlvHandlesSelection extends IlvSelection {
     }
 
     /**
-     * Returns the half width of the handles.
-     */
-    public float getHandlesSize() {
-        return handlesSize;
-    }
-
-    /**
      * Returns the number of handles.
      */
     public abstract int getHandlesCount();

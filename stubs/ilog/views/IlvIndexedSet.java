@@ -31,13 +31,6 @@ public class IlvIndexedSet {
     }
 
     /**
-     * Returns true if the set holds obj.
-     */
-    public boolean contains(IlvGraphic obj) {
-        return objects.contains(obj);
-    }
-
-    /**
      * Returns the number of objects.
      */
     public int getCardinal() {

@@ -40,11 +40,6 @@ public class IlvLinkImage extends IlvGraphic implements IlvPolyPointsInterface {
         return to;
     }
 
-    /** Returns true if the link has a direction. */
-    public boolean isOriented() {
-        return oriented;
-    }
-
     /** Returns the width of the line. */
     public float getLineWidth() {
         return lineWidth;

@@ -41,7 +41,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     private final Vector selectionOrder = new Vector();
     private final Map names = new java.util.HashMap();
     private final Vector contentListeners = new Vector();
-    private final Vector selectionListeners = new Vector();
     private final Vector treeSelectionListeners = new Vector();
     private final Vector viewsListeners = new Vector();
     private final Vector expansionListeners = new Vector();
@@ -449,8 +448,7 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         IlvRect now = obj.boundingBox(null);
         i.layer.afterUpdate(obj, now);
         if (!old.equals(now))
-            fireContentsChanged(new ObjectBBoxChangedEvent(this, obj, old, now,
-                                                           isContentsAdjusting()));
+            fireContentsChanged(new ObjectBBoxChangedEvent(this, obj, isContentsAdjusting()));
         if (redraw)
             repaintViews();
     }
@@ -617,7 +615,7 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
             selectionOrder.removeElement(obj);
             s.setGraphicBag(null);
         }
-        fireSelectionChanged(obj, false, false);
+        fireSelectionChanged(obj);
         if (redraw)
             repaintViews();
     }
@@ -675,48 +673,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     }
 
     /**
-     * Enumerates the selection objects, to be drawn above the layers.
-     */
-    public IlvGraphicEnumeration getSelections() {
-        Vector v = new Vector();
-        for (int i = 0; i < selectionOrder.size(); i++)
-            v.addElement(selections.get(selectionOrder.elementAt(i)));
-        return new IlvGraphicVector.Enum(v.toArray());
-    }
-
-    /**
-     * Deselects every object, as one series of selection events.
-     */
-    public void deSelectAll(boolean redraw) {
-        Object[] all = selectionOrder.toArray();
-        if (all.length == 0)
-            return;
-        for (int i = 0; i < all.length; i++) {
-            IlvGraphic obj = (IlvGraphic)all[i];
-            ((IlvSelection)selections.remove(obj)).setGraphicBag(null);
-            selectionOrder.removeElement(obj);
-            fireSelectionChanged(obj, true, false);
-        }
-        fireSelectionChanged(null, false, true);
-        if (redraw)
-            repaintViews();
-    }
-
-    /**
-     * Adds a listener to the selection of this manager.
-     */
-    public void addManagerSelectionListener(ManagerSelectionListener l) {
-        selectionListeners.addElement(l);
-    }
-
-    /**
-     * Removes a selection listener.
-     */
-    public void removeManagerSelectionListener(ManagerSelectionListener l) {
-        selectionListeners.removeElement(l);
-    }
-
-    /**
      * Adds a listener to the selection of this manager and of every
      * manager nested in it.
      */
@@ -725,20 +681,20 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     }
 
     /**
-     * Removes a tree selection listener.
+     * Tells the tree selection listeners of this manager and of the managers
+     * holding it. Changes made inside a series of content changes are sent
+     * as adjusting, and the end of the series sends an adjustment end event.
      */
-    public void removeManagerTreeSelectionListener(ManagerSelectionListener l) {
-        treeSelectionListeners.removeElement(l);
+    private void fireSelectionChanged(IlvGraphic obj) {
+        selectionAdjusted |= isContentsAdjusting();
+        fireSelectionEvent(new ManagerSelectionChangedEvent(this, obj, isContentsAdjusting(), false));
     }
 
-    private void fireSelectionChanged(IlvGraphic obj, boolean adjusting, boolean end) {
-        ManagerSelectionChangedEvent e =
-            new ManagerSelectionChangedEvent(this, obj, adjusting, end);
-        Object[] ls = selectionListeners.toArray();
-        for (int i = 0; i < ls.length; i++)
-            ((ManagerSelectionListener)ls[i]).selectionChanged(e);
+    private boolean selectionAdjusted;
+
+    private void fireSelectionEvent(ManagerSelectionChangedEvent e) {
         for (IlvManager m = this; m != null; m = m.getParent()) {
-            ls = m.treeSelectionListeners.toArray();
+            Object[] ls = m.treeSelectionListeners.toArray();
             for (int i = 0; i < ls.length; i++)
                 ((ManagerSelectionListener)ls[i]).selectionChanged(e);
         }
@@ -763,13 +719,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     public void setFrame(IlvManagerFrame frame) {
         this.frame = frame;
         repaintViews();
-    }
-
-    /**
-     * Returns the frame of this manager, or null.
-     */
-    public IlvManagerFrame getFrame() {
-        return frame;
     }
 
     /**
@@ -819,13 +768,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         expansionListeners.addElement(l);
     }
 
-    /**
-     * Removes an expansion listener.
-     */
-    public void removeManagerExpansionListener(ManagerExpansionListener l) {
-        expansionListeners.removeElement(l);
-    }
-
     // ------------------------------------------------------ content events
 
     /**
@@ -838,6 +780,10 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         } else if (adjusting > 0 && --adjusting == 0) {
             fireContentsChanged(new ManagerContentChangedEvent(this, null,
                 ManagerContentChangedEvent.ADJUSTMENT_END, false));
+            if (selectionAdjusted) {
+                selectionAdjusted = false;
+                fireSelectionEvent(new ManagerSelectionChangedEvent(this, null, false, true));
+            }
         }
     }
 

@@ -22,13 +22,6 @@ public class IlvPoint extends Point2D.Float {
     }
 
     /**
-     * Creates a point at the given coordinates.
-     */
-    public IlvPoint(double x, double y) {
-        super((float)x, (float)y);
-    }
-
-    /**
      * Creates a copy of a point.
      */
     public IlvPoint(IlvPoint p) {
@@ -65,10 +58,4 @@ public class IlvPoint extends Point2D.Float {
         return (int)Math.floor(y);
     }
 
-    /**
-     * Returns true if both points have the same coordinates.
-     */
-    public final boolean equals(IlvPoint p) {
-        return p != null && p.x == x && p.y == y;
-    }
 }

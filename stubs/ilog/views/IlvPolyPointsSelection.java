@@ -24,13 +24,6 @@ public class IlvPolyPointsSelection extends IlvHandlesSelection {
         this.closed = closed;
     }
 
-    /**
-     * Returns whether the last point is joined back to the first.
-     */
-    public boolean isClosedMode() {
-        return closed;
-    }
-
     private IlvPolyPointsInterface points() {
         return (IlvPolyPointsInterface)getObject();
     }

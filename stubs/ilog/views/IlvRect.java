@@ -22,25 +22,10 @@ public class IlvRect extends Rectangle2D.Float {
     }
 
     /**
-     * Creates a rectangle of given origin and size.
-     */
-    public IlvRect(double x, double y, double width, double height) {
-        super((float)x, (float)y, (float)width, (float)height);
-    }
-
-    /**
      * Creates a copy of a rectangle.
      */
     public IlvRect(IlvRect r) {
         super(r.x, r.y, r.width, r.height);
-    }
-
-    /**
-     * Creates the smallest rectangle holding two points.
-     */
-    public IlvRect(IlvPoint p1, IlvPoint p2) {
-        super(Math.min(p1.x, p2.x), Math.min(p1.y, p2.y),
-              Math.abs(p2.x - p1.x), Math.abs(p2.y - p1.y));
     }
 
     /**
@@ -77,21 +62,10 @@ public class IlvRect extends Rectangle2D.Float {
     }
 
     /**
-     * Changes the size of the rectangle.
-     */
-    public final void resize(float width, float height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    /**
      * Grows the rectangle by the given amount on each side.
      */
     public final void expand(float d) {
-        x -= d;
-        y -= d;
-        width += 2 * d;
-        height += 2 * d;
+        expand(d, d);
     }
 
     /**
@@ -164,47 +138,5 @@ public class IlvRect extends Rectangle2D.Float {
     public final void add(IlvRect r) {
         add(r.x, r.y);
         add(r.x + r.width, r.y + r.height);
-    }
-
-    /**
-     * Returns true if the point lies inside or on the border of the rectangle.
-     */
-    public final boolean contains(IlvPoint p) {
-        return p.x >= x && p.x <= x + width && p.y >= y && p.y <= y + height;
-    }
-
-    /**
-     * Returns true if the other rectangle lies within this one.
-     */
-    public final boolean contains(IlvRect r) {
-        return r.x >= x && r.y >= y && r.x + r.width <= x + width
-            && r.y + r.height <= y + height;
-    }
-
-    /**
-     * Returns true if the two rectangles overlap or touch.
-     */
-    public final boolean intersects(IlvRect r) {
-        return r.x <= x + width && x <= r.x + r.width
-            && r.y <= y + height && y <= r.y + r.height;
-    }
-
-    /**
-     * Reduces the rectangle to its intersection with another one.
-     */
-    public final void intersection(IlvRect r) {
-        float x1 = Math.max(x, r.x);
-        float y1 = Math.max(y, r.y);
-        float x2 = Math.min(x + width, r.x + r.width);
-        float y2 = Math.min(y + height, r.y + r.height);
-        reshape(x1, y1, Math.max(0, x2 - x1), Math.max(0, y2 - y1));
-    }
-
-    /**
-     * Returns true if both rectangles have the same origin and size.
-     */
-    public final boolean equals(IlvRect r) {
-        return r != null && r.x == x && r.y == y && r.width == width
-            && r.height == height;
     }
 }

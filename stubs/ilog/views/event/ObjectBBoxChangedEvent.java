@@ -3,36 +3,16 @@ package ilog.views.event;
 
 import ilog.views.IlvGraphic;
 import ilog.views.IlvManager;
-import ilog.views.IlvRect;
 
 /**
  * Sent when the bounding box of an object of a manager changes.
  */
 public class ObjectBBoxChangedEvent extends ManagerContentChangedEvent {
-    private final IlvRect oldBBox;
-    private final IlvRect newBBox;
-
     /**
-     * Creates an event for graphic, whose box went from oldBBox to newBBox.
+     * Creates an event for graphic, whose bounding box changed.
      */
-    public ObjectBBoxChangedEvent(IlvManager manager, IlvGraphic graphic,
-                                  IlvRect oldBBox, IlvRect newBBox, boolean adjusting) {
+    public ObjectBBoxChangedEvent(IlvManager manager, IlvGraphic graphic, boolean adjusting) {
         super(manager, graphic, OBJECT_BBOX_CHANGED, adjusting);
-        this.oldBBox = oldBBox;
-        this.newBBox = newBBox;
     }
 
-    /**
-     * Returns the bounding box before the change.
-     */
-    public IlvRect getOldBoundingBox() {
-        return oldBBox;
-    }
-
-    /**
-     * Returns the bounding box after the change.
-     */
-    public IlvRect getNewBoundingBox() {
-        return newBBox;
-    }
 }

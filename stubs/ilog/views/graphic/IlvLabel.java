@@ -122,8 +122,8 @@ public class IlvLabel extends IlvGraphic implements IlvLabelInterface, IlvFontIn
         if (t != null)
             t.apply(c);
         Rectangle2D b = textBounds();
-        return new IlvRect(c.x - b.getWidth() / 2, c.y - b.getHeight() / 2,
-                           b.getWidth(), b.getHeight());
+        float w = (float)b.getWidth(), h = (float)b.getHeight();
+        return new IlvRect(c.x - w / 2, c.y - h / 2, w, h);
     }
 
     public IlvRect boundingBox(IlvTransformer t) {

@@ -76,7 +76,8 @@ public class IlvZoomableLabel extends IlvGraphic implements IlvFontInterface {
     private IlvRect definitionRect() {
         Rectangle2D b = font.getStringBounds(label == null ? "" : label,
                                              new FontRenderContext(null, antialiasing, false));
-        return new IlvRect(position.x + b.getX(), position.y + b.getY(), b.getWidth(), b.getHeight());
+        return new IlvRect(position.x + (float)b.getX(), position.y + (float)b.getY(),
+                           (float)b.getWidth(), (float)b.getHeight());
     }
 
     private IlvTransformer full(IlvTransformer t) {

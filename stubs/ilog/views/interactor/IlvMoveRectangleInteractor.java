@@ -28,7 +28,7 @@ public class IlvMoveRectangleInteractor extends IlvManagerViewInteractor {
     public IlvRect getRectangle() {
 	IlvRect r = new IlvRect(rectangle);
 	if (dragging)
-	    r.translate(lastX - startX, lastY - startY);
+	    r.move(r.x + lastX - startX, r.y + lastY - startY);
 	return r;
     }
 

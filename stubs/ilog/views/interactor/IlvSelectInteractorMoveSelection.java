@@ -61,7 +61,7 @@ public class IlvSelectInteractorMoveSelection extends IlvMoveRectangleInteractor
 	while (e.hasMoreElements()) {
 	    IlvGraphic obj = e.nextElement();
 	    IlvRect r = boundingBox(obj);
-	    r.translate(moved.x - box.x, moved.y - box.y);
+	    r.move(r.x + moved.x - box.x, r.y + moved.y - box.y);
 	    selectInteractor.drawGhostMove(g, obj, r);
 	}
     }
@@ -92,7 +92,7 @@ public class IlvSelectInteractorMoveSelection extends IlvMoveRectangleInteractor
 	    IlvPoint o = new IlvPoint(0, 0);
 	    t.inverse(o);
 	    t.inverse(d);
-	    d.translate(-o.x, -o.y);
+	    d.move(d.x - o.x, d.y - o.y);
 	}
 	manager.initReDraws();
 	try {

@@ -217,7 +217,8 @@ public class IlpJDOMStyleReader extends IlpAbstractReader implements
 		
 		Map allStyles = new HashMap();
 		
-		Iterator styleElements = rootElement.getChildren("style").iterator();
+		// A copy is walked, as each style element is removed from the live child list below.
+		Iterator styleElements = new ArrayList(rootElement.getChildren("style")).iterator();
 		while(styleElements.hasNext()) {
 			Element styleElement = (Element) styleElements.next();
 			// Unlike getStyle, the identifier here also keeps idClass. Styles whose handleStyle

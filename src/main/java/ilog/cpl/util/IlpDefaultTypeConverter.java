@@ -13,6 +13,7 @@ import ilog.util.IlEnumInfo;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Image;
+import java.awt.geom.Point2D;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -29,8 +30,8 @@ import javax.swing.SwingConstants;
  * Default implementation of {@link IlpTypeConverter}.<br>
  * It converts strings into numbers, booleans, characters, classes, colors
  * ("#RRGGBB", "r,g,b[,a]" or the name of a <code>java.awt.Color</code>
- * constant), fonts ("name-style-size"), images (a location of the image
- * repository), swing constants (a name or a number), enumerations (by name)
+ * constant), fonts ("name-style-size"), points ("x,y"), images (a location of
+ * the image repository), swing constants (a name or a number), enumerations (by name)
  * and style keys (by name); other types are built through a static
  * <code>valueOf(String)</code> method or a constructor taking a string.<br>
  * The value handler of a type is the class named after the type followed by
@@ -177,6 +178,8 @@ public class IlpDefaultTypeConverter implements IlpTypeConverter {
       String location = context.getImageRepository().getImageLocation((Image) value);
       return location == null ? "" : location;
     }
+    if (value instanceof Point2D)
+      return ((Point2D) value).getX() + "," + ((Point2D) value).getY();
     if (value instanceof Class)
       return ((Class) value).getName();
     if (value instanceof IlEnum)

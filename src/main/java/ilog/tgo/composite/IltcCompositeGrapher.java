@@ -119,11 +119,11 @@ public class IltcCompositeGrapher extends IltcCompositeManager
 	// Check that both the from node and the to node are valid;
 	// this will throw an error if one isn't.
 
-	Vector fromLinks = (Vector) ((IltcCompositeGrapher)from.owner).nodeLinks.get(from);
+	Vector fromLinks = (Vector) ((IltcCompositeGrapher)from.manager).nodeLinks.get(from);
 	if (fromLinks == null) {
 	    throw new Error("not known as a node: " + from);
 	}
-	Vector toLinks = (Vector) ((IltcCompositeGrapher)to.owner).nodeLinks.get(to);
+	Vector toLinks = (Vector) ((IltcCompositeGrapher)to.manager).nodeLinks.get(to);
 	if (toLinks == null) {
 	    throw new Error("not known as a node: " + to);
 	}
@@ -209,7 +209,7 @@ public class IltcCompositeGrapher extends IltcCompositeManager
      */
     public Enumeration getLinksFrom(final IltcCompositeGraphic node)
     {
-	Vector links = (Vector) ((IltcCompositeGrapher)node.owner).nodeLinks.get(node);
+	Vector links = (Vector) ((IltcCompositeGrapher)node.manager).nodeLinks.get(node);
 	if (links == null) {
 	    return null;
 	}
@@ -235,7 +235,7 @@ public class IltcCompositeGrapher extends IltcCompositeManager
      */
     public Enumeration getLinksTo(final IltcCompositeGraphic node)
     {
-	Vector links = (Vector) ((IltcCompositeGrapher)node.owner).nodeLinks.get(node);
+	Vector links = (Vector) ((IltcCompositeGrapher)node.manager).nodeLinks.get(node);
 
 	if (links == null) {
 	    return null;
@@ -275,7 +275,7 @@ public class IltcCompositeGrapher extends IltcCompositeManager
 	IltcCompositeGrapher grapher;
 
 	end = ends[0];
-	grapher = (IltcCompositeGrapher) end.owner;
+	grapher = (IltcCompositeGrapher) end.manager;
 
 	all = (Vector) grapher.nodeLinks.get(end);
 	if (all == null) {
@@ -284,7 +284,7 @@ public class IltcCompositeGrapher extends IltcCompositeManager
 	all.removeElement(link);
 
 	end = ends[1];
-	grapher = (IltcCompositeGrapher) end.owner;
+	grapher = (IltcCompositeGrapher) end.manager;
 
 	all = (Vector) grapher.nodeLinks.get(end);
 
@@ -378,7 +378,7 @@ public class IltcCompositeGrapher extends IltcCompositeManager
     {
 	// Asks the graphic's own owner, not this grapher, so a node registered in a nested grapher is
 	// also recognized. With no owner it is not a node.
-	IltcCompositeGrapher owner = (IltcCompositeGrapher) gr.owner;
+	IltcCompositeGrapher owner = (IltcCompositeGrapher) gr.manager;
 	if (owner == null) {
 	    return false;
 	}
@@ -392,7 +392,7 @@ public class IltcCompositeGrapher extends IltcCompositeManager
      */
     public boolean isLink(IltcCompositeGraphic gr)
     {
-	IltcCompositeGrapher owner = (IltcCompositeGrapher) gr.owner;
+	IltcCompositeGrapher owner = (IltcCompositeGrapher) gr.manager;
 	if (owner == null) {
 	    return false;
 	}
@@ -404,7 +404,7 @@ public class IltcCompositeGrapher extends IltcCompositeManager
      */
     private void printNode(IltcCompositeGraphic gr, String pfx)
     {
-	IlvGraphic linearoot = gr.ilvGraphic;
+	IlvGraphic linearoot = gr.layoutProxy;
 	System.out.println(pfx + " node: " + linearoot
 			   + ", bbox = " + linearoot.boundingBox(null));
     }
@@ -413,7 +413,7 @@ public class IltcCompositeGrapher extends IltcCompositeManager
      */
     private void printLink(IltcCompositeGraphic link, String pfx)
     {
-	IlvGraphic linearoot = link.ilvGraphic;
+	IlvGraphic linearoot = link.layoutProxy;
 	// Only valid for links whose graphic is an IltCompositeGraphic with an IltLinkBase base.
 	IltcGraphicElement hand = ((IltCompositeGraphic)link).getBase();
 	System.out.println(pfx + " link: " + linearoot
@@ -446,10 +446,10 @@ public class IltcCompositeGrapher extends IltcCompositeManager
 	    if (isNode(node)) {
 		// A node whose graphic is itself an IlvManager serves as its own layout proxy, so nothing
 		// is added for it.
-		if (node.ilvGraphic instanceof IlvManager) {
+		if (node.layoutProxy instanceof IlvManager) {
 		    // 1 - The graphic itself is the layout proxy. Do nothing.
 		}
-		else if (_manager.isManaged(node.ilvGraphic)){
+		else if (_manager.isManaged(node.layoutProxy)){
 		    // The node graphic is already in the manager. Replacing it here would leave the old
 		    // one managed, so this is refused.
 		    throw new Error("ilog.tgo.composite.IltcCompositeGrapher internal error: cannot replace _layoutProxy");
@@ -457,38 +457,38 @@ public class IltcCompositeGrapher extends IltcCompositeManager
 		else {
 		    // 2 - We must install a layout proxy graphic object,
 		    // except if one is already installed.
-		    if (!(node.ilvGraphic instanceof IltcCompositeLayoutProxy)) {
-			node.ilvGraphic = node.createNodeLayoutProxy();
+		    if (!(node.layoutProxy instanceof IltcCompositeLayoutProxy)) {
+			node.layoutProxy = node.createNodeLayoutProxy();
 		    }
 		    // The final false asks the manager not to redraw; the proxy goes into the proxy layer.
-		    grapher.addNode(node.ilvGraphic, getProxyLayer().getIndex(), false);
+		    grapher.addNode(node.layoutProxy, getProxyLayer().getIndex(), false);
 		}
 	    }
 	    else if (isLink(node)) {
-		if (_manager.isManaged(node.ilvGraphic)){
+		if (_manager.isManaged(node.layoutProxy)){
 		    throw new Error("ilog.tgo.composite.IltcCompositeGrapher internal error: cannot replace _layoutProxy");
 		}
 		else {
 		    // 2 - We must install a layout proxy graphic object,
 		    // except if one with the same ends is already installed.
-		    if (!(node.ilvGraphic instanceof IltcCompositeLinkLayoutProxy)
-			|| ((IltcCompositeLinkLayoutProxy)node.ilvGraphic).getFrom() !=
-			getFrom(node).ilvGraphic ||
-			((IltcCompositeLinkLayoutProxy)node.ilvGraphic).getTo() !=
-			getTo(node).ilvGraphic) {
-			node.ilvGraphic = node.createLinkLayoutProxy(getFrom(node), getTo(node));
+		    if (!(node.layoutProxy instanceof IltcCompositeLinkLayoutProxy)
+			|| ((IltcCompositeLinkLayoutProxy)node.layoutProxy).getFrom() !=
+			getFrom(node).layoutProxy ||
+			((IltcCompositeLinkLayoutProxy)node.layoutProxy).getTo() !=
+			getTo(node).layoutProxy) {
+			node.layoutProxy = node.createLinkLayoutProxy(getFrom(node), getTo(node));
 		    }
-		    grapher.addLink((IltcCompositeLinkLayoutProxy)node.ilvGraphic, getProxyLayer().getIndex(), false);
+		    grapher.addLink((IltcCompositeLinkLayoutProxy)node.layoutProxy, getProxyLayer().getIndex(), false);
 		}		
 	    }
 	    else {
 		// Neither a node nor a link.
-		_manager.addObject(node.ilvGraphic, getProxyLayer().getIndex(), false);
+		_manager.addObject(node.layoutProxy, getProxyLayer().getIndex(), false);
 	    }
 	}
 	else {
 	    // Case of generic manager. 
-	    _manager.addObject(node.ilvGraphic, getProxyLayer().getIndex(), false);
+	    _manager.addObject(node.layoutProxy, getProxyLayer().getIndex(), false);
 	}
     }
 
@@ -503,26 +503,26 @@ public class IltcCompositeGrapher extends IltcCompositeManager
 	if (_manager instanceof IlvGrapher){
 	    IlvGrapher grapher = (IlvGrapher) _manager;
 	    if (isNode(node)) {
-		if (node.ilvGraphic instanceof IlvManager) {
+		if (node.layoutProxy instanceof IlvManager) {
 		    // 1 - The graphic itself is the layout proxy. Do nothing.
 		}
 		else {
 		    // 2 - Remove the node layout proxy graphic.
-		    grapher.removeNode(node.ilvGraphic, false);
+		    grapher.removeNode(node.layoutProxy, false);
 		}
 	    }
 	    else if (isLink(node)) {
 		// Remove the link layout proxy graphic.
-		grapher.removeLink((IltcCompositeLinkLayoutProxy)node.ilvGraphic, false);
+		grapher.removeLink((IltcCompositeLinkLayoutProxy)node.layoutProxy, false);
 	    }
 	    else {
 		// Neither a node nor a link.
-		_manager.removeObject(node.ilvGraphic, false);
+		_manager.removeObject(node.layoutProxy, false);
 	    }
 	}
 	else {
 	    // Case of a regular manager. 
-	    _manager.removeObject(node.ilvGraphic, false);
+	    _manager.removeObject(node.layoutProxy, false);
 	}	
     }
 
@@ -667,7 +667,7 @@ public class IltcCompositeGrapher extends IltcCompositeManager
      */
     protected void removeObject(IltcCompositeGraphic gr, boolean update)
     {
-	// Read before the superclass removes the object, because isNode and isLink go through gr.owner
+	// Read before the superclass removes the object, because isNode and isLink go through gr.manager
 	// and the node and link tables.
 	boolean wasNode = isNode(gr);
 	boolean wasLink = isLink(gr);

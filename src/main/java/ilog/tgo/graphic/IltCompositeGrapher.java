@@ -891,15 +891,15 @@ public class IltCompositeGrapher
     }
 
     /**
-     * The J flag is consumed here: it forces affectsLayout and layoutRequested once, then is
+     * The linkPortsChanged flag is consumed here: it forces affectsLayout and layoutRequested once, then is
      * cleared.
      */
     public void objectChanged(IltcCompositeGraphic node, boolean affectsLayout) {
         if (node instanceof IltCompositeGraphic &&
-            ((IltCompositeGraphic) node).J) {
+            ((IltCompositeGraphic) node).linkPortsChanged) {
             affectsLayout = true;
             layoutRequested = true;
-            ((IltCompositeGraphic) node).J = false;
+            ((IltCompositeGraphic) node).linkPortsChanged = false;
         }
         super.objectChanged(node, affectsLayout);
         if (node instanceof IltCompositeGraphic) {
@@ -1134,7 +1134,7 @@ public class IltCompositeGrapher
     private void updateNetwork()
     {
         if (getManager() instanceof IltNetwork)
-            ((IltNetwork)getManager()).new__3();
+            ((IltNetwork)getManager()).computeSubNetworkGraphic();
     }
 
 
@@ -1241,7 +1241,7 @@ public class IltCompositeGrapher
         if (treeSelectionListener != null) {
             IltSelectionEvent event = new IltSelectionEvent(node, selected);
             if (treeSeriesDepth > 0) {
-                event.a(true);
+                event.setPartOfSeries(true);
             }
             treeSelectionListener.selectionChanged(event);
         }
@@ -1288,7 +1288,7 @@ public class IltCompositeGrapher
         if (selectionListener != null) {
             IltSelectionEvent event = new IltSelectionEvent(node, selected);
             if (selectionSeriesActive) {
-                event.a(true);
+                event.setPartOfSeries(true);
             }
             selectionListener.selectionChanged(event);
         }

@@ -190,10 +190,10 @@ public class IltCompositeLinkLayoutProxy
                         from = skeleton.getFrom();
                     } else {
                         // Mark the other connector while the first end point is computed
-                        ((IltLinkConnector)ct2).connectingOther = true;
+                        ((IltLinkConnector)ct2).centerOnNode = true;
                         from = (IlvPoint)ct.getConnectionPoint(this, true, null).
                             clone();
-                        ((IltLinkConnector)ct2).connectingOther = false;
+                        ((IltLinkConnector)ct2).centerOnNode = false;
                     }
                     to = ((IltLinkConnector)ct2).getSecondConnectionPoint(this,
                         false,
@@ -203,10 +203,10 @@ public class IltCompositeLinkLayoutProxy
                     if (ct2 == null) {
                         to = skeleton.getTo();
                     } else {
-                        ((IltLinkConnector)ct).connectingOther = true;
+                        ((IltLinkConnector)ct).centerOnNode = true;
                         to = (IlvPoint)ct2.getConnectionPoint(this, false, null).
                             clone();
-                        ((IltLinkConnector)ct).connectingOther = false;
+                        ((IltLinkConnector)ct).centerOnNode = false;
                     }
                     from = ((IltLinkConnector)ct).getSecondConnectionPoint(this,
                         true,

@@ -389,7 +389,7 @@ public class IltNetwork
 		if (adjustingDepth > 0) {
 		    adjustingDepth--;
 		    if (adjustingDepth == 0)
-			getCompositeGrapher().b();
+			getCompositeGrapher().flushPendingOptimize();
 		}
 	    }
 	}

@@ -18,11 +18,11 @@ public class IltUncollectable
 		// class.
 		keeper = new Thread()
 		{
+			Class uncollectableClass;
 			public Object permanentReference = 
 				(uncollectableClass == null ? (uncollectableClass = classForName("ilog.tgo.lang.IltUncollectable")) : uncollectableClass);
 			
-			static Class uncollectableClass;
-			static Class classForName(String name) {
+			Class classForName(String name) {
 				try {
 					return Class.forName(name);
 				} catch (ClassNotFoundException cnfe) {

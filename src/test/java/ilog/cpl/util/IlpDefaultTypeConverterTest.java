@@ -33,7 +33,8 @@ public class IlpDefaultTypeConverterTest {
         assertEquals(new Integer(7), converter.createJavaInstance(Integer.TYPE, " 7 "));
         assertSame(IlpSortingMode.DESCENDING, converter.createJavaInstance(IlpSortingMode.class,
                 converter.createStringValue(IlpSortingMode.DESCENDING, null)));
-        assertEquals(new IlpPoint(1.5f, -2), converter.createJavaInstance(IlpPoint.class, "1.5,-2"));
+        IlpPoint point = new IlpPoint(1.5f, -2);
+        assertEquals(point, converter.createJavaInstance(IlpPoint.class, converter.createStringValue(point, null)));
         assertNull(converter.createJavaInstance(Integer.class, "seven"));
         assertNull(converter.createJavaInstance(Color.class, "noSuchColor"));
         assertEquals(new Long(3), converter.convertTo(Long.class, new Double(3.7)));
