@@ -15,7 +15,7 @@ import java.util.Map;
  * A graphic object: draws itself through a transformer, answers its bounding
  * box and hit tests, and can be moved and reshaped. It lives in one bag.
  */
-public abstract class IlvGraphic implements Cloneable {
+public abstract class IlvGraphic {
     private IlvGraphicBag bag;
     private Map properties;
     private IlvObjectInteractor interactor;
@@ -215,7 +215,7 @@ public abstract class IlvGraphic implements Cloneable {
      * Sets the name of the object.
      */
     public void setName(String name) {
-        if (bag != null)
+        if (bag instanceof IlvManager)
             bag.setObjectName(this, name);
         else
             setProperty(NAME, name);
@@ -298,20 +298,5 @@ public abstract class IlvGraphic implements Cloneable {
      */
     public IlvSelection makeSelection() {
         return new IlvDrawSelection(this);
-    }
-
-    /**
-     * Returns a shallow copy of this object, in no bag.
-     */
-    public Object clone() {
-        try {
-            IlvGraphic g = (IlvGraphic)super.clone();
-            g.bag = null;
-            if (properties != null)
-                g.properties = new HashMap(properties);
-            return g;
-        } catch (CloneNotSupportedException e) {
-            throw new InternalError();
-        }
     }
 }

@@ -18,7 +18,6 @@ public class IlvLinkImage extends IlvGraphic implements IlvPolyPointsInterface {
     private final IlvGraphic to;
     private final boolean oriented;
     private IlvPoint[] points = new IlvPoint[0];
-    private Color foreground = Color.black;
     private float lineWidth = 1;
 
     /**
@@ -43,11 +42,6 @@ public class IlvLinkImage extends IlvGraphic implements IlvPolyPointsInterface {
     /** Returns the width of the line. */
     public float getLineWidth() {
         return lineWidth;
-    }
-
-    /** Sets the line color. */
-    public void setForeground(Color c) {
-        foreground = c;
     }
 
     /**
@@ -146,7 +140,7 @@ public class IlvLinkImage extends IlvGraphic implements IlvPolyPointsInterface {
         Graphics2D g2 = (Graphics2D)g;
         Color old = g2.getColor();
         Stroke oldStroke = g2.getStroke();
-        g2.setColor(foreground);
+        g2.setColor(Color.black);
         g2.setStroke(new BasicStroke(lineWidth));
         for (int i = 0; i + 1 < p.length; i++)
             g2.draw(new Line2D.Float(p[i], p[i + 1]));
@@ -187,7 +181,6 @@ public class IlvLinkImage extends IlvGraphic implements IlvPolyPointsInterface {
     public IlvGraphic copy() {
         IlvLinkImage l = new IlvLinkImage(from, to, oriented);
         l.setIntermediateLinkPoints(points, 0, points.length);
-        l.foreground = foreground;
         return l;
     }
 }

@@ -182,13 +182,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     }
 
     /**
-     * Returns true if the objects of a layer can be selected.
-     */
-    public boolean isSelectable(int layer) {
-        return getManagerLayer(layer).isSelectable();
-    }
-
-    /**
      * Sets the layer that addObject(obj, redraw) uses.
      */
     public void setInsertionLayer(int layer) {
@@ -216,8 +209,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
      * if needed.
      */
     public void addObject(IlvGraphic obj, int layer, boolean redraw) {
-        if (obj.getGraphicBag() != null)
-            throw new IllegalArgumentException("object already in a bag: " + obj);
         if (layer < 0)
             layer = 0;
         while (layers.size() <= layer)
@@ -245,7 +236,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
             return;
         if (isSelected(obj))
             setSelected(obj, false, redraw);
-        IlvRect r = redraw ? obj.boundingBox(null) : null;
         i.layer.removeObject(obj);
         info.remove(obj);
         String name = obj.getName();
@@ -254,7 +244,7 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         obj.setGraphicBag(null);
         fireContentsChanged(new ManagerContentChangedEvent(this, obj,
             ManagerContentChangedEvent.OBJECT_REMOVED, isContentsAdjusting()));
-        if (redraw && r != null)
+        if (redraw)
             repaintViews();
     }
 
@@ -309,13 +299,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         return new IlvGraphicVector.Enum(all.toArray());
     }
 
-    /**
-     * Returns the number of objects.
-     */
-    public int getCardinal() {
-        return info.size();
-    }
-
     private static final String NAME_PROPERTY = "__name";
 
     /**
@@ -334,13 +317,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         if (name != null)
             names.put(name, obj);
         return true;
-    }
-
-    /**
-     * Returns the object of the given name, or null.
-     */
-    public IlvGraphic getObject(String name) {
-        return (IlvGraphic)names.get(name);
     }
 
     /**
@@ -421,13 +397,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
      */
     public void setObjectInteractor(IlvGraphic obj, IlvObjectInteractor interactor) {
         obj.setObjectInteractor(interactor);
-    }
-
-    /**
-     * Returns the object interactor of obj.
-     */
-    public IlvObjectInteractor getObjectInteractor(IlvGraphic obj) {
-        return obj.getObjectInteractor();
     }
 
     // ------------------------------------------------------------- geometry
@@ -556,9 +525,14 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     }
 
     /**
-     * Returns true if the point tp, seen through t, hits an object.
+     * Returns true if the point tp, seen through t, hits the collapsed
+     * graphic while collapsed, else the frame or an object.
      */
     public boolean contains(IlvPoint p, IlvPoint tp, IlvTransformer t) {
+        if (collapsed)
+            return collapsedGraphic != null && collapsedGraphic.contains(p, tp, t);
+        if (frame != null && frame.contains(this, p, tp, t))
+            return true;
         for (int l = layers.size() - 1; l >= 0; l--)
             if (getManagerLayer(l).isVisible() && getManagerLayer(l).getObject(p, tp, t) != null)
                 return true;
@@ -670,6 +644,24 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         Vector v = new Vector();
         collectSelected(v, traverse);
         return v.size();
+    }
+
+    /**
+     * Deselects every object, as one series of selection events.
+     */
+    public void deSelectAll(boolean redraw) {
+        Object[] all = selectionOrder.toArray();
+        if (all.length == 0)
+            return;
+        for (int i = 0; i < all.length; i++) {
+            IlvGraphic obj = (IlvGraphic)all[i];
+            ((IlvSelection)selections.remove(obj)).setGraphicBag(null);
+            selectionOrder.removeElement(obj);
+            fireSelectionEvent(new ManagerSelectionChangedEvent(this, obj, true, false));
+        }
+        fireSelectionEvent(new ManagerSelectionChangedEvent(this, null, false, true));
+        if (redraw)
+            repaintViews();
     }
 
     /**

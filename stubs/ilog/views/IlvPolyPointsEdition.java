@@ -60,6 +60,8 @@ public class IlvPolyPointsEdition extends IlvObjectInteractor {
 
     private static void change(IlvPolyPointsInterface s, IlvApplyObject f) {
         IlvGraphic g = (IlvGraphic)s;
+        if (g.getGraphicBag() instanceof IlvManager && !((IlvManager)g.getGraphicBag()).isEditable(g))
+            return;
         if (g.getGraphicBag() != null)
             g.getGraphicBag().applyToObject(g, f, null, true);
         else

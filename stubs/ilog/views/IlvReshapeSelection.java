@@ -58,11 +58,11 @@ public class IlvReshapeSelection extends IlvObjectInteractor {
         if (h == 2 || h == 3 || h == 6) y2 = y;
         IlvRect n = new IlvRect(Math.min(x1, x2), Math.min(y1, y2),
                                 Math.abs(x2 - x1), Math.abs(y2 - y1));
-        if (n.equals(r))
+        IlvGraphicBag bag = obj.getGraphicBag();
+        if (n.equals(r) || (bag instanceof IlvManager && !((IlvManager)bag).isEditable(obj)))
             return false;
         if (t != null)
             t.inverse(n);
-        IlvGraphicBag bag = obj.getGraphicBag();
         if (bag != null)
             bag.reshapeObject(obj, n, true);
         else

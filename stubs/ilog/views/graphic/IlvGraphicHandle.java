@@ -38,11 +38,6 @@ public class IlvGraphicHandle extends IlvGraphic {
         owner = true;
     }
 
-    /** Returns the object the handle stands for. */
-    public IlvGraphic getObject() {
-        return object;
-    }
-
     public void draw(Graphics g, IlvTransformer t) {
         object.draw(g, t);
     }

@@ -65,10 +65,6 @@ public class IlvRectangle extends IlvGraphic {
         t.apply(drawrect);
     }
 
-    public void moveResize(IlvRect rect) {
-        drawrect.reshape(rect);
-    }
-
     public IlvGraphic copy() {
         IlvRectangle r = new IlvRectangle(drawrect);
         r.foreground = foreground;

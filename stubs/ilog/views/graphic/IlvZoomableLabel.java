@@ -23,7 +23,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class IlvZoomableLabel extends IlvGraphic implements IlvFontInterface {
     private final IlvPoint position;
-    private String label;
+    private final String label;
     private boolean border;
     private Font font = new Font("Dialog", Font.PLAIN, 12);
     private Color foreground = Color.black;
@@ -38,16 +38,6 @@ public class IlvZoomableLabel extends IlvGraphic implements IlvFontInterface {
         this.position = new IlvPoint(position);
         this.label = label;
         this.border = border;
-    }
-
-    /** Returns the text. */
-    public String getLabel() {
-        return label;
-    }
-
-    /** Sets the text. */
-    public void setLabel(String label) {
-        this.label = label;
     }
 
     public Font getFont() {

@@ -72,7 +72,7 @@ public class IlvMakePolylineInteractor extends IlvManagerViewInteractor {
 	if (data.length >= minimumPoints()) {
 	    IlvGraphic g = makePolyPoint(data);
 	    if (g != null)
-		getManager().addObject(g, true);
+		getManager().addObject(g, Math.max(0, getManager().getLayersCount() - 1), true);
 	}
 	IlvManagerView view = getManagerView();
 	if (!isPermanent())

@@ -14,7 +14,7 @@ import java.awt.event.MouseEvent;
  * builds from it to the manager.
  */
 public class IlvMakeRectangleInteractor extends IlvDragRectangleInteractor {
-    /** Builds the graphic for a rectangle in manager coordinates; null adds nothing. */
+    /** Builds the graphic for a rectangle in manager coordinates, added to the top layer; null adds nothing. */
     protected IlvGraphic makeObject(IlvRect rect) {
 	return new IlvRectangle(rect);
     }
@@ -27,7 +27,7 @@ public class IlvMakeRectangleInteractor extends IlvDragRectangleInteractor {
 	IlvManager manager = getManager();
 	IlvGraphic g = makeObject(rect);
 	if (g != null)
-	    manager.addObject(g, true);
+	    manager.addObject(g, Math.max(0, manager.getLayersCount() - 1), true);
 	done();
     }
 }

@@ -15,6 +15,7 @@ import java.awt.AWTEvent;
 import java.awt.Graphics;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.Vector;
 
 /**
  * Selects the object clicked (with shift, adds to the selection), hands the
@@ -198,7 +199,7 @@ public class IlvSelectInteractor extends IlvManagerViewInteractor {
 	    IlvSelection s = editedSelection;
 	    if (e.getID() == MouseEvent.MOUSE_RELEASED)
 		editedSelection = null;
-	    getManager().getObjectInteractor(s).processEvent(s, e, getManagerView());
+	    s.getObjectInteractor().processEvent(s, e, getManagerView());
 	    return;
 	}
 	super.processEvent(e);
@@ -234,22 +235,22 @@ public class IlvSelectInteractor extends IlvManagerViewInteractor {
 	    IlvGraphicEnumeration sel = manager.getSelectedObjects();
 	    while (sel.hasMoreElements()) {
 		IlvSelection s = manager.getSelection(sel.nextElement());
-		if (s != null && manager.getObjectInteractor(s) != null && s.contains(mp, p, t)) {
+		if (s != null && s.getObjectInteractor() != null && s.contains(mp, p, t)) {
 		    editedSelection = s;
-		    manager.getObjectInteractor(s).processEvent(s, e, view);
+		    s.getObjectInteractor().processEvent(s, e, view);
 		    return true;
 		}
 	    }
 	}
 	IlvGraphic obj = manager.getObject(p, view);
 	if (obj == null || !manager.isSelectable(obj)) {
-	    manager.deSelectAll(true);
+	    deselectAll();
 	    if (dragAllowed)
 		push(getMultipleSelectionInteractor(), e);
 	    return false;
 	}
 	if (!manager.isSelected(obj)) {
-	    manager.deSelectAll(true);
+	    deselectAll();
 	    manager.setSelected(obj, true, true);
 	}
 	if (moveAllowed && manager.isMoveable(obj))
@@ -266,6 +267,15 @@ public class IlvSelectInteractor extends IlvManagerViewInteractor {
 		push(getMultipleSelectionInteractor(), e);
 	} else
 	    manager.setSelected(obj, !manager.isSelected(obj), true);
+    }
+
+    private void deselectAll() {
+	IlvManager manager = getManager();
+	Vector selected = new Vector();
+	for (IlvGraphicEnumeration e = manager.getSelectedObjects(); e.hasMoreElements();)
+	    selected.addElement(e.nextElement());
+	for (int i = 0; i < selected.size(); i++)
+	    manager.setSelected((IlvGraphic) selected.elementAt(i), false, true);
     }
 
     private void push(IlvManagerViewInteractor inter, MouseEvent press) {

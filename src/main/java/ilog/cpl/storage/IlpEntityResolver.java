@@ -15,8 +15,8 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
- * Resolves only system IDs that contain "ilog/cpl/schema", through the URL access service. For all other
- * IDs it returns null, so the parser falls back to its default resolution.
+ * Resolves only system IDs that contain "ilog/cpl/schema", through the URL access service. For all
+ * other IDs it returns null, so the parser falls back to its default resolution.
  */
 public class IlpEntityResolver implements EntityResolver {
 

@@ -18,8 +18,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -97,7 +95,7 @@ public class IlpDefaultTypeConverter implements IlpTypeConverter {
     try {
       if (type == String.class || type == Object.class)
         return valueStr;
-      if (Number.class.isAssignableFrom(type))
+      if (Number.class.isAssignableFrom(type) && type.getName().startsWith("java.lang."))
         return convertStringToNumber(type, str);
       if (type == Boolean.class)
         return Boolean.valueOf(str);
@@ -122,10 +120,12 @@ public class IlpDefaultTypeConverter implements IlpTypeConverter {
         return getEnumInfo(type).get(str);
       try {
         Method valueOf = type.getMethod("valueOf", new Class[] { String.class });
-        if (Modifier.isStatic(valueOf.getModifiers())
-            && type.isAssignableFrom(valueOf.getReturnType()))
-          return valueOf.invoke(null, new Object[] { str });
+        Object value = Modifier.isStatic(valueOf.getModifiers())
+          ? valueOf.invoke(null, new Object[] { str }) : null;
+        if (type.isInstance(value))
+          return value;
       } catch (NoSuchMethodException e) {
+        // Built through a constructor taking a string
       }
       Constructor constructor = type.getConstructor(new Class[] { String.class });
       return constructor.newInstance(new Object[] { valueStr });
@@ -247,7 +247,7 @@ public class IlpDefaultTypeConverter implements IlpTypeConverter {
 
   /**
    * Converts a string into a number of the given class.
-   * <code>Number</code> itself gives a <code>Double</code>.
+   * Classes other than those of the primitive types give a <code>Double</code>.
    * @exception NumberFormatException if the string is not a number.
    */
   public static Number convertStringToNumber(Class type, String value) {
@@ -263,16 +263,12 @@ public class IlpDefaultTypeConverter implements IlpTypeConverter {
       return Byte.valueOf(s);
     if (type == Float.class)
       return Float.valueOf(s);
-    if (type == BigInteger.class)
-      return new BigInteger(s);
-    if (type == BigDecimal.class)
-      return new BigDecimal(s);
     return Double.valueOf(s);
   }
 
   /**
    * Converts a number into a number of the given class.
-   * <code>Number</code> itself gives a <code>Double</code>.
+   * Classes other than those of the primitive types give a <code>Double</code>.
    */
   public static Number convertNumber(Class type, Number value) {
     type = wrapperClass(type);
@@ -288,10 +284,6 @@ public class IlpDefaultTypeConverter implements IlpTypeConverter {
       return new Byte(value.byteValue());
     if (type == Float.class)
       return new Float(value.floatValue());
-    if (type == BigInteger.class)
-      return BigInteger.valueOf(value.longValue());
-    if (type == BigDecimal.class)
-      return new BigDecimal(value.toString());
     return new Double(value.doubleValue());
   }
 

@@ -34,7 +34,7 @@ public class IltcCompositePartLayer
         IlvTransformer t) {
         IlvGraphic obj = super.getObject(p, epsilon, t);
         if (obj instanceof IltcCompositePart) {
-            return ((IltcCompositePart)obj).getGraphic().e;
+            return ((IltcCompositePart)obj).getGraphic().interactiveProxy;
         } else if (obj != null) {
             throw new Error("ilog.tgo.composite.IltcCompositePartLayer has been invaded by other objects");
         } else {

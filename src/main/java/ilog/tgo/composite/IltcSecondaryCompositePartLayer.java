@@ -12,7 +12,7 @@ public class IltcSecondaryCompositePartLayer
     private IltcCompositePartLayer partLayer;
 
     public IltcSecondaryCompositePartLayer(IltcCompositePartLayer partLayer) {
-        super(partLayer.compositeManager);
+        super(partLayer.manager);
         this.partLayer = partLayer;
         setProperty("_IlvHiddenLayer", Boolean.TRUE);   	
     }

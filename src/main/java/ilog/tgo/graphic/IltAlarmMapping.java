@@ -31,7 +31,7 @@ public class IltAlarmMapping extends IltLegendModifier implements Cloneable {
 		// Copy the literals into the style locals and move the remote keys
 		// into the delegate dictionary.
 		synchronized (IlpAbstractStyle._StyleLock) {
-			Dictionary locals = objectStyle.R();
+			Dictionary locals = objectStyle.localMapped();
 			IlFastHashtable newLiterals = getLiterals();
 			if (newLiterals != null) {
 				Enumeration e = newLiterals.keys();
@@ -43,7 +43,7 @@ public class IltAlarmMapping extends IltLegendModifier implements Cloneable {
 			// This loop runs after the literal copy. A key present in both tables therefore ends
 			// up only in the delegate dictionary, because it is removed again from locals here.
 			if (remoteKeys != null) {
-				Dictionary delegateStyle = objectStyle.S();
+				Dictionary delegateStyle = objectStyle.remoteMapped();
 				Enumeration e = remoteKeys.keys();
 				while (e.hasMoreElements()) {
 					IlpKey k = (IlpKey)e.nextElement();

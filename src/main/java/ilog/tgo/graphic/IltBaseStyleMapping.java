@@ -32,7 +32,7 @@ public class IltBaseStyleMapping extends IltLegendModifier
    * then touches listening styles.
    */
   public void apply(IltObject oObject, IltObjectLegend legend) {
-    Dictionary dictionary = legend.R();
+    Dictionary dictionary = legend.localMapped();
     IlFastHashtable literals = getLiterals();
     Enumeration keys;
     Object key;
@@ -50,7 +50,7 @@ public class IltBaseStyleMapping extends IltLegendModifier
     }
 
     if (remoteKeys != null) {
-      Dictionary remoteDictionary = legend.S();
+      Dictionary remoteDictionary = legend.remoteMapped();
       keys = remoteKeys.keys();
       while (keys.hasMoreElements()) {
         key = (IlpKey)keys.nextElement();

@@ -92,7 +92,7 @@ public class IltCompositeInteractions
 			elementInteractors.put(name, ei);
 		}
 		ei.setInteractor(interactor);
-		if(ei.a())
+		if(ei.hasNoInteractor())
 		{
 			elementInteractors.remove(name);
 		}

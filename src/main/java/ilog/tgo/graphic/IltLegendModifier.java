@@ -180,14 +180,14 @@ public class IltLegendModifier
         // after the lock is released.
         synchronized (IlpAbstractStyle._StyleLock) {
             // Modification LiteralTable
-            Dictionary dico = legend.R();
+            Dictionary dico = legend.localMapped();
             
             if (remoteKeys != null) {
                 // Remote
-                Dictionary remotes = legend.S();
+                Dictionary remotes = legend.remoteMapped();
                 
-                // Each remote key is added to legend.S() and removed from the dictionary from
-                // legend.R(), so that dictionary keeps no entry for it from before.
+                // Each remote key is added to legend.remoteMapped() and removed from the dictionary from
+                // legend.localMapped(), so that dictionary keeps no entry for it from before.
                 Enumeration e = remoteKeys.keys();
                 while (e.hasMoreElements()) {
                     IlpKey key = (IlpKey) e.nextElement();
@@ -201,7 +201,7 @@ public class IltLegendModifier
             // Literal
             IlFastHashtable modifierliterals = getLiterals();
             // Literals are written after the remotes. A key that has both a literal and a remote
-            // mapping here ends up back in the dictionary from legend.R().
+            // mapping here ends up back in the dictionary from legend.localMapped().
             Enumeration e2 = modifierliterals.keys();
             while (e2.hasMoreElements()) {
                 IlpKey key = (IlpKey) e2.nextElement();

@@ -67,25 +67,25 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
       throw new Error("start and end point of an IltLogicalPolyline are different");
     // With an unchanged count the arrays are reused but cleared, so the interim checks in
     // setSegment see null neighbours instead of stale segments.
-    if(noOfSegments == segmentCount && vertices != null)
+    if(noOfSegments == segmentCount && points != null)
     {
       // reuse arrays
       for(int i = 0; i < noOfSegments; ++i)
-        edges[i] = null;
+        segments[i] = null;
       for(int i = 0; i <= noOfSegments; ++i)
-        vertices[i] = null;
+        points[i] = null;
     }
     else
     {
-      edges = new IltLineSegment[noOfSegments];
-      vertices = new IlvPoint[noOfSegments + 1];
+      segments = new IltLineSegment[noOfSegments];
+      points = new IlvPoint[noOfSegments + 1];
       segmentCount = noOfSegments;
     }
     // With no segment, setSegment is never called, so the single vertex has to be filled here.
     if(noOfSegments == 0)
     {
       // set start value in vertices
-      vertices[0] = start;
+      points[0] = start;
     }
   }
   
@@ -99,7 +99,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     // The segment is stored before the checks, so after an Error edges[i] still holds the rejected
     // segment.
     IltLineSegment tmpItemModel = new IltLineSegment(start, end);
-    edges[i] = tmpItemModel;
+    segments[i] = tmpItemModel;
     // verify correctness
     boolean correct = true;
     if(i == 0)
@@ -112,10 +112,10 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     }
     else
     {
-      if(edges[i-1] == null)
+      if(segments[i-1] == null)
         ; // interim state
       else
-      if(start != edges[i-1].getTo())
+      if(start != segments[i-1].getTo())
         correct = false;
     }
     if(!correct)
@@ -128,10 +128,10 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     }
     else
     {
-      if(edges[i+1] == null)
+      if(segments[i+1] == null)
         ; // interim state
       else
-      if(end != edges[i+1].getFrom())
+      if(end != segments[i+1].getFrom())
         correct = false;
     }
     if(!correct)
@@ -139,8 +139,8 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
 
     // A vertex shared by two segments is written by both calls, and the checks above make sure
     // both writes store the same object.
-    vertices[i] = start;
-    vertices[i+1] = end;
+    points[i] = start;
+    points[i+1] = end;
   }
   
   /** Create a clone of this IltLogicalPolyline.
@@ -151,7 +151,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
   {
     // Passing false keeps every vertex, so the clone has the same point count. The arrays are new,
     // but the point objects are shared with this polyline.
-    return new IltLogicalPolyline(vertices, false);
+    return new IltLogicalPolyline(points, false);
   }
 
   /** Create a IltLogicalPolyline that is a copy of the given IltLogicalPolyline.
@@ -188,7 +188,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     setNumberOfSegments(len-1);
     for(int i = 0; i < segmentCount; ++i)
     {
-      edges[i] = new IltLineSegment(vertices[i], vertices[i+1]);
+      segments[i] = new IltLineSegment(vertices[i], vertices[i+1]);
     }
     System.arraycopy(vertices, 0, this.vertices, 0, len);
     if(s)
@@ -207,7 +207,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
       */
   public IlpPolyline upgrade()
   {
-    return new IlpPolyline(vertices, false);
+    return new IlpPolyline(points, false);
   }
   
   public int getNumberOfPoints()
@@ -233,17 +233,17 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     {
      case 1: 
       {
-        int ln = vertices.length;
+        int ln = points.length;
         segmentCount = ln-1;
         // With a single vertex there is no segment, so edges is left as it is.
         if(segmentCount > 0)
         {
-          edges = new IltLineSegment[segmentCount];
+          segments = new IltLineSegment[segmentCount];
           for(int i = 0; i < segmentCount; ++i)
-            edges[i] = new IltLineSegment(vertices[i], vertices[i+1]);
+            segments[i] = new IltLineSegment(points[i], points[i+1]);
         }
-        start = vertices[0];
-        end = vertices[ln-1];
+        start = points[0];
+        end = points[ln-1];
       }
       break;
     default:
@@ -279,7 +279,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     double x2 = x + w;
     double y2 = y + h;
     for(int i = 0; i < segmentCount; ++i)
-      if(edges[i].intersects(x, y, x2, y2))
+      if(segments[i].intersects(x, y, x2, y2))
         return true;
     return false;
   }
@@ -314,8 +314,8 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
       
       public int currentSegment(double[] data)
       {
-        data[0] = vertices[i].x;
-        data[1] = vertices[i].y;
+        data[0] = points[i].x;
+        data[1] = points[i].y;
         if(transform != null)
           transform.transform(data, 0, data, 0, 1);
         return (i == 0 ? SEG_MOVETO : SEG_LINETO);
@@ -323,8 +323,8 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
 
       public int currentSegment(float[] data)
       {
-        data[0] = vertices[i].x;
-        data[1] = vertices[i].y;
+        data[0] = points[i].x;
+        data[1] = points[i].y;
         if(transform != null)
           transform.transform(data, 0, data, 0, 1);
         return (i == 0 ? SEG_MOVETO : SEG_LINETO);
@@ -369,7 +369,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     float lengthSum = 0;
     for(int i = 0; i < segmentCount; i++)
     {
-      lengthSum += edges[i].length();
+      lengthSum += segments[i].length();
     }
     // The median is half of the total path length. The second loop stops at the first segment
     // whose cumulative length reaches it.
@@ -377,13 +377,13 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     lengthSum = 0;
     for(int i = 0; i < segmentCount; i++)
     {
-      lengthSum += edges[i].length();
+      lengthSum += segments[i].length();
       if(lengthSum >= median)
       {
         // decide for i or a neighbouring segment, the segment that has median point gets preference
-        IlpLineSegment seg = edges[i];
+        IlpLineSegment seg = segments[i];
         // segFrom is the position of segment i's midpoint along the path.
-        float segFrom = lengthSum - edges[i].length() * 0.5f;
+        float segFrom = lengthSum - segments[i].length() * 0.5f;
         // A neighbour wins when its midpoint is closer to the median. The threshold is halfway
         // between the two midpoints, a quarter of the summed lengths. Example: lengths 10, 1, 9
         // give a median of 10 and segFrom 5; since 10 > 5 + 11 * 0.25 = 7.75, segment 1 is used,
@@ -391,17 +391,17 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
         if(median >= segFrom)
         {
           // we are on the latter part of the segment, so use i+1 as it has a chance to move the median point closer to the middle point
-          if(i + 1 < segmentCount && median > segFrom + (edges[i].length() + edges[i + 1].length()) * 0.25f)
+          if(i + 1 < segmentCount && median > segFrom + (segments[i].length() + segments[i + 1].length()) * 0.25f)
           {
-            seg = edges[i + 1];
+            seg = segments[i + 1];
           }
         }
         else
         {
           // we are on the earlier part of the segment, so use i-1 as it has a chance to move the median point closer to the middle point
-          if(i > 0 && median < segFrom - (edges[i].length() + edges[i - 1].length()) * 0.25f)
+          if(i > 0 && median < segFrom - (segments[i].length() + segments[i - 1].length()) * 0.25f)
           {
-            seg = edges[i - 1];
+            seg = segments[i - 1];
           }
         }
         Point2D.Float from = seg.getFrom();
@@ -437,7 +437,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     {
       // A zero-length edge is written into the slot and then overwritten by the next edge, because
       // the count does not advance.
-      sEdges[sEdgeCount] = edges[i];
+      sEdges[sEdgeCount] = segments[i];
       if(sEdges[sEdgeCount].getFrom().equals(sEdges[sEdgeCount].getTo()) == false)
       {
         // only increment if it is not a zero length segment
@@ -613,7 +613,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     int sEdgeCount = 0;
     for(int i = 0; i < segmentCount; i++)
     {
-      sEdges[sEdgeCount] = edges[i];
+      sEdges[sEdgeCount] = segments[i];
       if(sEdges[sEdgeCount].getFrom().equals(sEdges[sEdgeCount].getTo()) == false)
       {
         // only increment if it is not a zero length segment
@@ -761,17 +761,17 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
       {
         // Each point is cloned before the transform, so point objects shared with clones or copies
         // are not modified.
-        IlvPoint pt = (IlvPoint)vertices[i].clone();
+        IlvPoint pt = (IlvPoint)points[i].clone();
         trs.apply(pt);
-        vertices[i] = pt;
+        points[i] = pt;
       }
       // recompute edges
       for(int i = 0; i < segmentCount; i++)
       {
-        edges[i] = new IltLineSegment(vertices[i], vertices[i + 1]);
+        segments[i] = new IltLineSegment(points[i], points[i + 1]);
       }
-      start = vertices[0];
-      end = vertices[segmentCount];
+      start = points[0];
+      end = points[segmentCount];
     }
   }
   
@@ -786,16 +786,16 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     // swaps.
     for( int i = (segmentCount-1)>>1; i >= 0; i--)
     {
-      phelp = vertices[i];
-      vertices[i] = vertices[segmentCount-i];
-      vertices[segmentCount-i] = phelp;
+      phelp = points[i];
+      points[i] = points[segmentCount-i];
+      points[segmentCount-i] = phelp;
     }
     for(int i = 0; i < segmentCount; ++i)
     {
-      edges[i] = new IltLineSegment(vertices[i], vertices[i+1]);
+      segments[i] = new IltLineSegment(points[i], points[i+1]);
     }
-    start = vertices[0];
-    end = vertices[segmentCount];
+    start = points[0];
+    end = points[segmentCount];
   }
   
   /** Insert a point after the vertex specified by the segment index.
@@ -809,35 +809,35 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     IlvPoint[] tmpVertices = new IlvPoint[segmentCount + 2];
     // The new point lands at vertex index seg + 1. Example: seg 1 with vertices v0..v3 gives v0 v1
     // P v2 v3, and edge 1 is replaced by (v1,P) and (P,v2).
-    System.arraycopy(vertices, 0, tmpVertices, 0, seg + 1);
+    System.arraycopy(points, 0, tmpVertices, 0, seg + 1);
     tmpVertices[seg + 1] = newPoint;
     // This copies the segmentCount - seg vertices after the insertion point; for seg ==
     // segmentCount that is only the old end point.
-    System.arraycopy(vertices, seg + 1, tmpVertices, seg + 2, segmentCount - (seg + 1) + 1);
+    System.arraycopy(points, seg + 1, tmpVertices, seg + 2, segmentCount - (seg + 1) + 1);
     if(seg == -1)
     {
       // insert at very first position
       tmpEdges[0] = new IltLineSegment(newPoint, tmpVertices[1]);
-      System.arraycopy(edges, 0, tmpEdges, 1, segmentCount);
+      System.arraycopy(segments, 0, tmpEdges, 1, segmentCount);
     }
     else
     if(seg == segmentCount)
     {
-      System.arraycopy(edges, 0, tmpEdges, 0, segmentCount);
+      System.arraycopy(segments, 0, tmpEdges, 0, segmentCount);
       tmpEdges[segmentCount] = new IltLineSegment(tmpVertices[segmentCount], newPoint);
     }
     else
     {
-      System.arraycopy(edges, 0, tmpEdges, 0, seg);
+      System.arraycopy(segments, 0, tmpEdges, 0, seg);
       tmpEdges[seg] = new IltLineSegment(tmpVertices[seg], newPoint);
       tmpEdges[seg + 1] = new IltLineSegment(newPoint, tmpVertices[seg + 2]);
-      System.arraycopy(edges, seg + 1, tmpEdges, seg + 2, segmentCount - seg - 1);
+      System.arraycopy(segments, seg + 1, tmpEdges, seg + 2, segmentCount - seg - 1);
     }
-    edges = tmpEdges;
-    vertices = tmpVertices;
+    segments = tmpEdges;
+    points = tmpVertices;
     segmentCount++;
-    start = vertices[0];
-    end = vertices[segmentCount];
+    start = points[0];
+    end = points[segmentCount];
   }
   
   /** Insert a point into the closest segment of this IltLogicalPolyline.
@@ -855,8 +855,8 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
       tmpVertices[2] = end;
       tmpEdges[0] = new IltLineSegment(start, newPoint);
       tmpEdges[1] = new IltLineSegment(newPoint, end);
-      edges = tmpEdges;
-      vertices = tmpVertices;
+      segments = tmpEdges;
+      points = tmpVertices;
       segmentCount = 2;
     }
     else
@@ -877,21 +877,21 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
   {
     // The index is not checked and must be in 0..segmentCount; the null checks only cover arrays
     // that were never allocated.
-    if(vertices != null)
+    if(points != null)
     {
-      vertices[index] = newPoint;
+      points[index] = newPoint;
     }
     if(index == 0)
       start = newPoint;
     if(index == segmentCount)
       end = newPoint;
-    if(edges != null)
+    if(segments != null)
     {
       // recompute the neighbouring segments
       if(index > 0)
-        edges[index - 1] = new IltLineSegment(vertices[index - 1], newPoint);
+        segments[index - 1] = new IltLineSegment(points[index - 1], newPoint);
       if(index < segmentCount)
-        edges[index] = new IltLineSegment(newPoint, vertices[index + 1]);
+        segments[index] = new IltLineSegment(newPoint, points[index + 1]);
     }
   }
   
@@ -912,21 +912,21 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     IlvPoint[] tmpVertices = new IlvPoint[segmentCount];
     if(index > 0)
     {
-      System.arraycopy(edges, 0, tmpEdges, 0, index - 1);
-      System.arraycopy(vertices, 0, tmpVertices, 0, index);
+      System.arraycopy(segments, 0, tmpEdges, 0, index - 1);
+      System.arraycopy(points, 0, tmpVertices, 0, index);
       if(index < segmentCount)
-        tmpEdges[index - 1] = new IltLineSegment(vertices[index - 1], vertices[index + 1]);
+        tmpEdges[index - 1] = new IltLineSegment(points[index - 1], points[index + 1]);
     }
     if(index < segmentCount)
     {
-      System.arraycopy(edges, index + 1, tmpEdges, index, segmentCount - index - 1);
-      System.arraycopy(vertices, index + 1, tmpVertices, index, segmentCount - index);
+      System.arraycopy(segments, index + 1, tmpEdges, index, segmentCount - index - 1);
+      System.arraycopy(points, index + 1, tmpVertices, index, segmentCount - index);
     }
-    edges = tmpEdges;
-    vertices = tmpVertices;
+    segments = tmpEdges;
+    points = tmpVertices;
     segmentCount--;
-    start = vertices[0];
-    end = vertices[segmentCount];
+    start = points[0];
+    end = points[segmentCount];
   }
 
   /** Remove all points that don't contribute to the location of the polyline, the ones that
@@ -944,7 +944,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     while(true)
     {
       // skip as many points as possible that are on the line from idxFrom to idxNext;
-      if(idxTo < segmentCount && a(vertices[idxFrom], vertices[idxTo], vertices[idxTo+1]))
+      if(idxTo < segmentCount && a(points[idxFrom], points[idxTo], points[idxTo+1]))
       {
         idxTo++;
       }
@@ -959,10 +959,10 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
             // adjust vertices array and edges array
             IltLineSegment[] tmpEdges = new IltLineSegment[idxRes];
             IlvPoint[] tmpVertices = new IlvPoint[idxRes+1];
-            System.arraycopy(edges, 0, tmpEdges, 0, idxRes);
-            System.arraycopy(vertices, 0, tmpVertices, 0, idxRes + 1);
-            edges = tmpEdges;
-            vertices = tmpVertices;
+            System.arraycopy(segments, 0, tmpEdges, 0, idxRes);
+            System.arraycopy(points, 0, tmpVertices, 0, idxRes + 1);
+            segments = tmpEdges;
+            points = tmpVertices;
             segmentCount = idxRes;
           }
           break;
@@ -975,17 +975,17 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
           {
             // idxRes never exceeds idxFrom, so these writes never overwrite a vertex or edge that
             // is still to be read.
-            vertices[idxRes+1] = vertices[idxTo];
-            edges[idxRes] = edges[idxFrom];
+            points[idxRes+1] = points[idxTo];
+            segments[idxRes] = segments[idxFrom];
           }
         }
         else
         {
           // copy first, store new segment and skip an arbitrary number of points
-          vertices[idxRes+1] = vertices[idxTo];
+          points[idxRes+1] = points[idxTo];
           // Several points were skipped, so the old edges no longer apply and a new segment spans
           // the kept endpoints.
-          edges[idxRes] = new IltLineSegment(vertices[idxRes], vertices[idxRes+1]);
+          segments[idxRes] = new IltLineSegment(points[idxRes], points[idxRes+1]);
         }
         // at least first and previous intermediate (if any) point got copied
         idxFrom = idxTo;
@@ -1000,15 +1000,15 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
   public IltPolyline floor()
   {
     // translate polyline into the integer world
-    int count = vertices.length;
+    int count = points.length;
     int[] xCoords = new int[count];
     int[] yCoords = new int[count];
     for(int i = 0; i < count; ++i)
     {
       // Math.floor rounds toward negative infinity before the cast. For example, -0.5 becomes -1,
       // whereas a plain cast would give 0.
-      xCoords[i] = (int)Math.floor(vertices[i].x);
-      yCoords[i] = (int)Math.floor(vertices[i].y);
+      xCoords[i] = (int)Math.floor(points[i].x);
+      yCoords[i] = (int)Math.floor(points[i].y);
     }
     return new IltPolyline(xCoords, yCoords, count);
   }

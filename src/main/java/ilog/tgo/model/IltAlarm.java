@@ -186,7 +186,7 @@ public class IltAlarm {
             system.add(severity);
 
         // The char becomes a one-character string for the symbol text.
-        IltAlarmDefaultMapper.a(severity, symbolColor, symbolTextColor, textColor, new String( new char[] { symbol }), symbolLabel );
+        IltAlarmDefaultMapper.addDefaultMapping(severity, symbolColor, symbolTextColor, textColor, new String( new char[] { symbol }), symbolLabel );
     }
 
 
@@ -278,7 +278,7 @@ public class IltAlarm {
 
         // The mapper receives only the keys. The actual colors and strings go into the class
         // legend below as initial values for those keys.
-        IltAlarmDefaultMapper.a(severity, symbolColorKey, symbolTextColorKey, textColorKey, textKey, descriptionKey);
+        IltAlarmDefaultMapper.addDefaultMapping(severity, symbolColorKey, symbolTextColorKey, textColorKey, textKey, descriptionKey);
 
         // The class legend must be an IltClassLegend for this cast.
         IltClassLegend legend = (IltClassLegend)IltObject.GetClassLegend();
@@ -484,9 +484,9 @@ public class IltAlarm {
          */
         public int getNewAlarmCount() {
             int count = 0;
-            // Each element returned by Y is cast to an IltState[] path. A null array or a missing
+            // Each element returned by collectNewAlarmStates is cast to an IltState[] path. A null array or a missing
             // entry adds 0.
-            Object[] severities = IltAlarm.AlarmSystem().Y();
+            Object[] severities = IltAlarm.AlarmSystem().collectNewAlarmStates();
             if ( severities != null ) {
                 for ( int i = 0, n = severities.length; i < n; i++ ) {
                     IltState[] path = (IltState[]) severities[i];
@@ -506,7 +506,7 @@ public class IltAlarm {
          */
         public int getNewAlarmCount( IltAlarmSeverity severity ) {
             // A severity with no path, or no entry, reads as 0.
-            IltState[] path = IltAlarm.AlarmSystem().do_( severity );
+            IltState[] path = IltAlarm.AlarmSystem().getNewAlarmStates(severity);
 
             if ( path != null ) {
                 Integer value = (Integer)alarmValue.get( path );
@@ -533,7 +533,7 @@ public class IltAlarm {
                 notifier.startChangingState();
 
             // A severity with no path is left alone; only verbose mode reports it.
-            IltState[] path = IltAlarm.AlarmSystem().do_(severity);
+            IltState[] path = IltAlarm.AlarmSystem().getNewAlarmStates(severity);
             if ( path != null ) {
                 Integer v;
                 boolean stateChanged;
@@ -576,7 +576,7 @@ public class IltAlarm {
             if ( isNotifying() )
                 notifier.startChangingState();
 
-            IltState[] path = IltAlarm.AlarmSystem().do_(severity);
+            IltState[] path = IltAlarm.AlarmSystem().getNewAlarmStates(severity);
             if ( path != null ) {
                 Integer v = (Integer)alarmValue.get( path );
                 if ( v != null ) value = v.intValue();
@@ -612,7 +612,7 @@ public class IltAlarm {
             if ( isNotifying() )
                 notifier.startChangingState();
 
-            IltState[] path = IltAlarm.AlarmSystem().do_(severity);
+            IltState[] path = IltAlarm.AlarmSystem().getNewAlarmStates(severity);
             if ( path != null ) {
                 Integer v = (Integer)alarmValue.get( path );
                 if ( v != null ) value = v.intValue();
@@ -657,7 +657,7 @@ public class IltAlarm {
             if ( isNotifying() )
                 notifier.startChangingState();
 
-            IltState[] path = IltAlarm.AlarmSystem().do_(severity);
+            IltState[] path = IltAlarm.AlarmSystem().getNewAlarmStates(severity);
             if ( path != null ) {
                 boolean stateChanged = alarmValue.clear(path);
                 if ( stateChanged && isNotifying() )
@@ -695,8 +695,8 @@ public class IltAlarm {
          */
         public int getAcknowledgedAlarmCount() {
             int count = 0;
-            // The same pattern applies to the acknowledged counts, using the array from X.
-            Object[] severities = IltAlarm.AlarmSystem().X();
+            // The same pattern applies to the acknowledged counts, using the array from collectAcknowledgedAlarmStates.
+            Object[] severities = IltAlarm.AlarmSystem().collectAcknowledgedAlarmStates();
             if ( severities != null ) {
                 for ( int i = 0, n = severities.length; i < n; i++ ) {
                     IltState[] path = (IltState[]) severities[i];
@@ -716,7 +716,7 @@ public class IltAlarm {
          */
         public int getAcknowledgedAlarmCount( IltAlarmSeverity severity ) {
             // The acknowledged path comes from for_; without one, the count reads as 0.
-            IltState[] path = IltAlarm.AlarmSystem().for_(severity);
+            IltState[] path = IltAlarm.AlarmSystem().getAcknowledgedAlarmStates(severity);
 
             if ( path != null ) {
                 Integer value = (Integer)alarmValue.get( path );
@@ -742,7 +742,7 @@ public class IltAlarm {
             if ( isNotifying() )
                 notifier.startChangingState();
 
-            IltState[] path = IltAlarm.AlarmSystem().for_(severity);
+            IltState[] path = IltAlarm.AlarmSystem().getAcknowledgedAlarmStates(severity);
             if ( path != null ) {
                 Integer v;
                 boolean stateChanged;
@@ -779,7 +779,7 @@ public class IltAlarm {
             if ( isNotifying() )
                 notifier.startChangingState();
 
-            IltState[] path = IltAlarm.AlarmSystem().for_(severity);
+            IltState[] path = IltAlarm.AlarmSystem().getAcknowledgedAlarmStates(severity);
             if ( path != null ) {
                 Integer v = (Integer)alarmValue.get( path );
                 int value;
@@ -809,7 +809,7 @@ public class IltAlarm {
             if ( isNotifying() )
                 notifier.startChangingState();
 
-            IltState[] path = IltAlarm.AlarmSystem().for_(severity);
+            IltState[] path = IltAlarm.AlarmSystem().getAcknowledgedAlarmStates(severity);
             if ( path != null ) {
                 Integer v = (Integer)alarmValue.get( path );
                 int value;
@@ -855,7 +855,7 @@ public class IltAlarm {
             if ( isNotifying() )
                 notifier.startChangingState();
 
-            IltState[] path = IltAlarm.AlarmSystem().for_(severity);
+            IltState[] path = IltAlarm.AlarmSystem().getAcknowledgedAlarmStates(severity);
             if ( path != null ) {
                 boolean stateChanged = alarmValue.clear(path);
                 if ( stateChanged && isNotifying() )
@@ -917,7 +917,7 @@ public class IltAlarm {
                 notifier.startChangingState();
 
             // Remove the alarm.
-            IltState[] path = IltAlarm.AlarmSystem().do_(severity);
+            IltState[] path = IltAlarm.AlarmSystem().getNewAlarmStates(severity);
             if ( path != null ) {
                 Integer v = (Integer)alarmValue.get( path );
                 if ( v != null ) value = v.intValue();
@@ -989,7 +989,7 @@ public class IltAlarm {
                 notifier.startChangingState();
 
             IltAlarmSystem alarmSystem = IltAlarm.AlarmSystem();
-            IltState[] path = alarmSystem.do_(severity);
+            IltState[] path = alarmSystem.getNewAlarmStates(severity);
             if ( path != null ) {
                 Integer v = (Integer)alarmValue.get( path );
                 if ( v != null ) value = v.intValue();

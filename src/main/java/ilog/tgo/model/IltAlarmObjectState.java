@@ -169,7 +169,7 @@ public class IltAlarmObjectState extends IltObjectState implements Cloneable {
         if(alarmState instanceof IltAlarm.State) {
             isEqual = this.alarmState.equals(alarmState);
             this.alarmState.reset();
-            do__5(alarmState);
+            fireStateCleared(alarmState);
         } else {
             System.out.println("IltAlarmObjectState.clear: bad state " + alarmState.getName());
         }
@@ -191,7 +191,7 @@ public class IltAlarmObjectState extends IltObjectState implements Cloneable {
         super.reset();
 
         super.set(IltAlarm.AlarmSystem().getAlarmStatePath(), alarmState.getValue());            
-        aa();
+        fireObjectStateChanged();
 
         endChangingObjectState();
     }

@@ -1144,7 +1144,7 @@ public class IltAlarmSystem extends IltBaseSystem
       // previous one must be an aggregate state.
       if ( situation == null )
          return false;
-      IltState[] states = situation.a();
+      IltState[] states = situation.getStates();
       int count = states.length;
       if ( count == 0 )
          // Inconsistent path

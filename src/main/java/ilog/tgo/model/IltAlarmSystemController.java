@@ -73,13 +73,13 @@ public class IltAlarmSystemController implements Serializable {
      */
     public void addAlarmSystem(IltAlarmSystem alarmSystem) {
         // A null argument is ignored. Systems are keyed by name, so the first instance stays in
-        // the table and a later one with the same name is passed to do__3 on it.
+        // the table and a later one with the same name is passed to copyStatesFrom on it.
         if (alarmSystem == null) return;
         IltAlarmSystem as = getAlarmSystem(alarmSystem.getName());
         if (as == null) {
             systemTable.put(alarmSystem.getName(), alarmSystem);
         } else {
-            as.do__3(alarmSystem);
+            as.copyStatesFrom(alarmSystem);
         }
     }
 

@@ -404,7 +404,7 @@ public class IltBellcoreObjectState extends IltObjectState implements Cloneable 
         } else if (aState instanceof IltAlarm.State) {
             result = alarmState.equals(aState);
             alarmState.reset();
-            do__5(aState);
+            fireStateCleared(aState);
         } else if (isPartOf(aState)){
         	result = super.clear(aState);
         } else {
@@ -431,7 +431,7 @@ public class IltBellcoreObjectState extends IltObjectState implements Cloneable 
         // The primary default and the alarm value are written again after super.reset().
         setState(null);
         super.set(IltAlarm.AlarmSystem().getAlarmStatePath(), alarmState.getValue());
-        aa();
+        fireObjectStateChanged();
         endChangingObjectState();
     }
 

@@ -563,7 +563,7 @@ public class IltOSIObjectState extends IltObjectState implements Cloneable
 		{
 			ret = this.alarmState.equals(state);
 			this.alarmState.reset();
-			this.do__5(state);
+			this.fireStateCleared(state);
 		}
 		else
 		{
@@ -608,7 +608,7 @@ public class IltOSIObjectState extends IltObjectState implements Cloneable
 
 		// The alarm aggregate is put back last, after the alarm state was cleared above.
 		super.set(IltAlarm.AlarmSystem().getAlarmStatePath(), this.alarmState.getValue());
-		this.aa();
+		this.fireObjectStateChanged();
 
 		this.endChangingObjectState();
 	}

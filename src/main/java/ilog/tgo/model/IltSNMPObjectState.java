@@ -172,7 +172,7 @@ public class IltSNMPObjectState extends IltObjectState implements Cloneable {
       startChangingObjectState();
       bool = this.trapState.equals(paramIltState);
       this.trapState.reset();
-      do__5(paramIltState);
+      fireStateCleared(paramIltState);
       endChangingObjectState();
     } else {
       bool = super.clear(paramIltState);
@@ -187,7 +187,7 @@ public class IltSNMPObjectState extends IltObjectState implements Cloneable {
     this.trapState.reset();
     super.set(IltSNMP.GetPrimaryStatePath(), GetDefaultState());
     super.set(IltTrap.AlarmSystem().getAlarmStatePath(), this.trapState.getValue());
-    aa();
+    fireObjectStateChanged();
     endChangingObjectState();
   }
 

@@ -298,7 +298,7 @@ public class IltSONETObjectState extends IltObjectState implements Cloneable {
 	} else if (state instanceof IltAlarm.State) {
 	    b = alarmState.equals(state);
 	    alarmState.reset();
-	    do__5(state);
+	    fireStateCleared(state);
 	} else if (isPartOf(state)) {
 	    b = super.clear(state);
 	} else {
@@ -319,7 +319,7 @@ public class IltSONETObjectState extends IltObjectState implements Cloneable {
 	super.reset();
         setState(null);
 	super.set(IltAlarm.AlarmSystem().getAlarmStatePath(), alarmState.getValue());
-	this.aa();
+	this.fireObjectStateChanged();
 	endChangingObjectState();
     }
 

@@ -668,12 +668,12 @@ public class IltShelfItemContainerWithGraphicBase
 	}
 	
 	/**
-	 * Intentionally empty: child graphics are handled in updateGraphic instead.
+	 * Intentionally empty: child graphics are handled in refreshGraphics instead.
 	 */
 	void onItemGraphicChanged(IltGraphicManager gm, IltObject childObject, Object childRelation, boolean added) {
 	}
 	
-	void updateGraphic(IltGraphicManager gm, boolean isNew, boolean changeParentGraphic) {
+	void refreshGraphics(IltGraphicManager gm, boolean isNew, boolean changeParentGraphic) {
 		// A manager with no container graphic leaves children untouched.
 		IltGraphic handleGraphic = graphicMultiplexer.getGraphic(gm);
 		if(handleGraphic != null){

@@ -133,11 +133,11 @@ public class IltShelfItemContainerWithMultipleGraphic
 		return slotSizesByGraphic.keys();
 	}
 
-	void clearManagerGraphic(IltGraphicManager manager) {
+	void removeAllChildGraphics(IltGraphicManager manager) {
 		// After the base class clears the manager, the sizes for the container's graphic under
 		// that manager are dropped too.
-		super.clearManagerGraphic(manager);
-		IltGraphic parentGraphic = container.getGraphic(manager);
+		super.removeAllChildGraphics(manager);
+		IltGraphic parentGraphic = owner.getGraphic(manager);
 		removeSlotSizes(parentGraphic);
 	}
 

@@ -29,7 +29,7 @@ public class WapImageConverter {
 
     try{
       // Get a handle on the output stream
-      FileOutputStream fos = new FileOutputStream(filename.substring(0, filename.indexOf('.'))+".wbmp");
+      FileOutputStream fos = new FileOutputStream(filename.substring(0, filename.lastIndexOf('.'))+".wbmp");
       WapImageConverter.Convert(img, fos);
       fos.close();
     } catch (Exception e){

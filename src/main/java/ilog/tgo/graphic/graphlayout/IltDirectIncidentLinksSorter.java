@@ -7,16 +7,16 @@ final class IltDirectIncidentLinksSorter extends IltIncidentLinksSorter {
     protected final boolean compare(int i, int j) {
         IltLinkData firstLink = (IltLinkData)super._vectLinks.elementAt(i);
         IltLinkData secondLink = (IltLinkData)super._vectLinks.elementAt(j);
-        // Links where else_() holds sort first. If both hold, the first link wins.
-        if (firstLink.else_()) {
+        // Links where hasSelfLoopSameSides() holds sort first. If both hold, the first link wins.
+        if (firstLink.hasSelfLoopSameSides()) {
             return true;
-        } else if (secondLink.else_()) {
+        } else if (secondLink.hasSelfLoopSameSides()) {
             return false;
         } else {
-            IlvPoint point11 = firstLink.a(super._node, super._side, 1);
-            IlvPoint point12 = firstLink.a(super._node, super._side, 2);
-            IlvPoint point21 = secondLink.a(super._node, super._side, 1);
-            IlvPoint point22 = secondLink.a(super._node, super._side, 2);
+            IlvPoint point11 = firstLink.getPoint(super._node, super._side, 1);
+            IlvPoint point12 = firstLink.getPoint(super._node, super._side, 2);
+            IlvPoint point21 = secondLink.getPoint(super._node, super._side, 1);
+            IlvPoint point22 = secondLink.getPoint(super._node, super._side, 2);
             if (point11 != null && point12 != null) {
                 if (point21 != null && point22 != null) {
                     float tandeltaone = super._side.getTangentDelta(point11, point12);
@@ -25,13 +25,13 @@ final class IltDirectIncidentLinksSorter extends IltIncidentLinksSorter {
                     if (tandeltaone * tandeltatwo < 0.0F) {
                         return tandeltaone >= tandeltatwo;
                     } else {
-                        IltLinkShapeType shapeone = firstLink.else_.new_().a;
-                        IltLinkShapeType shapetwo = secondLink.else_.new_().a;
-                        boolean oneloop = shapeone.a();
-                        boolean twoloop = shapetwo.a();
+                        IltLinkShapeType shapeone = firstLink.linkShape.getShapeType().type;
+                        IltLinkShapeType shapetwo = secondLink.linkShape.getShapeType().type;
+                        boolean oneloop = shapeone.isOrthogonal();
+                        boolean twoloop = shapetwo.isOrthogonal();
                         if (oneloop) {
                             if (twoloop) {
-                                return super._side.a(super._node, firstLink, secondLink);
+                                return super._side.isLess(super._node, firstLink, secondLink);
                             }
 
                             if (shapeone instanceof IltLinkShapeType.IlvThreeBendSelfLinkShapeType) {
@@ -79,36 +79,36 @@ final class IltDirectIncidentLinksSorter extends IltIncidentLinksSorter {
             float pairStep;
             for(i = 0; i < len; ++i) {
                 link = (IltLinkData)vect.elementAt(i);
-                sLoop = link.else_();
-                // Only the first link with else_() true is handled in each pass. Later ones are
+                sLoop = link.hasSelfLoopSameSides();
+                // Only the first link with hasSelfLoopSameSides() true is handled in each pass. Later ones are
                 // skipped.
                 if (!sLoop || !selfLinkFound) {
                     if (sLoop) {
                         selfLinkFound = true;
                     }
 
-                    IlvPoint pointi1 = link.a(node, side, 1);
-                    IlvPoint pointi2 = link.a(node, side, 2);
+                    IlvPoint pointi1 = link.getPoint(node, side, 1);
+                    IlvPoint pointi2 = link.getPoint(node, side, 2);
                     tanDelta = side.getTangentDelta(pointi1, pointi2);
                     if (tanDelta < 0.0F && !sLoop) {
                         break;
                     }
 
-                    shape3 = link.else_.new_().a;
-                    twoSides = shape3.a();
+                    shape3 = link.linkShape.getShapeType().type;
+                    twoSides = shape3.isOrthogonal();
                     if (twoSides) {
                         if (i >= len - 1) {
                             break;
                         }
 
                         IltLinkData linkip1 = (IltLinkData)vect.elementAt(i + 1);
-                        shape3 = linkip1.else_.new_().a;
-                        // Two adjacent links whose shapes both report a() are placed together by
+                        shape3 = linkip1.linkShape.getShapeType().type;
+                        // Two adjacent links whose shapes both report isOrthogonal() are placed together by
                         // side.a. They skip the single-link spacing. A pair at the start takes a
                         // smaller step, 1.5 separations instead of 2.
-                        if (shape3.a()) {
-                            side.a(node, true, link, linkip1, linksSep);
-                            pairStep = i > 0 ? 2.0F * linksSep + link.new_ + linkip1.new_ : 1.5F * linksSep + 0.5F * link.new_ + linkip1.new_;
+                        if (shape3.isOrthogonal()) {
+                            side.refineLinks(node, true, link, linkip1, linksSep);
+                            pairStep = i > 0 ? 2.0F * linksSep + link.width + linkip1.width : 1.5F * linksSep + 0.5F * link.width + linkip1.width;
                             reposCoeff += pairStep;
                             continue;
                         }
@@ -119,14 +119,14 @@ final class IltDirectIncidentLinksSorter extends IltIncidentLinksSorter {
                     // = 3, t = 4 gives dist = 8, so a spacing of 10 becomes 5. The 1e-5 guard
                     // avoids dividing by nearly zero.
                     float dist = coeff + (float)Math.sqrt((double)(coeff * coeff + tanDelta * tanDelta));
-                    float spacing = link.new_ + linksSep;
+                    float spacing = link.width + linksSep;
                     if (coeff > 0.0F && Math.abs(dist) > 1.0E-5D) {
                         spacing *= tanDelta / dist;
                     }
 
-                    // The pass ends when the radial room is less than half the spacing and do__2
-                    // matches side.if_().
-                    if (link.do__2(node, side) == side.if_() && coeff - 0.5F * spacing < 0.0F) {
+                    // The pass ends when the radial room is less than half the spacing and getEndSide
+                    // matches side.getOpposedSide().
+                    if (link.getEndSide(node, side) == side.getOpposedSide() && coeff - 0.5F * spacing < 0.0F) {
                         break;
                     }
 
@@ -135,7 +135,7 @@ final class IltDirectIncidentLinksSorter extends IltIncidentLinksSorter {
                     // link is not moved.
                     if (i > 0) {
                         reposCoeff += 0.5F * spacing;
-                        // Only links where else_() is false are moved. The second point moves too
+                        // Only links where hasSelfLoopSameSides() is false are moved. The second point moves too
                         // when the shape spans two sides.
                         if (!sLoop) {
                             side.moveOutside(pointi1, reposCoeff);
@@ -155,31 +155,31 @@ final class IltDirectIncidentLinksSorter extends IltIncidentLinksSorter {
 
             for(i = len - 1; i >= 0; --i) {
                 link = (IltLinkData)vect.elementAt(i);
-                sLoop = link.else_();
+                sLoop = link.hasSelfLoopSameSides();
                 if (!sLoop || !selfLinkFound) {
                     if (sLoop) {
                         selfLinkFound = true;
                     }
 
-                    IlvPoint pointi1 = link.a(node, side, 1);
-                    IlvPoint pointi2 = link.a(node, side, 2);
+                    IlvPoint pointi1 = link.getPoint(node, side, 1);
+                    IlvPoint pointi2 = link.getPoint(node, side, 2);
                     tanDelta = side.getTangentDelta(pointi1, pointi2);
                     if (tanDelta >= 0.0F && !sLoop) {
                         return;
                     }
 
-                    shape3 = link.else_.new_().a;
-                    twoSides = shape3.a();
+                    shape3 = link.linkShape.getShapeType().type;
+                    twoSides = shape3.isOrthogonal();
                     if (twoSides) {
                         if (i <= 0) {
                             return;
                         }
 
                         IltLinkData linkim1 = (IltLinkData)vect.elementAt(i - 1);
-                        shape3 = linkim1.else_.new_().a;
-                        if (shape3.a()) {
-                            side.a(node, false, link, linkim1, linksSep);
-                            pairStep = i < len - 1 ? 2.0F * linksSep + link.new_ + linkim1.new_ : 1.5F * linksSep + 0.5F * link.new_ + linkim1.new_;
+                        shape3 = linkim1.linkShape.getShapeType().type;
+                        if (shape3.isOrthogonal()) {
+                            side.refineLinks(node, false, link, linkim1, linksSep);
+                            pairStep = i < len - 1 ? 2.0F * linksSep + link.width + linkim1.width : 1.5F * linksSep + 0.5F * link.width + linkim1.width;
                             reposCoeff += pairStep;
                             continue;
                         }
@@ -187,14 +187,14 @@ final class IltDirectIncidentLinksSorter extends IltIncidentLinksSorter {
 
                     coeff = side.getRadialDelta(pointi1, pointi2);
                     float dist = coeff + (float)Math.sqrt((double)(coeff * coeff + tanDelta * tanDelta));
-                    float spacing = link.new_ + linksSep;
+                    float spacing = link.width + linksSep;
                     if (coeff > 0.0F && Math.abs(dist) > 1.0E-5D) {
                         // tanDelta is negative in this pass, so negating it keeps the spacing
                         // positive.
                         spacing *= -tanDelta / dist;
                     }
 
-                    if (link.do__2(node, side) == side.if_() && coeff - 0.5F * spacing < 0.0F) {
+                    if (link.getEndSide(node, side) == side.getOpposedSide() && coeff - 0.5F * spacing < 0.0F) {
                         return;
                     }
 

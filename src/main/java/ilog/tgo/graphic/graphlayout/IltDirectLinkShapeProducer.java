@@ -46,8 +46,8 @@ final class IltDirectLinkShapeProducer extends IltLinkShapeProducer {
 			if (distances==null || distances.length<shapes.length)
 				distances = new double[shapes.length]; 
 			for (int i=0; i<shapes.length; i++) {
-				IltNodeSide fromSide = shapes[i].if_;
-				IltNodeSide toSide = shapes[i].do_;
+				IltNodeSide fromSide = shapes[i].fromSide;
+				IltNodeSide toSide = shapes[i].toSide;
 				// fromPoint and toPoint are overwritten for every shape, so the distances measure
 				// the outer connection points and not the box corners.
 				fromSide.moveToDefaultConnectionPoint(fromPoint, fromBox);
@@ -110,7 +110,7 @@ final class IltDirectLinkShapeProducer extends IltLinkShapeProducer {
 	 * both end boxes. A null linkData throws, and the result is null when no candidate was
 	 * recorded.
 	 */
-	IltLinkShapeCompleteType[] produceShapes(IlvGraphModel graphModel, IltLinkData linkData)
+	IltLinkShapeCompleteType[] createCompleteTypes(IlvGraphModel graphModel, IltLinkData linkData)
 	{
 		if (linkData == null) {
 			throw new IllegalArgumentException("link data cannot be null");
@@ -132,17 +132,17 @@ final class IltDirectLinkShapeProducer extends IltLinkShapeProducer {
 		_fromNode = linkData.fromNode.nodeOrLink;
 		_toNode = linkData.toNode.nodeOrLink;
 		
-		IlvRect f = linkData.fromNode.null_;
-		IlvRect t = linkData.toNode.null_;
+		IlvRect f = linkData.fromNode.secondBox;
+		IlvRect t = linkData.toNode.secondBox;
 		
 		
 		
 		// Self loop
 		if (_fromNode == _toNode)  {
 			// Both ends use the same box, so the distance order would say nothing. The order from
-			// do_() is kept.
+			// getSelfLinkTypes() is kept.
 			sortByDistance = false;
-			addShapeTypes(linkData, do_());
+			addShapeTypes(linkData, getSelfLinkTypes());
 		} else {
 				
 			if (_shapeCTypesCount == 0) {
@@ -151,31 +151,31 @@ final class IltDirectLinkShapeProducer extends IltLinkShapeProducer {
 					// The straight CC shape is tried first. Each later group runs only while
 					// nothing has been accepted, so the first group that yields an accepted shape
 					// decides the result.
-					addShapeType(linkData, IltLinkShapeType.IlvDirectCC.null_);
+					addShapeType(linkData, IltLinkShapeType.IlvDirectCC.INSTANCE);
 					if (_shapeCTypesCount == 0) {
 						// the bottom outline of t is above the top outline
 						// of f
 						if (t.y + t.height + _bypassDistance < f.y) {
-							addShapeType(linkData, IltLinkShapeType.IlvDirectTL.i);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectRB.char_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectTB.k);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectRL.new_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectCL.long_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectCB.void_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectTC.j);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectRC.case_);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectTL.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectRB.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectTB.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectRL.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectCL.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectCB.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectTC.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectRC.INSTANCE);
 						}
 						// t is below f
 						if (_shapeCTypesCount == 0 &&
 							t.y > f.y + f.height + _bypassDistance) {
-							addShapeType(linkData, IltLinkShapeType.IlvDirectRL.new_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectRT.do_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectBT.b);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectBL.d);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectCL.long_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectCT.else_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectRC.case_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectBC.f);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectRL.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectRT.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectBT.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectBL.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectCL.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectCT.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectRC.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectBC.INSTANCE);
 						}
 						// vertical overlap: horizontal and U-shaped links
 						if (_shapeCTypesCount == 0) {
@@ -183,12 +183,12 @@ final class IltDirectLinkShapeProducer extends IltLinkShapeProducer {
 							// stricter than the test above. With bypass 10 and the right edge of f
 							// at 100, t.x must exceed 120 here but only 110 above.
 							if (t.x - 2 * _bypassDistance > f.x + f.width) {
-								addShapeType(linkData, IltLinkShapeType.IlvDirectRL.new_);
-								addShapeType(linkData, IltLinkShapeType.IlvDirectCL.long_);
-								addShapeType(linkData, IltLinkShapeType.IlvDirectRC.case_);
+								addShapeType(linkData, IltLinkShapeType.IlvDirectRL.INSTANCE);
+								addShapeType(linkData, IltLinkShapeType.IlvDirectCL.INSTANCE);
+								addShapeType(linkData, IltLinkShapeType.IlvDirectRC.INSTANCE);
 							}
-							addShapeType(linkData, IltLinkShapeType.IlvDirectTT.e);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectBB.h);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectTT.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectBB.INSTANCE);
 						}
 					}
 				}
@@ -196,40 +196,40 @@ final class IltDirectLinkShapeProducer extends IltLinkShapeProducer {
 			// t is on the left of f
 			if ((_shapeCTypesCount == 0) &&
 				(t.x + t.width + _bypassDistance < f.x)) {
-				addShapeType(linkData, IltLinkShapeType.IlvDirectCC.null_);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectCC.INSTANCE);
 				if (_shapeCTypesCount == 0) {
 					// t is above f
 					if (t.y + t.height + _bypassDistance < f.y) {
-						addShapeType(linkData, IltLinkShapeType.IlvDirectLR.if_);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectTR.g);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectTB.k);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectLB.byte_);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectCR.goto_);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectCB.void_);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectLC.try_);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectTC.j);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectLR.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectTR.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectTB.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectLB.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectCR.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectCB.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectLC.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectTC.INSTANCE);
 					}
 					// t is below f
 					if (_shapeCTypesCount == 0 && t.y > f.y + f.height + _bypassDistance) {
-						addShapeType(linkData, IltLinkShapeType.IlvDirectLT.a);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectBR.c);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectBT.b);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectLR.if_);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectCT.else_);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectCR.goto_);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectLC.try_);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectBC.f);						
+						addShapeType(linkData, IltLinkShapeType.IlvDirectLT.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectBR.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectBT.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectLR.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectCT.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectCR.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectLC.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectBC.INSTANCE);						
 					}
 					// vertical overlap: horizontal and U-shaped links
 					if (_shapeCTypesCount == 0)
 					{
 						if (f.x - 2 * _bypassDistance > t.x + t.width) {
-							addShapeType(linkData, IltLinkShapeType.IlvDirectLR.if_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectCR.goto_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectLC.try_);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectLR.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectCR.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectLC.INSTANCE);
 						}
-						addShapeType(linkData, IltLinkShapeType.IlvDirectTT.e);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectBB.h);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectTT.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectBB.INSTANCE);
 					}
 				}
 			}
@@ -241,28 +241,28 @@ final class IltDirectLinkShapeProducer extends IltLinkShapeProducer {
 				{
 					// t is above f		
 					if (t.y + t.height + _bypassDistance < f.y) {
-						addShapeType(linkData, IltLinkShapeType.IlvDirectCC.null_);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectCC.INSTANCE);
 						// As in the horizontal case, the straight vertical shapes need a gap of
 						// twice the bypass.
 						if (t.y + t.height + 2 * _bypassDistance < f.y) {
-							addShapeType(linkData, IltLinkShapeType.IlvDirectTB.k);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectCB.void_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectTC.j);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectTB.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectCB.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectTC.INSTANCE);
 						}
-						addShapeType(linkData, IltLinkShapeType.IlvDirectLL.int_);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectRR.for_);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectLL.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectRR.INSTANCE);
 					}
 					// t is below f
 					if (_shapeCTypesCount == 0 && t.y > f.y + f.height + _bypassDistance)
 					{
-						addShapeType(linkData, IltLinkShapeType.IlvDirectCC.null_);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectCC.INSTANCE);
 						if (t.y - 2 * _bypassDistance > f.y + f.height) {
-							addShapeType(linkData, IltLinkShapeType.IlvDirectBT.b);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectCT.else_);
-							addShapeType(linkData, IltLinkShapeType.IlvDirectBC.f);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectBT.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectCT.INSTANCE);
+							addShapeType(linkData, IltLinkShapeType.IlvDirectBC.INSTANCE);
 						}		
-						addShapeType(linkData, IltLinkShapeType.IlvDirectLL.int_);
-						addShapeType(linkData, IltLinkShapeType.IlvDirectRR.for_);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectLL.INSTANCE);
+						addShapeType(linkData, IltLinkShapeType.IlvDirectRR.INSTANCE);
 					}
 				}
 				if (_shapeCTypesCount == 0)
@@ -275,7 +275,7 @@ final class IltDirectLinkShapeProducer extends IltLinkShapeProducer {
 				}
 				
 			}
-			addShapeType(linkData, IltLinkShapeType.IlvDirectCC.null_);
+			addShapeType(linkData, IltLinkShapeType.IlvDirectCC.INSTANCE);
 		}
 		
 		// If we haven't found any solution yet, try all the remaining solutions
@@ -286,31 +286,31 @@ final class IltDirectLinkShapeProducer extends IltLinkShapeProducer {
 			addShapeTypes(linkData, BEND_SHAPE_TYPES);
 			if (_shapeCTypesUnfilteredCount == 0)
 			{
-				addShapeType(linkData, IltLinkShapeType.IlvDirectTT.e);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectBB.h);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectLL.int_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectRR.for_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectTB.k);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectTL.i);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectTR.g);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectBL.d);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectBR.c);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectBT.b);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectLB.byte_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectLR.if_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectLT.a);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectRB.char_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectRL.new_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectRT.do_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectCC.null_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectCT.else_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectCB.void_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectCL.long_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectCR.goto_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectTC.j);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectBC.f);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectLC.try_);
-				addShapeType(linkData, IltLinkShapeType.IlvDirectRC.case_);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectTT.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectBB.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectLL.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectRR.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectTB.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectTL.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectTR.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectBL.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectBR.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectBT.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectLB.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectLR.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectLT.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectRB.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectRL.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectRT.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectCC.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectCT.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectCB.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectCL.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectCR.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectTC.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectBC.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectLC.INSTANCE);
+				addShapeType(linkData, IltLinkShapeType.IlvDirectRC.INSTANCE);
 			}
 		}
 		// The bounding box is the union of both end boxes, grown by minFinalSegmentLength on every
@@ -380,44 +380,44 @@ final class IltDirectLinkShapeProducer extends IltLinkShapeProducer {
 			{
 				if( topSide)
 				{
-					addShapeType(linkData, IltLinkShapeType.IlvThreeBendRT_OVERLAP.N);
+					addShapeType(linkData, IltLinkShapeType.IlvThreeBendRT_OVERLAP.INSTANCE);
 				}
 				if( !bottomSide)
 				{
-					addShapeType(linkData, IltLinkShapeType.IlvThreeBendRB_OVERLAP.D);				
+					addShapeType(linkData, IltLinkShapeType.IlvThreeBendRB_OVERLAP.INSTANCE);				
 				}
 			}
 			else
 			{
 				if( !topSide)
 				{
-					addShapeType(linkData, IltLinkShapeType.IlvThreeBendTR_OVERLAP.P);
+					addShapeType(linkData, IltLinkShapeType.IlvThreeBendTR_OVERLAP.INSTANCE);
 				}
 				if( bottomSide)
 				{
-					addShapeType(linkData, IltLinkShapeType.IlvThreeBendBR_OVERLAP.G);
+					addShapeType(linkData, IltLinkShapeType.IlvThreeBendBR_OVERLAP.INSTANCE);
 				}
 			}
 			if( leftSide)
 			{
 				if( bottomSide)
 				{
-					addShapeType(linkData, IltLinkShapeType.IlvThreeBendBL_OVERLAP.K);
+					addShapeType(linkData, IltLinkShapeType.IlvThreeBendBL_OVERLAP.INSTANCE);
 				}
 				if( !topSide)
 				{
-					addShapeType(linkData, IltLinkShapeType.IlvThreeBendTL_OVERLAP.t);
+					addShapeType(linkData, IltLinkShapeType.IlvThreeBendTL_OVERLAP.INSTANCE);
 				}
 			}
 			else
 			{
 				if( !bottomSide)
 				{
-					addShapeType(linkData, IltLinkShapeType.IlvThreeBendLB_OVERLAP.u);
+					addShapeType(linkData, IltLinkShapeType.IlvThreeBendLB_OVERLAP.INSTANCE);
 				}
 				if( topSide)
 				{
-					addShapeType(linkData, IltLinkShapeType.IlvThreeBendLT_OVERLAP.J);
+					addShapeType(linkData, IltLinkShapeType.IlvThreeBendLT_OVERLAP.INSTANCE);
 				}
 			}
 			if( _shapeCTypesCount == oldTypesCount)
@@ -431,7 +431,7 @@ final class IltDirectLinkShapeProducer extends IltLinkShapeProducer {
 	/**
 	 * Shared fallback list. Its order is the order in which the shapes are added.
 	 */
-	private static final IltLinkShapeType[] BEND_SHAPE_TYPES = new IltLinkShapeType[] {IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendBL.F, IltLinkShapeType.IlvThreeBendLT.L,  IltLinkShapeType.IlvThreeBendBR.E};
+	private static final IltLinkShapeType[] BEND_SHAPE_TYPES = new IltLinkShapeType[] {IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE,  IltLinkShapeType.IlvThreeBendBR.INSTANCE};
 
 
 	private final IltDirectLinkShapeProducer.LinkOrderSort linkOrderSort = new IltDirectLinkShapeProducer.LinkOrderSort(this);

@@ -75,14 +75,14 @@ final class IltLinkData extends IltNodeOrLinkData {
 		state = marked ? MARKED : UNMARKED;
 		// A deserialized link whose shape already has a type keeps its shape, end nodes and sides.
 		// Only width and state are refreshed.
-		if( linkShape != null && fromDeserialize && linkShape.new_()!=null)
+		if( linkShape != null && fromDeserialize && linkShape.getShapeType()!=null)
 		{
 			return;
 		}
 		Object fromNodeOrLink = graphModel.getFrom(l);
 		Object toNodeOrLink = graphModel.getTo(l);
-		fromNode = layout.new__4(graphModel,fromNodeOrLink,!useShapeProducer);
-		toNode = layout.new__4(graphModel,toNodeOrLink,!useShapeProducer);
+		fromNode = layout.getOrCreateNodeData(graphModel,fromNodeOrLink,!useShapeProducer);
+		toNode = layout.getOrCreateNodeData(graphModel,toNodeOrLink,!useShapeProducer);
 		IltNodeSideFilter nodeSideFilter = layout.getNodeSideFilter();
 		if(nodeSideFilter == null) {
 			// With no filter, both ends share one array holding all four sides.
@@ -101,8 +101,8 @@ final class IltLinkData extends IltNodeOrLinkData {
 			}
 		}
 		
-		IlvRect f = fromNode.null_;
-		IlvRect t = toNode.null_;
+		IlvRect f = fromNode.secondBox;
+		IlvRect t = toNode.secondBox;
 		// The initial end points are the box centers.
 		IlvPoint fromPoint = new IlvPoint(f.x + 0.5f * f.width, f.y + 0.5f * f.height);
 		IlvPoint toPoint = new IlvPoint(t.x + 0.5f * t.width, t.y + 0.5f * t.height);
@@ -120,19 +120,19 @@ final class IltLinkData extends IltNodeOrLinkData {
 			}
 			else {	
 				IltLinkShapeCompleteType[] shapeCTypes = null; 
-				shapeCTypes = sp.produceShapes(graphModel,this);
+				shapeCTypes = sp.createCompleteTypes(graphModel,this);
 				if ( shapeCTypes == null) {
 					throw new RuntimeException("null allowed link shapes");
 				}
 				int count = sp.getShapeCount();
 				linkShape = new IltLinkShape(count);					
-				linkShape.a(shapeCTypes);
-				linkShape.a(fromPoint);
-				linkShape.if__3(toPoint);
+				linkShape.setShapeTypes(shapeCTypes);
+				linkShape.setFromPoint(fromPoint);
+				linkShape.setToPoint(toPoint);
 				// The first candidate, the shortest when sorted, sets the initial source and
 				// target sides.
-				linkShape.if__4(shapeCTypes[0].if_);
-				linkShape.a(shapeCTypes[0].do_);
+				linkShape.setFromSide(shapeCTypes[0].fromSide);
+				linkShape.setToSide(shapeCTypes[0].toSide);
 			}
 		}	
 		else
@@ -191,17 +191,17 @@ final class IltLinkData extends IltNodeOrLinkData {
 				
 	int getEndSide(IltNodeData fromNodeData, IltNodeSide fromSide) {
 		int item = -1;
-		// try_() is the source side and a() the target side, as restoreToDefault shows. The method
+		// getFromSide() is the source side and getToSide() the target side, as restoreToDefault shows. The method
 		// returns the side at the opposite end from the given node.
 		if (isSelfLoop()) {
 			// for self-loops the given side tells which end of the link is meant
-			if (linkShape.try_().getSide() == fromSide.getSide()) {
-				item = linkShape.a().getSide();
+			if (linkShape.getFromSide().getSide() == fromSide.getSide()) {
+				item = linkShape.getToSide().getSide();
 			} else {
-				item = linkShape.try_().getSide();
+				item = linkShape.getFromSide().getSide();
 			}
 		} else {
-			item = (fromNodeData == fromNode) ? linkShape.a().getSide() : linkShape.try_().getSide();
+			item = (fromNodeData == fromNode) ? linkShape.getToSide().getSide() : linkShape.getFromSide().getSide();
 		}
 		return item;
 	}
@@ -210,7 +210,7 @@ final class IltLinkData extends IltNodeOrLinkData {
 		IltNodeData ret = null;
 		if (isSelfLoop()) {
 			// for self-loops the given side tells which end of the link is meant
-			if (linkShape.try_().getSide() == side.getSide()) {
+			if (linkShape.getFromSide().getSide() == side.getSide()) {
 				ret = toNode;
 			} else {
 				ret = fromNode;
@@ -227,37 +227,36 @@ final class IltLinkData extends IltNodeOrLinkData {
 		}
 
 		if (restoreSource) {
-			linkShape.try_().moveToDefaultConnectionPoint(linkShape.a(0), fromNode.null_);
+			linkShape.getFromSide().moveToDefaultConnectionPoint(linkShape.getPoint(0), fromNode.secondBox);
 		}
 		if (restoreTarget) {
 			// The target end is the last point, at index pointsCount-1.
-			int pointsCount = linkShape.for_();
-			linkShape.a().moveToDefaultConnectionPoint(linkShape.a(pointsCount-1), toNode.null_);
+			int pointsCount = linkShape.getPointCount();
+			linkShape.getToSide().moveToDefaultConnectionPoint(linkShape.getPoint(pointsCount-1), toNode.secondBox);
 		}
 
-		IltLinkShapeCompleteType shapeCType = linkShape.new_();
+		IltLinkShapeCompleteType shapeCType = linkShape.getShapeType();
 		if (shapeCType != null) {
-			IltLinkShape newLinkShape = shapeCType.a(linkShape.byte_(), fromNode.null_, toNode.null_, linkSpacing);
-			linkShape.a(newLinkShape);
+			linkShape.setBendPoints(shapeCType.computePoints(linkShape.getBendPoints(), fromNode.secondBox, toNode.secondBox, linkSpacing));
 		}
 	}
 
 	IlvPoint getPoint(IltNodeData from, IltNodeSide side, int i) {
 		IlvPoint p;
-		int count = linkShape.for_();
+		int count = linkShape.getPointCount();
 		if (i >= count) {
 			return null;
 		}
 		boolean forward = isFromSide(from, side);
 		// Walking backwards maps i to count-i-1. With 5 points, i=1 reads index 3.
-		p = (forward) ? linkShape.a(i) : linkShape.a(count - i - 1);
+		p = (forward) ? linkShape.getPoint(i) : linkShape.getPoint(count - i - 1);
 		return p;	
 	}
 
 	private boolean isFromSide(IltNodeData from, IltNodeSide side) {
 		boolean fromSide = false;
 		if (isSelfLoop()) {
-			if (linkShape.try_().getSide() == side.getSide()) {
+			if (linkShape.getFromSide().getSide() == side.getSide()) {
 				fromSide = true;
 			}
 		} else {
@@ -272,7 +271,7 @@ final class IltLinkData extends IltNodeOrLinkData {
 	 * down to 0.
 	 */
 	void fillPoints(IltNodeData from, IltNodeSide side, IlvPoint[] p) {
-		int count = linkShape.for_();
+		int count = linkShape.getPointCount();
 		int p_count = p.length;
 		
 		if (p_count > count-1)
@@ -280,13 +279,13 @@ final class IltLinkData extends IltNodeOrLinkData {
 		boolean forward = isFromSide(from, side);
 		if (forward) {
 			for (int i = 0; i < p_count; i++) {
-				p[i] = linkShape.a(i+1);
+				p[i] = linkShape.getPoint(i+1);
 			}
 		}
 		else {
 			int start = count - 2;
 			for (int i = 0; i < p_count; i++) {
-				p[i] = linkShape.a(start-i);
+				p[i] = linkShape.getPoint(start-i);
 			}
 		}
 	}
@@ -310,6 +309,13 @@ final class IltLinkData extends IltNodeOrLinkData {
 		return true;
 	}
 	
+	/**
+	 * Another link counts as a crossing candidate when it is distinct from this one.
+	 */
+	boolean isNotEndOf(IltLinkData link) {
+		return isDistinctFrom(link);
+	}
+
 	boolean isSelfLoop()
 	{
 		return fromNode.nodeOrLink == toNode.nodeOrLink;
@@ -317,12 +323,12 @@ final class IltLinkData extends IltNodeOrLinkData {
 	
 	boolean hasSelfLoopSameSides()
 	{
-		return fromNode.nodeOrLink == toNode.nodeOrLink && linkShape.try_().getSide() == linkShape.a().getSide();
+		return fromNode.nodeOrLink == toNode.nodeOrLink && linkShape.getFromSide().getSide() == linkShape.getToSide().getSide();
 	}
 	
 	/* Whether the link starts and ends on the same node side */
 	boolean hasSameEndSides()
 	{
-		return linkShape.try_().getSide() == linkShape.a().getSide();
+		return linkShape.getFromSide().getSide() == linkShape.getToSide().getSide();
 	}
 }

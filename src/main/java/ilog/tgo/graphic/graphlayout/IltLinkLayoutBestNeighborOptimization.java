@@ -15,7 +15,7 @@ final class IltLinkLayoutBestNeighborOptimization extends IltBestNeighborOptimiz
     private boolean linkBundles;
     
     protected void variantStepPerformed() {
-        this.shortLinkLayout.onVariantStep();
+        this.shortLinkLayout.notifyLayoutStep();
     }
     
     /**
@@ -24,16 +24,16 @@ final class IltLinkLayoutBestNeighborOptimization extends IltBestNeighborOptimiz
      */
     protected boolean applyVariant(final Object o, final int state) {
         final IltLinkData linkData = (IltLinkData)o;
-        final IltLinkShape shape = linkData.shape;
-        final IltLinkShapeCompleteType type = shape.getType(state);
+        final IltLinkShape shape = linkData.linkShape;
+        final IltLinkShapeCompleteType type = shape.getShapeTypeAt(state);
         if (type == null) {
             throw new RuntimeException("shape type cannot be null");
         }
-        if (type == shape.getCurrentType()) {
+        if (type == shape.getShapeType()) {
             return true;
         }
         try {
-            return this.shortLinkLayout.applyVariant(this.graphModel, linkData, type, this.linkBundles);
+            return this.shortLinkLayout.applyLinkShapeType(this.graphModel, linkData, type, this.linkBundles);
         }
         catch (IlvInappropriateLinkException innerException) {
             throw new CombinatorialOptimizationException(innerException);
@@ -41,7 +41,7 @@ final class IltLinkLayoutBestNeighborOptimization extends IltBestNeighborOptimiz
     }
     
     protected float getCost(final Object o) {
-        return this.shortLinkLayout.computeCost(this.graphModel, (IltLinkData)o, false);
+        return this.shortLinkLayout.computeCrossingPenalty(this.graphModel, (IltLinkData)o, false);
     }
     
     /**
@@ -52,7 +52,7 @@ final class IltLinkLayoutBestNeighborOptimization extends IltBestNeighborOptimiz
     }
     
     protected int getVariantsCount(final Object o) {
-        return this.shortLinkLayout.countVariants(this.graphModel, (IltLinkData)o);
+        return this.shortLinkLayout.getLinkShapeKind(this.graphModel, (IltLinkData)o);
     }
     
     public IltLinkLayoutBestNeighborOptimization(final IltShortLinkLayout shortLinkLayout, final IlvUnsyncVector ilvUnsyncVector) {

@@ -31,10 +31,10 @@ public class IltLinkLayoutGrapherProperty
     static final long serialVersionUID = 3114754933872757043L;
 
     /**
-     * Each default here (0, false, 2, 5, 0, 3, 10, 2, IltLinkLayout.at, null, IltLinkLayout.ag) is
-     * repeated in both filling constructors, in isPersistent and in write. Change all four places
-     * together, otherwise a value equal to the old default is dropped on write and read back as
-     * the new one.
+     * Each default here (0, false, 2, 5, 0, 3, 10, 2, IltLinkLayout.defaultNodeBox, null,
+     * IltLinkLayout.defaultNodeSideFilter) is repeated in both filling constructors, in
+     * isPersistent and in write. Change all four places together, otherwise a value equal to the
+     * old default is dropped on write and read back as the new one.
      */
     private int layoutMode;
     private boolean autoLayout;
@@ -79,9 +79,9 @@ public class IltLinkLayoutGrapherProperty
         try { minNodeCornerOffset = l.getMinNodeCornerOffset(); } catch (Exception e) { minNodeCornerOffset = 3f;}
         try { minFinalSegmentLength = l.getMinFinalSegmentLength(); } catch (Exception e) { minFinalSegmentLength = 10f;}
         try { globalLinkStyle = l.getGlobalLinkStyle(); } catch (Exception e) { globalLinkStyle = 2;}
-        try { nodeBoxInterface = l.getNodeBoxInterface(); } catch (Exception e) { nodeBoxInterface = IltLinkLayout.at;}
+        try { nodeBoxInterface = l.getNodeBoxInterface(); } catch (Exception e) { nodeBoxInterface = IltLinkLayout.defaultNodeBox;}
         try { linkConnectionBoxInterface = l.getLinkConnectionBoxInterface(); } catch (Exception e) { linkConnectionBoxInterface = null;}
-        try { nodeSideFilter = l.getNodeSideFilter(); } catch (Exception e) { nodeSideFilter = IltLinkLayout.ag;}
+        try { nodeSideFilter = l.getNodeSideFilter(); } catch (Exception e) { nodeSideFilter = IltLinkLayout.defaultNodeSideFilter;}
         // The layout's graph model must be an IlvGrapherAdapter or null, or the cast throws
         // ClassCastException. With null, the long and short sublayout parameters are not saved at
         // all.
@@ -130,9 +130,9 @@ public class IltLinkLayoutGrapherProperty
     {
         super(input);
         // Only a missing field falls back to its default, matching what write omits; any other
-        // read failure propagates. layoutMode is written as the string from IltLinkLayout.new__2
-        // and parsed back by IltLinkLayout.new__3, so the two must stay in step.
-        try { layoutMode = IltLinkLayout.new__3(input.readString("layoutMode")); } catch (IlvFieldNotFoundException e) { layoutMode = 0;}
+        // read failure propagates. layoutMode is written as the string from IltLinkLayout.modeToString
+        // and parsed back by IltLinkLayout.modeFromString, so the two must stay in step.
+        try { layoutMode = IltLinkLayout.modeFromString(input.readString("layoutMode")); } catch (IlvFieldNotFoundException e) { layoutMode = 0;}
         try { autoLayout = input.readBoolean("autoLayout"); } catch (IlvFieldNotFoundException e) { autoLayout = false;}
         try { incrementalMode = input.readBoolean("incrementalMode"); } catch (IlvFieldNotFoundException e) { incrementalMode = false;}
         try { linkOffset = input.readFloat("linkOffset"); } catch (IlvFieldNotFoundException e) { linkOffset = 2f;}
@@ -148,9 +148,9 @@ public class IltLinkLayoutGrapherProperty
         // LinkStyles.valueOf.
         try { globalLinkStyle = LinkStyles.valueOf(input.readString("globalLinkStyle")); } catch (IlvFieldNotFoundException e) { globalLinkStyle = 2;}
         // These casts throw ClassCastException if the stored object has another type.
-        try { nodeBoxInterface = (IlvNodeBoxInterface)input.readPersistentObject("nodeBoxInterface"); } catch (IlvFieldNotFoundException e) { nodeBoxInterface = IltLinkLayout.at;}
+        try { nodeBoxInterface = (IlvNodeBoxInterface)input.readPersistentObject("nodeBoxInterface"); } catch (IlvFieldNotFoundException e) { nodeBoxInterface = IltLinkLayout.defaultNodeBox;}
         try { linkConnectionBoxInterface = (IlvLinkConnectionBoxInterface)input.readPersistentObject("linkConnectionBoxInterface"); } catch (IlvFieldNotFoundException e) { linkConnectionBoxInterface = null;}
-        try { nodeSideFilter = (IltNodeSideFilter)input.readPersistentObject("nodeSideFilter"); } catch (IlvFieldNotFoundException e) { nodeSideFilter = IltLinkLayout.ag;}
+        try { nodeSideFilter = (IltNodeSideFilter)input.readPersistentObject("nodeSideFilter"); } catch (IlvFieldNotFoundException e) { nodeSideFilter = IltLinkLayout.defaultNodeSideFilter;}
     }
 
     public IlvNamedProperty copy()
@@ -192,11 +192,11 @@ public class IltLinkLayoutGrapherProperty
             return true;
         if(globalLinkStyle != 2)
             return true;
-        if(nodeBoxInterface != IltLinkLayout.at)
+        if(nodeBoxInterface != IltLinkLayout.defaultNodeBox)
             return true;
         if(linkConnectionBoxInterface != null)
             return true;
-        if(nodeSideFilter != IltLinkLayout.ag)
+        if(nodeSideFilter != IltLinkLayout.defaultNodeSideFilter)
             return true;
         return false;
     }
@@ -209,7 +209,7 @@ public class IltLinkLayoutGrapherProperty
     {
         super.write(output);
         if ((layoutMode != 0) || !omitDefaults()) {
-            output.write("layoutMode", IltLinkLayout.new__2(layoutMode));
+            output.write("layoutMode", IltLinkLayout.modeToString(layoutMode));
         }
         if (autoLayout || !omitDefaults()) {
             output.write("autoLayout", autoLayout);
@@ -250,7 +250,7 @@ public class IltLinkLayoutGrapherProperty
         // An interface or filter that is not an IlvPersistentObject is never written, so reading
         // the file back yields the default instead.
         if(nodeBoxInterface instanceof IlvPersistentObject) {
-            if(nodeBoxInterface != null && (nodeBoxInterface != IltLinkLayout.at || !omitDefaults())) {
+            if(nodeBoxInterface != null && (nodeBoxInterface != IltLinkLayout.defaultNodeBox || !omitDefaults())) {
                 output.write("nodeBoxInterface", (IlvPersistentObject)nodeBoxInterface);
             }
         }
@@ -260,7 +260,7 @@ public class IltLinkLayoutGrapherProperty
             }
         }
         if(nodeSideFilter instanceof IlvPersistentObject) {
-            if(nodeSideFilter != null && (nodeSideFilter != IltLinkLayout.ag || !omitDefaults())) {
+            if(nodeSideFilter != null && (nodeSideFilter != IltLinkLayout.defaultNodeSideFilter || !omitDefaults())) {
                 output.write("nodeSideFilter", (IlvPersistentObject)nodeSideFilter);
             }
         }

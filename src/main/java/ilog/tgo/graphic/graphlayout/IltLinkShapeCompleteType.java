@@ -28,7 +28,7 @@ class IltLinkShapeCompleteType {
                              IlvRect from,
                              IlvRect to,
                              float minOffset) {
-        return type.a(pts, from, to, fromSide, toSide, minOffset);
+        return type.computePoints(pts, from, to, fromSide, toSide, minOffset);
     }
 
 }

@@ -41,42 +41,42 @@ abstract class IltLinkShapeProducer
 
     protected static final IltLinkShapeType TWO_BENDS_SELF_LINK_TYPES[] = {
 
-        IltLinkShapeType.IlvTwoBendSelfLinkT.ag, 
+        IltLinkShapeType.IlvTwoBendSelfLinkT.INSTANCE, 
 
-           IltLinkShapeType.IlvTwoBendSelfLinkB.ab, 
+           IltLinkShapeType.IlvTwoBendSelfLinkB.INSTANCE, 
 
-           IltLinkShapeType.IlvTwoBendSelfLinkL.aa, 
+           IltLinkShapeType.IlvTwoBendSelfLinkL.INSTANCE, 
 
-           IltLinkShapeType.IlvTwoBendSelfLinkR.Z, 
+           IltLinkShapeType.IlvTwoBendSelfLinkR.INSTANCE, 
 
-           IltLinkShapeType.IlvTwoBendSelfLinkCT.ac, 
+           IltLinkShapeType.IlvTwoBendSelfLinkCT.INSTANCE, 
 
-           IltLinkShapeType.IlvTwoBendSelfLinkCB.af, 
+           IltLinkShapeType.IlvTwoBendSelfLinkCB.INSTANCE, 
 
-           IltLinkShapeType.IlvTwoBendSelfLinkCL.ae, 
+           IltLinkShapeType.IlvTwoBendSelfLinkCL.INSTANCE, 
 
-           IltLinkShapeType.IlvTwoBendSelfLinkCR.ad
+           IltLinkShapeType.IlvTwoBendSelfLinkCR.INSTANCE
 
     };
 
 
     protected static final IltLinkShapeType[] THREE_BENDS_SELF_LINK_TYPES = {
 
-        IltLinkShapeType.IlvThreeBendSelfLinkTR.A, 
+        IltLinkShapeType.IlvThreeBendSelfLinkTR.INSTANCE, 
 
-           IltLinkShapeType.IlvThreeBendSelfLinkRB.v, 
+           IltLinkShapeType.IlvThreeBendSelfLinkRB.INSTANCE, 
 
-           IltLinkShapeType.IlvThreeBendSelfLinkBL.z, 
+           IltLinkShapeType.IlvThreeBendSelfLinkBL.INSTANCE, 
 
-           IltLinkShapeType.IlvThreeBendSelfLinkLT.C, 
+           IltLinkShapeType.IlvThreeBendSelfLinkLT.INSTANCE, 
 
-           IltLinkShapeType.IlvThreeBendSelfLinkCTR.x, 
+           IltLinkShapeType.IlvThreeBendSelfLinkCTR.INSTANCE, 
 
-           IltLinkShapeType.IlvThreeBendSelfLinkCRB.B, 
+           IltLinkShapeType.IlvThreeBendSelfLinkCRB.INSTANCE, 
 
-           IltLinkShapeType.IlvThreeBendSelfLinkCBL.w, 
+           IltLinkShapeType.IlvThreeBendSelfLinkCBL.INSTANCE, 
 
-           IltLinkShapeType.IlvThreeBendSelfLinkCLT.y
+           IltLinkShapeType.IlvThreeBendSelfLinkCLT.INSTANCE
 
     };
 
@@ -132,7 +132,7 @@ abstract class IltLinkShapeProducer
         }
     }
 
-    abstract int getShapeStyle();
+    abstract int getShapeCount();
 
     final IltLinkShapeType[] getSelfLinkTypes(){ return this.selfLinkTypes; }
 
@@ -181,18 +181,18 @@ abstract class IltLinkShapeProducer
 
     /**
      * Pairs every from side matching the shape's from side with every matching to side. Side 16
-     * also matches at either end when shapeType.a() is true. For example, two matching from sides
+     * also matches at either end when shapeType.isOrthogonal() is true. For example, two matching from sides
      * and three matching to sides give six candidates.
      */
     protected void addShapeType(IltLinkData linkData, IltLinkShapeType shapeType)
     {
-        IltNodeSide fromNodeSides[] = linkData.case_;
-        IltNodeSide toNodeSides[] = linkData.goto_;
+        IltNodeSide fromNodeSides[] = linkData.fromSides;
+        IltNodeSide toNodeSides[] = linkData.toSides;
         int fromNodeSidesCount = fromNodeSides.length;
         int toNodeSidesCount = toNodeSides.length;
-        int fromSide = shapeType.do_();
-        int toSide = shapeType.if_();
-        boolean regular = shapeType.a();
+        int fromSide = shapeType.firstSideFlag();
+        int toSide = shapeType.secondSideFlag();
+        boolean regular = shapeType.isOrthogonal();
 
         
         for(int i = 0; i < fromNodeSidesCount; i++)

@@ -43,7 +43,7 @@ final class IltNodeData extends IltNodeOrLinkData
      */
     boolean isNotEndOf(IltLinkData linkData)
     {
-        return this.nodeOrLink != linkData.if_.nodeOrLink
-            && this.nodeOrLink != linkData.byte_.nodeOrLink;
+        return this.nodeOrLink != linkData.fromNode.nodeOrLink
+            && this.nodeOrLink != linkData.toNode.nodeOrLink;
     }
 }

@@ -105,7 +105,7 @@ public abstract class IltNodeSide implements Cloneable
 
         // startPos and the computed positions are measured from the bounds origin.
         // computeConnectionPoint adds bounds.x or bounds.y back.
-        Rectangle2D.Float bounds = node.null_;
+        Rectangle2D.Float bounds = node.secondBox;
         
         float startPos = 0;
         
@@ -163,42 +163,42 @@ public abstract class IltNodeSide implements Cloneable
             // centres fall at 46.5 and 52.5. computed ends at 54.5, the start plus the width from
             // computeTotalWidth. Both methods must keep the same spacing rule or the group is no
             // longer centred.
-            float width = 0.5f * link.new_;
+            float width = 0.5f * link.width;
             computed += width;
 
-            IltLinkShape ege = link.else_;
-            IlvPoint[] pts = ege.byte_();
-            // When for_() is 2 or less no neighbouring point is passed, so computeConnectionPoint
+            IltLinkShape ege = link.linkShape;
+            IlvPoint[] pts = ege.getBendPoints();
+            // When getPointCount() is 2 or less no neighbouring point is passed, so computeConnectionPoint
             // moves only the end point.
-            int ptsCount = ege.for_() - 2;
+            int ptsCount = ege.getPointCount() - 2;
 
-            IlvRect bounds = node.null_;
+            IlvRect bounds = node.secondBox;
             boolean isSourceOnSide = false;
             boolean isRental = false;
             
-            // If int_() holds, the end to place is chosen by comparing the side from try_() with
-            // this side. Otherwise the source end is placed when the link's if_ node is this node.
-            if (link.int_()) {
-                isRental = link.else_();
+            // If isSelfLoop() holds, the end to place is chosen by comparing the side from getFromSide() with
+            // this side. Otherwise the source end is placed when the link's fromNode is this node.
+            if (link.isSelfLoop()) {
+                isRental = link.hasSelfLoopSameSides();
                 if (!isRental) {
-                    IltNodeSide nodeSide = ege.try_();
+                    IltNodeSide nodeSide = ege.getFromSide();
                     isSourceOnSide = nodeSide.getSide() == this.getSide();
                 }
             } else {
-                isSourceOnSide = (link.if_.nodeOrLink == node.nodeOrLink);
+                isSourceOnSide = (link.fromNode.nodeOrLink == node.nodeOrLink);
             }
 
             if (isRental) {
-                computeConnectionPoint(bounds, ege, ege.char_(), ptsCount > 0 ? pts[0] : null, computed);
+                computeConnectionPoint(bounds, ege, ege.getFromPoint(), ptsCount > 0 ? pts[0] : null, computed);
                 // The second end of a link with both ends on this side lies one full link width
                 // plus one offset past the first. This is why computeTotalWidth counts such links
                 // twice.
                 computed += 2 * width + offset;
-                computeConnectionPoint(bounds, ege, ege.int_(), ptsCount > 0 ? pts[ptsCount - 1] : null, computed);
+                computeConnectionPoint(bounds, ege, ege.getToPoint(), ptsCount > 0 ? pts[ptsCount - 1] : null, computed);
             } else if (isSourceOnSide) {
-                computeConnectionPoint(bounds, ege, ege.char_(), ptsCount > 0 ? pts[0] : null, computed);
+                computeConnectionPoint(bounds, ege, ege.getFromPoint(), ptsCount > 0 ? pts[0] : null, computed);
             } else {
-                computeConnectionPoint(bounds, ege, ege.int_(), ptsCount > 0 ? pts[ptsCount - 1] : null, computed);
+                computeConnectionPoint(bounds, ege, ege.getToPoint(), ptsCount > 0 ? pts[ptsCount - 1] : null, computed);
             }
             
             // No gap follows the last link, matching the single offset subtracted in
@@ -210,7 +210,7 @@ public abstract class IltNodeSide implements Cloneable
             }
         }
 
-        sorter.if__2(offset, distance, sortPolicy);
+        sorter.refineLinks(offset, distance, sortPolicy);
     }
 
     // Compute the total width set for the links incident to this node on the
@@ -225,12 +225,12 @@ public abstract class IltNodeSide implements Cloneable
         
         for (int i = 0; i < linksCount; ++i) {
             IltLinkData link = (IltLinkData) links.elementAt(i);
-            // Each link takes its width plus one offset gap. A link whose else_() is true is
+            // Each link takes its width plus one offset gap. A link whose hasSelfLoopSameSides() is true is
             // counted twice. Subtracting one offset leaves n - 1 gaps for n slots: widths 2 and 4
             // with offset 3 give (2+3)+(4+3)-3 = 9.
-            width += link.new_ + offset;
-            if (link.else_())
-                width += link.new_ + offset;
+            width += link.width + offset;
+            if (link.hasSelfLoopSameSides())
+                width += link.width + offset;
         }
         return width - offset;
     }
@@ -249,7 +249,7 @@ public abstract class IltNodeSide implements Cloneable
         int n = links.size();
         for (int i = 0; i < n; ++i) {
             IltLinkData link = (IltLinkData) links.elementAt(i);
-            layout.new__9(model, link, firstRun, computeIncidentLinks);
+            layout.reshapeLink(model, link, firstRun, computeIncidentLinks);
         }
     }
 
@@ -261,32 +261,32 @@ public abstract class IltNodeSide implements Cloneable
     protected abstract void computeConnectionPoint(IlvRect bounds, IltLinkShape shape, IlvPoint srcOrDst, IlvPoint srcOrDstRental, float computed);
 
     /**
-     * Returns true without looking at points when both links are the same or l2.else_() holds.
+     * Returns true without looking at points when both links are the same or l2.hasSelfLoopSameSides() holds.
      * Otherwise each link needs at least three points, or a RuntimeException is thrown. The points
      * go into arrays owned by this side, so two refinements on one side instance must not run at
      * the same time.
      */
     final boolean refineLinks(IltNodeData node, boolean firstRun, IltLinkData l1, IltLinkData l2, float extra) 
     {
-        if (l1 == l2 || l2.else_())
+        if (l1 == l2 || l2.hasSelfLoopSameSides())
             return true;
         
-        int l1PointCount = l1.else_.for_();
+        int l1PointCount = l1.linkShape.getPointCount();
         if (l1PointCount < 3)
             throw new RuntimeException("cannot refine a link with less than three points (link1): " + l1PointCount);
         
-        int l2PointCount = l2.else_.for_();
+        int l2PointCount = l2.linkShape.getPointCount();
         if (l2PointCount < 3)
             throw new RuntimeException("cannot refine a link with less than three points (link2): " + l2PointCount);
 
-        l1.a(node, this, linkPoints);
-        l2.a(node, this, refinePoints);
+        l1.fillPoints(node, this, linkPoints);
+        l2.fillPoints(node, this, refinePoints);
 
         // a fixed offset of this side overrides the given offset
         if (fixedOffset >= 0)
             extra = fixedOffset;
         
-        return refineLinksOrthogonalWithPoints(linkPoints[0], linkPoints[1], refinePoints[0], refinePoints[1], refinePoints[2], l1.new_, l2.new_, firstRun, l1.else_(), l2PointCount, extra);
+        return refineLinksOrthogonalWithPoints(linkPoints[0], linkPoints[1], refinePoints[0], refinePoints[1], refinePoints[2], l1.width, l2.width, firstRun, l1.hasSelfLoopSameSides(), l2PointCount, extra);
     }
 
     abstract protected boolean refineLinksOrthogonalWithPoints(IlvPoint l1a, IlvPoint l1b, IlvPoint l2a, IlvPoint l2b, IlvPoint l2c, 
@@ -294,7 +294,7 @@ public abstract class IltNodeSide implements Cloneable
     
     
     /**
-     * A lower category sorts first. Within one category, links of equal do__2 type are compared by
+     * A lower category sorts first. Within one category, links of equal getEndSide are compared by
      * reference point with the three-argument compareLinks, and mixed types with the
      * category-specific one.
      */
@@ -309,9 +309,9 @@ public abstract class IltNodeSide implements Cloneable
         IlvPoint ptOnL1 = getReferencePoint(l1, owner);
         IlvPoint ptOnL2 = getReferencePoint(l2, owner);
         
-        int l1Type = l1.do__2(owner, this);
+        int l1Type = l1.getEndSide(owner, this);
 
-        if (l1Type == l2.do__2(owner, this))
+        if (l1Type == l2.getEndSide(owner, this))
             return compareLinks(l1Type, ptOnL1, ptOnL2);
         
         return compareLinks(c1, owner, ptOnL1, ptOnL2, l1, l2);
@@ -324,21 +324,21 @@ public abstract class IltNodeSide implements Cloneable
     protected abstract int getCategory(IltLinkData link, IltNodeData owner);
 
     /**
-     * With exactly three points, or when the link's do__2 type is this side or its opposite, the
+     * With exactly three points, or when the link's getEndSide is this side or its opposite, the
      * point at index pointCount - 1 is used. Otherwise the point at index pointCount - 2 is used.
      */
     protected final IlvPoint getReferencePoint(IltLinkData link, IltNodeData owner) 
     {
-        int pointCount = link.else_.for_();
+        int pointCount = link.linkShape.getPointCount();
         
         if (pointCount == 3)
-            return link.a(owner, this, pointCount - 1);
+            return link.getPoint(owner, this, pointCount - 1);
         
-        int linkType = link.do__2(owner, this);
+        int linkType = link.getEndSide(owner, this);
         if (linkType == this.getOpposedSide() || linkType == this.getSide())
-            return link.a(owner, this, pointCount - 1);
+            return link.getPoint(owner, this, pointCount - 1);
 
-        return link.a(owner, this, pointCount - 2);
+        return link.getPoint(owner, this, pointCount - 2);
     }
 
     /**
@@ -364,17 +364,17 @@ public abstract class IltNodeSide implements Cloneable
         // Index pointCount - 2 is used for sideType 3 or -3, and for 1 or -1 when there are
         // exactly three points. Otherwise the last point is used.
         if (sideType == 3 || sideType == -3 || (sideType == 1 || sideType == -1) && pointCount == 3)
-            return link.a(owner, this, pointCount - 2).x;
+            return link.getPoint(owner, this, pointCount - 2).x;
 
-        return link.a(owner, this, pointCount - 1).x;
+        return link.getPoint(owner, this, pointCount - 1).x;
     }
 
     private final float getPointY(IltLinkData link, IltNodeData owner, int pointCount, int sideType) 
     {
         if (sideType == 3 || sideType == -3 || (sideType == 1 || sideType == -1) && pointCount == 3)
-            return link.a(owner, this, pointCount - 2).y;
+            return link.getPoint(owner, this, pointCount - 2).y;
         
-        return link.a(owner, this, pointCount - 1).y;
+        return link.getPoint(owner, this, pointCount - 1).y;
     }
 
     /**
@@ -532,8 +532,8 @@ public abstract class IltNodeSide implements Cloneable
          */
         protected int getCategory(IltLinkData link, IltNodeData owner) 
         {
-            float xRight = owner.null_.x + owner.null_.width * fractionX;
-            float yRight = owner.null_.y + owner.null_.height * fractionY;
+            float xRight = owner.secondBox.x + owner.secondBox.width * fractionX;
+            float yRight = owner.secondBox.y + owner.secondBox.height * fractionY;
             
             Point2D.Float pt = getReferencePoint(link, owner);
             
@@ -691,8 +691,8 @@ public abstract class IltNodeSide implements Cloneable
          */
         protected int getCategory(IltLinkData link, IltNodeData owner) 
         {
-            float xRight = owner.null_.x + owner.null_.width * fractionX;
-            float yRight = owner.null_.y + owner.null_.height * fractionY;
+            float xRight = owner.secondBox.x + owner.secondBox.width * fractionX;
+            float yRight = owner.secondBox.y + owner.secondBox.height * fractionY;
             
             Point2D.Float pt = getReferencePoint(link, owner);
             if (pt.x >= xRight)
@@ -839,8 +839,8 @@ public abstract class IltNodeSide implements Cloneable
          */
         protected int getCategory(IltLinkData link, IltNodeData owner) 
         {
-            float xRight = owner.null_.x + owner.null_.width * fractionX;
-            float yRight = owner.null_.y + owner.null_.height * fractionY;
+            float xRight = owner.secondBox.x + owner.secondBox.width * fractionX;
+            float yRight = owner.secondBox.y + owner.secondBox.height * fractionY;
             
             Point2D.Float pt = getReferencePoint(link, owner);
             
@@ -988,8 +988,8 @@ public abstract class IltNodeSide implements Cloneable
          */
         protected int getCategory(IltLinkData link, IltNodeData owner) 
         {
-            float xRight = owner.null_.x + owner.null_.width * fractionX;
-            float yRight = owner.null_.y + owner.null_.height * fractionY;
+            float xRight = owner.secondBox.x + owner.secondBox.width * fractionX;
+            float yRight = owner.secondBox.y + owner.secondBox.height * fractionY;
             
             Point2D.Float pt = getReferencePoint(link, owner);
             

@@ -8,7 +8,7 @@ final class IltOrthogonalIncidentLinksSorter extends IltIncidentLinksSorter
     {
         IltLinkData l1 = (IltLinkData)this._vectLinks.elementAt(firstLinkIndex);
         IltLinkData l2 = (IltLinkData)this._vectLinks.elementAt(secondLinkIndex);
-        return this._side.a(this._node, l1, l2);
+        return this._side.isLess(this._node, l1, l2);
     }
 
     /**
@@ -31,7 +31,7 @@ final class IltOrthogonalIncidentLinksSorter extends IltIncidentLinksSorter
 
         while (leftIndex < rightIndex)
         {
-            if(nodeSide.a(node, true, (IltLinkData)links.elementAt(leftIndex), (IltLinkData)links.elementAt(leftIndex+1), lowerBound))
+            if(nodeSide.refineLinks(node, true, (IltLinkData)links.elementAt(leftIndex), (IltLinkData)links.elementAt(leftIndex+1), lowerBound))
             {
                 leftIndex++;
             }
@@ -44,7 +44,7 @@ final class IltOrthogonalIncidentLinksSorter extends IltIncidentLinksSorter
         
         while (rightIndex > leftIndex)
         {
-            if(nodeSide.a(node, false, (IltLinkData)links.elementAt(rightIndex), (IltLinkData)links.elementAt(rightIndex-1), lowerBound))
+            if(nodeSide.refineLinks(node, false, (IltLinkData)links.elementAt(rightIndex), (IltLinkData)links.elementAt(rightIndex-1), lowerBound))
             {
                 rightIndex--;
             }

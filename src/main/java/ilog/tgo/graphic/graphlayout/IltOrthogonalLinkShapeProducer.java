@@ -15,7 +15,7 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
         super(nodeSideFilter, bypassDelta, minimumFinalSegmentLength, maximumBends);
     }
 
-    int if__2()
+    int getShapeCount()
     {
         return 3;
     }
@@ -25,7 +25,7 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
      * linkData.boundingBox in place. Null linkData throws IllegalArgumentException, and a null end
      * node throws RuntimeException.
      */
-    IltLinkShapeCompleteType[] a(IlvGraphModel graphModel, IltLinkData linkData)
+    IltLinkShapeCompleteType[] createCompleteTypes(IlvGraphModel graphModel, IltLinkData linkData)
     {
         if(linkData == null)
             throw new IllegalArgumentException("link data cannot be null");
@@ -37,21 +37,21 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
         if(linkData.boundingBox == null)
             linkData.boundingBox = new IlvRect();
         IlvRect boundingBox = linkData.boundingBox;
-        _fromNode = linkData.if_.nodeOrLink;
-        _toNode = linkData.byte_.nodeOrLink;
+        _fromNode = linkData.fromNode.nodeOrLink;
+        _toNode = linkData.toNode.nodeOrLink;
         if(_fromNode == null || _toNode == null)
             throw new RuntimeException("end-node cannot be null: fromNode = " + _fromNode + " toNode = " + _toNode);
         
-        IlvRect fromRect = linkData.if_.null_;
-        IlvRect toRect = linkData.byte_.null_;
+        IlvRect fromRect = linkData.fromNode.secondBox;
+        IlvRect toRect = linkData.toNode.secondBox;
         // Per-call state lives in instance fields, and these counters are reset here on every
-        // call. One producer must not run a() on two links at the same time.
+        // call. One producer must not run createCompleteTypes on two links at the same time.
         _shapeCTypesCount = 0;
         _shapeCTypesUnfilteredCount = 0;
         // A link whose two ends are the same node skips the geometric classification.
         if(_fromNode == _toNode)
         {
-            addShapeTypes(linkData, do_());
+            addShapeTypes(linkData, getSelfLinkTypes());
         } else
         if(toRect.x > fromRect.x + fromRect.width + _bypassDistance)
         {
@@ -88,31 +88,31 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
         // Nothing was offered at all: fall back to every one-bend, two-bend and direct shape
         if(_shapeCTypesUnfilteredCount == 0)
         {
-            addShapeType(linkData, IltLinkShapeType.IlvOneBendTL.o);
-            addShapeType(linkData, IltLinkShapeType.IlvOneBendTR.n);
-            addShapeType(linkData, IltLinkShapeType.IlvOneBendBL.m);
-            addShapeType(linkData, IltLinkShapeType.IlvOneBendBR.l);
-            addShapeType(linkData, IltLinkShapeType.IlvOneBendLB.r);
-            addShapeType(linkData, IltLinkShapeType.IlvOneBendLT.p);
-            addShapeType(linkData, IltLinkShapeType.IlvOneBendRB.s);
-            addShapeType(linkData, IltLinkShapeType.IlvOneBendRT.q);
-            addShapeType(linkData, IltLinkShapeType.IlvTwoBendTB.U);
-            addShapeType(linkData, IltLinkShapeType.IlvTwoBendTT.S);
-            addShapeType(linkData, IltLinkShapeType.IlvTwoBendBB.T);
-            addShapeType(linkData, IltLinkShapeType.IlvTwoBendBT.R);
-            addShapeType(linkData, IltLinkShapeType.IlvTwoBendLL.X);
-            addShapeType(linkData, IltLinkShapeType.IlvTwoBendLR.V);
-            addShapeType(linkData, IltLinkShapeType.IlvTwoBendRL.Y);
-            addShapeType(linkData, IltLinkShapeType.IlvTwoBendRR.W);
-            addShapeType(linkData, IltLinkShapeType.IlvDirectCC.null_);
-            addShapeType(linkData, IltLinkShapeType.IlvDirectCT.else_);
-            addShapeType(linkData, IltLinkShapeType.IlvDirectCB.void_);
-            addShapeType(linkData, IltLinkShapeType.IlvDirectCL.long_);
-            addShapeType(linkData, IltLinkShapeType.IlvDirectCR.goto_);
-            addShapeType(linkData, IltLinkShapeType.IlvDirectTC.j);
-            addShapeType(linkData, IltLinkShapeType.IlvDirectBC.f);
-            addShapeType(linkData, IltLinkShapeType.IlvDirectLC.try_);
-            addShapeType(linkData, IltLinkShapeType.IlvDirectRC.case_);
+            addShapeType(linkData, IltLinkShapeType.IlvOneBendTL.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvOneBendTR.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvOneBendBL.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvOneBendBR.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvOneBendLB.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvOneBendLT.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvOneBendRB.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvOneBendRT.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvTwoBendTB.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvTwoBendTT.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvTwoBendBB.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvTwoBendBT.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvTwoBendLL.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvTwoBendLR.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvTwoBendRL.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvTwoBendRR.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvDirectCC.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvDirectCT.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvDirectCB.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvDirectCL.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvDirectCR.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvDirectTC.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvDirectBC.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvDirectLC.INSTANCE);
+            addShapeType(linkData, IltLinkShapeType.IlvDirectRC.INSTANCE);
         }
         // The box is the union of both end rectangles, grown by _minFinalSegmentLength on every
         // side. Example: source (0,0,10,10), target (30,40,10,10), minimum 5 gives left -5, right
@@ -193,28 +193,28 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
         if(endsLeft)
         {
             if(startsAbove)
-                addShapeType(linkData, IltLinkShapeType.IlvThreeBendRT_OVERLAP.N);
+                addShapeType(linkData, IltLinkShapeType.IlvThreeBendRT_OVERLAP.INSTANCE);
             if(!endsAbove)
-                addShapeType(linkData, IltLinkShapeType.IlvThreeBendRB_OVERLAP.D);
+                addShapeType(linkData, IltLinkShapeType.IlvThreeBendRB_OVERLAP.INSTANCE);
         } else
         {
             if(!startsAbove)
-                addShapeType(linkData, IltLinkShapeType.IlvThreeBendTR_OVERLAP.P);
+                addShapeType(linkData, IltLinkShapeType.IlvThreeBendTR_OVERLAP.INSTANCE);
             if(endsAbove)
-                addShapeType(linkData, IltLinkShapeType.IlvThreeBendBR_OVERLAP.G);
+                addShapeType(linkData, IltLinkShapeType.IlvThreeBendBR_OVERLAP.INSTANCE);
         }
         if(startsLeft)
         {
             if(endsAbove)
-                addShapeType(linkData, IltLinkShapeType.IlvThreeBendBL_OVERLAP.K);
+                addShapeType(linkData, IltLinkShapeType.IlvThreeBendBL_OVERLAP.INSTANCE);
             if(!startsAbove)
-                addShapeType(linkData, IltLinkShapeType.IlvThreeBendTL_OVERLAP.t);
+                addShapeType(linkData, IltLinkShapeType.IlvThreeBendTL_OVERLAP.INSTANCE);
         } else
         {
             if(!endsAbove)
-                addShapeType(linkData, IltLinkShapeType.IlvThreeBendLB_OVERLAP.u);
+                addShapeType(linkData, IltLinkShapeType.IlvThreeBendLB_OVERLAP.INSTANCE);
             if(startsAbove)
-                addShapeType(linkData, IltLinkShapeType.IlvThreeBendLT_OVERLAP.J);
+                addShapeType(linkData, IltLinkShapeType.IlvThreeBendLT_OVERLAP.INSTANCE);
         }
         if(_shapeCTypesCount == previousCount)
             addShapeTypes(linkData, overlapTypes);
@@ -240,17 +240,17 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
      */
     private static final IltLinkShapeType rightAboveTypes[][] = {
         {
-            IltLinkShapeType.IlvOneBendTL.o, IltLinkShapeType.IlvOneBendRB.s, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendRL.Y, IltLinkShapeType.IlvTwoBendTB.U, IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendLB.O, 
-            IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendBL.F, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendTL.I
+            IltLinkShapeType.IlvOneBendTL.INSTANCE, IltLinkShapeType.IlvOneBendRB.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendRL.INSTANCE, IltLinkShapeType.IlvTwoBendTB.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE
         }, {
-            IltLinkShapeType.IlvOneBendTL.o, IltLinkShapeType.IlvOneBendRB.s, IltLinkShapeType.IlvTwoBendRL.Y, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendTB.U, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendBL.F, 
-            IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendLB.O, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendRB.Q
+            IltLinkShapeType.IlvOneBendTL.INSTANCE, IltLinkShapeType.IlvOneBendRB.INSTANCE, IltLinkShapeType.IlvTwoBendRL.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendTB.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE
         }, {
-            IltLinkShapeType.IlvOneBendTL.o, IltLinkShapeType.IlvOneBendRB.s, IltLinkShapeType.IlvTwoBendTB.U, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendRL.Y, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendLB.O, 
-            IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendBL.F, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendRB.Q
+            IltLinkShapeType.IlvOneBendTL.INSTANCE, IltLinkShapeType.IlvOneBendRB.INSTANCE, IltLinkShapeType.IlvTwoBendTB.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendRL.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE
         }, {
-            IltLinkShapeType.IlvOneBendTL.o, IltLinkShapeType.IlvOneBendRB.s, IltLinkShapeType.IlvTwoBendRL.Y, IltLinkShapeType.IlvTwoBendTB.U, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendBL.F, 
-            IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendLB.O
+            IltLinkShapeType.IlvOneBendTL.INSTANCE, IltLinkShapeType.IlvOneBendRB.INSTANCE, IltLinkShapeType.IlvTwoBendRL.INSTANCE, IltLinkShapeType.IlvTwoBendTB.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE
         }
     };
     /**
@@ -259,17 +259,17 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
      */
     private static final IltLinkShapeType leftAboveTypes[][] = {
         {
-            IltLinkShapeType.IlvOneBendTR.n, IltLinkShapeType.IlvOneBendLB.r, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendLR.V, IltLinkShapeType.IlvTwoBendTB.U, IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendBL.F, 
-            IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendLB.O
+            IltLinkShapeType.IlvOneBendTR.INSTANCE, IltLinkShapeType.IlvOneBendLB.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendLR.INSTANCE, IltLinkShapeType.IlvTwoBendTB.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE
         }, {
-            IltLinkShapeType.IlvOneBendTR.n, IltLinkShapeType.IlvOneBendLB.r, IltLinkShapeType.IlvTwoBendLR.V, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendTB.U, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendTL.I, 
-            IltLinkShapeType.IlvThreeBendBL.F, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendLB.O
+            IltLinkShapeType.IlvOneBendTR.INSTANCE, IltLinkShapeType.IlvOneBendLB.INSTANCE, IltLinkShapeType.IlvTwoBendLR.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendTB.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendBL.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE
         }, {
-            IltLinkShapeType.IlvOneBendTR.n, IltLinkShapeType.IlvOneBendLB.r, IltLinkShapeType.IlvTwoBendTB.U, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendLR.V, IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendTL.I, 
-            IltLinkShapeType.IlvThreeBendBL.F, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendLB.O
+            IltLinkShapeType.IlvOneBendTR.INSTANCE, IltLinkShapeType.IlvOneBendLB.INSTANCE, IltLinkShapeType.IlvTwoBendTB.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendLR.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendBL.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE
         }, {
-            IltLinkShapeType.IlvOneBendTR.n, IltLinkShapeType.IlvOneBendLB.r, IltLinkShapeType.IlvTwoBendLR.V, IltLinkShapeType.IlvTwoBendTB.U, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendTR.H, 
-            IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendLB.O, IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendBL.F, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendRB.Q
+            IltLinkShapeType.IlvOneBendTR.INSTANCE, IltLinkShapeType.IlvOneBendLB.INSTANCE, IltLinkShapeType.IlvTwoBendLR.INSTANCE, IltLinkShapeType.IlvTwoBendTB.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE
         }
     };
     /**
@@ -278,17 +278,17 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
      */
     private static final IltLinkShapeType rightBelowTypes[][] = {
         {
-            IltLinkShapeType.IlvOneBendRT.q, IltLinkShapeType.IlvOneBendBL.m, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendRL.Y, IltLinkShapeType.IlvTwoBendBT.R, IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendLB.O, 
-            IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendBL.F
+            IltLinkShapeType.IlvOneBendRT.INSTANCE, IltLinkShapeType.IlvOneBendBL.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendRL.INSTANCE, IltLinkShapeType.IlvTwoBendBT.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE
         }, {
-            IltLinkShapeType.IlvOneBendRT.q, IltLinkShapeType.IlvOneBendBL.m, IltLinkShapeType.IlvTwoBendRL.Y, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendBT.R, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendLT.L, 
-            IltLinkShapeType.IlvThreeBendLB.O, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendBL.F
+            IltLinkShapeType.IlvOneBendRT.INSTANCE, IltLinkShapeType.IlvOneBendBL.INSTANCE, IltLinkShapeType.IlvTwoBendRL.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendBT.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendLB.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE
         }, {
-            IltLinkShapeType.IlvOneBendRT.q, IltLinkShapeType.IlvOneBendBL.m, IltLinkShapeType.IlvTwoBendBT.R, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendRL.Y, IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendLT.L, 
-            IltLinkShapeType.IlvThreeBendLB.O, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendBL.F
+            IltLinkShapeType.IlvOneBendRT.INSTANCE, IltLinkShapeType.IlvOneBendBL.INSTANCE, IltLinkShapeType.IlvTwoBendBT.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendRL.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendLB.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE
         }, {
-            IltLinkShapeType.IlvOneBendRT.q, IltLinkShapeType.IlvOneBendBL.m, IltLinkShapeType.IlvTwoBendRL.Y, IltLinkShapeType.IlvTwoBendBT.R, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendRT.M, 
-            IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendBL.F, IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendLB.O, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendBR.E
+            IltLinkShapeType.IlvOneBendRT.INSTANCE, IltLinkShapeType.IlvOneBendBL.INSTANCE, IltLinkShapeType.IlvTwoBendRL.INSTANCE, IltLinkShapeType.IlvTwoBendBT.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE
         }
     };
     /**
@@ -297,17 +297,17 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
      */
     private static final IltLinkShapeType leftBelowTypes[][] = {
         {
-            IltLinkShapeType.IlvOneBendLT.p, IltLinkShapeType.IlvOneBendBR.l, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendLR.V, IltLinkShapeType.IlvTwoBendBT.R, IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendBL.F, 
-            IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendLB.O, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendLT.L
+            IltLinkShapeType.IlvOneBendLT.INSTANCE, IltLinkShapeType.IlvOneBendBR.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendLR.INSTANCE, IltLinkShapeType.IlvTwoBendBT.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE
         }, {
-            IltLinkShapeType.IlvOneBendLT.p, IltLinkShapeType.IlvOneBendBR.l, IltLinkShapeType.IlvTwoBendLR.V, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendBT.R, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendLB.O, 
-            IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendBL.F, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendBR.E
+            IltLinkShapeType.IlvOneBendLT.INSTANCE, IltLinkShapeType.IlvOneBendBR.INSTANCE, IltLinkShapeType.IlvTwoBendLR.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendBT.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE
         }, {
-            IltLinkShapeType.IlvOneBendLT.p, IltLinkShapeType.IlvOneBendBR.l, IltLinkShapeType.IlvTwoBendBT.R, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendLR.V, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendBL.F, 
-            IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendLB.O, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendBR.E
+            IltLinkShapeType.IlvOneBendLT.INSTANCE, IltLinkShapeType.IlvOneBendBR.INSTANCE, IltLinkShapeType.IlvTwoBendBT.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendLR.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE
         }, {
-            IltLinkShapeType.IlvOneBendLT.p, IltLinkShapeType.IlvOneBendBR.l, IltLinkShapeType.IlvTwoBendLR.V, IltLinkShapeType.IlvTwoBendBT.R, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvThreeBendLT.L, IltLinkShapeType.IlvThreeBendLB.O, 
-            IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendTL.I, IltLinkShapeType.IlvThreeBendBL.F
+            IltLinkShapeType.IlvOneBendLT.INSTANCE, IltLinkShapeType.IlvOneBendBR.INSTANCE, IltLinkShapeType.IlvTwoBendLR.INSTANCE, IltLinkShapeType.IlvTwoBendBT.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE
         }
     };
     /**
@@ -317,11 +317,11 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
      */
     private static final IltLinkShapeType rightOverlapTypes[][] = {
         {
-            IltLinkShapeType.IlvTwoBendRL.Y, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvThreeBendTR_OVERLAP.P, IltLinkShapeType.IlvThreeBendBR_OVERLAP.G, IltLinkShapeType.IlvThreeBendLB_OVERLAP.u, IltLinkShapeType.IlvThreeBendLT_OVERLAP.J, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendTL.I, 
-            IltLinkShapeType.IlvThreeBendBL.F
+            IltLinkShapeType.IlvTwoBendRL.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvThreeBendTR_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBR_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendLB_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendLT_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendBL.INSTANCE
         }, {
-            IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendRL.Y, IltLinkShapeType.IlvThreeBendTR_OVERLAP.P, IltLinkShapeType.IlvThreeBendBR_OVERLAP.G, IltLinkShapeType.IlvThreeBendLB_OVERLAP.u, IltLinkShapeType.IlvThreeBendLT_OVERLAP.J, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendRT.M, IltLinkShapeType.IlvThreeBendTL.I, 
-            IltLinkShapeType.IlvThreeBendBL.F
+            IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendRL.INSTANCE, IltLinkShapeType.IlvThreeBendTR_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBR_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendLB_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendLT_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, IltLinkShapeType.IlvThreeBendTL.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendBL.INSTANCE
         }
     };
     /**
@@ -331,11 +331,11 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
      */
     private static final IltLinkShapeType leftOverlapTypes[][] = {
         {
-            IltLinkShapeType.IlvTwoBendLR.V, IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvThreeBendRT_OVERLAP.N, IltLinkShapeType.IlvThreeBendRB_OVERLAP.D, IltLinkShapeType.IlvThreeBendBL_OVERLAP.K, IltLinkShapeType.IlvThreeBendTL_OVERLAP.t, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendLT.L, 
-            IltLinkShapeType.IlvThreeBendLB.O
+            IltLinkShapeType.IlvTwoBendLR.INSTANCE, IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvThreeBendRT_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendRB_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBL_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendTL_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendLB.INSTANCE
         }, {
-            IltLinkShapeType.IlvTwoBendTT.S, IltLinkShapeType.IlvTwoBendBB.T, IltLinkShapeType.IlvTwoBendLR.V, IltLinkShapeType.IlvThreeBendRT_OVERLAP.N, IltLinkShapeType.IlvThreeBendRB_OVERLAP.D, IltLinkShapeType.IlvThreeBendBL_OVERLAP.K, IltLinkShapeType.IlvThreeBendTL_OVERLAP.t, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendTR.H, IltLinkShapeType.IlvThreeBendLT.L, 
-            IltLinkShapeType.IlvThreeBendLB.O
+            IltLinkShapeType.IlvTwoBendTT.INSTANCE, IltLinkShapeType.IlvTwoBendBB.INSTANCE, IltLinkShapeType.IlvTwoBendLR.INSTANCE, IltLinkShapeType.IlvThreeBendRT_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendRB_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBL_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendTL_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, IltLinkShapeType.IlvThreeBendLT.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendLB.INSTANCE
         }
     };
     /**
@@ -344,11 +344,11 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
      */
     private static final IltLinkShapeType aboveOverlapTypes[][] = {
         {
-            IltLinkShapeType.IlvTwoBendTB.U, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvThreeBendRT_OVERLAP.N, IltLinkShapeType.IlvThreeBendLT_OVERLAP.J, IltLinkShapeType.IlvThreeBendBR_OVERLAP.G, IltLinkShapeType.IlvThreeBendBL_OVERLAP.K, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendLB.O, IltLinkShapeType.IlvThreeBendTR.H, 
-            IltLinkShapeType.IlvThreeBendTL.I
+            IltLinkShapeType.IlvTwoBendTB.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvThreeBendRT_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendLT_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBR_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBL_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendTL.INSTANCE
         }, {
-            IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendTB.U, IltLinkShapeType.IlvThreeBendRT_OVERLAP.N, IltLinkShapeType.IlvThreeBendLT_OVERLAP.J, IltLinkShapeType.IlvThreeBendBR_OVERLAP.G, IltLinkShapeType.IlvThreeBendBL_OVERLAP.K, IltLinkShapeType.IlvThreeBendRB.Q, IltLinkShapeType.IlvThreeBendLB.O, IltLinkShapeType.IlvThreeBendTR.H, 
-            IltLinkShapeType.IlvThreeBendTL.I
+            IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendTB.INSTANCE, IltLinkShapeType.IlvThreeBendRT_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendLT_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBR_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBL_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendRB.INSTANCE, IltLinkShapeType.IlvThreeBendLB.INSTANCE, IltLinkShapeType.IlvThreeBendTR.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendTL.INSTANCE
         }
     };
     /**
@@ -357,11 +357,11 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
      */
     private static final IltLinkShapeType belowOverlapTypes[][] = {
         {
-            IltLinkShapeType.IlvTwoBendBT.R, IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvThreeBendTR_OVERLAP.P, IltLinkShapeType.IlvThreeBendTL_OVERLAP.t, IltLinkShapeType.IlvThreeBendRB_OVERLAP.D, IltLinkShapeType.IlvThreeBendLB_OVERLAP.u, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendBL.F, IltLinkShapeType.IlvThreeBendRT.M, 
-            IltLinkShapeType.IlvThreeBendLT.L
+            IltLinkShapeType.IlvTwoBendBT.INSTANCE, IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvThreeBendTR_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendTL_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendRB_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendLB_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendLT.INSTANCE
         }, {
-            IltLinkShapeType.IlvTwoBendLL.X, IltLinkShapeType.IlvTwoBendRR.W, IltLinkShapeType.IlvTwoBendBT.R, IltLinkShapeType.IlvThreeBendTR_OVERLAP.P, IltLinkShapeType.IlvThreeBendTL_OVERLAP.t, IltLinkShapeType.IlvThreeBendRB_OVERLAP.D, IltLinkShapeType.IlvThreeBendLB_OVERLAP.u, IltLinkShapeType.IlvThreeBendBR.E, IltLinkShapeType.IlvThreeBendBL.F, IltLinkShapeType.IlvThreeBendRT.M, 
-            IltLinkShapeType.IlvThreeBendLT.L
+            IltLinkShapeType.IlvTwoBendLL.INSTANCE, IltLinkShapeType.IlvTwoBendRR.INSTANCE, IltLinkShapeType.IlvTwoBendBT.INSTANCE, IltLinkShapeType.IlvThreeBendTR_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendTL_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendRB_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendLB_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBR.INSTANCE, IltLinkShapeType.IlvThreeBendBL.INSTANCE, IltLinkShapeType.IlvThreeBendRT.INSTANCE, 
+            IltLinkShapeType.IlvThreeBendLT.INSTANCE
         }
     };
     /**
@@ -369,7 +369,7 @@ final class IltOrthogonalLinkShapeProducer extends IltLinkShapeProducer
      * or when no position-specific overlap shape raised the count.
      */
     private static final IltLinkShapeType overlapTypes[] = {
-        IltLinkShapeType.IlvThreeBendRT_OVERLAP.N, IltLinkShapeType.IlvThreeBendTR_OVERLAP.P, IltLinkShapeType.IlvThreeBendBL_OVERLAP.K, IltLinkShapeType.IlvThreeBendLB_OVERLAP.u, IltLinkShapeType.IlvThreeBendLT_OVERLAP.J, IltLinkShapeType.IlvThreeBendTL_OVERLAP.t, IltLinkShapeType.IlvThreeBendBR_OVERLAP.G, IltLinkShapeType.IlvThreeBendRB_OVERLAP.D
+        IltLinkShapeType.IlvThreeBendRT_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendTR_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBL_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendLB_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendLT_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendTL_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendBR_OVERLAP.INSTANCE, IltLinkShapeType.IlvThreeBendRB_OVERLAP.INSTANCE
     };
 
 }

@@ -184,10 +184,10 @@ public class IltShortLinkLayout extends IlvGraphLayout {
          }
       }
 
-      this.orthogonalProducer.a();
-      this.directProducer.a();
+      this.orthogonalProducer.reset();
+      this.directProducer.reset();
       if (this.incidentLinksSorter != null) {
-         this.incidentLinksSorter.if_();
+         this.incidentLinksSorter.reset();
       }
 
       super.detach();
@@ -246,10 +246,10 @@ public class IltShortLinkLayout extends IlvGraphLayout {
                this.intersectApplyObject.setGraphModel((IlvGraphModel)null);
             }
 
-            this.orthogonalProducer.a();
-            this.directProducer.a();
+            this.orthogonalProducer.reset();
+            this.directProducer.reset();
             if (this.incidentLinksSorter != null) {
-               this.incidentLinksSorter.if_();
+               this.incidentLinksSorter.reset();
             }
 
          }
@@ -317,8 +317,8 @@ public class IltShortLinkLayout extends IlvGraphLayout {
    public void setNodeSideFilter(IltNodeSideFilter filter) {
       this.setParametersUpToDate(false);
       this.nodeSideFilter = filter;
-      this.orthogonalProducer.a(filter);
-      this.directProducer.a(filter);
+      this.orthogonalProducer.setNodeSideFilter(filter);
+      this.directProducer.setNodeSideFilter(filter);
    }
 
    public IltNodeSideFilter getNodeSideFilter() {
@@ -370,7 +370,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
 
    /**
     * Fills the node and link lists and the spatial index for this run. Links whose first shape has
-    * if__2() above 1 and whose bounding box meets another indexed object go to longLinkVector,
+    * getShapeTypeCount() above 1 and whose bounding box meets another indexed object go to longLinkVector,
     * which is the only list the optimization works on. Every other link goes to shortLinkVector.
     * Returns false when no link was given a shape.
     */
@@ -418,7 +418,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
       elements = model.getLinks();
       links = new IlvUnsyncVector(1000, 1000);
       IltLinkData linkData;
-      // Without same-shape mode every link is indexed. In same-shape mode only links with for_()
+      // Without same-shape mode every link is indexed. In same-shape mode only links with isRestored()
       // false are indexed, and processSharedLinks attaches the links that join the same pair of
       // nodes to them.
       if (!this.currentSameShape) {
@@ -439,7 +439,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
 
          for(int i = 0; i < linkCount; ++i) {
             linkData = (IltLinkData)links.elementAt(i);
-            if (!linkData.for_()) {
+            if (!linkData.isRestored()) {
                this.spatialIndex.addObject(linkData);
                representatives.addElement(linkData);
                this.processSharedLinks(model, linkData);
@@ -459,30 +459,30 @@ public class IltShortLinkLayout extends IlvGraphLayout {
             throw new RuntimeException("null linkData");
          }
 
-         // Links with do_() set get no order index, no list entry and no initial shape.
-         if (!linkData.do_()) {
+         // Links with isMarked() set get no order index, no list entry and no initial shape.
+         if (!linkData.isMarked()) {
             IltLinkShape shape;
             // In incremental mode a link that already has a shape type keeps it. It is given no
             // intersection list. Its order is Integer.MAX_VALUE, so in computeCrossingPenalty it
             // always counts as later than every indexed link.
-            if (this.currentIncremental && linkData.else_.new_() != null) {
+            if (this.currentIncremental && linkData.linkShape.getShapeType() != null) {
                found = true;
-               if (this.currentSameShape && linkData.for_()) {
+               if (this.currentSameShape && linkData.isRestored()) {
                   this.multipleLinksShared = true;
                }
 
                this.shortLinkVector.addElement(linkData);
-               linkData.a(Integer.MAX_VALUE);
+               linkData.setState(Integer.MAX_VALUE);
             } else {
-               shape = linkData.else_;
+               shape = linkData.linkShape;
                IlvUnsyncVector intersections;
                if (shape == null) {
                   throw new RuntimeException("shape null");
                }
 
-               // An intersection list is only built for shapes whose if__2() is above 1. The list
+               // An intersection list is only built for shapes whose getShapeTypeCount() is above 1. The list
                // is null when nothing meets the bounding box.
-               if (shape.if__2() > 1) {
+               if (shape.getShapeTypeCount() > 1) {
                   intersections = this.findIntersections(model, linkData);
                   if (intersections != null) {
                      this.longLinkVector.addElement(linkData);
@@ -490,7 +490,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
                      this.shortLinkVector.addElement(linkData);
                   }
 
-                  linkData.long_ = intersections;
+                  linkData.mergedLinks = intersections;
                } else {
                   this.shortLinkVector.addElement(linkData);
                }
@@ -498,7 +498,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
                // Order indexes are dense over the non-incremental links, in model order. For
                // example, three such links get 0, 1 and 2, whatever incremental links lie between
                // them.
-               linkData.a(index++);
+               linkData.setState(index++);
                // A link whose shape offers no complete type, or whose first type cannot be
                // applied, stops the layout with an exception that names the link.
                if (!this.applyFirstCompleteType(model, linkData)) {
@@ -525,7 +525,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
          nodeData = new IltNodeData(node, this.getNodeBox(model, node), this.getLinkConnectionBox(model, node));
          model.setProperty(node, this.nodeDataKey, nodeData);
       } else if (update) {
-         nodeData.a(this.getNodeBox(model, node), this.getLinkConnectionBox(model, node));
+         nodeData.setBoxes(this.getNodeBox(model, node), this.getLinkConnectionBox(model, node));
       }
 
       return nodeData;
@@ -548,8 +548,8 @@ public class IltShortLinkLayout extends IlvGraphLayout {
     * whose direction is the reverse of the representative's.
     */
    private final void processSharedLinks(IlvGraphModel model, IltLinkData linkData) {
-      if (!linkData.do_() && !linkData.else_()) {
-         Object origin = linkData.if_.nodeOrLink;
+      if (!linkData.isMarked() && !linkData.hasSelfLoopSameSides()) {
+         Object origin = linkData.fromNode.nodeOrLink;
          Enumeration links = model.getLinksFrom(origin);
          this.processSharedLinkEnumeration(model, links, linkData, false);
          links = model.getLinksTo(origin);
@@ -562,17 +562,17 @@ public class IltShortLinkLayout extends IlvGraphLayout {
          while(links.hasMoreElements()) {
             Object link = links.nextElement();
             // links between the same two nodes share the shape of linkData
-            if (link != linkData.nodeOrLink && model.getOpposite(link, linkData.if_.nodeOrLink) == linkData.byte_.nodeOrLink) {
+            if (link != linkData.nodeOrLink && model.getOpposite(link, linkData.fromNode.nodeOrLink) == linkData.toNode.nodeOrLink) {
                IltLinkData otherData = (IltLinkData)model.getProperty(link, this.linkDataKey);
                if (otherData == null) {
                   throw new RuntimeException(new StringBuffer().append("no other link data stored for ").append(link).toString());
                }
 
-               // Links with do_() or for_() already set are not grouped again, so a link joins at
+               // Links with isMarked() or isRestored() already set are not grouped again, so a link joins at
                // most one representative.
-               if (!otherData.do_() && !otherData.for_()) {
-                  otherData.a(true);
-                  linkData.a(otherData, this.currentLinkOffset, incoming);
+               if (!otherData.isMarked() && !otherData.isRestored()) {
+                  otherData.setRestored(true);
+                  linkData.addGroupedLink(otherData, this.currentLinkOffset, incoming);
                   this.multipleLinksShared = true;
                }
             }
@@ -593,7 +593,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
          linkData = new IltLinkData(model, this, this.getLinkShapeProducer(link), link, topSide, bottomSide, leftSide, rightSide, this.isLinkFixed(link), this.currentIncremental, true);
          model.setProperty(link, this.linkDataKey, linkData);
       } else if (update) {
-         linkData.a(model, this, this.getLinkShapeProducer(link), link, topSide, bottomSide, leftSide, rightSide, this.isLinkFixed(link), this.currentIncremental, true);
+         linkData.initialize(model, this, this.getLinkShapeProducer(link), link, topSide, bottomSide, leftSide, rightSide, this.isLinkFixed(link), this.currentIncremental, true);
       }
 
       if (linkData.boundingBox == null) {
@@ -605,7 +605,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
 
    /**
     * Queries the spatial index with the link's bounding box, passing the link as the argument.
-    * Each candidate is kept only when its a(linkData) check passes. An empty result becomes null,
+    * Each candidate is kept only when its isNotEndOf(linkData) check passes. An empty result becomes null,
     * which the caller uses to choose the short list.
     */
    private final IlvUnsyncVector findIntersections(IlvGraphModel model, IltLinkData linkData) {
@@ -617,10 +617,10 @@ public class IltShortLinkLayout extends IlvGraphLayout {
    }
 
    /**
-    * Applies the first type in case_(). Returns false when case_() is null.
+    * Applies the first type in getShapeTypes(). Returns false when getShapeTypes() is null.
     */
    private final boolean applyFirstCompleteType(IlvGraphModel model, IltLinkData linkData) throws IlvInappropriateLinkException {
-      IltLinkShapeCompleteType[] types = linkData.else_.case_();
+      IltLinkShapeCompleteType[] types = linkData.linkShape.getShapeTypes();
       return types == null ? false : this.applyLinkShapeType(model, linkData, types[0], false);
    }
 
@@ -631,24 +631,24 @@ public class IltShortLinkLayout extends IlvGraphLayout {
     * the model.
     */
    final boolean applyLinkShapeType(IlvGraphModel model, IltLinkData linkData, IltLinkShapeCompleteType type, boolean updateSides) throws IlvInappropriateLinkException {
-      IltLinkShape shape = linkData.else_;
+      IltLinkShape shape = linkData.linkShape;
       if (shape == null) {
          throw new RuntimeException(new StringBuffer().append("no link shape data on link ").append(linkData.nodeOrLink).toString());
-      } else if (shape.new_() == type) {
+      } else if (shape.getShapeType() == type) {
          return true;
       } else {
-         IlvPoint[] points = type.a(shape.byte_(), linkData.if_.null_, linkData.byte_.null_, this.currentMinFinalSegmentLength);
+         IlvPoint[] points = type.computePoints(shape.getBendPoints(), linkData.fromNode.secondBox, linkData.toNode.secondBox, this.currentMinFinalSegmentLength);
          if (points == null) {
             throw new IllegalArgumentException("array of intermediate points cannot be null");
          } else {
-            shape.a(points);
-            shape.a(type);
-            IltNodeSide oldOriginSide = shape.try_();
-            IltNodeSide oldDestinationSide = shape.a();
-            IltNodeSide newOriginSide = type.if_;
-            IltNodeSide newDestinationSide = type.do_;
-            shape.if__4(newOriginSide);
-            shape.a(newDestinationSide);
+            shape.setBendPoints(points);
+            shape.setShapeType(type);
+            IltNodeSide oldOriginSide = shape.getFromSide();
+            IltNodeSide oldDestinationSide = shape.getToSide();
+            IltNodeSide newOriginSide = type.fromSide;
+            IltNodeSide newDestinationSide = type.toSide;
+            shape.setFromSide(newOriginSide);
+            shape.setToSide(newDestinationSide);
             if (updateSides) {
                this.updateLinkSides(model, linkData, oldOriginSide, newOriginSide, oldDestinationSide, newDestinationSide);
             }
@@ -674,11 +674,11 @@ public class IltShortLinkLayout extends IlvGraphLayout {
       if (linkData == null) {
          throw new RuntimeException("no link data on link");
       } else {
-         IltLinkShape shape = linkData.else_;
+         IltLinkShape shape = linkData.linkShape;
          if (shape == null) {
             throw new RuntimeException(new StringBuffer().append("no link shape data on link ").append(linkData.nodeOrLink).toString());
          } else {
-            return shape.if__2();
+            return shape.getShapeTypeCount();
          }
       }
    }
@@ -687,7 +687,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
       if (linkData == null) {
          throw new RuntimeException("no link data on link");
       } else {
-         return linkData.else_;
+         return linkData.linkShape;
       }
    }
 
@@ -704,7 +704,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
          linkData = (IltLinkData)this.longLinkVector.elementAt(i);
          this.reshapeLink(model, linkData, withSharedLinks, redraw);
          if (clearIntersections) {
-            linkData.long_ = null;
+            linkData.mergedLinks = null;
          }
       }
 
@@ -714,7 +714,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
          linkData = (IltLinkData)this.shortLinkVector.elementAt(i);
          this.reshapeLink(model, linkData, withSharedLinks, redraw);
          if (clearIntersections) {
-            linkData.long_ = null;
+            linkData.mergedLinks = null;
          }
       }
 
@@ -722,19 +722,19 @@ public class IltShortLinkLayout extends IlvGraphLayout {
    }
 
    /**
-    * Writes the link's points to the model. for_() - 1 is used as the segment count in the
-    * crossing code, so for_() - 2 passes only the intermediate points. For example, a shape of 4
+    * Writes the link's points to the model. getPointCount() - 1 is used as the segment count in the
+    * crossing code, so getPointCount() - 2 passes only the intermediate points. For example, a shape of 4
     * points has 3 segments and gives 2 points here. When multiple links share a shape, the shared
     * links are placed next to the representative and written as well.
     */
    final void reshapeLink(IlvGraphModel model, IltLinkData linkData, boolean withSharedLinks, boolean redraw) throws IlvInappropriateLinkException {
-      IltLinkShape shape = linkData.else_;
+      IltLinkShape shape = linkData.linkShape;
       if (shape == null) {
          throw new RuntimeException(new StringBuffer().append("null link shape on link ").append(linkData.nodeOrLink).toString());
       } else {
-         model.reshapeLink(linkData.nodeOrLink, shape.char_(), shape.byte_(), 0, shape.for_() - 2, shape.int_(), redraw);
+         model.reshapeLink(linkData.nodeOrLink, shape.getFromPoint(), shape.getBendPoints(), 0, shape.getPointCount() - 2, shape.getToPoint(), redraw);
          if (this.multipleLinksShared && withSharedLinks) {
-            IlvUnsyncVector sharedLinks = linkData.char_();
+            IlvUnsyncVector sharedLinks = linkData.getGroupedLinks();
             if (sharedLinks != null) {
                int count = sharedLinks.size();
 
@@ -742,27 +742,27 @@ public class IltShortLinkLayout extends IlvGraphLayout {
                for(i = 0; i < count; ++i) {
                   IltLinkData otherData = (IltLinkData)sharedLinks.elementAt(i);
                   if (otherData != linkData) {
-                     otherData.if__2(linkData);
+                     otherData.copyFrom(linkData);
                   }
                }
 
                // the link itself is included temporarily and removed again below
                sharedLinks.addElement(linkData);
                // The representative takes part in the side placement as the last list entry. Its
-               // new_ value is swapped for for_ during the placement. Half of the saved value is
+               // width is swapped for baseWidth during the placement. Half of the saved value is
                // passed to getToLeft at both ends. The entry and the value are restored further
                // down.
                ++count;
-               float savedValue = linkData.new_;
-               linkData.new_ = linkData.for_;
-               IltNodeSide originSide = linkData.else_.try_();
-               IltNodeData originData = linkData.if_;
-               float originToLeft = originSide.getToLeft(linkData.a(originData, originSide, 0), originData.null_, savedValue * 0.5F);
-               originSide.a(this, this.incidentLinksSorter, sharedLinks, originData, originToLeft, this.currentLinkOffset, this.currentMinFinalSegmentLength, this.currentLinkBundlesMode);
-               IltNodeSide destinationSide = linkData.else_.a();
-               IltNodeData destinationData = linkData.byte_;
-               float destinationToLeft = destinationSide.getToLeft(linkData.a(destinationData, destinationSide, 0), destinationData.null_, savedValue * 0.5F);
-               destinationSide.a(this, this.incidentLinksSorter, sharedLinks, destinationData, destinationToLeft, this.currentLinkOffset, this.currentMinFinalSegmentLength, this.currentLinkBundlesMode);
+               float savedValue = linkData.width;
+               linkData.width = linkData.baseWidth;
+               IltNodeSide originSide = linkData.linkShape.getFromSide();
+               IltNodeData originData = linkData.fromNode;
+               float originToLeft = originSide.getToLeft(linkData.getPoint(originData, originSide, 0), originData.secondBox, savedValue * 0.5F);
+               originSide.layoutLinks(this, this.incidentLinksSorter, sharedLinks, originData, originToLeft, this.currentLinkOffset, this.currentMinFinalSegmentLength, this.currentLinkBundlesMode);
+               IltNodeSide destinationSide = linkData.linkShape.getToSide();
+               IltNodeData destinationData = linkData.toNode;
+               float destinationToLeft = destinationSide.getToLeft(linkData.getPoint(destinationData, destinationSide, 0), destinationData.secondBox, savedValue * 0.5F);
+               destinationSide.layoutLinks(this, this.incidentLinksSorter, sharedLinks, destinationData, destinationToLeft, this.currentLinkOffset, this.currentMinFinalSegmentLength, this.currentLinkBundlesMode);
 
                for(i = 0; i < count; ++i) {
                   // The recursive calls pass withSharedLinks as false, so the shared links are not
@@ -770,7 +770,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
                   this.reshapeLink(model, (IltLinkData)sharedLinks.elementAt(i), false, redraw);
                }
 
-               linkData.new_ = savedValue;
+               linkData.width = savedValue;
                sharedLinks.removeElementAt(count - 1);
             }
          }
@@ -782,28 +782,28 @@ public class IltShortLinkLayout extends IlvGraphLayout {
     * Sums the weighted crossings for one link's intersection list. With onlyLaterLinks, a crossing
     * with another link only counts when that link has a higher order, so summing over all links
     * counts each pair of links once. Node crossings always count. For example, 2 link crossings
-    * and 1 node crossing with both penalties at 1 give 3. With shared links and case_() at 2, this
+    * and 1 node crossing with both penalties at 1 give 3. With shared links and getGroupedCount() at 2, this
     * becomes 3 * 3 = 9.
     */
    final float computeCrossingPenalty(IlvGraphModel model, IltLinkData linkData, boolean onlyLaterLinks) {
       if (linkData == null) {
          throw new IllegalArgumentException("link data cannot be null");
       } else {
-         IlvUnsyncVector intersections = linkData.long_;
+         IlvUnsyncVector intersections = linkData.mergedLinks;
          int count = intersections == null ? 0 : intersections.size();
          if (count < 1) {
             return 0.0F;
          } else {
-            int order = linkData.new_();
+            int order = linkData.getState();
             float nodeCrossings = 0.0F;
             float linkCrossings = 0.0F;
 
             for(int i = 0; i < count; ++i) {
                IltNodeOrLinkData other = (IltNodeOrLinkData)intersections.elementAt(i);
-               if (other.if_()) {
+               if (other.isNode()) {
                   nodeCrossings += this.computeNodeCrossings(model, linkData, (IltNodeData)other);
                } else {
-                  int otherOrder = ((IltLinkData)other).new_();
+                  int otherOrder = ((IltLinkData)other).getState();
                   if (!onlyLaterLinks || order < otherOrder) {
                      linkCrossings += this.computeLinkCrossings(model, linkData, (IltLinkData)other);
                   }
@@ -811,7 +811,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
             }
 
             float penalty = linkCrossings * this.getLinkToLinkCrossingPenalty() + nodeCrossings * this.getLinkToNodeCrossingPenalty();
-            return this.multipleLinksShared ? penalty * (float)(1 + linkData.case_()) : penalty;
+            return this.multipleLinksShared ? penalty * (float)(1 + linkData.getGroupedCount()) : penalty;
          }
       }
    }
@@ -820,16 +820,16 @@ public class IltShortLinkLayout extends IlvGraphLayout {
       if (linkData == null) {
          throw new RuntimeException("no link data on link");
       } else {
-         IltLinkShape shape = linkData.else_;
+         IltLinkShape shape = linkData.linkShape;
          if (shape == null) {
             throw new RuntimeException(new StringBuffer().append("no link shape on link ").append(linkData.nodeOrLink).toString());
          } else {
-            int segmentCount = shape.for_() - 1;
+            int segmentCount = shape.getPointCount() - 1;
             float crossings = 0.0F;
             IlvRect boundingBox = nodeData.boundingBox;
 
             for(int i = 0; i < segmentCount; ++i) {
-               crossings += this.segmentRectangleCrossings(shape.a(i), shape.a(i + 1), boundingBox);
+               crossings += this.segmentRectangleCrossings(shape.getPoint(i), shape.getPoint(i + 1), boundingBox);
             }
 
             return crossings;
@@ -843,27 +843,27 @@ public class IltShortLinkLayout extends IlvGraphLayout {
     * end can also count, because the box test includes the edges.
     */
    private final float computeLinkCrossings(IlvGraphModel model, IltLinkData linkData, IltLinkData otherData) {
-      IltLinkShape shape = linkData.else_;
-      IltLinkShape otherShape = otherData.else_;
+      IltLinkShape shape = linkData.linkShape;
+      IltLinkShape otherShape = otherData.linkShape;
       if (shape != null && otherShape != null) {
-         IlvRect bounds = shape.do_();
-         IlvRect otherBounds = otherShape.do_();
+         IlvRect bounds = shape.getBBox();
+         IlvRect otherBounds = otherShape.getBBox();
          if (!this.rectanglesIntersect(bounds, otherBounds)) {
             return 0.0F;
          } else {
             float crossings = 0.0F;
-            int segmentCount = shape.for_() - 1;
-            int otherSegmentCount = otherShape.for_() - 1;
+            int segmentCount = shape.getPointCount() - 1;
+            int otherSegmentCount = otherShape.getPointCount() - 1;
 
             for(int i = 0; i < segmentCount; ++i) {
-               IlvPoint start = shape.a(i);
-               IlvPoint end = shape.a(i + 1);
+               IlvPoint start = shape.getPoint(i);
+               IlvPoint end = shape.getPoint(i + 1);
                // scratchRect is one object shared by every call, so it holds only the current
                // segment's box.
                this.scratchRect.reshape(Math.min(start.x, end.x), Math.min(start.y, end.y), Math.abs(end.x - start.x), Math.abs(end.y - start.y));
                if (this.rectanglesIntersect(this.scratchRect, otherBounds)) {
                   for(int j = 0; j < otherSegmentCount; ++j) {
-                     if (LayoutUtil.Intersects(start, end, otherShape.a(j), otherShape.a(j + 1))) {
+                     if (LayoutUtil.Intersects(start, end, otherShape.getPoint(j), otherShape.getPoint(j + 1))) {
                         ++crossings;
                      }
                   }
@@ -872,7 +872,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
 
             // The count is weighted by the other link's group, so crossing a link that stands for
             // several links costs more.
-            return this.multipleLinksShared ? crossings * (float)(1 + otherData.case_()) : crossings;
+            return this.multipleLinksShared ? crossings * (float)(1 + otherData.getGroupedCount()) : crossings;
          }
       } else {
          throw new RuntimeException("null link shape data");
@@ -962,7 +962,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
 
    /**
     * Rebuilds each link's shape, then the sides of every node. The second parameter is not read.
-    * When includeSharedLinks is false and shared links exist, links with for_() set are skipped.
+    * When includeSharedLinks is false and shared links exist, links with isRestored() set are skipped.
     */
    private final void updateAllShapes(IlvGraphModel model, boolean unused, boolean includeSharedLinks, boolean redraw) {
       int size = this.longLinkVector.size();
@@ -971,8 +971,8 @@ public class IltShortLinkLayout extends IlvGraphLayout {
       int i;
       for(i = 0; i < size; ++i) {
          linkData = (IltLinkData)this.longLinkVector.elementAt(i);
-         if (includeSharedLinks || !this.multipleLinksShared || !linkData.for_()) {
-            linkData.a(this.currentMinFinalSegmentLength, true, true);
+         if (includeSharedLinks || !this.multipleLinksShared || !linkData.isRestored()) {
+            linkData.restoreToDefault(this.currentMinFinalSegmentLength, true, true);
          }
       }
 
@@ -980,8 +980,8 @@ public class IltShortLinkLayout extends IlvGraphLayout {
 
       for(i = 0; i < size; ++i) {
          linkData = (IltLinkData)this.shortLinkVector.elementAt(i);
-         if (includeSharedLinks || !this.multipleLinksShared || !linkData.for_()) {
-            linkData.a(this.currentMinFinalSegmentLength, true, true);
+         if (includeSharedLinks || !this.multipleLinksShared || !linkData.isRestored()) {
+            linkData.restoreToDefault(this.currentMinFinalSegmentLength, true, true);
          }
       }
 
@@ -998,8 +998,8 @@ public class IltShortLinkLayout extends IlvGraphLayout {
 
    /**
     * Gathers each side used by this node's links, both outgoing and incoming. A side goes through
-    * a() once, when first met, before any link is added to it. Bundling runs per side afterwards,
-    * and only when the bundles mode is not NO_BUNDLE. Links with new_() below 0 are ignored.
+    * clearIncidentLinks() once, when first met, before any link is added to it. Bundling runs per side afterwards,
+    * and only when the bundles mode is not NO_BUNDLE. Links with getState() below 0 are ignored.
     */
    private final void updateNodeSides(IlvGraphModel model, IltNodeData nodeData, boolean includeSharedLinks, boolean shapesUpToDate) {
       IlvUnsyncVector sides = new IlvUnsyncVector();
@@ -1016,14 +1016,14 @@ public class IltShortLinkLayout extends IlvGraphLayout {
          while(links.hasMoreElements()) {
             Object link = links.nextElement();
             IltLinkData linkData = this.getOrCreateLinkData(model, link, false);
-            if (linkData.new_() >= 0 && (includeSharedLinks || !this.multipleLinksShared || !linkData.for_())) {
+            if (linkData.getState() >= 0 && (includeSharedLinks || !this.multipleLinksShared || !linkData.isRestored())) {
                // When the shapes are not known to be current, each link is refreshed before its
-               // side is read. In the incoming pass, links with else_() set are not refreshed.
-               if (!shapesUpToDate && (pass != 1 || !linkData.else_())) {
-                  linkData.a(this.currentMinFinalSegmentLength, true, true);
+               // side is read. In the incoming pass, links with hasSelfLoopSameSides() set are not refreshed.
+               if (!shapesUpToDate && (pass != 1 || !linkData.hasSelfLoopSameSides())) {
+                  linkData.restoreToDefault(this.currentMinFinalSegmentLength, true, true);
                }
 
-               IltLinkShape shape = linkData.else_;
+               IltLinkShape shape = linkData.linkShape;
                if (shape == null) {
                   throw new RuntimeException(new StringBuffer().append("no link shape on link ").append(link).toString());
                }
@@ -1031,10 +1031,10 @@ public class IltShortLinkLayout extends IlvGraphLayout {
                boolean isOrigin = true;
                IltNodeSide side;
                if (pass == 0) {
-                  side = shape.try_();
+                  side = shape.getFromSide();
                } else {
                   isOrigin = false;
-                  side = shape.a();
+                  side = shape.getToSide();
                }
 
                if (side == null) {
@@ -1042,14 +1042,14 @@ public class IltShortLinkLayout extends IlvGraphLayout {
                }
 
                if (!sides.contains(side)) {
-                  side.a();
+                  side.clearIncidentLinks();
                   sides.addElement(side);
                }
 
-               // In the incoming pass, links with else_() set are not added to the side. Their
+               // In the incoming pass, links with hasSelfLoopSameSides() set are not added to the side. Their
                // origin entry from the outgoing pass stands alone.
-               if (pass == 0 || !linkData.else_()) {
-                  side.a(linkData, isOrigin, nodeData);
+               if (pass == 0 || !linkData.hasSelfLoopSameSides()) {
+                  side.addIncidentLink(linkData, isOrigin, nodeData);
                }
             }
          }
@@ -1057,7 +1057,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
 
       if (this.currentLinkBundlesMode != 0) {
          for(int i = 0; i < sides.size(); ++i) {
-            ((IltNodeSide)sides.elementAt(i)).a(this, this.incidentLinksSorter, this.linkConnectionBoxInterface, nodeData, this.currentLinkOffset, this.currentMinFinalSegmentLength, this.currentLinkBundlesMode);
+            ((IltNodeSide)sides.elementAt(i)).layoutLinks(this, this.incidentLinksSorter, this.linkConnectionBoxInterface, nodeData, this.currentLinkOffset, this.currentMinFinalSegmentLength, this.currentLinkBundlesMode);
          }
       }
 
@@ -1069,9 +1069,9 @@ public class IltShortLinkLayout extends IlvGraphLayout {
     */
    private final void updateLinkSides(IlvGraphModel model, IltLinkData linkData, IltNodeSide oldOriginSide, IltNodeSide newOriginSide, IltNodeSide oldDestinationSide, IltNodeSide newDestinationSide) throws IlvInappropriateLinkException {
       if (oldOriginSide != newOriginSide || oldDestinationSide != newDestinationSide) {
-         linkData.a(this.currentMinFinalSegmentLength, true, true);
-         this.updateNodeSide(model, linkData, linkData.if_, oldOriginSide, newOriginSide);
-         this.updateNodeSide(model, linkData, linkData.byte_, oldDestinationSide, newDestinationSide);
+         linkData.restoreToDefault(this.currentMinFinalSegmentLength, true, true);
+         this.updateNodeSide(model, linkData, linkData.fromNode, oldOriginSide, newOriginSide);
+         this.updateNodeSide(model, linkData, linkData.toNode, oldDestinationSide, newDestinationSide);
       }
 
    }
@@ -1083,10 +1083,10 @@ public class IltShortLinkLayout extends IlvGraphLayout {
    private final void updateNodeSide(IlvGraphModel model, IltLinkData linkData, IltNodeData nodeData, IltNodeSide oldSide, IltNodeSide newSide) throws IlvInappropriateLinkException {
       if (oldSide != newSide) {
          if (oldSide != null) {
-            oldSide.a();
+            oldSide.clearIncidentLinks();
          }
 
-         newSide.a();
+         newSide.clearIncidentLinks();
 
          for(int pass = 0; pass < 2; ++pass) {
             Object unused = null;
@@ -1100,8 +1100,8 @@ public class IltShortLinkLayout extends IlvGraphLayout {
             while(links.hasMoreElements()) {
                Object link = links.nextElement();
                IltLinkData otherData = this.getOrCreateLinkData(model, link, false);
-               if (!otherData.do_() && (!this.multipleLinksShared || !otherData.for_())) {
-                  IltLinkShape shape = otherData.else_;
+               if (!otherData.isMarked() && (!this.multipleLinksShared || !otherData.isRestored())) {
+                  IltLinkShape shape = otherData.linkShape;
                   if (shape == null) {
                      throw new RuntimeException(new StringBuffer().append("no link shape on link ").append(link).toString());
                   }
@@ -1110,10 +1110,10 @@ public class IltShortLinkLayout extends IlvGraphLayout {
                   boolean isOrigin = true;
                   IltNodeSide side;
                   if (pass == 0) {
-                     side = shape.try_();
+                     side = shape.getFromSide();
                   } else {
                      isOrigin = false;
-                     side = shape.a();
+                     side = shape.getToSide();
                   }
 
                   if (side == null) {
@@ -1127,14 +1127,14 @@ public class IltShortLinkLayout extends IlvGraphLayout {
                   if (side == oldSide || side == newSide) {
                      if (isOrigin) {
                         if (otherData != linkData) {
-                           otherData.a(this.getMinFinalSegmentLength(), true, false);
+                           otherData.restoreToDefault(this.getMinFinalSegmentLength(), true, false);
                         }
                      } else if (otherData != linkData) {
-                        otherData.a(this.getMinFinalSegmentLength(), false, true);
+                        otherData.restoreToDefault(this.getMinFinalSegmentLength(), false, true);
                      }
 
-                     if (pass == 0 || !otherData.else_()) {
-                        side.a(otherData, isOrigin, nodeData);
+                     if (pass == 0 || !otherData.hasSelfLoopSameSides()) {
+                        side.addIncidentLink(otherData, isOrigin, nodeData);
                      }
                   }
                }
@@ -1143,20 +1143,20 @@ public class IltShortLinkLayout extends IlvGraphLayout {
 
          if (this.currentLinkBundlesMode != 0) {
             if (oldSide != null) {
-               oldSide.a(this, this.incidentLinksSorter, this.linkConnectionBoxInterface, nodeData, this.currentLinkOffset, this.currentMinFinalSegmentLength, this.currentLinkBundlesMode);
+               oldSide.layoutLinks(this, this.incidentLinksSorter, this.linkConnectionBoxInterface, nodeData, this.currentLinkOffset, this.currentMinFinalSegmentLength, this.currentLinkBundlesMode);
             }
 
-            newSide.a(this, this.incidentLinksSorter, this.linkConnectionBoxInterface, nodeData, this.currentLinkOffset, this.currentMinFinalSegmentLength, this.currentLinkBundlesMode);
+            newSide.layoutLinks(this, this.incidentLinksSorter, this.linkConnectionBoxInterface, nodeData, this.currentLinkOffset, this.currentMinFinalSegmentLength, this.currentLinkBundlesMode);
             // In animation mode both rebuilt sides are redrawn inside one animation step.
             if (this.animate) {
                model.beforeAnimationStep();
 
                try {
                   if (oldSide != null) {
-                     oldSide.a(this, model, true, this.fullLayout);
+                     oldSide.createLinks(this, model, true, this.fullLayout);
                   }
 
-                  newSide.a(this, model, true, this.fullLayout);
+                  newSide.createLinks(this, model, true, this.fullLayout);
                } finally {
                   model.afterAnimationStep();
                }
@@ -1273,8 +1273,8 @@ public class IltShortLinkLayout extends IlvGraphLayout {
       } else {
          if (style != this.globalSelfLinkStyle) {
             this.setParametersUpToDate(false);
-            this.orthogonalProducer.a(style);
-            this.directProducer.a(style);
+            this.orthogonalProducer.setSelfLinkStyle(style);
+            this.directProducer.setSelfLinkStyle(style);
          }
 
          this.globalSelfLinkStyle = style;
@@ -1402,8 +1402,8 @@ public class IltShortLinkLayout extends IlvGraphLayout {
       }
 
       this.minFinalSegmentLength = length;
-      this.orthogonalProducer.if_(this.minFinalSegmentLength);
-      this.directProducer.if_(this.minFinalSegmentLength);
+      this.orthogonalProducer.setMinFinalSegmentLength(this.minFinalSegmentLength);
+      this.directProducer.setMinFinalSegmentLength(this.minFinalSegmentLength);
    }
 
    public final float getMinFinalSegmentLength() {
@@ -1416,8 +1416,8 @@ public class IltShortLinkLayout extends IlvGraphLayout {
       }
 
       this.bypassDistance = distance;
-      this.orthogonalProducer.a(distance);
-      this.directProducer.a(distance);
+      this.orthogonalProducer.setBypassDistance(distance);
+      this.directProducer.setBypassDistance(distance);
    }
 
    public final float getBypassDistance() {
@@ -1581,7 +1581,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
             throw new RuntimeException("Null object in IntersectApplyObject.apply");
          } else {
             IltNodeOrLinkData data = (IltNodeOrLinkData)object;
-            if (data.a((IltLinkData)arg)) {
+            if (data.isNotEndOf((IltLinkData)arg)) {
                this.vector.addElement(data);
             }
 

@@ -198,8 +198,8 @@ public class IltShortLinkLayoutGrapherProperty extends IlvGraphLayoutGrapherProp
             globalSelfLinkStyle = 5;
         }
         try {
-            // write() stores this field with IltShortLinkLayout.new__21.
-            linkBundlesMode = IltShortLinkLayout.new__22(from.readString("linkBundlesMode"));
+            // write() stores this field with IltShortLinkLayout.bundlesModeName.
+            linkBundlesMode = IltShortLinkLayout.bundlesModeFromName(from.readString("linkBundlesMode"));
         } catch (IlvFieldNotFoundException e) {
             linkBundlesMode = 2;
         }
@@ -350,7 +350,7 @@ public class IltShortLinkLayoutGrapherProperty extends IlvGraphLayoutGrapherProp
             to.write("globalSelfLinkStyle", LinkStyles.toString(globalSelfLinkStyle));
         }
         if (linkBundlesMode != 2 || !omitDefaults()) {
-            to.write("linkBundlesMode", IltShortLinkLayout.new__21(linkBundlesMode));
+            to.write("linkBundlesMode", IltShortLinkLayout.bundlesModeName(linkBundlesMode));
         }
         if (autoLayout || !omitDefaults()) {
             to.write("autoLayout", autoLayout);

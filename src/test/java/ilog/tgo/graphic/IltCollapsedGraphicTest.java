@@ -1,0 +1,61 @@
+package ilog.tgo.graphic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import ilog.views.IlvGraphic;
+import ilog.views.IlvGraphicEnumeration;
+import ilog.views.IlvManager;
+import ilog.views.IlvPoint;
+import ilog.views.IlvRect;
+import ilog.views.graphic.IlvIcon;
+import ilog.views.graphic.IlvLabel;
+import ilog.views.io.IlvReadFileException;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+
+/**
+ * A collapsed graphic is saved with its manager and read back with its
+ * object and its plus graphic.
+ */
+public class IltCollapsedGraphicTest {
+
+    @Test
+    public void collapsedGraphicIsWrittenAndReadBackInItsLayer() throws Exception {
+        IlvManager manager = new IlvManager(2);
+        IltCollapsedGraphic g = new IltCollapsedGraphic(
+            new IlvLabel(new IlvPoint(50, 60), "node"),
+            new IlvIcon("plus.png", new IlvRect(0, 0, 8, 8)));
+        manager.addObject(g, 1, false);
+        File file = File.createTempFile("collapsed", ".ivl");
+        file.deleteOnExit();
+        manager.write(file.getPath());
+
+        IlvManager read = new IlvManager(2);
+        read.read(file.toURI().toURL());
+        IlvGraphicEnumeration e = read.getManagerLayer(1).getElements();
+        IlvGraphic copy = e.nextElement();
+        assertTrue(copy instanceof IltCollapsedGraphic);
+        assertEquals(g.boundingBox(null), copy.boundingBox(null));
+        assertEquals(g.getPlusGraphic().boundingBox(null),
+                     ((IltCollapsedGraphic)copy).getPlusGraphic().boundingBox(null));
+    }
+
+    @Test
+    public void aTruncatedFileIsRefused() throws Exception {
+        File file = File.createTempFile("truncated", ".ivl");
+        file.deleteOnExit();
+        FileWriter w = new FileWriter(file);
+        w.write("layer 0\n{ " + IltCollapsedGraphic.class.getName() + "\nobject object\n");
+        w.close();
+        try {
+            new IlvManager().read(file.toURI().toURL());
+            fail();
+        } catch (IlvReadFileException expected) {
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the graphics framework's default layout provider (not available here): only the members this project calls.
+package ilog.views.graphlayout;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Keeps the preferred layout of each graph model.
+ */
+public class IlvDefaultLayoutProvider implements IlvLayoutProvider {
+    private final Map layouts = new WeakHashMap();
+
+    /**
+     * Sets the layout of model; null removes it.
+     */
+    public void setPreferredLayout(IlvGraphModel model, IlvGraphLayout layout) {
+        if (layout == null)
+            layouts.remove(model);
+        else
+            layouts.put(model, layout);
+    }
+
+    public IlvGraphLayout getGraphLayout(IlvGraphModel model) {
+        return (IlvGraphLayout)layouts.get(model);
+    }
+}

@@ -1,0 +1,233 @@
+// Stand-in for the graphics framework's grapher adapter (not available here): only the members this project calls.
+package ilog.views.graphlayout;
+
+import ilog.views.IlvApplyObject;
+import ilog.views.IlvGrapher;
+import ilog.views.IlvGraphic;
+import ilog.views.IlvGraphicEnumeration;
+import ilog.views.IlvLinkConnector;
+import ilog.views.IlvLinkImage;
+import ilog.views.IlvManagerLayer;
+import ilog.views.IlvNamedProperty;
+import ilog.views.IlvPoint;
+import ilog.views.IlvRect;
+import ilog.views.IlvTransformer;
+import ilog.views.event.ManagerContentChangedEvent;
+import ilog.views.event.ManagerContentChangedListener;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * The graph model of a grapher: its nodes and links, restricted to the
+ * layers added to the adapter when there are any. Changes of the grapher are
+ * passed on to the attached layouts.
+ */
+public class IlvGrapherAdapter extends IlvGraphModel implements ManagerContentChangedListener {
+    private IlvGrapher grapher;
+    private final Vector layers = new Vector();
+    private int coordinatesMode = 0;
+
+    /**
+     * Creates the model of grapher.
+     */
+    public IlvGrapherAdapter(IlvGrapher grapher) {
+        this.grapher = grapher;
+        grapher.addManagerContentChangedListener(this);
+    }
+
+    /** Returns the grapher, or null once disposed. */
+    public IlvGrapher getGrapher() {
+        return grapher;
+    }
+
+    /** Makes the objects of layer part of the model. */
+    public void addLayer(IlvManagerLayer layer) {
+        if (!layers.contains(layer))
+            layers.addElement(layer);
+    }
+
+    /** Leaves the objects of layer out of the model. */
+    public void removeLayer(IlvManagerLayer layer) {
+        layers.removeElement(layer);
+    }
+
+    /** Sets the coordinates mode: 0 manager coordinates, others through the reference transformer. */
+    public void setCoordinatesMode(int mode) {
+        coordinatesMode = mode;
+    }
+
+    /** Returns the coordinates mode. */
+    public int getCoordinatesMode() {
+        return coordinatesMode;
+    }
+
+    /** Returns the transformer of the reference view; there is none here, so null. */
+    public IlvTransformer getReferenceTransformer() {
+        return null;
+    }
+
+    /** Returns the model of a subgrapher. */
+    protected IlvGraphModel createGraphModel(Object subgraph) {
+        return new IlvGrapherAdapter((IlvGrapher)subgraph);
+    }
+
+    private boolean inLayers(IlvGraphic g) {
+        if (layers.isEmpty())
+            return true;
+        for (int i = 0; i < layers.size(); i++)
+            if (((IlvManagerLayer)layers.elementAt(i)).getIndex() == grapher.getLayer(g))
+                return true;
+        return false;
+    }
+
+    private Enumeration select(boolean links) {
+        Vector v = new Vector();
+        for (IlvGraphicEnumeration e = grapher.getObjects(); e.hasMoreElements(); ) {
+            IlvGraphic g = e.nextElement();
+            if ((links ? grapher.isLink(g) : grapher.isNode(g)) && inLayers(g))
+                v.addElement(g);
+        }
+        return v.elements();
+    }
+
+    public Enumeration getNodes() {
+        return select(false);
+    }
+
+    public Enumeration getLinks() {
+        return select(true);
+    }
+
+    public boolean isNode(Object obj) {
+        return obj instanceof IlvGraphic && grapher.isNode((IlvGraphic)obj) && inLayers((IlvGraphic)obj);
+    }
+
+    public boolean isLink(Object obj) {
+        return obj instanceof IlvLinkImage && grapher.isLink((IlvGraphic)obj) && inLayers((IlvGraphic)obj);
+    }
+
+    public Object getFrom(Object link) {
+        return ((IlvLinkImage)link).getFrom();
+    }
+
+    public Object getTo(Object link) {
+        return ((IlvLinkImage)link).getTo();
+    }
+
+    private IlvTransformer transformer() {
+        return coordinatesMode == 0 ? null : getReferenceTransformer();
+    }
+
+    public IlvRect boundingBox(Object nodeOrLink) {
+        return ((IlvGraphic)nodeOrLink).boundingBox(transformer());
+    }
+
+    public IlvPoint[] getLinkPoints(Object link) {
+        return ((IlvLinkImage)link).getLinkPoints(transformer());
+    }
+
+    public float getLinkWidth(Object link) {
+        return ((IlvLinkImage)link).getLineWidth();
+    }
+
+    public void moveNode(Object node, float x, float y, boolean redraw) {
+        IlvRect box = boundingBox(node);
+        IlvPoint to = new IlvPoint(x, y);
+        IlvPoint from = new IlvPoint(box.x, box.y);
+        IlvTransformer t = transformer();
+        if (t != null) {
+            t.inverse(to);
+            t.inverse(from);
+        }
+        grapher.moveObject((IlvGraphic)node, to.x - from.x, to.y - from.y, redraw);
+    }
+
+    /**
+     * Sets the intermediate points of link; a given end point is kept by the
+     * relative connector of its node, which is made when the node has no
+     * connector.
+     */
+    public void reshapeLink(Object link, IlvPoint from, IlvPoint[] points,
+                            int start, int length, IlvPoint to, boolean redraw) {
+        final IlvLinkImage l = (IlvLinkImage)link;
+        final IlvTransformer t = transformer();
+        final IlvPoint[] p = new IlvPoint[length];
+        for (int i = 0; i < length; i++) {
+            p[i] = new IlvPoint(points[start + i]);
+            if (t != null)
+                t.inverse(p[i]);
+        }
+        final IlvPoint f = from, e = to;
+        grapher.applyToObject(l, new IlvApplyObject() {
+            public void apply(IlvGraphic g, Object arg) {
+                l.setIntermediateLinkPoints(p, 0, p.length);
+                connect(l, f, true, t);
+                connect(l, e, false, t);
+            }
+        }, null, redraw);
+    }
+
+    private static void connect(IlvLinkImage link, IlvPoint p, boolean origin, IlvTransformer t) {
+        if (p == null)
+            return;
+        IlvGraphic node = origin ? link.getFrom() : link.getTo();
+        IlvLinkConnector c = IlvLinkConnector.Get(node);
+        if (c == null)
+            c = new IlvRelativeLinkConnector(node);
+        if (c instanceof IlvRelativeLinkConnector)
+            ((IlvRelativeLinkConnector)c).connectLink(link, p, origin, t);
+    }
+
+    public boolean hasMoveableConnectionPoint(Object link, boolean from) {
+        IlvLinkConnector c = IlvLinkConnector.Get(from ? ((IlvLinkImage)link).getFrom() : ((IlvLinkImage)link).getTo());
+        return c == null || c instanceof IlvRelativeLinkConnector;
+    }
+
+    /**
+     * Stores the parameters of layout as a named property of the grapher, and
+     * those it keeps for each link as a named property of the link.
+     */
+    public void saveParametersToNamedProperties(IlvGraphLayout layout, String name, boolean omitDefaults) {
+        grapher.setNamedProperty(layout.createLayoutGrapherProperty(name, omitDefaults));
+        for (Enumeration e = getLinks(); e.hasMoreElements(); ) {
+            IlvGraphic link = (IlvGraphic)e.nextElement();
+            IlvGraphLayoutLinkProperty p = layout.createLayoutLinkProperty(name, link, omitDefaults);
+            if (p.isPersistent())
+                link.setNamedProperty(p);
+            else
+                link.removeProperty(name);
+        }
+    }
+
+    /**
+     * Gives layout the parameters stored by
+     * {@link #saveParametersToNamedProperties}; returns false if there are none.
+     */
+    public boolean loadParametersFromNamedProperties(IlvGraphLayout layout, String name) {
+        IlvNamedProperty p = grapher.getNamedProperty(name);
+        if (!(p instanceof IlvGraphLayoutGrapherProperty))
+            return false;
+        ((IlvGraphLayoutGrapherProperty)p).transfer(layout);
+        for (Enumeration e = getLinks(); e.hasMoreElements(); ) {
+            IlvGraphic link = (IlvGraphic)e.nextElement();
+            IlvNamedProperty lp = link.getNamedProperty(name);
+            if (lp instanceof IlvGraphLayoutLinkProperty)
+                ((IlvGraphLayoutLinkProperty)lp).transfer(layout, link);
+        }
+        return true;
+    }
+
+    /** Passes a change of the grapher on to the attached layouts. */
+    public void contentsChanged(ManagerContentChangedEvent event) {
+        fireGraphModelEvent(new GraphModelEvent(this, event.isAdjusting()));
+    }
+
+    /** Stops listening to the grapher and releases it. */
+    public void dispose() {
+        super.dispose();
+        if (grapher != null)
+            grapher.removeManagerContentChangedListener(this);
+        grapher = null;
+    }
+}

@@ -1,0 +1,41 @@
+// Plain stand-in for the graphics framework's short link layout (not available here): its routing algorithm would
+// outgrow all its callers, so it only removes the bends of every link, leaving straight links between the nodes.
+package ilog.views.graphlayout.link.shortlink;
+
+import ilog.views.graphlayout.IlvGraphLayout;
+import ilog.views.graphlayout.IlvGraphLayoutException;
+import ilog.views.graphlayout.IlvGraphModel;
+
+import java.util.Enumeration;
+
+/**
+ * Reshapes the links of the model into straight lines.
+ */
+public class IlvShortLinkLayout extends IlvGraphLayout {
+
+    /** Creates the layout. */
+    public IlvShortLinkLayout() {
+    }
+
+    /** Creates a layout with the parameters of source. */
+    public IlvShortLinkLayout(IlvShortLinkLayout source) {
+        super(source);
+    }
+
+    public IlvGraphLayout copy() {
+        return new IlvShortLinkLayout(this);
+    }
+
+    /**
+     * Sets whether the layout runs again when the model changes; this
+     * stand-in only runs when asked, so the setting has no effect.
+     */
+    public void setAutoLayout(boolean autoLayout) {
+    }
+
+    protected void layout(boolean redraw) throws IlvGraphLayoutException {
+        IlvGraphModel model = getGraphModel();
+        for (Enumeration e = model.getLinks(); e.hasMoreElements(); )
+            model.reshapeLink(e.nextElement(), null, null, 0, 0, null, redraw);
+    }
+}
