@@ -114,13 +114,6 @@ public abstract class IlvGraphLayout {
     }
 
     /**
-     * Runs the layout if it is needed.
-     */
-    public IlvGraphLayoutReport performLayout() throws IlvGraphLayoutException {
-        return performLayout(false, true);
-    }
-
-    /**
      * Runs the layout; unless force is set, only when the parameters or the
      * model changed since the last run.
      */

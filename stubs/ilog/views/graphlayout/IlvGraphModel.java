@@ -23,9 +23,6 @@ public abstract class IlvGraphModel {
     /** Returns the links. */
     public abstract Enumeration getLinks();
 
-    /** Returns true if obj is a node of this model. */
-    public abstract boolean isNode(Object obj);
-
     /** Returns true if obj is a link of this model. */
     public abstract boolean isLink(Object obj);
 

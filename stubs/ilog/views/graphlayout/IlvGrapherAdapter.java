@@ -99,10 +99,6 @@ public class IlvGrapherAdapter extends IlvGraphModel implements ManagerContentCh
         return select(true);
     }
 
-    public boolean isNode(Object obj) {
-        return obj instanceof IlvGraphic && grapher.isNode((IlvGraphic)obj) && inLayers((IlvGraphic)obj);
-    }
-
     public boolean isLink(Object obj) {
         return obj instanceof IlvLinkImage && grapher.isLink((IlvGraphic)obj) && inLayers((IlvGraphic)obj);
     }

@@ -7,17 +7,10 @@ package ilog.views.graphlayout;
  * cannot move.
  */
 public class IlvInappropriateLinkException extends IlvGraphLayoutException {
-    private final IlvGraphModel model;
-    private final IlvGraphLayout layout;
-    private final int reasons;
-
     /**
      * Creates an exception for the links of model that layout cannot handle.
      */
     public IlvInappropriateLinkException(IlvGraphModel model, IlvGraphLayout layout, int reasons) {
-        super("inappropriate links, reasons " + reasons);
-        this.model = model;
-        this.layout = layout;
-        this.reasons = reasons;
+        super(layout + " cannot reshape links of " + model + ", reasons " + reasons);
     }
 }

@@ -160,7 +160,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
       */
   public IltLogicalPolyline(IltLogicalPolyline src)
   {
-    this(src.vertices, false);
+    this(src.points, false);
   }
   
   /** Create a IltLogicalPolyline consisting of at least one vertex.
@@ -190,7 +190,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     {
       segments[i] = new IltLineSegment(vertices[i], vertices[i+1]);
     }
-    System.arraycopy(vertices, 0, this.vertices, 0, len);
+    System.arraycopy(vertices, 0, this.points, 0, len);
     if(s)
     {
       // This runs only after edges and vertices are fully filled, since it compacts both arrays in
@@ -944,7 +944,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
     while(true)
     {
       // skip as many points as possible that are on the line from idxFrom to idxNext;
-      if(idxTo < segmentCount && a(points[idxFrom], points[idxTo], points[idxTo+1]))
+      if(idxTo < segmentCount && isOnSegment(points[idxFrom], points[idxTo], points[idxTo+1]))
       {
         idxTo++;
       }

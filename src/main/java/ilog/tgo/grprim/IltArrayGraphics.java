@@ -98,8 +98,8 @@ public class IltArrayGraphics extends Graphics
 			       mask.getHeight());
 	    notImplemented();
 	}
-	boolean[] bits = mask.a();
-	// The loop runs to pixels.length, so the array from mask.a() must be at least that long; a
+	boolean[] bits = mask.getData();
+	// The loop runs to pixels.length, so the array from mask.getData() must be at least that long; a
 	// true entry at i paints pixels[i].
 	for (int i = 0; i < pixels.length; i++) {
 	    if (bits[i]) {

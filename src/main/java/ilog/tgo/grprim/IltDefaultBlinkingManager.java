@@ -130,7 +130,7 @@ public class IltDefaultBlinkingManager implements IlpBlinkingManager {
          timers.put(key, timer);
       }
 
-      timer.a((IltBlinkingColor)color);
+      timer.addColor((IltBlinkingColor)color);
    }
 
    public void removeColor(IlpBlinkingColor color) {
@@ -142,6 +142,6 @@ public class IltDefaultBlinkingManager implements IlpBlinkingManager {
       // A color whose periods match no timer is ignored. The lookup uses the color's current
       // periods, so they must still match the periods it was added with.
       if (timer != null)
-         timer.if_((IltBlinkingColor)color);
+         timer.removeColor((IltBlinkingColor)color);
    }
 }

@@ -172,7 +172,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
     linkSet = new IltLinkSet();
     linkSet.setOwner(this);
     // linkSet is the geom link
-    dx = linkSet;
+    delegate = linkSet;
 
     // This single-element model, holding only linkSet, is separate from the bundle's own
     // detailObjects field returned by getDetailObjects.
@@ -195,8 +195,8 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
    * Sets the child that represents an overview of me.
    */
   public void setOverviewObject(IltAbstractLink overviewObject) {
-    // dx of the overview link is set to this bundle before the link is handed to the containment.
-    overviewObject.dx = this;
+    // delegate of the overview link is set to this bundle before the link is handed to the containment.
+    overviewObject.delegate = this;
     cQ.setOverviewObject(overviewObject);
   }
 
@@ -520,7 +520,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
       linkSet = new IltLinkSet();
       linkSet.setOwner(this);
       // linkSet is the geom link
-      dx = linkSet;
+      delegate = linkSet;
       cQ.setDetailObjects(new IltDefaultChildrenModel(new IltStateHolder[] { linkSet }));
 
       setOverviewObject((IltStateHolder) stream.readObject());

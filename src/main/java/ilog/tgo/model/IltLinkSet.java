@@ -196,7 +196,7 @@ public class IltLinkSet extends IltAbstractLink {
 	private float linkDistance = IltAbstractLink.DefaultLinkDistance;
 
 	public IltLinkSet() {
-		super((IltObjectState) null, (Object) null);
+		super((IltObjectState) null, (String) null);
 	}
 
 	public IltLinkSet(Object identifier) {

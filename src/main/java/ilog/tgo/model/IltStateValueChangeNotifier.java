@@ -51,7 +51,7 @@ public class IltStateValueChangeNotifier {
      */
     public void setNotifyListeners(IltStatePath instancePath, Object info) {
         // The path and info are passed through unchanged.
-        objectState.notifyListeners(instancePath, info);
+        objectState.fireStateSet(instancePath, info);
     }
 
     static Class loadClass(String cname) {

@@ -248,19 +248,19 @@ public class IltStateValueTable
     }
     
     public boolean set(IltStatePath iltstatepath, Object object) throws IltInvalidStateValueException {
-        return set(iltstatepath.a(), object);
+        return set(iltstatepath.getStates(), object);
     }
     
     public Object get(IltStatePath iltstatepath) {
-        return get(iltstatepath.a());
+        return get(iltstatepath.getStates());
     }
     
     public boolean clear(IltStatePath iltstatepath) {
-        return clear(iltstatepath.a());
+        return clear(iltstatepath.getStates());
     }
     
     public boolean has(IltStatePath iltstatepath) {
-        return has(iltstatepath.a());
+        return has(iltstatepath.getStates());
     }
     
     /**

@@ -83,7 +83,7 @@ public class IltTrap
       // configured here.
       if( !alarmSystem.has(typ))
          alarmSystem.add(typ);
-      IltTrapDefaultMapper.setMapping(typ, newColor, newOutlineColor, 
+      IltTrapDefaultMapper.addTrapMapping(typ, newColor, newOutlineColor, 
                                       acknowledgedColor, newMapping, 
                                       acknowledgedMapping);
    }
@@ -142,7 +142,7 @@ public class IltTrap
       if( !alarmSystem.has(typ))
          alarmSystem.add(typ);
       
-      IltTrapDefaultMapper.setMapping(typ, newColor,
+      IltTrapDefaultMapper.addTrapMapping(typ, newColor,
                                       newOutlineColor,
                                       acknowledgedColor,
                                       newMapping,

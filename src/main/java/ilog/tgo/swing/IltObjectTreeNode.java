@@ -81,7 +81,7 @@ public class IltObjectTreeNode
     public static IlvRect ShelfItemDefaultSkeleton;
 
     /**
-     * No manager is passed, so _tree stays null until the first render or updateTree sets it.
+     * No manager is passed, so _tree stays null until the first render or do__2 sets it.
      */
     public IltObjectTreeNode(IltObject object) {
         initialize(object, null);
@@ -218,7 +218,7 @@ public class IltObjectTreeNode
      */
     public boolean hasLink() {
         if (linkInfo != null) {
-            return (linkInfo.if_() != null);
+            return (linkInfo.getObject() != null);
         }
         return false;
     }
@@ -228,7 +228,7 @@ public class IltObjectTreeNode
      */
     public IltObject getLink() {
         if (linkInfo != null) {
-            return linkInfo.if_();
+            return linkInfo.getObject();
         }
         return null;
     }
@@ -239,7 +239,7 @@ public class IltObjectTreeNode
      */
     public IltCompositeGraphic getLinkGraphic() {
         if (linkInfo != null) {
-            return linkInfo.do_();
+            return linkInfo.getCompositeGraphic();
         }
         return null;
     }
@@ -250,7 +250,7 @@ public class IltObjectTreeNode
      */
     public IltComponentGraphic getLinkComponent() {
         if (linkInfo != null) {
-            return linkInfo.int_();
+            return linkInfo.getComponentGraphic();
         }
         return null;
     }
@@ -474,14 +474,14 @@ public class IltObjectTreeNode
      * info, attach the manager and initialize the graphic, then listen. Flag 8 is held until the
      * end.
      */
-    void updateTree(IltComponentTree tree) {
+    void do__2(IltComponentTree tree) {
         IltTree newTree = tree.getTree();
         if (_tree != newTree) {
             setLegendFlags();
             setTreeReference(newTree);
 
             if (linkInfo != null)
-                linkInfo.a(tree);
+                linkInfo.attachTree(tree);
 
             if (componentGraphic != null) {
                 componentGraphic.attachManager(getObject(), tree);
@@ -691,7 +691,7 @@ public class IltObjectTreeNode
      * linkInfo is cleared by dispose, so this must not be called afterwards.
      */
     public void setLinkShape(int type, int value, int depth) {
-        linkInfo.a(type, value, depth);
+        linkInfo.updateShape(type, value, depth);
     }
 
     public IltGraphicElement getGraphicElement(IlvPoint location) {
@@ -721,13 +721,13 @@ public class IltObjectTreeNode
         Object node = path.getLastPathComponent();
 
         // Object nodes get the logical flag on their graphic legend. Any other node is handed to
-        // tree.for_. Children are walked through the TreeModel, so both kinds are reached.
+        // tree.refreshPathFixed. Children are walked through the TreeModel, so both kinds are reached.
         if (node instanceof IltObjectTreeNode)
             ((IltObjectTreeNode) node).getGraphic()
                     .getLegend()
                     .setBoolean(IltObject.IsLogical, isLogical);
         else
-            tree.for_(path);
+            tree.refreshPathFixed(path);
 
         TreeModel model = ((JTree) tree).getModel();
         int c = model.getChildCount(node);
@@ -814,8 +814,8 @@ public class IltObjectTreeNode
         System.out.println("IltObjectTreeNode to " + object.getLabel() + " of class " + object.getClass().getName() + " : " + indent);
     }
 
-    int getLinkValue(int type) {
-        return linkInfo.a(type);
+    int new__2(int type) {
+        return linkInfo.getOffset(type);
     }
 
     /**

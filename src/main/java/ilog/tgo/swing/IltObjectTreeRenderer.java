@@ -213,7 +213,7 @@ public class IltObjectTreeRenderer
             super.setBounds(x, y, width, height);
     }
 
-    IlvRect computeBounds(JTree tree,
+    IlvRect a(JTree tree,
                           Object value,
                           boolean isSelected,
                           boolean isExpanded,

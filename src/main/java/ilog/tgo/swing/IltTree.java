@@ -83,11 +83,11 @@ public class IltTree
     // LINK STYLE
     //--------------------------------------------------------------------------
 
-    static int linkSpacing = 30;
+    static int cb = 30;
     /**
      * Four times the link spacing: 30 * 4 = 120.
      */
-    static int maxLinkSpacing = linkSpacing * 4;
+    static int ce = cb * 4;
 
     protected transient TreeModelListener _modelListener = null;
 
@@ -420,7 +420,7 @@ public class IltTree
 	removeMouseListener(mouseListener);
 	mouseListener = null;
 	// After dispose the locator is null, so dispose must be called only once.
-	objectLocator.a();
+	objectLocator.release();
 	objectLocator = null;
     }
 
@@ -443,7 +443,7 @@ public class IltTree
 
 	if (model instanceof IltTreeModel) {
 	    boolean b = legend.getBoolean(ExpandContainer);
-	    ((IltTreeModel)model).a(b);
+	    ((IltTreeModel)model).setRecursiveCreation(b);
 	}
     }
 
@@ -586,7 +586,7 @@ public class IltTree
 	    applyModelOptions(getModel());
 
 	    // The UI tells whether the whole tree has to be refreshed.
-	    final boolean redrawtree = ((IltTreeUI)getUI()).a();
+	    final boolean redrawtree = ((IltTreeUI)getUI()).updateLegend();
 
 	    IltComponentGraphic.InvokeSwing(
 		new Runnable() {
@@ -685,7 +685,7 @@ public class IltTree
     //
 
     // Refreshes the subtree of the node, or only its path in fixed indent mode.
-    void refreshNodePath(IltObjectTreeNode node) {
+    void do__2(IltObjectTreeNode node) {
 	TreeNode[] path = node.getPath();
 
 	TreePath p = new TreePath(path);
@@ -1115,7 +1115,7 @@ public class IltTree
 	}
     }
 
-    TreeModelAdapter getTreeModelAdapter() {
+    TreeModelAdapter e() {
 	return treeModelAdapter;
     }
 

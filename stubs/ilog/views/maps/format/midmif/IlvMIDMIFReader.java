@@ -9,10 +9,11 @@ import ilog.views.maps.IlvMapFeatureIterator;
 import ilog.views.maps.srs.coordsys.IlvCoordinateSystem;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
+import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.StreamTokenizer;
+import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,8 +72,8 @@ public class IlvMIDMIFReader implements IlvMapFeatureIterator {
     }
 
     private static BufferedReader open(String fileName) throws IOException {
-        return new BufferedReader(new InputStreamReader(new FileInputStream(fileName),
-                                                        "ISO-8859-1"));
+        byte[] text = Files.readAllBytes(new File(fileName).toPath());
+        return new BufferedReader(new StringReader(new String(text, "ISO-8859-1")));
     }
 
     public IlvMapFeature getNextFeature() throws IOException {
