@@ -929,6 +929,13 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         return target.getObjectInteractor().processEvent(target, e, view);
     }
 
+    /**
+     * Returns the object interactor of a graphic of this manager.
+     */
+    public IlvObjectInteractor getObjectInteractor(IlvGraphic obj) {
+        return obj.getObjectInteractor();
+    }
+
     private IlvGraphic grabbed;
 
     private IlvGraphic interactiveObjectAt(IlvPoint p, IlvManagerView view) {

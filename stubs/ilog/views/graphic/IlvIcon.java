@@ -25,7 +25,8 @@ import javax.swing.ImageIcon;
 public class IlvIcon extends IlvGraphic {
     private Image image;
     private String fileName;
-    private final IlvRect definitionRect;
+    /** The rectangle the image is drawn in, before the icon's transformer. */
+    protected final IlvRect drawrect;
     private final IlvTransformer transformer = new IlvTransformer();
 
     /**
@@ -33,7 +34,7 @@ public class IlvIcon extends IlvGraphic {
      */
     public IlvIcon(Image image, IlvRect rect) {
         this.image = image;
-        definitionRect = new IlvRect(rect);
+        drawrect = new IlvRect(rect);
     }
 
     /**
@@ -56,7 +57,7 @@ public class IlvIcon extends IlvGraphic {
      * Creates a copy of an icon.
      */
     public IlvIcon(IlvIcon icon) {
-        this(icon.image, icon.definitionRect);
+        this(icon.image, icon.drawrect);
         fileName = icon.fileName;
         transformer.setValues(icon.transformer);
     }
@@ -68,7 +69,7 @@ public class IlvIcon extends IlvGraphic {
         super(stream);
         fileName = stream.readString("file");
         image = load(fileName);
-        definitionRect = new IlvRect(stream.readFloat("x"), stream.readFloat("y"),
+        drawrect = new IlvRect(stream.readFloat("x"), stream.readFloat("y"),
                                      stream.readFloat("width"), stream.readFloat("height"));
         transformer.setValues(stream.readFloat("x11"), stream.readFloat("x12"),
                               stream.readFloat("x21"), stream.readFloat("x22"),
@@ -97,7 +98,7 @@ public class IlvIcon extends IlvGraphic {
 
     /** Returns the rectangle the image is drawn in, before the icon's transformer. */
     public IlvRect getDefinitionRect() {
-        return definitionRect;
+        return drawrect;
     }
 
     /** Returns the icon's own transformer. */
@@ -125,13 +126,13 @@ public class IlvIcon extends IlvGraphic {
         IlvTransformer f = full(t);
         AffineTransform at = new AffineTransform(f.getx11(), f.getx21(), f.getx12(),
                                                  f.getx22(), f.getx0(), f.gety0());
-        at.translate(definitionRect.x, definitionRect.y);
-        at.scale(definitionRect.width / w, definitionRect.height / h);
+        at.translate(drawrect.x, drawrect.y);
+        at.scale(drawrect.width / w, drawrect.height / h);
         ((Graphics2D)g).drawImage(image, at, null);
     }
 
     public IlvRect boundingBox(IlvTransformer t) {
-        IlvRect r = new IlvRect(definitionRect);
+        IlvRect r = new IlvRect(drawrect);
         full(t).apply(r);
         return r;
     }
@@ -151,10 +152,10 @@ public class IlvIcon extends IlvGraphic {
     public void write(IlvOutputStream stream) throws IOException {
         super.write(stream);
         stream.write("file", fileName);
-        stream.write("x", definitionRect.x);
-        stream.write("y", definitionRect.y);
-        stream.write("width", definitionRect.width);
-        stream.write("height", definitionRect.height);
+        stream.write("x", drawrect.x);
+        stream.write("y", drawrect.y);
+        stream.write("width", drawrect.width);
+        stream.write("height", drawrect.height);
         stream.write("x11", (float)transformer.getx11());
         stream.write("x12", (float)transformer.getx12());
         stream.write("x21", (float)transformer.getx21());

@@ -30,7 +30,7 @@ public abstract class IlvGraphLayout {
     private boolean preserveFixedNodes;
     private boolean preserveFixedLinks;
     private int coordinatesMode = -1;
-    private String fixedProperty = "__layoutFixed";
+    private String fixedProperty = "__layoutFixed" + instanceId;
 
     /**
      * Creates a layout with the default parameters.

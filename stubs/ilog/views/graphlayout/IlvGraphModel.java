@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public abstract class IlvGraphModel {
     private final Map properties = new HashMap();
-    private final Vector layouts = new Vector();
+    final Vector layouts = new Vector();
 
     /** Returns the nodes. */
     public abstract Enumeration getNodes();

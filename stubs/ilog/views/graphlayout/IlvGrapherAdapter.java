@@ -20,8 +20,8 @@ import java.util.Vector;
 
 /**
  * The graph model of a grapher: its nodes and links, restricted to the
- * layers added to the adapter when there are any. Changes of the grapher are
- * passed on to the attached layouts.
+ * layers added to the adapter when there are any. While layouts are
+ * attached, the changes of the grapher are passed on to them.
  */
 public class IlvGrapherAdapter extends IlvGraphModel implements ManagerContentChangedListener {
     private IlvGrapher grapher;
@@ -33,7 +33,6 @@ public class IlvGrapherAdapter extends IlvGraphModel implements ManagerContentCh
      */
     public IlvGrapherAdapter(IlvGrapher grapher) {
         this.grapher = grapher;
-        grapher.addManagerContentChangedListener(this);
     }
 
     /** Returns the grapher, or null once disposed. */
@@ -214,16 +213,26 @@ public class IlvGrapherAdapter extends IlvGraphModel implements ManagerContentCh
         return true;
     }
 
+    void addLayout(IlvGraphLayout layout) {
+        if (layouts.isEmpty() && grapher != null)
+            grapher.addManagerContentChangedListener(this);
+        super.addLayout(layout);
+    }
+
+    void removeLayout(IlvGraphLayout layout) {
+        super.removeLayout(layout);
+        if (layouts.isEmpty() && grapher != null)
+            grapher.removeManagerContentChangedListener(this);
+    }
+
     /** Passes a change of the grapher on to the attached layouts. */
     public void contentsChanged(ManagerContentChangedEvent event) {
         fireGraphModelEvent(new GraphModelEvent(this, event.isAdjusting()));
     }
 
-    /** Stops listening to the grapher and releases it. */
+    /** Detaches the layouts and releases the grapher. */
     public void dispose() {
         super.dispose();
-        if (grapher != null)
-            grapher.removeManagerContentChangedListener(this);
         grapher = null;
     }
 }

@@ -2,10 +2,11 @@ package ilog.util;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Frame;
+import java.awt.Canvas;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 
 /**
@@ -82,27 +83,11 @@ public class IlGraphicPrim {
         g.drawLine(x, y, x, y);
     }
 
-    /**
-     * Returns a helper frame to be used for creating an offscreen image.
-     */
-    private static Frame getHelperFrame() {
-        if (frame == null)
-            frame = new Frame();
-        // addNotify creates the peer; Component.createImage(w, h) returns null without one.
-        if (frame.getPeer() == null)
-            frame.addNotify();
-        return frame;
-    }
-
    /**
      * Creates an off screen image.
      */
     public static Image CreateServerSideImage(int w, int h) {
-        Image offscreen = getHelperFrame().createImage(w, h);
-        // A null image is treated as fatal with an Error rather than returned.
-        if (offscreen == null)
-            throw new Error("ilog.tgo.grprim.IlGraphicPrim: Could not create off-screen image");
-        return offscreen;
+        return new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
     }
 
     /**
@@ -117,10 +102,10 @@ public class IlGraphicPrim {
                                  image.getHeight(null));
         }
         else {
-            // create a helper frame that will let us wait
+            // create a helper component that will let us wait
             // for the image's size.
             if (mediaTracker == null)
-                mediaTracker = new MediaTracker(getHelperFrame());
+                mediaTracker = new MediaTracker(new Canvas());
             // wait for image size to be known
             int trackerId;
             synchronized (mediaTracker) {
@@ -170,10 +155,6 @@ public class IlGraphicPrim {
         // drawing helpers check. Pixel (x,y) is at pixels[x + y * WIDTH].
         int WIDTH  = 20;
         int HEIGHT = 20;
-        // Static initializers run in textual order. The frame, mediaTracker and nextTrackerId
-        // declarations come after this block, so the frame made here is replaced by null once the
-        // block ends, and the next getHelperFrame call makes a new one. Moving those declarations
-        // above the block changes this.
         Image image = CreateServerSideImage(WIDTH, HEIGHT);
         Graphics g = image.getGraphics();
         g.setColor(Color.black);
@@ -218,9 +199,6 @@ public class IlGraphicPrim {
         _java11 = (version.equals("1.1") || version.startsWith("1.1."));
     }
 
-    // helper frame solely used for creating an offscreen image and
-    // getting a MediaTracker which uses its peer.
-    private static Frame frame = null;
     private static MediaTracker mediaTracker = null;
     private static int nextTrackerId = 0;
 

@@ -19,14 +19,14 @@ public class IlUncollectable {
     // never started; it only holds a reference to the IlUncollectable class
     private static Thread keeper = new Thread() {
 
+        Class cachedClass;
+
         public Object permanentReference =
             cachedClass == null
             ? (cachedClass = classForName("ilog.util.IlUncollectable"))
             : cachedClass;
 
-        static Class cachedClass;
-
-        static Class classForName(String aClassname) {
+        Class classForName(String aClassname) {
             try {
                 return Class.forName(aClassname);
             } catch (ClassNotFoundException e) {

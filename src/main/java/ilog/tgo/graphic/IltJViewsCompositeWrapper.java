@@ -302,7 +302,6 @@ public class IltJViewsCompositeWrapper extends IlvGraphic
 		public String getToolTipText(IltObject source){return IltrString.Container_Expand;}
 		@Override
 		public IltObject getContainer(){return null;}	
-		@Override
 		public IltNetwork getNetwork(){return network;}		
 	}
 	
@@ -357,7 +356,7 @@ public class IltJViewsCompositeWrapper extends IlvGraphic
 		protected boolean processMouseEvent(IlvGraphic g, MouseEvent e,
 											IlvObjectInteractorContext ctx) 
 		{
-			IltObject obj = ((IltObjectInteractorContext)ctx).getGraphic();
+			IltObject obj = ((IltObjectInteractorContext)ctx).getObject();
 			// Each event is handled by the view controller's expansion interactor, using the
 			// context built at construction rather than the per-event context.
 			return ((IlpNetworkController)owner.containerGraphic.getView().getController()).
@@ -388,7 +387,7 @@ public class IltJViewsCompositeWrapper extends IlvGraphic
 		protected boolean processMouseEvent(IlvGraphic g, MouseEvent e,
 											IlvObjectInteractorContext ctx) 
 		{
-			IltObject obj = ((IltObjectInteractorContext)ctx).getGraphic();
+			IltObject obj = ((IltObjectInteractorContext)ctx).getObject();
 			// Each event is handled by the view controller's expansion icon interactor, using the
 			// context built at construction.
 			return ((IlpNetworkController)owner.containerGraphic.getView().getController()).

@@ -19,8 +19,8 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamException;
 
 /**
- * A closed polygon in which edges[i] runs from vertices[i] to vertices[(i + 1) % vertexCount].
- * vertexCount can be smaller than the array lengths.
+ * A closed polygon in which segments[i] runs from points[i] to points[(i + 1) % segmentCount].
+ * segmentCount can be smaller than the array lengths.
  */
 public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, IlpPosition, Cloneable {
     static final long serialVersionUID = 7485020336020622204L;
@@ -35,19 +35,19 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
     public void setNumberOfSegments(int segmentCount) {
         int verticesAroundPolygon = segmentCount;
 
-        if (verticesAroundPolygon == this.vertexCount) {
+        if (verticesAroundPolygon == this.segmentCount) {
             int i;
             for(i = 0; i < verticesAroundPolygon; ++i) {
-                this.edges[i] = null;
+                this.segments[i] = null;
             }
 
             for(i = 0; i < verticesAroundPolygon; ++i) {
-                this.vertices[i] = null;
+                this.points[i] = null;
             }
         } else {
-            this.edges = new IltLineSegment[verticesAroundPolygon];
-            this.vertices = new IlvPoint[verticesAroundPolygon];
-            this.vertexCount = verticesAroundPolygon;
+            this.segments = new IltLineSegment[verticesAroundPolygon];
+            this.points = new IlvPoint[verticesAroundPolygon];
+            this.segmentCount = verticesAroundPolygon;
         }
 
     }
@@ -59,23 +59,23 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
      */
     public void setSegment(int segmentIndex, IlvPoint segmentFrom, IlvPoint segmentTo) {
         IltLineSegment tmpSegment = new IltLineSegment(segmentFrom, segmentTo);
-        this.edges[segmentIndex] = tmpSegment;
-        int previousIndex = segmentIndex == 0 ? this.vertexCount - 1 : segmentIndex - 1;
-        int nextIndex = segmentIndex == this.vertexCount - 1 ? 0 : segmentIndex + 1;
-        if (this.edges[previousIndex] != null && segmentFrom != this.edges[previousIndex].getTo()) {
+        this.segments[segmentIndex] = tmpSegment;
+        int previousIndex = segmentIndex == 0 ? this.segmentCount - 1 : segmentIndex - 1;
+        int nextIndex = segmentIndex == this.segmentCount - 1 ? 0 : segmentIndex + 1;
+        if (this.segments[previousIndex] != null && segmentFrom != this.segments[previousIndex].getTo()) {
             throw new Error("starting point of new segment not the same as last point");
-        } else if (this.edges[nextIndex] != null && segmentTo != this.edges[nextIndex].getFrom()) {
+        } else if (this.segments[nextIndex] != null && segmentTo != this.segments[nextIndex].getFrom()) {
             throw new Error("end point of new segment not the same as next point");
         } else {
-            this.vertices[segmentIndex] = segmentFrom;
-            this.vertices[nextIndex] = segmentTo;
+            this.points[segmentIndex] = segmentFrom;
+            this.points[nextIndex] = segmentTo;
         }
     }
 
     public Object clone() {
         // The constructor copies references into this polygon's own arrays, so the IlvPoint
         // objects are shared. Redundant points are kept so the clone has the same vertex count.
-        return new IltLogicalPolygon(this.vertices, false);
+        return new IltLogicalPolygon(this.points, false);
     }
 
     public IltLogicalPolygon(IlvPoint[] vertices, boolean removeRedundant) {
@@ -84,10 +84,10 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
 
         for(int i = 0; i < n; ++i) {
             int iNext = i == n - 1 ? 0 : i + 1;
-            this.edges[i] = new IltLineSegment(vertices[i], vertices[iNext]);
+            this.segments[i] = new IltLineSegment(vertices[i], vertices[iNext]);
         }
 
-        System.arraycopy(vertices, 0, this.vertices, 0, n);
+        System.arraycopy(vertices, 0, this.points, 0, n);
         if (removeRedundant) {
             this.removeRedundantPoints();
         }
@@ -99,16 +99,16 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
     }
 
     public IlpPolygon upgrade() {
-        return new IlpPolygon(this.vertices, false);
+        return new IlpPolygon(this.points, false);
     }
 
     public int getNumberOfPoints() {
-        return this.vertexCount;
+        return this.segmentCount;
     }
 
     /**
-     * Only a version byte is written for this class; edges and vertexCount are rebuilt from
-     * vertices when reading.
+     * Only a version byte is written for this class; segments and segmentCount are rebuilt from
+     * points when reading.
      */
     private void writeObject(ObjectOutputStream stream) throws IOException {
         byte version = 1;
@@ -120,17 +120,17 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
         // Only version 1 is known; any other byte raises IlInvalidSerialVersionException.
         switch(version) {
             case 1:
-                if (this.vertices == null) {
-                    this.vertexCount = 0;
+                if (this.points == null) {
+                    this.segmentCount = 0;
                 } else {
-                    int n = this.vertices.length;
-                    this.vertexCount = n;
+                    int n = this.points.length;
+                    this.segmentCount = n;
                     if (n > 0) {
-                        this.edges = new IltLineSegment[n];
+                        this.segments = new IltLineSegment[n];
 
                         for(int i = 0; i < n; ++i) {
                             int j = i == n - 1 ? 0 : i + 1;
-                            this.edges[i] = new IltLineSegment(this.vertices[i], this.vertices[j]);
+                            this.segments[i] = new IltLineSegment(this.points[i], this.points[j]);
                         }
                     }
                 }
@@ -160,12 +160,12 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
             // the unit square and the point (0.5, 0.5) the total is 4 and the method returns 2.
             int crossings = 0;
 
-            for(int i = 0; i < this.vertexCount; ++i) {
-                int prev = i == 0 ? this.vertexCount - 1 : i - 1;
-                float prevX = this.vertices[prev].x;
-                float prevY = this.vertices[prev].y;
-                float curX = this.vertices[i].x;
-                float curY = this.vertices[i].y;
+            for(int i = 0; i < this.segmentCount; ++i) {
+                int prev = i == 0 ? this.segmentCount - 1 : i - 1;
+                float prevX = this.points[prev].x;
+                float prevY = this.points[prev].y;
+                float curX = this.points[i].x;
+                float curY = this.points[i].y;
                 if (prevY > py) {
                     if (curY > py) {
                         continue;
@@ -280,9 +280,9 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
             private int index = 0;
 
             public int currentSegment(double[] coords) {
-                if (this.index < IltLogicalPolygon.this.vertexCount) {
-                    coords[0] = (double)IltLogicalPolygon.this.vertices[this.index].x;
-                    coords[1] = (double)IltLogicalPolygon.this.vertices[this.index].y;
+                if (this.index < IltLogicalPolygon.this.segmentCount) {
+                    coords[0] = (double)IltLogicalPolygon.this.points[this.index].x;
+                    coords[1] = (double)IltLogicalPolygon.this.points[this.index].y;
                     if (transform != null) {
                         transform.transform(coords, 0, coords, 0, 1);
                     }
@@ -294,9 +294,9 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
             }
 
             public int currentSegment(float[] coords) {
-                if (this.index < IltLogicalPolygon.this.vertexCount) {
-                    coords[0] = IltLogicalPolygon.this.vertices[this.index].x;
-                    coords[1] = IltLogicalPolygon.this.vertices[this.index].y;
+                if (this.index < IltLogicalPolygon.this.segmentCount) {
+                    coords[0] = IltLogicalPolygon.this.points[this.index].x;
+                    coords[1] = IltLogicalPolygon.this.points[this.index].y;
                     if (transform != null) {
                         transform.transform(coords, 0, coords, 0, 1);
                     }
@@ -312,7 +312,7 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
             }
 
             public boolean isDone() {
-                return this.index > IltLogicalPolygon.this.vertexCount;
+                return this.index > IltLogicalPolygon.this.segmentCount;
             }
 
             public void next() {
@@ -359,9 +359,9 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
         float py = point.y;
         IltLogicalPolygon.CircularInterval interval = new IltLogicalPolygon.CircularInterval();
 
-        for(int i = 0; i < this.vertexCount; ++i) {
-            float dx = this.vertices[i].x - px;
-            float dy = this.vertices[i].y - py;
+        for(int i = 0; i < this.segmentCount; ++i) {
+            float dx = this.points[i].x - px;
+            float dy = this.points[i].y - py;
             if (dx == 0.0F && dy == 0.0F) {
                 return true;
             }
@@ -381,18 +381,18 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
      * the area is 1. Fewer than three vertices give 0.
      */
     public float getArea() {
-        if (this.vertexCount <= 2) {
+        if (this.segmentCount <= 2) {
             return 0.0F;
         } else {
-            float originX = this.vertices[0].x;
-            float originY = this.vertices[0].y;
+            float originX = this.points[0].x;
+            float originY = this.points[0].y;
             float sum = 0.0F;
 
-            for(int i = 2; i < this.vertexCount; ++i) {
-                float prevX = this.vertices[i - 1].x;
-                float prevY = this.vertices[i - 1].y;
-                float curX = this.vertices[i].x;
-                float curY = this.vertices[i].y;
+            for(int i = 2; i < this.segmentCount; ++i) {
+                float prevX = this.points[i - 1].x;
+                float prevY = this.points[i - 1].y;
+                float curX = this.points[i].x;
+                float curY = this.points[i].y;
                 sum += (prevX - originX) * (curY - originY) - (curX - originX) * (prevY - originY);
             }
 
@@ -406,17 +406,17 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
      * 6, giving (0.5, 0.5). Needs at least one vertex.
      */
     public IlvPoint getGravity2() {
-        float originX = this.vertices[0].x;
-        float originY = this.vertices[0].y;
+        float originX = this.points[0].x;
+        float originY = this.points[0].y;
         float sumX = 0.0F;
         float sumY = 0.0F;
         float sumArea = 0.0F;
 
-        for(int i = 2; i < this.vertexCount; ++i) {
-            float prevX = this.vertices[i - 1].x;
-            float prevY = this.vertices[i - 1].y;
-            float curX = this.vertices[i].x;
-            float curY = this.vertices[i].y;
+        for(int i = 2; i < this.segmentCount; ++i) {
+            float prevX = this.points[i - 1].x;
+            float prevY = this.points[i - 1].y;
+            float curX = this.points[i].x;
+            float curY = this.points[i].y;
             float dx1 = prevX - originX;
             float dy1 = prevY - originY;
             float dx2 = curX - originX;
@@ -456,14 +456,14 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
         if (distance == 0.0F) {
             return this;
         } else {
-            int count = this.vertexCount;
+            int count = this.segmentCount;
             IltLineSegment[] segments = new IltLineSegment[count];
             int kept = 0;
 
             // Drops zero-length edges by compacting in place; a dropped slot is overwritten by the
             // next edge.
             for(int i = 0; i < count; ++i) {
-                segments[kept] = this.edges[i];
+                segments[kept] = this.segments[i];
                 if (!segments[kept].getFrom().equals(segments[kept].getTo())) {
                     ++kept;
                 }
@@ -546,12 +546,12 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
             return new IltLogicalPolyPoints.TwoPolylines(this, this);
         } else {
             float halfWidth = 0.5F * width;
-            int count = this.vertexCount;
+            int count = this.segmentCount;
             IltLineSegment[] segments = new IltLineSegment[count];
             int kept = 0;
 
             for(int i = 0; i < count; ++i) {
-                segments[kept] = this.edges[i];
+                segments[kept] = this.segments[i];
                 if (!segments[kept].getFrom().equals(segments[kept].getTo())) {
                     ++kept;
                 }
@@ -653,19 +653,19 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
         if (transformer != null) {
             int i;
             IlvPoint point;
-            for(i = 0; i < this.vertexCount; ++i) {
+            for(i = 0; i < this.segmentCount; ++i) {
                 // Points are cloned before transforming because vertex objects can be shared with
                 // other polygons, such as a clone.
-                point = (IlvPoint)this.vertices[i].clone();
+                point = (IlvPoint)this.points[i].clone();
                 transformer.apply(point);
-                this.vertices[i] = point;
+                this.points[i] = point;
             }
 
-            for(i = 1; i < this.vertexCount; ++i) {
-                this.edges[i - 1] = new IltLineSegment(this.vertices[i - 1], this.vertices[i]);
+            for(i = 1; i < this.segmentCount; ++i) {
+                this.segments[i - 1] = new IltLineSegment(this.points[i - 1], this.points[i]);
             }
 
-            this.edges[this.vertexCount - 1] = new IltLineSegment(this.vertices[this.vertexCount - 1], this.vertices[0]);
+            this.segments[this.segmentCount - 1] = new IltLineSegment(this.points[this.segmentCount - 1], this.points[0]);
         }
 
     }
@@ -675,17 +675,17 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
         IlvPoint swap;
         // Each edge changes direction as well, so all edges are rebuilt after the swap. Needs at
         // least one vertex.
-        for(int j = (this.vertexCount >> 1) - 1; j >= 0; --j) {
-            swap = this.vertices[j];
-            this.vertices[j] = this.vertices[this.vertexCount - 1 - j];
-            this.vertices[this.vertexCount - 1 - j] = swap;
+        for(int j = (this.segmentCount >> 1) - 1; j >= 0; --j) {
+            swap = this.points[j];
+            this.points[j] = this.points[this.segmentCount - 1 - j];
+            this.points[this.segmentCount - 1 - j] = swap;
         }
 
-        for(i = 1; i < this.vertexCount; ++i) {
-            this.edges[i - 1] = new IltLineSegment(this.vertices[i - 1], this.vertices[i]);
+        for(i = 1; i < this.segmentCount; ++i) {
+            this.segments[i - 1] = new IltLineSegment(this.points[i - 1], this.points[i]);
         }
 
-        this.edges[this.vertexCount - 1] = new IltLineSegment(this.vertices[this.vertexCount - 1], this.vertices[0]);
+        this.segments[this.segmentCount - 1] = new IltLineSegment(this.points[this.segmentCount - 1], this.points[0]);
     }
 
     /**
@@ -694,30 +694,30 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
      * vertex 0.
      */
     public void insertPoint(int segmentIndex, IlvPoint segmentFrom) {
-        IltLineSegment[] newEdges = new IltLineSegment[this.vertexCount + 1];
-        IlvPoint[] newVertices = new IlvPoint[this.vertexCount + 1];
-        System.arraycopy(this.vertices, 0, newVertices, 0, segmentIndex + 1);
+        IltLineSegment[] newEdges = new IltLineSegment[this.segmentCount + 1];
+        IlvPoint[] newVertices = new IlvPoint[this.segmentCount + 1];
+        System.arraycopy(this.points, 0, newVertices, 0, segmentIndex + 1);
         newVertices[segmentIndex + 1] = segmentFrom;
-        System.arraycopy(this.vertices, segmentIndex + 1, newVertices, segmentIndex + 2, this.vertexCount - segmentIndex - 1);
-        System.arraycopy(this.edges, 0, newEdges, 0, segmentIndex);
+        System.arraycopy(this.points, segmentIndex + 1, newVertices, segmentIndex + 2, this.segmentCount - segmentIndex - 1);
+        System.arraycopy(this.segments, 0, newEdges, 0, segmentIndex);
         newEdges[segmentIndex] = new IltLineSegment(newVertices[segmentIndex], segmentFrom);
-        newEdges[segmentIndex + 1] = new IltLineSegment(segmentFrom, newVertices[segmentIndex == this.vertexCount - 1 ? 0 : segmentIndex + 2]);
-        System.arraycopy(this.edges, segmentIndex + 1, newEdges, segmentIndex + 2, this.vertexCount - segmentIndex - 1);
-        this.edges = newEdges;
-        this.vertices = newVertices;
-        ++this.vertexCount;
+        newEdges[segmentIndex + 1] = new IltLineSegment(segmentFrom, newVertices[segmentIndex == this.segmentCount - 1 ? 0 : segmentIndex + 2]);
+        System.arraycopy(this.segments, segmentIndex + 1, newEdges, segmentIndex + 2, this.segmentCount - segmentIndex - 1);
+        this.segments = newEdges;
+        this.points = newVertices;
+        ++this.segmentCount;
     }
 
     public void insertPoint(IlvPoint point) {
         // An empty polygon becomes one vertex with a zero-length edge.
-        if (this.vertexCount == 0) {
+        if (this.segmentCount == 0) {
             IltLineSegment[] newEdges = new IltLineSegment[1];
             IlvPoint[] newVertices = new IlvPoint[1];
             newVertices[0] = point;
             newEdges[0] = new IltLineSegment(point, point);
-            this.edges = newEdges;
-            this.vertices = newVertices;
-            this.vertexCount = 1;
+            this.segments = newEdges;
+            this.points = newVertices;
+            this.segmentCount = 1;
         } else {
             int closest = this.getClosestSegment(point);
             this.insertPoint(closest, point);
@@ -726,101 +726,101 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
     }
 
     public void movePoint(int index, IlvPoint point) {
-        if (this.vertices != null) {
-            this.vertices[index] = point;
+        if (this.points != null) {
+            this.points[index] = point;
         }
 
-        if (this.edges != null) {
-            int prev = index == 0 ? this.vertexCount - 1 : index - 1;
-            int next = index == this.vertexCount - 1 ? 0 : index + 1;
+        if (this.segments != null) {
+            int prev = index == 0 ? this.segmentCount - 1 : index - 1;
+            int next = index == this.segmentCount - 1 ? 0 : index + 1;
             // With a single vertex prev equals index, and only the self edge is rebuilt.
             if (prev != index) {
-                this.edges[prev] = new IltLineSegment(this.vertices[prev], this.vertices[index]);
+                this.segments[prev] = new IltLineSegment(this.points[prev], this.points[index]);
             }
 
-            this.edges[index] = new IltLineSegment(this.vertices[index], this.vertices[next]);
+            this.segments[index] = new IltLineSegment(this.points[index], this.points[next]);
         }
 
     }
 
     public void removePoint(int index) {
         // Removing the last vertex leaves both arrays null.
-        if (this.vertexCount == 1) {
-            this.edges = null;
-            this.vertices = null;
+        if (this.segmentCount == 1) {
+            this.segments = null;
+            this.points = null;
         } else {
-            int prev = index == 0 ? this.vertexCount - 1 : index - 1;
-            int next = index == this.vertexCount - 1 ? 0 : index + 1;
-            IltLineSegment[] newEdges = new IltLineSegment[this.vertexCount - 1];
-            IlvPoint[] newVertices = new IlvPoint[this.vertexCount - 1];
+            int prev = index == 0 ? this.segmentCount - 1 : index - 1;
+            int next = index == this.segmentCount - 1 ? 0 : index + 1;
+            IltLineSegment[] newEdges = new IltLineSegment[this.segmentCount - 1];
+            IlvPoint[] newVertices = new IlvPoint[this.segmentCount - 1];
             // prev is reconnected to next in the old array before copying, so the new edge
             // survives the compaction even when prev is the last index.
-            this.edges[prev] = new IltLineSegment(this.vertices[prev], this.vertices[next]);
-            System.arraycopy(this.edges, 0, newEdges, 0, index);
-            System.arraycopy(this.edges, index + 1, newEdges, index, this.vertexCount - index - 1);
-            System.arraycopy(this.vertices, 0, newVertices, 0, index);
-            System.arraycopy(this.vertices, index + 1, newVertices, index, this.vertexCount - index - 1);
-            this.edges = newEdges;
-            this.vertices = newVertices;
+            this.segments[prev] = new IltLineSegment(this.points[prev], this.points[next]);
+            System.arraycopy(this.segments, 0, newEdges, 0, index);
+            System.arraycopy(this.segments, index + 1, newEdges, index, this.segmentCount - index - 1);
+            System.arraycopy(this.points, 0, newVertices, 0, index);
+            System.arraycopy(this.points, index + 1, newVertices, index, this.segmentCount - index - 1);
+            this.segments = newEdges;
+            this.points = newVertices;
         }
 
-        --this.vertexCount;
+        --this.segmentCount;
     }
 
     public void removeRedundantPoints() {
-        if (this.vertexCount >= 2) {
+        if (this.segmentCount >= 2) {
             // The run scan below starts at vertex 0, so when vertex 0 is redundant the arrays are
             // first rotated to begin at the first vertex that is not collinear with its
             // neighbours. If every vertex is collinear, the polygon collapses to vertex 0 with a
             // zero-length edge and the arrays keep their length.
-            if (areCollinear(this.vertices[this.vertexCount - 1], this.vertices[0], this.vertices[1])) {
+            if (isOnSegment(this.points[this.segmentCount - 1], this.points[0], this.points[1])) {
                 // Find the first vertex that is not redundant and rotate the polygon so that it comes first.
                 int shift = 0;
 
                 do {
                     ++shift;
-                    if (shift == this.vertexCount - 1) {
-                        if (areCollinear(this.vertices[shift - 1], this.vertices[shift], this.vertices[0])) {
-                            this.edges[0] = new IltLineSegment(this.vertices[0], this.vertices[0]);
-                            this.vertexCount = 1;
+                    if (shift == this.segmentCount - 1) {
+                        if (isOnSegment(this.points[shift - 1], this.points[shift], this.points[0])) {
+                            this.segments[0] = new IltLineSegment(this.points[0], this.points[0]);
+                            this.segmentCount = 1;
                             return;
                         }
                         break;
                     }
-                } while(areCollinear(this.vertices[shift - 1], this.vertices[shift], this.vertices[shift + 1]));
+                } while(isOnSegment(this.points[shift - 1], this.points[shift], this.points[shift + 1]));
 
                 // Rotates in place by shift, cycle by cycle: each cycle saves its first slot and
                 // pulls each element from shift places ahead. With 6 vertices and shift 2 there
                 // are two cycles, 0←2←4←0 and 1←3←5←1. moved counts placements and stops the
-                // rotation at vertexCount.
+                // rotation at segmentCount.
                 int cycleStart = 0;
                 int moved = 0;
 
                 rotation:
                 while(true) {
                     int current = cycleStart;
-                    IlvPoint savedVertex = this.vertices[cycleStart];
-                    IltLineSegment savedEdge = this.edges[cycleStart];
+                    IlvPoint savedVertex = this.points[cycleStart];
+                    IltLineSegment savedEdge = this.segments[cycleStart];
 
                     while(true) {
                         int source = current + shift;
-                        if (source >= this.vertexCount) {
-                            source -= this.vertexCount;
+                        if (source >= this.segmentCount) {
+                            source -= this.segmentCount;
                         }
 
                         ++moved;
                         if (source == cycleStart) {
-                            this.vertices[current] = savedVertex;
-                            this.edges[current] = savedEdge;
+                            this.points[current] = savedVertex;
+                            this.segments[current] = savedEdge;
                             ++cycleStart;
-                            if (moved == this.vertexCount) {
+                            if (moved == this.segmentCount) {
                                 break rotation;
                             }
                             break;
                         }
 
-                        this.vertices[current] = this.vertices[source];
-                        this.edges[current] = this.edges[source];
+                        this.points[current] = this.points[source];
+                        this.segments[current] = this.segments[source];
                         current = source;
                     }
                 }
@@ -836,22 +836,22 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
         while(true) {
             // A run grows while vertices[start], vertices[end] and vertices[end + 1] stay
             // collinear. end == vertexCount means the run closes back to vertex 0.
-            if (end >= this.vertexCount - 1 || !areCollinear(this.vertices[start], this.vertices[end], this.vertices[end + 1])) {
-                if (end == this.vertexCount - 1 && areCollinear(this.vertices[start], this.vertices[end], this.vertices[0])) {
+            if (end >= this.segmentCount - 1 || !isOnSegment(this.points[start], this.points[end], this.points[end + 1])) {
+                if (end == this.segmentCount - 1 && isOnSegment(this.points[start], this.points[end], this.points[0])) {
                     ++end;
                 }
 
                 // An empty run ends the scan. If any vertex was dropped, the arrays shrink to kept
                 // edges, and vertices stays one entry longer than vertexCount.
                 if (end - start == 0) {
-                    if (kept < this.vertexCount) {
+                    if (kept < this.segmentCount) {
                         IltLineSegment[] newEdges = new IltLineSegment[kept];
                         IlvPoint[] newVertices = new IlvPoint[kept + 1];
-                        System.arraycopy(this.edges, 0, newEdges, 0, kept);
-                        System.arraycopy(this.vertices, 0, newVertices, 0, kept + 1);
-                        this.edges = newEdges;
-                        this.vertices = newVertices;
-                        this.vertexCount = kept;
+                        System.arraycopy(this.segments, 0, newEdges, 0, kept);
+                        System.arraycopy(this.points, 0, newVertices, 0, kept + 1);
+                        this.segments = newEdges;
+                        this.points = newVertices;
+                        this.segmentCount = kept;
                     }
 
                     return;
@@ -862,12 +862,12 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
                 // to the run's last point.
                 if (end - start == 1) {
                     if (kept < start) {
-                        this.vertices[kept + 1] = end == this.vertexCount ? this.vertices[0] : this.vertices[end];
-                        this.edges[kept] = this.edges[start];
+                        this.points[kept + 1] = end == this.segmentCount ? this.points[0] : this.points[end];
+                        this.segments[kept] = this.segments[start];
                     }
                 } else {
-                    this.vertices[kept + 1] = end == this.vertexCount ? this.vertices[0] : this.vertices[end];
-                    this.edges[kept] = new IltLineSegment(this.vertices[kept], this.vertices[kept + 1]);
+                    this.points[kept + 1] = end == this.segmentCount ? this.points[0] : this.points[end];
+                    this.segments[kept] = new IltLineSegment(this.points[kept], this.points[kept + 1]);
                 }
 
                 start = end;
@@ -888,15 +888,15 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
     }
 
     public IltPolygon floor() {
-        int n = this.vertices.length;
+        int n = this.points.length;
         int[] x = new int[n];
         int[] y = new int[n];
 
         for(int i = 0; i < n; ++i) {
             // Math.floor rounds toward negative infinity, so -0.5 becomes -1 where a plain int
             // cast would give 0.
-            x[i] = (int)Math.floor((double)this.vertices[i].x);
-            y[i] = (int)Math.floor((double)this.vertices[i].y);
+            x[i] = (int)Math.floor((double)this.points[i].x);
+            y[i] = (int)Math.floor((double)this.points[i].y);
         }
 
         return new IltPolygon(x, y, n);

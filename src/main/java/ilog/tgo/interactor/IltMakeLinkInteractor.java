@@ -254,9 +254,9 @@ public class IltMakeLinkInteractor
             int y = (int)Math.floor(p.y);
             // The port currently chosen for this node is drawn differently from the other ports.
             if (currentPort == port) {
-                IltPin.do_(g, x, y, side.getSide());
+                IltPin.drawFullMarker(g, x, y, side.getSide());
             } else {
-                IltPin.for_(g, x, y, side.getSide());
+                IltPin.drawSmallMarker(g, x, y, side.getSide());
             }
         }
     }

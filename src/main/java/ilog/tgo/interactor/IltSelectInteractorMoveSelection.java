@@ -163,7 +163,7 @@ public class IltSelectInteractorMoveSelection extends IlvSelectInteractorMoveSel
 			if (subnetwork.isCollapsed()) {
 				final IlvGraphic gc = subnetwork.getCollapsedGraphic();
 				if (gc instanceof IltJViewsCompositeWrapper) {
-					final IlvGraphic topc = ((IltJViewsCompositeWrapper)gc).getContainerGraphic();
+					final Object topc = ((IltJViewsCompositeWrapper)gc).getContainerGraphic();
 					if (topc != null) {
 						// Let the parent move it if selected
 						return true;

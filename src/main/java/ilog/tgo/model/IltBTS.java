@@ -321,7 +321,7 @@ public class IltBTS extends IltObject implements IltContainer {
 
     public void createGraphic(IltGraphicManager manager) {
         super.createGraphic(manager);
-        this.containment.createChildren(manager);
+        this.containment.initGraphics(manager);
     }
 
     /**
@@ -339,7 +339,7 @@ public class IltBTS extends IltObject implements IltContainer {
             }
 
             if(graphic != null && manager != null) {
-                this.containment.createChildren(manager);
+                this.containment.initGraphics(manager);
             }
         } finally {
             manager.endDelayingUpdates();
@@ -358,7 +358,7 @@ public class IltBTS extends IltObject implements IltContainer {
 
             try {
                 super.removeGraphic(manager);
-                this.containment.removeChildren(manager);
+                this.containment.removeAllChildGraphics(manager);
             } finally {
                 manager.endDelayingUpdates();
             }

@@ -19,9 +19,9 @@ extends IltContainment
 
     private IltGraphicMultiplexer graphicMultiplexer;
     
-    public IltBTSContainment(IltObject containerObject, IltGraphicMultiplexer graphicMultiplexer) 
+    public IltBTSContainment(IltObject owner, IltGraphicMultiplexer graphicMultiplexer) 
     {
-        super(containerObject);
+        super(owner);
         this.graphicMultiplexer = graphicMultiplexer;
     }
 
@@ -69,8 +69,8 @@ extends IltContainment
 
                 public void graphicChanged(IltGraphicChangedEvent gce) {
                     IlvPoint centerPoint = eq.getCenterPoint(gce.getManager());
-                    if (!centerPoint.equals(containerObject.getCenterPoint(gce.getManager()))) {
-                        containerObject.setCenterPoint(gce.getManager(), centerPoint);
+                    if (!centerPoint.equals(owner.getCenterPoint(gce.getManager()))) {
+                        owner.setCenterPoint(gce.getManager(), centerPoint);
                     }
                 }
             });
@@ -84,9 +84,9 @@ extends IltContainment
     private void attachAntenna(IltBTSAntenna antenna)
     {
         IltBTS previousContainer = antenna.getContainer();
-        if (previousContainer != null && previousContainer != containerObject)
+        if (previousContainer != null && previousContainer != owner)
             ((IltBTSDefaultModel) previousContainer.getDetailObjects()).removeChild(antenna);
-        antenna.do__7((IltBTS)containerObject);
+        antenna.setContainer((IltBTS)owner);
     }
 
     ModelChangeNotificator createModelChangeNotificator() 
@@ -170,7 +170,7 @@ extends IltContainment
          */
         IltObject getContainerObject()
         {
-            return containerObject;
+            return owner;
         }
         
         /**

@@ -55,7 +55,7 @@ public class IltBiSONETObjectState extends IltSONETObjectState
     super.reset();
     // Puts the reverse state back to the default after the superclass reset.
     setReverseState(null);
-    aa();
+    fireObjectStateChanged();
     endChangingObjectState();
   }
 

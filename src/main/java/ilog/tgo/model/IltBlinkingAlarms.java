@@ -128,7 +128,7 @@ public class IltBlinkingAlarms {
   /** Allows to change mapping for a given severity level. */
   public static void SetSeverityMapping(IltAlarm.Severity s, Color c, Color c1, Color c2, Color ac, Color ac1, Color ac2, char f) {
     // Forwards all arguments unchanged.
-    IltAlarmBlinkingMapper.a(s,c,c1,c2,ac,ac1,ac2,f);	// redirection
+    IltAlarmBlinkingMapper.registerSeverity(s,c,c1,c2,ac,ac1,ac2,f);	// redirection
   }
 
   /**

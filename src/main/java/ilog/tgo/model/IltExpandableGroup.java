@@ -231,12 +231,12 @@ public class IltExpandableGroup
             updateShapeGraphicSettingInManager(graphicManager, graphic, center, source);
             computeGraphic(graphicManager, graphic);
             // Example: old center (10,20), new center (15,20) gives dx=5, dy=0, so children get
-            // the pure translation (1,0,0,1,5,0). If the center does not change, cQ.do__2 is not
+            // the pure translation (1,0,0,1,5,0). If the center does not change, cQ.applyTransformToObjects is not
             // called.
             float dx = center.x - oldCenterPoint.x;
             float dy = center.y - oldCenterPoint.y;
             if (dx!=0 || dy!=0)
-                cQ.do__2(graphicManager, new IlvTransformer(1.0, 0.0, 0.0, 1.0, dx, dy), source);
+                cQ.applyTransformToObjects(graphicManager, new IlvTransformer(1.0, 0.0, 0.0, 1.0, dx, dy), source);
         }
         finally {
             graphicManager.endDelayingUpdates();
@@ -262,7 +262,7 @@ public class IltExpandableGroup
             computeGraphic(graphicManager, graphic);
             // Unlike setCenterPoint, children receive the full transformer rather than only a
             // translation, and the call is made even for an identity transform.
-            cQ.do__2(graphicManager, transformer, source);
+            cQ.applyTransformToObjects(graphicManager, transformer, source);
         }
         finally {
             graphicManager.endDelayingUpdates();
@@ -311,7 +311,7 @@ public class IltExpandableGroup
     public void createGraphic(IltGraphicManager graphicManager)
     {
         super.createGraphic(graphicManager);
-        // The group's own graphic is created first, then cQ.new_ runs.
+        // The group's own graphic is created first, then cQ.initGraphics runs.
         cQ.initGraphics(graphicManager);
     }
 
@@ -321,7 +321,7 @@ public class IltExpandableGroup
      */
     void do__2(IltGraphicManager graphicManager, IltGraphic graphic, IltGraphicUpdate gup)
     {
-        // The superclass update and cQ.new_ are applied in one delayed-update batch.
+        // The superclass update and cQ.initGraphics are applied in one delayed-update batch.
         graphicManager.startDelayingUpdates();
         try {
             super.do__2(graphicManager, graphic, gup);
@@ -363,7 +363,7 @@ public class IltExpandableGroup
         if (graphic!=null && graphic.getCompositeGraphic().isVisible()) {
             graphicManager.startDelayingUpdates();
             try {
-                // The group's own graphic is removed before cQ.int_ runs, both inside one batch.
+                // The group's own graphic is removed before cQ.removeAllChildGraphics runs, both inside one batch.
                 super.removeGraphic(graphicManager);
                 cQ.removeAllChildGraphics(graphicManager);
             }

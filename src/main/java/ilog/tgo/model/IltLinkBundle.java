@@ -347,7 +347,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
    */
   public void createGraphic(IltGraphicManager mgr) {
     super.createGraphic(mgr);
-    cQ.new_(mgr);
+    cQ.initGraphics(mgr);
   }
 
   /**
@@ -359,7 +359,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
     mgr.startDelayingUpdates();
     try {
       super.do__2(mgr, grf, update);
-      cQ.new_(mgr);
+      cQ.initGraphics(mgr);
     } finally {
       mgr.endDelayingUpdates();
     }
@@ -390,7 +390,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
     mgr.startDelayingUpdates();
     try {
       super.removeGraphic(mgr);
-      cQ.int_(mgr);
+      cQ.removeAllChildGraphics(mgr);
     } finally {
       mgr.endDelayingUpdates();
     }

@@ -38,7 +38,7 @@ public class IltLinkBundleContainment extends IltExpandableGroupContainment {
 		 * Returns the children model.
 		 */
 		public IltChildrenModel getDetailObjects() {
-			return ((IltLinkBundle)cV).getDetailObjects();
+			return ((IltLinkBundle)owner).getDetailObjects();
 		}
 	
 		/**
@@ -46,7 +46,7 @@ public class IltLinkBundleContainment extends IltExpandableGroupContainment {
 		 */
 		public void allChildrenChanged(IltChildrenModelEvent event) {
 			super.allChildrenChanged(event);
-			((IltLinkBundle)cV).H();
+			((IltLinkBundle)owner).H();
 		}
 	
 		/**
@@ -56,7 +56,7 @@ public class IltLinkBundleContainment extends IltExpandableGroupContainment {
 			// The event index is where the model already holds the new child, which is what do__7
 			// expects.
 			super.childAdded(event);
-			((IltLinkBundle)cV).do__7(event.getChildIndex(), event.getChildObject());
+			((IltLinkBundle)owner).do__7(event.getChildIndex(), event.getChildObject());
 		}
 	
 		/**
@@ -65,7 +65,7 @@ public class IltLinkBundleContainment extends IltExpandableGroupContainment {
 		 */
 		public void childRemoved(IltChildrenModelEvent event) {
 			super.childRemoved(event);
-			((IltLinkBundle)cV).for__2(event.getChildIndex(), event.getChildObject());
+			((IltLinkBundle)owner).for__2(event.getChildIndex(), event.getChildObject());
 		}
 	}
 

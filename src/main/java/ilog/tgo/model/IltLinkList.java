@@ -269,7 +269,7 @@ IltOutsideExpandableContainer {
       // compute the whole graphic
       computeGraphic(mgr, grf);
       // apply transform to the children
-      cQ.do__2(mgr, transformer, source);
+      cQ.applyTransformToObjects(mgr, transformer, source);
     } finally {
       mgr.endDelayingUpdates();
     }

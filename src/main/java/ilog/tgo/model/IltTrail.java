@@ -243,7 +243,7 @@ public class IltTrail extends IltObject
       iltgraphic.getCompositeGraphic().setGraphicSetting(IltContainerBase.CenterPoint, ilvpoint);
       updateShapeGraphicSettingInManager(iltgraphicmanager, iltgraphic, ilvpoint, ilppositionsource);
       computeGraphic(iltgraphicmanager, iltgraphic);
-      super.cQ.do__2(iltgraphicmanager, ilvtransformer, ilppositionsource);
+      super.cQ.applyTransformToObjects(iltgraphicmanager, ilvtransformer, ilppositionsource);
     }
     finally
     {
@@ -324,7 +324,7 @@ public class IltTrail extends IltObject
   public void removeGraphic(IltGraphicManager iltgraphicmanager)
   {
     IltGraphic iltgraphic = getGraphic(iltgraphicmanager);
-    // Without a graphic nothing happens. Delayed updates and super.cQ.int_ apply only while the
+    // Without a graphic nothing happens. Delayed updates and super.cQ.removeAllChildGraphics apply only while the
     // graphic is visible.
     if(iltgraphic != null)
       if(iltgraphic.getCompositeGraphic().isVisible())

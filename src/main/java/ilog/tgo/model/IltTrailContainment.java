@@ -29,7 +29,7 @@ public class IltTrailContainment
     */
    private IltChildrenModel B()
    {
-      return ((IltTrail)overviewObject).getMasterLinks();
+      return ((IltTrail)getOverviewObject()).getMasterLinks();
    }
   
    /**
@@ -139,10 +139,10 @@ public class IltTrailContainment
          // Icon and layout updates are added only when an icon update was newly added in this
          // call, not when one was already present.
          if (hasExp) {
-            if (!mapping.contains(IltContainment.containerIconsUpdate))
-               mapping.add(IltContainment.containerIconsUpdate);
-            if (!mapping.contains(IltContainment.containerLayoutUpdate))
-               mapping.add(IltContainment.containerLayoutUpdate);
+            if (!mapping.contains(IltContainment.containerStatusInteractorAdder))
+               mapping.add(IltContainment.containerStatusInteractorAdder);
+            if (!mapping.contains(IltContainment.containerStatusToolTipAdder))
+               mapping.add(IltContainment.containerStatusToolTipAdder);
          }
          // The mapping is set back and the master recomputed so the icon changes are drawn.
          parent.getCompositeGraphic().setAdditionalGraphicUpdates(mapping);
@@ -166,10 +166,10 @@ public class IltTrailContainment
 
    // overriden to display (or hide) the trail as soon as the additional
    // link is added or removed
-   void addChild(IltGraphicManager graphicManager, IltGraphic g,
+   void createOrUpdateChild(IltGraphicManager graphicManager, IltGraphic g,
                  IltObject nd, Object hint, IltMapping mapping,
                  boolean isLogical, boolean resetLogical) {
-      IltAbstractLink c2 = (IltAbstractLink)B().getChild(containedChildren.getIndexOfChild(nd));
+      IltAbstractLink c2 = (IltAbstractLink)B().getChild(detailObjects.getIndexOfChild(nd));
       IltGraphic gnd = nd.getGraphic(graphicManager);
       // Recomputations are held until the finally block, which releases them even if a step
       // throws.
@@ -212,9 +212,9 @@ public class IltTrailContainment
    }
 
    // overriden to update the containerIcons additionalGraphicUpdate 
-   void removeChild(IltGraphicManager graphicManager, IltGraphic g, IltObject nd,
+   void prepareHiddenChild(IltGraphicManager graphicManager, IltGraphic g, IltObject nd,
                     boolean isLogical) {
-      IltAbstractLink c2 = (IltAbstractLink)B().getChild(containedChildren.getIndexOfChild(nd));
+      IltAbstractLink c2 = (IltAbstractLink)B().getChild(detailObjects.getIndexOfChild(nd));
       removeLinkFromTrailSet(c2, (IltAbstractLink)nd);
       boolean created = false;
       IltGraphic gnd = nd.getGraphic(graphicManager);
@@ -238,7 +238,7 @@ public class IltTrailContainment
    // overridden to update the containerIcons additionalGraphicUpdate 
    void removeChildGraphic(IltGraphicManager graphicManager,
                            IltObject nd) {
-      IltAbstractLink c2 = (IltAbstractLink)B().getChild(containedChildren.getIndexOfChild(nd));
+      IltAbstractLink c2 = (IltAbstractLink)B().getChild(detailObjects.getIndexOfChild(nd));
       // The link leaves the trail set before its graphic is removed.
       removeLinkFromTrailSet(c2, (IltAbstractLink)nd);
       nd.removeGraphic(graphicManager);
@@ -247,17 +247,17 @@ public class IltTrailContainment
    }
 
    // overriden to reassign the sides of the links
-   void updateDetailObjects(IltGraphicManager graphicManager,
+   void refreshGraphics(IltGraphicManager graphicManager,
                             boolean fromAutoExpand,
                             boolean resetNormal) {
       IltParallelLinkModel model = (IltParallelLinkModel)getDetailObjects();
       // Sides are reassigned before the base update, so links placed afterwards use current sides.
       model.assignSides();
-      super.updateDetailObjects(graphicManager, fromAutoExpand, resetNormal);
+      super.refreshGraphics(graphicManager, fromAutoExpand, resetNormal);
    }
 
-   void removeChildGraphics(IltGraphicManager graphicManager) {
-      Enumeration enumeration = detailObjectEnumeration();
+   void removeAllChildGraphics(IltGraphicManager graphicManager) {
+      Enumeration enumeration = detailEnumeration();
       while (enumeration.hasMoreElements())
          removeChildGraphic(graphicManager, (IltObject)enumeration.nextElement());
    }

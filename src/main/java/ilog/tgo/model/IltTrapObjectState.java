@@ -49,7 +49,6 @@ public class IltTrapObjectState extends IltObjectState implements Cloneable {
 	public IltState getAlarmState() { return null; }
     @Override
 	public IltState getTrapState() { return trapState; }
-    @Override
 	public void setTrapState(IltTrap.State state) {
         IltStateValueChangeNotifier notifier = null;
         if (trapState == null) notifier = new IltStateValueChangeNotifier(this);
@@ -87,7 +86,7 @@ public class IltTrapObjectState extends IltObjectState implements Cloneable {
 
             boolean rtn = trapState.equals(state);
             trapState.reset();
-            notifyStateCleared(state);
+            fireStateCleared(state);
 
             endChangingObjectState();
             return rtn;
@@ -106,7 +105,7 @@ public class IltTrapObjectState extends IltObjectState implements Cloneable {
         // Registers the trap value again after super.reset, so the alarm path holds the reset
         // value.
         super.set(IltTrap.AlarmSystem().getAlarmStatePath(), trapState.getValue());
-        refreshAlarmState();
+        fireObjectStateChanged();
 
         endChangingObjectState();
     }

@@ -41,7 +41,7 @@ public abstract class IltrTextPalette
 
     /** Helvetica 12 Regular Black */
     public static IltTextPalette Helvetica12RegularBlack =
-        new IltTextPalette(IltrFont.a,
+        new IltTextPalette(IltrFont.helvetica12Regular,
                            IltrColor.Black);
 
     /** Alarm Text. */

@@ -42,4 +42,27 @@ public class IltLinkLayoutTest {
         assertRoute(new float[] {20, 8.5f, 111.5f, 8.5f, 111.5f, 80}, first);
         assertRoute(new float[] {20, 11.5f, 108.5f, 11.5f, 108.5f, 80}, second);
     }
+
+    @Test
+    public void aLinkGoesAroundANodeInItsWay() throws Exception {
+        IlvGrapher grapher = new IlvGrapher();
+        IlvFilledRectangle a = new IlvFilledRectangle(new IlvRect(0, 0, 20, 20));
+        IlvFilledRectangle b = new IlvFilledRectangle(new IlvRect(200, 0, 20, 20));
+        IlvRect box = new IlvRect(90, -5, 20, 30);
+        grapher.addNode(a, false);
+        grapher.addNode(b, false);
+        grapher.addNode(new IlvFilledRectangle(box), false);
+        IlvLinkImage link = new IlvLinkImage(a, b, true);
+        grapher.addLink(link, false);
+
+        IltLinkLayout layout = new IltLinkLayout();
+        layout.attach(grapher);
+        layout.performLayout(true, false);
+
+        IlvPoint[] points = link.getLinkPoints(null);
+        for (int i = 1; i < points.length; i++) {
+            assertTrue(points[i - 1].x == points[i].x || points[i - 1].y == points[i].y);
+            assertFalse(box.intersectsLine(points[i - 1].x, points[i - 1].y, points[i].x, points[i].y));
+        }
+    }
 }

@@ -1,0 +1,20 @@
+package ilog.tgo.graphic;
+
+import ilog.tgo.composite.IltcGraphicElementAggregate;
+import ilog.tgo.lang.IltForceClassInit;
+
+/**
+ * Base element of a link of the General type. It draws the skeleton of the
+ * link with its line spec, as IltLinkBase does.
+ */
+public class IltJViewsLinkBase extends IltLinkBase
+{
+    public IltJViewsLinkBase(IltcGraphicElementAggregate aggregate)
+    {
+        super(aggregate);
+    }
+
+    public static void ForceInit(IltForceClassInit forcer)
+    {
+    }
+}

@@ -1,0 +1,111 @@
+package ilog.tgo.graphic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import ilog.tgo.model.IltAlarm;
+import ilog.tgo.model.IltBellcoreObjectState;
+import ilog.tgo.model.IltCard;
+import ilog.tgo.model.IltLink;
+import ilog.tgo.model.IltNetworkElement;
+import ilog.tgo.model.IltShelf;
+import ilog.views.IlvManagerView;
+import ilog.views.IlvPoint;
+import ilog.views.IlvRect;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Business objects added to a network are drawn by their bases, in the
+ * colors of their states.
+ */
+public class IltBaseElementTest {
+
+    static final int WHITE = 0xffffff;
+
+    IltNetwork network;
+    IltCompositeGrapher grapher;
+    IltNetworkElement ne1, ne2;
+    IltLink link;
+    IltShelf shelf;
+    IltCard card;
+
+    @Before
+    public void setUp() {
+        network = new IltNetwork(false);
+        grapher = network.getCompositeGrapher();
+        ne1 = new IltNetworkElement("A", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
+        ne2 = new IltNetworkElement("B", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
+        link = new IltLink(new IltBellcoreObjectState());
+        link.setFrom(ne1);
+        link.setTo(ne2);
+        shelf = new IltShelf(3, 30, 1, 60, 0);
+        card = new IltCard(new IltBellcoreObjectState(), "card");
+        shelf.setItem(1, card);
+        grapher.computeGraphic(ne1, new IlvPoint(50, 50));
+        grapher.computeGraphic(ne2, new IlvPoint(250, 50));
+        link.computeGraphic(grapher);
+        grapher.computeGraphic(shelf, new IlvPoint(100, 150));
+    }
+
+    BufferedImage paint() {
+        IlvManagerView view = new IlvManagerView(network);
+        view.setSize(320, 240);
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, 320, 240);
+        view.paint(g);
+        g.dispose();
+        return image;
+    }
+
+    static int pixel(BufferedImage image, float x, float y) {
+        return image.getRGB((int)x, (int)y) & 0xffffff;
+    }
+
+    static IlvRect rect(IltNetwork network, Object object) {
+        return ((ilog.tgo.model.IltObject)object).getGraphic(network.getCompositeGrapher())
+            .getCompositeGraphic().getBase().getRect();
+    }
+
+    @Test
+    public void objectsOfANetworkArePainted() {
+        BufferedImage image = paint();
+        assertNotEquals(WHITE, pixel(image, 50, 50));
+        assertNotEquals(WHITE, pixel(image, 250, 50));
+        assertNotEquals(WHITE, pixel(image, 150, 50));
+        assertEquals(WHITE, pixel(image, 150, 100));
+        IlvRect shelfRect = rect(network, shelf);
+        assertEquals(new IlvRect(100, 150, 90, 60), shelfRect);
+        // the card fills the second slot of the shelf
+        IlvRect cardRect = rect(network, card);
+        assertEquals(145, cardRect.x + cardRect.width / 2, 1);
+        assertNotEquals(WHITE, pixel(image, 145, 180));
+        assertNotEquals(pixel(image, 115, 180), pixel(image, 145, 180));
+    }
+
+    @Test
+    public void criticalAlarmChangesTheColorsDrawn() {
+        IlvRect r = rect(network, ne1);
+        BufferedImage before = paint();
+        ((IltBellcoreObjectState)ne1.getObjectState())
+            .setAlarmState(new IltAlarm.State(1, 0, 0, 0, 0, 0, 0, 0, false, false));
+        BufferedImage after = paint();
+        // the body of the element takes the color of the critical alarm
+        int body = pixel(after, r.x + 5, r.y + r.height - 5);
+        assertNotEquals(pixel(before, r.x + 5, r.y + r.height - 5), body);
+        assertTrue((body >> 16 & 0xff) > 2 * (body >> 8 & 0xff));
+        // its alarm balloon stands above it
+        assertEquals(WHITE, pixel(before, r.x + r.width, r.y - 10));
+        assertNotEquals(WHITE, pixel(after, r.x + r.width, r.y - 10));
+        // the other element keeps its colors
+        assertEquals(pixel(before, 250, 50), pixel(after, 250, 50));
+    }
+}

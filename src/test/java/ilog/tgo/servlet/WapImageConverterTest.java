@@ -1,0 +1,56 @@
+package ilog.tgo.servlet;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import ilog.tgo.resource.IltrImage;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class WapImageConverterTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /**
+     * A JPEG, loaded as the command line program loads it, becomes a WBMP: type and header 0, the
+     * width (136, two bytes) and height, then one bit a pixel, black where a pixel stands out from
+     * its neighbours.
+     */
+    @Test
+    public void jpegBecomesWbmp() throws Exception {
+        BufferedImage picture = new BufferedImage(136, 8, BufferedImage.TYPE_INT_RGB);
+        Graphics g = picture.getGraphics();
+        g.setColor(Color.white);
+        g.fillRect(8, 0, 128, 8);
+        g.dispose();
+        File jpeg = folder.newFile("picture.jpg");
+        ImageIO.write(picture, "jpg", jpeg);
+
+        ByteArrayOutputStream wbmp = new ByteArrayOutputStream();
+        WapImageConverter.Convert(IltrImage.NewImage(jpeg.getPath()), wbmp);
+
+        byte[] bytes = wbmp.toByteArray();
+        assertArrayEquals(new byte[] { 0, 0, (byte) 0x81, 0x08, 8 }, Arrays.copyOf(bytes, 5));
+        assertEquals(5 + 8 * 17, bytes.length);
+        for (int row = 0; row < 8; row++) {
+            byte[] line = Arrays.copyOfRange(bytes, 5 + row * 17, 5 + (row + 1) * 17);
+            // The edge between the black and the white half is drawn black on both sides.
+            assertEquals((byte) 0xFE, line[0]);
+            assertEquals((byte) 0x7F, line[1]);
+            for (int i = 2; i < line.length; i++)
+                assertEquals((byte) 0xFF, line[i]);
+        }
+    }
+}
