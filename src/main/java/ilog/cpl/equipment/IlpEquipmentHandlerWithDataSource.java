@@ -241,6 +241,27 @@ public class IlpEquipmentHandlerWithDataSource implements IlpNetworkHandler {
 	}
 
 	/**
+	 * Attribute values go to the business object when there is one; otherwise to the
+	 * representation object.
+	 * @see ilog.cpl.network.IlpNetworkHandler#handleUpdateObject(IlpRepresentationObject, Map)
+	 */
+	public void handleUpdateObject(IlpRepresentationObject representationObject,
+			Map attributeMap) {
+		if (representationObject.getIlpObject() != null) {
+			IlpAttributeValueHolder avh = representationObject.getIlpObject();
+			if (attributeMap != null) {
+				Iterator i = attributeMap.keySet().iterator();
+				while (i.hasNext()) {
+					IlpAttribute ip = (IlpAttribute) i.next();
+					avh.setAttributeValue(ip, attributeMap.get(ip));
+				}
+			}
+		} else {
+			simpleHandler.handleUpdateObject(representationObject, attributeMap);
+		}
+	}
+
+	/**
 	 * @see ilog.cpl.network.IlpNetworkHandler#handleCloneObject(Collection)
 	 */
 	public void handleCloneObject(Collection collection) {

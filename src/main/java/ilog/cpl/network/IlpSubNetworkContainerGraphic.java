@@ -363,7 +363,7 @@ public class IlpSubNetworkContainerGraphic extends
 			MouseEvent e,
 			IlvObjectInteractorContext context)
 		{
-			object = ((IltObjectInteractorContext)context).getGraphic();
+			object = ((IltObjectInteractorContext)context).getIlvGraphic();
 			// Delegates to the controller's collapsion icon interactor, passing the stored context
 			// rather than the one given. This assumes the controller is an IlpNetworkController.
 			return ((IlpNetworkController)owner.view.getController()).

@@ -16,6 +16,7 @@ import ilog.tgo.composite.IltcInvisibleSelection;
 import ilog.tgo.graphic.IltCompositeGrapher;
 import ilog.tgo.graphic.IltCompositeGraphic;
 import ilog.tgo.graphic.IltCompositeInteractions;
+import ilog.tgo.graphic.IltGraphic;
 import ilog.tgo.graphic.IltObjectInteractorContext;
 import ilog.tgo.interactor.IltSelectInteractor;
 import ilog.tgo.model.IltCardItem;
@@ -367,7 +368,7 @@ public class IlpEditEquipmentObjectInteractor extends IlpViewsViewInteractor {
             }
             if ( object != null )
             {
-                IlvGraphic tmpg = object.getGraphic(graphic.getManager());
+                IltGraphic tmpg = object.getGraphic(graphic.getManager());
                 if ( null != tmpg )
                     object.setSelected( graphic.getManager(), false );
                 object.removeGraphicChangedListener( this );
