@@ -10,7 +10,6 @@ import ilog.tgo.model.IltNetworkElement;
 import ilog.tgo.model.IltShelf;
 import ilog.tgo.model.IltShelfItem;
 
-import java.awt.Dimension;
 import java.util.Collections;
 
 import javax.swing.JFrame;
@@ -67,7 +66,8 @@ public class NetworkSample {
         JFrame frame = new JFrame("Network sample");
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.getContentPane().add(all);
-        frame.setSize(new Dimension(1100, 750));
+        // Beside the overview window that the configuration opens at the top left.
+        frame.setBounds(240, 0, 1000, 720);
         frame.setVisible(true);
     }
 }

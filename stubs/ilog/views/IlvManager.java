@@ -228,14 +228,18 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     }
 
     /**
-     * Removes obj from the manager, deselecting it first.
+     * Removes obj from the manager, deselecting it first; listeners are told
+     * of that at once, while obj is still in the manager.
      */
     public void removeObject(IlvGraphic obj, boolean redraw) {
         Info i = (Info)info.get(obj);
         if (i == null)
             return;
-        if (isSelected(obj))
-            setSelected(obj, false, redraw);
+        if (isSelected(obj)) {
+            ((IlvSelection)selections.remove(obj)).setGraphicBag(null);
+            selectionOrder.removeElement(obj);
+            fireSelectionEvent(new ManagerSelectionChangedEvent(this, obj, false, false));
+        }
         i.layer.removeObject(obj);
         info.remove(obj);
         String name = obj.getName();
@@ -695,10 +699,13 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     // ---------------------------------------------------- nesting, expansion
 
     /**
-     * Returns the manager that holds this one, or null.
+     * Returns the manager that holds this one, through the graphics that
+     * wrap it, or null.
      */
     public IlvManager getParent() {
         IlvGraphicBag b = getGraphicBag();
+        while (b instanceof IlvGraphic && !(b instanceof IlvManager))
+            b = ((IlvGraphic)b).getGraphicBag();
         return b instanceof IlvManager ? (IlvManager)b : null;
     }
 

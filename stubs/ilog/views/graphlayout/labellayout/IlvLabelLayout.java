@@ -31,10 +31,10 @@ public abstract class IlvLabelLayout {
     }
 
     /**
-     * Places the labels, redrawing them.
+     * Places the labels, redrawing them, through {@link #performLayout(boolean, boolean)}.
      */
     public IlvLabelLayoutReport performLayout() {
-        return run(true);
+        return performLayout(false, true);
     }
 
     /**

@@ -1,0 +1,138 @@
+package ilog.cpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ilog.cpl.datasource.IlpDefaultDataSource;
+import ilog.cpl.graphic.IlpPoint;
+import ilog.cpl.model.IlpRepresentationObject;
+import ilog.cpl.network.IlpNetworkModel;
+import ilog.tgo.IltSystem;
+import ilog.tgo.model.IltLink;
+import ilog.tgo.model.IltNetworkElement;
+import ilog.views.IlvGraphic;
+import ilog.views.IlvGraphicEnumeration;
+import ilog.views.IlvManager;
+import ilog.views.IlvPoint;
+import ilog.views.IlvRect;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileWriter;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A network component shows the objects of its data source and takes map
+ * backgrounds.
+ */
+public class IlpNetworkTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void init() {
+        IltSystem.Init();
+    }
+
+    /** Runs what the adapter queued on the Swing thread. */
+    static void flush() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    static IltNetworkElement element(String id, float x, float y) {
+        IltNetworkElement element = new IltNetworkElement(id);
+        element.setPosition(new IlpPoint(x, y));
+        return element;
+    }
+
+    @Test
+    public void showsTheObjectsOfItsDataSource() throws Exception {
+        IltNetworkElement paris = element("Paris", 50, 50);
+        IltNetworkElement lyon = element("Lyon", 250, 150);
+        IltNetworkElement rack = element("Rack", 150, 20);
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.addObjects(Arrays.asList(new Object[] { paris, lyon, rack, new IltLink("Paris-Lyon") }));
+        dataSource.setLink("Paris-Lyon", "Paris", "Lyon");
+        dataSource.setParent("Rack", "Paris");
+
+        IlpNetwork network = new IlpNetwork();
+        network.setDataSource(dataSource);
+        flush();
+
+        IlpNetworkModel model = network.getModel();
+        IlpRepresentationObject parisNode = network.getAdapter().getRepresentationObject(paris);
+        IlpRepresentationObject lyonNode = network.getAdapter().getRepresentationObject(lyon);
+        IlpRepresentationObject linkNode = network.getAdapter().getRepresentationObject("Paris-Lyon");
+        assertEquals(new HashSet(Arrays.asList(new Object[] { parisNode, lyonNode, linkNode })),
+            new HashSet(model.getRootObjects()));
+        assertEquals(parisNode, model.getFrom(linkNode));
+        assertEquals(lyonNode, model.getTo(linkNode));
+        assertEquals(Collections.singletonList(network.getAdapter().getRepresentationObject(rack)),
+            model.getChildren(parisNode));
+
+        network.getManagerView().setSize(300, 200);
+        BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        network.getManagerView().paint(g);
+        g.dispose();
+        // the two nodes where their positions are, the link half way between them;
+        // the container starts collapsed, so its child is not shown
+        assertTrue((image.getRGB(50, 50) & 0xffffff) != 0xffffff);
+        assertTrue((image.getRGB(250, 150) & 0xffffff) != 0xffffff);
+        assertTrue((image.getRGB(150, 100) & 0xffffff) != 0xffffff);
+        assertEquals(0xffffff, image.getRGB(150, 20) & 0xffffff);
+
+        IlvManager manager = network.getManagerView().getManager();
+        manager.setSelected(manager.getObject(new IlvPoint(250, 150), network.getManagerView()), true, false);
+        flush();
+        assertEquals(Collections.singletonList(lyon), new ArrayList(network.getSelectedObjects()));
+
+        // a selected object removed from the data source leaves the model and the
+        // selection, and the selection goes on working
+        dataSource.removeObject("Lyon", false);
+        flush();
+        assertEquals(2, model.getRootObjects().size());
+        assertTrue(network.getSelectedObjects().isEmpty());
+        network.addSelectionObject(paris);
+        network.clearSelection();
+        flush();
+        assertTrue(network.getSelectedObjects().isEmpty());
+    }
+
+    @Test
+    public void mapBackgroundLandsInTheView() throws Exception {
+        File mif = folder.newFile("lakes.mif");
+        FileWriter out = new FileWriter(mif);
+        out.write("Version 300\nColumns 1\n  Name Char(10)\nData\nRegion 1\n  4\n0 40\n0 50\n10 50\n10 40\n");
+        out.close();
+        out = new FileWriter(folder.newFile("lakes.mid"));
+        out.write("\"lake\"\n");
+        out.close();
+        URL url = mif.toURI().toURL();
+
+        IlpNetwork network = new IlpNetwork();
+        network.addBackgroundURL(url);
+        assertEquals(Collections.singletonList(url), new ArrayList(network.getBackgroundURLs()));
+        IlvGraphicEnumeration graphics = network.getView().getBackgroundLayer(url).getElements();
+        IlvGraphic lake = (IlvGraphic) graphics.nextElement();
+        assertTrue(!graphics.hasMoreElements());
+        assertEquals(new IlvRect(0, -50, 10, 10), lake.boundingBox(null));
+        assertEquals(network.getManagerView().getManager(), lake.getGraphicBag());
+    }
+}
