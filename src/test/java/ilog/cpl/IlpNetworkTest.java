@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import ilog.cpl.datasource.IlpDefaultDataSource;
 import ilog.cpl.graphic.IlpPoint;
 import ilog.cpl.model.IlpRepresentationObject;
+import ilog.cpl.network.IlpNetworkDefaultViewInteractor;
 import ilog.cpl.network.IlpNetworkModel;
 import ilog.tgo.IltSystem;
 import ilog.tgo.model.IltLink;
@@ -72,6 +73,7 @@ public class IlpNetworkTest {
         dataSource.setParent("Rack", "Paris");
 
         IlpNetwork network = new IlpNetwork();
+        assertTrue(network.getDefaultViewInteractor() instanceof IlpNetworkDefaultViewInteractor);
         network.setDataSource(dataSource);
         flush();
 

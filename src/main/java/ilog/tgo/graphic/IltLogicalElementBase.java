@@ -68,7 +68,8 @@ public class IltLogicalElementBase extends IltBaseElement
      */
     static void CenterRect(IlvRect rect, IltCompositeGraphic root, Dimension size)
     {
-        Object shape = root.getGraphicSetting(IltBaseElement.ShapeInManager);
+        Object shape = root.hasGraphicSetting(IltBaseElement.ShapeInManager)
+            ? root.getGraphicSetting(IltBaseElement.ShapeInManager) : null;
         IlvPoint center = shape instanceof IlvPoint ? (IlvPoint)shape : new IlvPoint(0, 0);
         rect.reshape(center.x - 0.5f * size.width, center.y - 0.5f * size.height,
                      size.width, size.height);

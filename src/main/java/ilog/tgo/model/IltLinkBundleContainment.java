@@ -23,7 +23,7 @@ public class IltLinkBundleContainment extends IltExpandableGroupContainment {
 	 * Must be overloaded in that case to return null, because we do not use 
 	 * the standard group containment notificator.
 	 */
-	IltContainment.ModelChangeNotificator p() {
+	IltContainment.ModelChangeNotificator createModelChangeNotificator() {
 		// linksModelListener is attached to the bundle's detail model by
 		// IltLinkBundle.setDetailObjects instead.
 		return null;
