@@ -8,8 +8,9 @@ import javax.swing.UIManager;
 
 /**
  * Registers with the <code>UIManager</code> the UI delegates of the components whose UI class
- * ids are not those of Swing: <code>"IlpTreeViewUI"</code> and <code>"IlpTableUI"</code>. The
- * tree delegate follows the look and feel, and is registered again when it changes.
+ * ids are not those of Swing: <code>"IlpTreeViewUI"</code>, <code>"IlpTableUI"</code> and
+ * <code>"IltTreeUI"</code>. The tree delegate follows the look and feel, and is registered again
+ * when it changes.
  */
 public class IlpPluggableLookAndFeelHandler {
 
@@ -42,5 +43,6 @@ public class IlpPluggableLookAndFeelHandler {
                       ? "ilog.cpl.tree.plaf.IlpWindowsTreeUI"
                       : "ilog.cpl.tree.plaf.IlpBasicTreeUI");
         UIManager.put("IlpTableUI", "ilog.cpl.table.IlpBasicTableUI");
+        UIManager.put("IltTreeUI", "ilog.tgo.swing.IltTreeUI");
     }
 }
