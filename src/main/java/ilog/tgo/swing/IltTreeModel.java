@@ -9,11 +9,10 @@ public class IltTreeModel extends DefaultTreeModel {
 	
 
 	/**
-	 * Recursive creation is off here. Note that asksAllowsChildren is the second argument in this
-	 * constructor but the third in the other.
+	 * Recursive creation is off here.
 	 */
 	public IltTreeModel( TreeNode root, boolean asksAllowsChildren ) {
-		this(root, false, asksAllowsChildren);
+		this(root, asksAllowsChildren, false);
 	}
 	
 	public IltTreeModel(TreeNode root, boolean asksAllowsChildren, boolean recursiveCreation){
