@@ -1,6 +1,9 @@
 package ilog.tgo.model;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import ilog.cpl.model.AttributeValueEvent;
 import ilog.cpl.model.AttributeValueListener;
@@ -13,31 +16,45 @@ import org.junit.Test;
 
 public class IltAlarmStateTest {
 
+    /**
+     * Alarms added, acknowledged and removed through the alarm state of a network element
+     * update the alarm summary that the object's listeners read: highest severities and counts.
+     */
     @Test
     public void alarmsUpdateTheSummaryOfTheObject() {
         IltSystem.Init();
-        IltNetworkElement ne = new IltNetworkElement("AlarmStateParis", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
-        final List events = new ArrayList();
+        IltNetworkElement ne = new IltNetworkElement("AlarmStateParis", IltNetworkElement.Type.NE,
+                                                     new IltBellcoreObjectState());
+        final List changed = new ArrayList();
         ne.addAttributeValueListener(new AttributeValueListener() {
-            public void attributeValueChange(AttributeValueEvent e) { events.add(e.getAttribute()); }
+            public void attributeValueChange(AttributeValueEvent event) {
+                changed.add(event.getAttribute());
+            }
         });
+        assertNull(ne.getAttributeValue(IltObject.AlarmHighestSeverityAttribute));
+
         IltAlarm.State alarms = ne.getAlarmState();
-        System.out.println("initial " + ne.getAttributeValue(IltObject.AlarmHighestSeverityAttribute) + " " + ne.getAttributeValue(IltObject.AlarmCountAttribute));
         alarms.addNewAlarm(IltAlarm.Severity.Major);
         alarms.addNewAlarm(IltAlarm.Severity.Critical);
         alarms.addNewAlarm(IltAlarm.Severity.Critical);
-        alarms.acknowledgeAlarm(IltAlarm.Severity.Critical);
-        System.out.println("events " + events);
-        System.out.println("highest " + ne.getAttributeValue(IltObject.AlarmHighestSeverityAttribute));
-        System.out.println("new highest " + ne.getAttributeValue(IltObject.NewAlarmHighestSeverityAttribute));
-        System.out.println("ack highest " + ne.getAttributeValue(IltObject.AckAlarmHighestSeverityAttribute));
-        IltAlarmCountAttributeType c = (IltAlarmCountAttributeType) ne.getAttributeValue(IltObject.AlarmCountAttribute);
-        System.out.println("count " + c);
-        IltAlarmCountAttributeType n = (IltAlarmCountAttributeType) ne.getAttributeValue(IltObject.NewAlarmCountAttribute);
-        System.out.println("new count " + n);
-        System.out.println("state counts " + alarms.getNewAlarmCount() + " " + alarms.getAcknowledgedAlarmCount() + " " + ne.getAlarmState().getAlarmCount());
+        assertTrue(changed.contains(IltObject.AlarmHighestSeverityAttribute));
+        assertSame(IltAlarm.Severity.Critical, ne.getAttributeValue(IltObject.AlarmHighestSeverityAttribute));
+        IltAlarmCountAttributeType count =
+            (IltAlarmCountAttributeType) ne.getAttributeValue(IltObject.AlarmCountAttribute);
+        assertEquals(3, count.getAlarmNumber());
+        assertSame(IltAlarm.Severity.Critical, count.getAlarmSeverity());
+
+        // acknowledged critical alarms leave the major one the highest new alarm
+        alarms.acknowledgeAllAlarms(IltAlarm.Severity.Critical);
+        assertSame(IltAlarm.Severity.Major, ne.getAttributeValue(IltObject.NewAlarmHighestSeverityAttribute));
+        assertSame(IltAlarm.Severity.Critical, ne.getAttributeValue(IltObject.AlarmHighestSeverityAttribute));
+        assertEquals(1, alarms.getNewAlarmCount());
+        assertEquals(2, alarms.getAcknowledgedAlarmCount(IltAlarm.Severity.Critical));
+
         alarms.removeAllAlarms();
-        System.out.println("events " + events);
-        System.out.println("after remove highest " + ne.getAttributeValue(IltObject.AlarmHighestSeverityAttribute) + " " + ne.getAttributeValue(IltObject.AlarmCountAttribute));
+        assertNull(ne.getAttributeValue(IltObject.AlarmHighestSeverityAttribute));
+        count = (IltAlarmCountAttributeType) ne.getAttributeValue(IltObject.AlarmCountAttribute);
+        assertEquals(0, count.getAlarmNumber());
+        assertEquals(0, ne.getAlarmState().getAlarmCount());
     }
 }

@@ -1,73 +1,91 @@
 package ilog.tgo.swing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 
 import ilog.tgo.IltSystem;
 import ilog.tgo.model.IltBellcoreObjectState;
+import ilog.tgo.model.IltCard;
 import ilog.tgo.model.IltLink;
 import ilog.tgo.model.IltNetworkElement;
+import ilog.tgo.model.IltShelf;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 
 import org.junit.Test;
 
+/**
+ * Network elements placed in a tree through its graphic manager are shown as its rows.
+ */
 public class IltTreeTest {
 
-    IltTree tree;
-    IltObjectTreeNode root, lyonNode;
+    static final int WHITE = 0xffffff;
 
-    BufferedImage paint() throws Exception {
-        final BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-            tree.setSize(300, 300);
-            tree.doLayout();
-            Graphics2D g = image.createGraphics();
-            g.setColor(Color.white);
-            g.fillRect(0, 0, 300, 300);
-            tree.paint(g);
-            g.dispose();
-        }});
-        return image;
+    IltTree tree;
+    IltComponentTree manager;
+    IltNetworkElement paris, lyon;
+    IltShelf shelf;
+    IltCard card;
+    BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+
+    void paint() {
+        tree.setSize(300, 200);
+        tree.doLayout();
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, 300, 200);
+        tree.paint(g);
+        g.dispose();
+    }
+
+    int pixel(int row, int dy) {
+        Rectangle bounds = tree.getRowBounds(row);
+        return image.getRGB(100, bounds.y + bounds.height / 2 + dy) & 0xffffff;
     }
 
     @Test
-    public void networkElementsAndTheirLinkAreShownAsNodes() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-        IltSystem.Init();
-        IltNetworkElement paris = new IltNetworkElement("TreeParis", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
-        IltNetworkElement lyon = new IltNetworkElement("TreeLyon", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
-        IltNetworkElement nice = new IltNetworkElement("TreeNice", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
-        IltLink link = new IltLink(new IltBellcoreObjectState());
-        link.setFrom(paris);
-        link.setTo(lyon);
+    public void elementsWithAChildAndALinkAreShownAsRows() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IltSystem.Init();
+                paris = new IltNetworkElement("TreeParis", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
+                lyon = new IltNetworkElement("TreeLyon", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
+                shelf = new IltShelf(2, 30, 1, 60, 0);
+                card = new IltCard(new IltBellcoreObjectState(), "TreeCard");
+                shelf.setItem(1, card);
+                IltLink link = new IltLink(new IltBellcoreObjectState());
+                link.setFrom(paris);
+                link.setTo(lyon);
 
-        root = new IltObjectTreeNode(paris);
-        lyonNode = new IltObjectTreeNode(lyon);
-        root.add(lyonNode);
-        root.add(new IltObjectTreeNode(nice));
-        lyonNode.setLink(link);
-        ilog.tgo.model.IltShelf shelf = new ilog.tgo.model.IltShelf(2, 30, 1, 60, 0);
-        shelf.setItem(1, new ilog.tgo.model.IltCard(new IltBellcoreObjectState(), "TreeCard"));
-        root.add(new IltObjectTreeNode(shelf));
-        tree = new IltTree(root, true);
-        }});
-        paint();
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() {tree.expandRow(3);}});
-        paint();
-        BufferedImage image = paint();
-        System.out.println("rows " + tree.getRowCount());
-        for (int i = 0; i < tree.getRowCount(); i++)
-            System.out.println(tree.getPathForRow(i) + " " + tree.getRowBounds(i));
-        IltComponentGraphic lc = lyonNode.getLinkComponent();
-        System.out.println("link comp " + lc + " bounds " + lc.getBounds() + " n=" + lc.getComponentCount() + " bb=" + lc.getBoundingBox(null));
-        for (java.awt.Component c : lc.getComponents()) System.out.println("  " + c.getClass() + " " + c.getBounds()+ " vis " + c.isVisible());
-        IltComponentGraphic pc = root.getComponent();
-        System.out.println("paris comp bounds " + pc.getBounds() + " n=" + pc.getComponentCount());
-        for (java.awt.Component c : pc.getComponents()) System.out.println("  " + c.getClass() + " " + c.getBounds());
-        javax.imageio.ImageIO.write(image, "png", new java.io.File("/tmp/h3tree.png"));
+                tree = new IltTree();
+                manager = new IltComponentTree(tree);
+                paris.computeGraphic(manager, new IltTreeNodePosition(null, -1));
+                lyon.computeGraphic(manager, new IltTreeNodePosition(manager.getNode(paris), -1));
+                shelf.computeGraphic(manager, new IltTreeNodePosition(manager.getNode(paris), -1));
+                manager.getNode(lyon).setLink(link);
+                // the first painting sizes the rows, the next one draws the legs where they fall
+                paint();
+                paint();
+            }
+        });
+
+        assertEquals(3, tree.getRowCount());
+        assertSame(manager.getNode(paris), tree.getPathForRow(0).getLastPathComponent());
+        assertSame(manager.getNode(lyon), tree.getPathForRow(1).getLastPathComponent());
+        // the card of the shelf gets a node of its own under the shelf
+        TreeNode shelfNode = (TreeNode) tree.getPathForRow(2).getLastPathComponent();
+        assertEquals(1, shelfNode.getChildCount());
+        assertSame(card, ((IltObjectTreeNode) shelfNode.getChildAt(0)).getObject());
+        // the link to Lyon is drawn as its leg, wider than the plain leg of the shelf
+        assertNotEquals(WHITE, pixel(1, -3));
+        assertEquals(WHITE, pixel(2, -3));
+        assertNotEquals(WHITE, pixel(2, 0));
     }
 }
