@@ -651,24 +651,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     }
 
     /**
-     * Deselects every object, as one series of selection events.
-     */
-    public void deSelectAll(boolean redraw) {
-        Object[] all = selectionOrder.toArray();
-        if (all.length == 0)
-            return;
-        for (int i = 0; i < all.length; i++) {
-            IlvGraphic obj = (IlvGraphic)all[i];
-            ((IlvSelection)selections.remove(obj)).setGraphicBag(null);
-            selectionOrder.removeElement(obj);
-            fireSelectionEvent(new ManagerSelectionChangedEvent(this, obj, true, false));
-        }
-        fireSelectionEvent(new ManagerSelectionChangedEvent(this, null, false, true));
-        if (redraw)
-            repaintViews();
-    }
-
-    /**
      * Adds a listener to the selection of this manager and of every
      * manager nested in it.
      */
