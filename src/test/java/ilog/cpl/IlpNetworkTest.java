@@ -14,10 +14,14 @@ import ilog.tgo.model.IltNetworkElement;
 import ilog.views.IlvGraphic;
 import ilog.views.IlvGraphicEnumeration;
 import ilog.views.IlvManager;
+import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
 import ilog.views.IlvRect;
 
+import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
@@ -136,5 +140,45 @@ public class IlpNetworkTest {
         assertTrue(!graphics.hasMoreElements());
         assertEquals(new IlvRect(0, -50, 10, 10), lake.boundingBox(null));
         assertEquals(network.getManagerView().getManager(), lake.getGraphicBag());
+    }
+
+    static void mouse(Component view, int id, int x, int y) {
+        view.dispatchEvent(new MouseEvent(view, id, 0, InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    /**
+     * With the toolbar's Select button pressed, a click on a node selects its object, a click on
+     * empty space clears the selection, and a drag moves the node and its stored position.
+     */
+    @Test
+    public void mouseSelectsAndMovesANode() throws Exception {
+        IltNetworkElement node = element("MouseNode", 50, 50);
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.addObject(node);
+        IlpNetwork network = new IlpNetwork();
+        network.setDataSource(dataSource);
+        flush();
+        IlvManagerView view = network.getView().getManagerView();
+        view.setSize(300, 200);
+
+        mouse(view, MouseEvent.MOUSE_PRESSED, 50, 50);
+        mouse(view, MouseEvent.MOUSE_RELEASED, 50, 50);
+        flush();
+        assertEquals(Collections.singletonList(node), new ArrayList(network.getSelectedObjects()));
+        mouse(view, MouseEvent.MOUSE_PRESSED, 250, 180);
+        mouse(view, MouseEvent.MOUSE_RELEASED, 250, 180);
+        flush();
+        assertTrue(network.getSelectedObjects().isEmpty());
+
+        IlvGraphic graphic = view.getManager().getObject(new IlvPoint(50, 50), view);
+        mouse(view, MouseEvent.MOUSE_PRESSED, 50, 50);
+        mouse(view, MouseEvent.MOUSE_DRAGGED, 80, 90);
+        mouse(view, MouseEvent.MOUSE_RELEASED, 80, 90);
+        flush();
+        // the selected node's box grows by its selection border, so its centre is compared
+        IlvRect box = graphic.boundingBox(null);
+        assertEquals(80, box.getCenterX(), 0.01);
+        assertEquals(90, box.getCenterY(), 0.01);
+        assertEquals(new IlpPoint(80, 90), node.getPosition());
     }
 }
