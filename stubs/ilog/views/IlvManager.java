@@ -458,6 +458,9 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
             if (!layer.isVisible() || layer.getCardinal() == 0)
                 continue;
             IlvRect r = layer.computeBBox(t);
+            // A layer of hidden objects answers an empty box at the origin, which must not stretch the union.
+            if (r.isEmpty())
+                continue;
             if (b == null)
                 b = r;
             else

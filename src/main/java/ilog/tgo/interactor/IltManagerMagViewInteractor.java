@@ -523,7 +523,8 @@ public class IltManagerMagViewInteractor extends IlvManagerViewInteractor
 		// Predicts the content bounds after the proposed zoom.
 		Rectangle2D.Float bbox = manager.computeBBox(composeScale(view.getTransformer(), anchor, factors.x, factors.y));
 		// Content smaller than the overview in either direction is fitted instead of zoomed.
-		// Auto-translation is off during the fit and then restored to the user's setting.
+		// Auto-translation stays off while the view is fitted, so the fit is not panned away, and
+		// the user's setting comes back once a zoom leaves the fit.
 		if (bbox.width < viewDim.width || bbox.height < viewDim.height) {
 			autoTranslating = false;
 			if (fitted == false) {
@@ -536,10 +537,11 @@ public class IltManagerMagViewInteractor extends IlvManagerViewInteractor
 				}
 				fillViewRect(rectangle);
 			}
+		}
+		else {
+			fitted = false;
 			autoTranslating = savedAutoTranslating;
 		}
-		else
-			fitted = false;
 	}
 	
 	/** 进行比例定位操作 */
