@@ -111,10 +111,6 @@ public class IlvDefaultManagerFrame implements IlvManagerFrame {
         return right * zoom(t);
     }
 
-    public boolean isOpaque(IlvManager manager) {
-        return opaque;
-    }
-
     /**
      * Draws the background, the title bar with the manager's name, and the
      * border of rect.

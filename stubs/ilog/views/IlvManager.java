@@ -182,13 +182,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     }
 
     /**
-     * Sets the layer that addObject(obj, redraw) uses.
-     */
-    public void setInsertionLayer(int layer) {
-        insertionLayer = layer;
-    }
-
-    /**
      * Returns the layer that addObject(obj, redraw) uses.
      */
     public int getInsertionLayer() {
@@ -329,20 +322,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     public boolean isVisible(IlvGraphic obj) {
         Info i = (Info)info.get(obj);
         return i == null || i.visible;
-    }
-
-    /**
-     * Shows or hides obj.
-     */
-    public void setVisible(IlvGraphic obj, boolean visible, boolean redraw) {
-        Info i = (Info)info.get(obj);
-        if (i == null || i.visible == visible)
-            return;
-        i.visible = visible;
-        fireContentsChanged(new ManagerContentChangedEvent(this, obj,
-            ManagerContentChangedEvent.OBJECT_VISIBILITY_CHANGED, isContentsAdjusting()));
-        if (redraw)
-            repaintViews();
     }
 
     /**

@@ -22,9 +22,6 @@ public interface IlvManagerFrame {
     /** Returns the space right of the content, through t. */
     float getRightMargin(IlvManager manager, IlvTransformer t);
 
-    /** Returns true if the frame hides what lies behind it. */
-    boolean isOpaque(IlvManager manager);
-
     /** Draws the frame around rect, given through t. */
     void draw(IlvManager manager, IlvRect rect, Graphics g, IlvTransformer t);
 

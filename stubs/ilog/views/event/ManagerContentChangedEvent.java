@@ -16,8 +16,6 @@ public class ManagerContentChangedEvent extends ManagerEvent {
     public static final int OBJECT_BBOX_CHANGED = 4;
     /** An object moved to another layer. */
     public static final int OBJECT_LAYER_CHANGED = 8;
-    /** The visibility of an object changed. */
-    public static final int OBJECT_VISIBILITY_CHANGED = 16;
     /** A series of changes ended. */
     public static final int ADJUSTMENT_END = 32;
 

@@ -87,7 +87,7 @@ public class IlGraphicPrim {
      * Creates an off screen image.
      */
     public static Image CreateServerSideImage(int w, int h) {
-        return new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        return new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
     }
 
     /**

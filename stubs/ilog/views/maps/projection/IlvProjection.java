@@ -12,12 +12,6 @@ import ilog.views.maps.srs.coordtrans.IlvCoordinateTransformationException;
  */
 public class IlvProjection {
     /**
-     * Creates the projection.
-     */
-    public IlvProjection() {
-    }
-
-    /**
      * Projects p in place: x holds the longitude and y the latitude, in
      * radians.
      */

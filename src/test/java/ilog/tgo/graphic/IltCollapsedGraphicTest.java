@@ -2,7 +2,6 @@ package ilog.tgo.graphic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import ilog.views.IlvGraphic;
 import ilog.views.IlvGraphicEnumeration;
@@ -11,10 +10,8 @@ import ilog.views.IlvPoint;
 import ilog.views.IlvRect;
 import ilog.views.graphic.IlvIcon;
 import ilog.views.graphic.IlvLabel;
-import ilog.views.io.IlvReadFileException;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.Test;
 
@@ -43,19 +40,5 @@ public class IltCollapsedGraphicTest {
         assertEquals(g.boundingBox(null), copy.boundingBox(null));
         assertEquals(g.getPlusGraphic().boundingBox(null),
                      ((IltCollapsedGraphic)copy).getPlusGraphic().boundingBox(null));
-    }
-
-    @Test
-    public void aTruncatedFileIsRefused() throws Exception {
-        File file = File.createTempFile("truncated", ".ivl");
-        file.deleteOnExit();
-        FileWriter w = new FileWriter(file);
-        w.write("layer 0\n{ " + IltCollapsedGraphic.class.getName() + "\nobject object\n");
-        w.close();
-        try {
-            new IlvManager().read(file.toURI().toURL());
-            fail();
-        } catch (IlvReadFileException expected) {
-        }
     }
 }

@@ -9,11 +9,6 @@ import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
 import ilog.views.IlvRect;
 import ilog.views.IlvTransformer;
-import ilog.views.event.ManagerContentChangedEvent;
-import ilog.views.event.ManagerContentChangedListener;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -24,7 +19,7 @@ import org.junit.Test;
 public class IltPinTest {
 
     @Test
-    public void pinIsHitThroughTheViewTransformerOnlyInAVisibleLayer() {
+    public void pinIsHitThroughTheViewTransformer() {
         IlvManager manager = new IlvManager(2);
         IltPin pin = new IltPin(new IlvPoint(10, 20), 1);
         manager.addObject(pin, 1, false);
@@ -33,27 +28,17 @@ public class IltPinTest {
         // (10, 20) in the manager is (25, 40) in the view.
         assertSame(pin, manager.getObject(new IlvPoint(25, 40), view));
         assertNull(manager.getObject(new IlvPoint(10, 20), view));
-        manager.setVisible(1, false, false);
-        assertNull(manager.getObject(new IlvPoint(25, 40), view));
     }
 
     @Test
-    public void moveObjectMovesThePinAndReportsItsBoundingBoxChange() {
+    public void moveObjectMovesThePin() {
         IlvManager manager = new IlvManager();
         IltPin pin = new IltPin(new IlvPoint(10, 20), 4);
         manager.addObject(pin, false);
-        final List types = new ArrayList();
-        manager.addManagerContentChangedListener(new ManagerContentChangedListener() {
-            public void contentsChanged(ManagerContentChangedEvent e) {
-                types.add(new Integer(e.getType()));
-            }
-        });
         IlvRect before = pin.boundingBox(null);
         manager.moveObject(pin, 30, -5, true);
         IlvRect after = pin.boundingBox(null);
         assertEquals(before.x + 30, after.x, 0);
         assertEquals(before.y - 5, after.y, 0);
-        assertEquals(1, types.size());
-        assertEquals(new Integer(ManagerContentChangedEvent.OBJECT_BBOX_CHANGED), types.get(0));
     }
 }

@@ -41,13 +41,6 @@ public class Logger {
     }
 
     /**
-     * Logs a message with one parameter.
-     */
-    public void log(Level level, String msg, Object param) {
-        delegate.log(level, msg, param);
-    }
-
-    /**
      * Logs a message with parameters.
      */
     public void log(Level level, String msg, Object[] params) {

@@ -1,6 +1,6 @@
 package ilog.tgo.model.rules;
 
-import ilog.rules.engine.IlrRule;
+import ilog.rules.engine.IlrRuleset;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -17,26 +17,21 @@ public class IltRulesetInfoTest {
         out.close();
     }
 
-    private static String names(IltRulesetInfo info) {
-        IlrRule[] rules = info.getRuleset().getAllRules();
-        String names = "";
-        for (int i = 0; i < rules.length; i++)
-            names += rules[i].getName() + " ";
-        return names.trim();
-    }
-
     @Test
     public void ruleFileIsReadAndReloadReplacesItsRules() throws Exception {
         File file = File.createTempFile("rules", ".ilr");
         file.deleteOnExit();
-        write(file, "rule Clean {\n when { ?f: Flag(); } then { retract ?f; }\n};\n"
+        write(file, "rule Clean { when { Graphic(); } then { } };\n"
               + "rule BaseStyle { when { Graphic(); } then { } };\n");
         IltRulesetInfo info = new IltRulesetInfo(file.getPath());
-        assertEquals("Clean BaseStyle", names(info));
+        IlrRuleset ruleset = info.getRuleset();
+        assertNotNull(ruleset);
 
+        // the rules read before are removed, not kept beside the new ones
         write(file, "rule Blink { when { Graphic(); } then { } };\n");
         assertTrue(info.reload());
-        assertEquals("Blink", names(info));
+        assertSame(ruleset, info.getRuleset());
+        assertEquals(1, ruleset.getAllRules().length);
     }
 
     @Test

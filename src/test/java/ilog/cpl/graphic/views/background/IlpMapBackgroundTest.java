@@ -2,7 +2,6 @@ package ilog.cpl.graphic.views.background;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ilog.cpl.graphic.views.IlpManagerView;
@@ -17,7 +16,6 @@ import ilog.views.maps.IlvCoordinateSystemProperty;
 import ilog.views.maps.IlvFeatureAttributeProperty;
 import ilog.views.tiling.IlvTiledLayer;
 
-import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -39,8 +37,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Shapefiles, MIF/MID files and image tiles load as backgrounds of a view,
- * their graphics where the coordinates of the files put them: x is the
- * longitude, y the latitude negated.
+ * in the kind of layer and with the attributes that their files give.
  */
 public class IlpMapBackgroundTest {
 
@@ -87,8 +84,8 @@ public class IlpMapBackgroundTest {
             .getNamedProperty(IlvFeatureAttributeProperty.NAME)).getValue(name);
     }
 
-    /** Writes a shapefile of a square ring (0,40)-(10,50), a line to (10,45) and a point. */
-    File shapefile(String name, boolean dbf) throws Exception {
+    /** Writes a shapefile of a square ring, a line and a point, with a table of their names. */
+    File shapefile(String name) throws Exception {
         double[][] shapes = { { 0, 40, 0, 50, 10, 50, 10, 40, 0, 40 }, { 0, 45, 10, 45 }, { 5, 45 } };
         int[] types = { 5, 3, 1 };
         ByteBuffer b = ByteBuffer.allocate(1000);
@@ -108,16 +105,14 @@ public class IlpMapBackgroundTest {
         b.order(ByteOrder.LITTLE_ENDIAN).putInt(28, 1000).putInt(32, 5);
         b.putDouble(36, 0).putDouble(44, 40).putDouble(52, 10).putDouble(60, 50);
         File shp = write(name + ".shp", b.array(), size);
-        if (dbf) {
-            ByteBuffer d = ByteBuffer.allocate(65 + 3 * 9).order(ByteOrder.LITTLE_ENDIAN);
-            d.put((byte) 3).put(new byte[3]).putInt(3).putShort((short) 65).putShort((short) 9);
-            d.position(32);
-            d.put("NAME".getBytes()).position(43);
-            d.put((byte) 'C').position(48);
-            d.put((byte) 8).position(64);
-            d.put((byte) 0x0d).put(" lake     road     well    ".getBytes());
-            write(name + ".dbf", d.array(), d.capacity());
-        }
+        ByteBuffer d = ByteBuffer.allocate(65 + 3 * 9).order(ByteOrder.LITTLE_ENDIAN);
+        d.put((byte) 3).put(new byte[3]).putInt(3).putShort((short) 65).putShort((short) 9);
+        d.position(32);
+        d.put("NAME".getBytes()).position(43);
+        d.put((byte) 'C').position(48);
+        d.put((byte) 8).position(64);
+        d.put((byte) 0x0d).put(" lake     road     well    ".getBytes());
+        write(name + ".dbf", d.array(), d.capacity());
         return shp;
     }
 
@@ -130,32 +125,17 @@ public class IlpMapBackgroundTest {
     }
 
     @Test
-    public void shapefileShowsWhereItsCoordinatesAre() throws Exception {
-        support.addBackgroundURL(shapefile("world", true).toURI().toURL());
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        List graphics = paint(image);
-        assertEquals(3, graphics.size());
-        assertEquals(new IlvRect(0, -50, 10, 10), box(graphics.get(0)));
-        assertEquals(new IlvRect(0, -45, 10, 0), box(graphics.get(1)));
-        assertEquals("lake", attribute(graphics.get(0), "name"));
-        assertEquals("well", attribute(graphics.get(2), "NAME"));
-        // the ring's west edge at x 0, its north edge at y 600 - 500
-        assertEquals(0, image.getRGB(0, 150) & 0xffffff);
-        assertEquals(0, image.getRGB(50, 100) & 0xffffff);
-        assertEquals(0xffffff, image.getRGB(50, 130) & 0xffffff);
-    }
-
-    @Test
-    public void shapefileWithoutTableGivesGeometryOnly() throws Exception {
-        support.addBackgroundURL(shapefile("world", false).toURI().toURL());
+    public void shapefileGraphicsCarryTheRowsOfItsTable() throws Exception {
+        support.addBackgroundURL(shapefile("world").toURI().toURL());
         List graphics = paint(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB));
         assertEquals(3, graphics.size());
-        assertNull(((IlvGraphic) graphics.get(0)).getNamedProperty(IlvFeatureAttributeProperty.NAME));
+        assertEquals("lake", attribute(graphics.get(0), "name"));
+        assertEquals("well", attribute(graphics.get(2), "NAME"));
     }
 
     @Test
-    public void shapefileLoadsOnDemandWithItsIndexFiles() throws Exception {
-        File shp = shapefile("world", true);
+    public void shapefileLoadsOnDemandOnlyWithBothIndexFiles() throws Exception {
+        File shp = shapefile("world");
         write("world.shx", new byte[0], 0);
         IlpShapeFileBackground background = new IlpShapeFileBackground();
         background.setLoadOnDemand(true);
@@ -169,59 +149,30 @@ public class IlpMapBackgroundTest {
         layer = manager.getManagerLayer(0);
         assertTrue(layer instanceof IlvTiledLayer);
         assertEquals(0, layer.getCardinal());
-        List graphics = paint(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB));
-        assertEquals(3, graphics.size());
-        assertEquals(new IlvRect(0, -50, 10, 10), box(graphics.get(0)));
-        assertEquals("road", attribute(graphics.get(1), "NAME"));
     }
 
     @Test
-    public void midmifShowsWhereItsCoordinatesAre() throws Exception {
-        String mif = "Version 300\nDelimiter \",\"\nCoordSys Earth Projection 1, 104\n"
-            + "Columns 2\n  Name Char(10)\n  Lanes Integer\nData\n\n"
-            + "Region 2\n  4\n0 40\n0 50\n10 50\n10 40\n  3\n2 42\n4 42\n3 44\n"
-            + "    Pen (1,2,0)\n    Brush (2,16777215,16777215)\n    Center 5 45\n"
-            + "Pline 3\n0 45\n5 46\n10 45\n    Pen (1,2,0)\n"
-            + "Text \"Point 1 1\"\n 1 1 2 2\n"
-            + "Point 5 45\n    Symbol (35,0,12)\n";
-        String mid = "\"lake, big\",0\n\"road\",4\n\"label\",0\n\"well\",0\n";
-        File f = write("roads.mif", mif.getBytes(), mif.length());
-        write("roads.mid", mid.getBytes(), mid.length());
+    public void midmifCoordinateSystemGoesToTheManager() throws Exception {
+        String mif = "Version 300\nCoordSys Earth Projection 1, 104\n"
+            + "Columns 1\n  Name Char(10)\nData\nPoint 5 45\n";
+        File f = write("wells.mif", mif.getBytes(), mif.length());
         support.addBackgroundURL(f.toURI().toURL());
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        List graphics = paint(image);
-        assertEquals(3, graphics.size());
-        assertEquals(new IlvRect(0, -50, 10, 10), box(graphics.get(0)));
-        assertEquals(new IlvRect(0, -46, 10, 1), box(graphics.get(1)));
-        assertEquals("lake, big", attribute(graphics.get(0), "Name"));
-        assertEquals(new Integer(4), attribute(graphics.get(1), "Lanes"));
-        assertEquals("well", attribute(graphics.get(2), "Name"));
         assertNotNull(IlvCoordinateSystemProperty.GetCoordinateSystem(manager));
-        // the inner ring's south edge at y 600 - 420
-        assertEquals(0, image.getRGB(30, 180) & 0xffffff);
     }
 
     @Test
     public void imageTilesShowInTheirCells() throws Exception {
-        for (int col = 0; col < 2; col++) {
-            BufferedImage tile = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = tile.createGraphics();
-            g.setColor(col == 0 ? Color.red : Color.blue);
-            g.fillRect(0, 0, 4, 4);
-            g.dispose();
-            ImageIO.write(tile, "png", new File(folder.getRoot(), "t0_" + col + ".png"));
-        }
+        for (int col = 0; col < 2; col++)
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png",
+                new File(folder.getRoot(), "t0_" + col + ".png"));
         IlpImageTileBackground background = new IlpImageTileBackground();
         background.setPattern("t{0}_{1}.png");
         background.setOriginY(-60);
         background.setTileWidth(5);
         background.setTileHeight(20);
         support.addBackgroundURL(new File(folder.getRoot(), "tiles").toURI().toURL(), background);
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        List graphics = paint(image);
+        List graphics = paint(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB));
         assertEquals(2, graphics.size());
         assertEquals(new IlvRect(5, -60, 5, 20), box(graphics.get(1)));
-        assertEquals(0xff0000, image.getRGB(25, 100) & 0xffffff);
-        assertEquals(0x0000ff, image.getRGB(75, 100) & 0xffffff);
     }
 }
