@@ -33,24 +33,10 @@ public class IlvGrapher extends IlvManager {
     }
 
     /**
-     * Adds a node in the insertion layer.
-     */
-    public void addNode(IlvGraphic node, boolean redraw) {
-        addNode(node, getInsertionLayer(), redraw);
-    }
-
-    /**
      * Adds a link in the given layer.
      */
     public void addLink(IlvLinkImage link, int layer, boolean redraw) {
         addObject(link, layer, redraw);
-    }
-
-    /**
-     * Adds a link in the insertion layer.
-     */
-    public void addLink(IlvLinkImage link, boolean redraw) {
-        addObject(link, getInsertionLayer(), redraw);
     }
 
     /**

@@ -1,7 +1,6 @@
 // Stand-in for the graphics framework's graph layout base class (not available here): only the members this project calls.
 package ilog.views.graphlayout;
 
-import ilog.views.IlvGrapher;
 import ilog.views.IlvGraphic;
 
 /**
@@ -14,7 +13,6 @@ public abstract class IlvGraphLayout {
 
     private final int instanceId = instanceCount++;
     private IlvGraphModel graphModel;
-    private boolean ownModel;
     private IlvGraphLayout parentLayout;
     private IlvGraphLayoutReport report;
     private boolean running;
@@ -76,15 +74,6 @@ public abstract class IlvGraphLayout {
     }
 
     /**
-     * Attaches the layout to a grapher through a new adapter, released again by
-     * {@link #detach()}.
-     */
-    public void attach(IlvGrapher grapher) {
-        attach(new IlvGrapherAdapter(grapher));
-        ownModel = true;
-    }
-
-    /**
      * Detaches the layout from its model.
      */
     public void detach() {
@@ -93,9 +82,6 @@ public abstract class IlvGraphLayout {
             return;
         graphModel = null;
         model.removeLayout(this);
-        if (ownModel)
-            model.dispose();
-        ownModel = false;
     }
 
     /** Returns the attached model, or null. */

@@ -8,6 +8,7 @@ import ilog.views.IlvGraphicEnumeration;
 import ilog.views.IlvLinkConnector;
 import ilog.views.IlvLinkImage;
 import ilog.views.IlvManagerLayer;
+import ilog.views.IlvManagerView;
 import ilog.views.IlvNamedProperty;
 import ilog.views.IlvPoint;
 import ilog.views.IlvRect;
@@ -61,9 +62,10 @@ public class IlvGrapherAdapter extends IlvGraphModel implements ManagerContentCh
         return coordinatesMode;
     }
 
-    /** Returns the transformer of the reference view; there is none here, so null. */
+    /** Returns the transformer of the reference view, the grapher's first view; null when it has none. */
     public IlvTransformer getReferenceTransformer() {
-        return null;
+        Enumeration views = grapher == null ? null : grapher.getViews();
+        return views != null && views.hasMoreElements() ? ((IlvManagerView)views.nextElement()).getTransformer() : null;
     }
 
     /** Returns the model of a subgrapher. */

@@ -181,4 +181,93 @@ public class IlpNetworkTest {
         assertEquals(90, box.getCenterY(), 0.01);
         assertEquals(new IlpPoint(80, 90), node.getPosition());
     }
+
+    /** An object added to the data source of a shown network is drawn where its position says. */
+    @Test
+    public void objectAddedToAShownNetworkLandsAtItsPosition() throws Exception {
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.addObject(element("First", 50, 50));
+        IlpNetwork network = new IlpNetwork();
+        network.setDataSource(dataSource);
+        flush();
+        IltNetworkElement late = element("Late", 225, 300);
+        dataSource.addObject(late);
+        flush();
+        IlvManagerView view = network.getManagerView();
+        assertTrue(view.getManager().getObject(new IlvPoint(225, 300), view) != null);
+        assertEquals(new IlpPoint(225, 300), late.getPosition());
+    }
+
+    /** After a node moves, each of its links ends on its box again. */
+    @Test
+    public void linksFollowAMovedNode() throws Exception {
+        IltNetworkElement a = element("A", 50, 50);
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.addObjects(Arrays.asList(new Object[] { a, element("B", 250, 50), element("C", 250, 250),
+            new IltLink("A-B"), new IltLink("C-A") }));
+        dataSource.setLink("A-B", "A", "B");
+        dataSource.setLink("C-A", "C", "A");
+        IlpNetwork network = new IlpNetwork();
+        network.setDataSource(dataSource);
+        flush();
+        a.setPosition(new IlpPoint(50, 150));
+        flush();
+        int links = 0;
+        for (IlvGraphicEnumeration e = network.getManagerView().getManager().getObjects(); e.hasMoreElements();) {
+            IlvGraphic g = e.nextElement();
+            if (g instanceof ilog.views.IlvLinkImage) {
+                ilog.views.IlvLinkImage link = (ilog.views.IlvLinkImage) g;
+                IlvPoint[] points = link.getLinkPoints(null);
+                assertTrue(onBox(link.getFrom(), points[0]));
+                assertTrue(onBox(link.getTo(), points[points.length - 1]));
+                links++;
+            }
+        }
+        assertEquals(2, links);
+    }
+
+    static boolean onBox(IlvGraphic node, IlvPoint p) {
+        IlvRect box = node.boundingBox(null);
+        return p.x >= box.x && p.x <= box.x + box.width && p.y >= box.y && p.y <= box.y + box.height;
+    }
+
+    /**
+     * A rectangle dragged with MakeRectGroup makes a group of that shape, and a drag from one node
+     * to another with MakeLink makes a link that joins them in the data source and on screen.
+     */
+    @Test
+    public void groupAndLinkAreMadeWhereTheMouseDrawsThem() throws Exception {
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.addObjects(Arrays.asList(new Object[] { element("Beta", 50, 50), element("Gamma", 50, 150) }));
+        IlpNetwork network = new IlpNetwork();
+        network.setDataSource(dataSource);
+        flush();
+        IlvManagerView view = network.getManagerView();
+        view.setSize(300, 200);
+
+        new ilog.cpl.network.action.toolbar.IlpNetworkMakeRectGroupButton(network.getView()).doClick();
+        mouse(view, MouseEvent.MOUSE_PRESSED, 150, 50);
+        mouse(view, MouseEvent.MOUSE_DRAGGED, 250, 150);
+        mouse(view, MouseEvent.MOUSE_RELEASED, 250, 150);
+        flush();
+        assertTrue(view.getManager().getObject(new IlvPoint(155, 55), view) != null);
+        assertTrue(view.getManager().getObject(new IlvPoint(245, 145), view) != null);
+
+        new ilog.cpl.network.action.toolbar.IlpNetworkMakeLinkButton(network.getView()).doClick();
+        mouse(view, MouseEvent.MOUSE_PRESSED, 50, 50);
+        mouse(view, MouseEvent.MOUSE_DRAGGED, 50, 150);
+        mouse(view, MouseEvent.MOUSE_RELEASED, 50, 150);
+        flush();
+        ilog.cpl.model.IlpObject link = null;
+        for (java.util.Iterator i = dataSource.getObjects().iterator(); i.hasNext();) {
+            ilog.cpl.model.IlpObject o = (ilog.cpl.model.IlpObject) i.next();
+            if (dataSource.getLinkInterface(o) != null)
+                link = o;
+        }
+        assertEquals("Beta", dataSource.getLinkInterface(link).getFrom(link));
+        assertEquals("Gamma", dataSource.getLinkInterface(link).getTo(link));
+        // drawn between the two nodes, with nothing at the origin
+        assertTrue(view.getManager().getObject(new IlvPoint(50, 100), view) != null);
+        assertTrue(view.getManager().getObject(new IlvPoint(5, 5), view) == null);
+    }
 }

@@ -324,14 +324,14 @@ public abstract class IlpAbstractNodeAdapter extends IlpAbstractHierarchyAdapter
 		structChildren.getParent(object) : null;
 	    IlpRepresentationNode parentNode = getRepresentationNode(parentId);
 	    if ((parentNode != null) && isExpanded(parentNode) && (dataSource.getObject(parentId) != null)) {
-		IlpRepresentationNode rep = createRepresentationNode(object);
+		IlpRepresentationNode rep = (IlpRepresentationNode) createRepresentationObject(object);
 		if (rep != null) {
 		    prepareAdd(update, rep, (IlpMutableRepresentationNode)parentNode);
 		}
 	    }
 	}
 	else {
-	    IlpRepresentationNode rep = createRepresentationNode(object);
+	    IlpRepresentationNode rep = (IlpRepresentationNode) createRepresentationObject(object);
 	    if (rep != null) {
 		roots.add(rep);
 		prepareAdd(update, rep, null);
@@ -421,7 +421,7 @@ public abstract class IlpAbstractNodeAdapter extends IlpAbstractHierarchyAdapter
 		    prepareParentChange(update, repNode, parentNode);
 		}
 	    } else {
-		IlpRepresentationNode rep = createRepresentationNode(object);
+		IlpRepresentationNode rep = (IlpRepresentationNode) createRepresentationObject(object);
 		if (rep != null) {
 		    prepareAdd(update, rep, parentNode);
 		}

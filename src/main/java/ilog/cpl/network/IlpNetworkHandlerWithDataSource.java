@@ -194,9 +194,6 @@ public class IlpNetworkHandlerWithDataSource
 				style.endChangingStyleValues();
 			}
 		}
-		// The position must be set before the object is added, so the data source receives it
-		// already placed.
-		datasource.addObject(ilpo);
 		// The link wiring and parent assignment below apply only to IlpDefaultDataSource, and only
 		// when both terminals resolve to business objects.
 		if(datasource instanceof IlpDefaultDataSource) {
@@ -276,6 +273,9 @@ public class IlpNetworkHandlerWithDataSource
 				}
 			}
 		}
+		// The position, link ends and parent must be set before the object is added, so the data
+		// source receives it already placed and wired.
+		datasource.addObject(ilpo);
 	}
 
 	public void handleRemoveObject(Collection representationObjects) {

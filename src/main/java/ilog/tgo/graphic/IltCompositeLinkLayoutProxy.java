@@ -179,10 +179,9 @@ public class IltCompositeLinkLayoutProxy
         if (from == null && to == null) {
             IlvLinkConnector ct = IlvLinkConnector.Get(getFrom());
             IlvLinkConnector ct2 = IlvLinkConnector.Get(getTo());
-            // Connectors are consulted only if at least one end has a connector that is not an
-            // IltLinkConnector. Otherwise both ends keep the skeleton's end points.
-            if ((ct != null && !(ct instanceof IltLinkConnector))
-                || (ct2 != null && !(ct2 instanceof IltLinkConnector))) {
+            // Connectors are consulted if at least one end has a connector, so the ends follow
+            // the nodes. Otherwise both ends keep the skeleton's end points.
+            if (ct != null || ct2 != null) {
                 // When one end is an IltLinkConnector, the other end is computed first and passed
                 // to getSecondConnectionPoint, so that end is placed relative to it.
                 if (ct2 instanceof IltLinkConnector) {

@@ -293,7 +293,7 @@ final class IltLinkData extends IltNodeOrLinkData {
 	/**
 	 * Links joining the same two nodes, in either direction, are not distinct.
 	 */
-	boolean isDistinctFrom(IltLinkData link) {
+	boolean isNotEndOf(IltLinkData link) {
 		if (nodeOrLink == link.nodeOrLink) {
 			return false;
 		}
@@ -309,13 +309,6 @@ final class IltLinkData extends IltNodeOrLinkData {
 		return true;
 	}
 	
-	/**
-	 * Another link counts as a crossing candidate when it is distinct from this one.
-	 */
-	boolean isNotEndOf(IltLinkData link) {
-		return isDistinctFrom(link);
-	}
-
 	boolean isSelfLoop()
 	{
 		return fromNode.nodeOrLink == toNode.nodeOrLink;

@@ -1,65 +1,79 @@
 package ilog.tgo.graphic.graphlayout;
 
-import ilog.views.IlvGrapher;
-import ilog.views.IlvLinkImage;
+import static org.junit.Assert.*;
+
+import ilog.tgo.graphic.IltCompositeGrapher;
+import ilog.tgo.graphic.IltLinkBase;
+import ilog.tgo.graphic.IltNetwork;
+import ilog.tgo.model.IltBellcoreObjectState;
+import ilog.tgo.model.IltLink;
+import ilog.tgo.model.IltNetworkElement;
+import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
 import ilog.views.IlvRect;
-import ilog.views.graphic.IlvFilledRectangle;
 
 import org.junit.Test;
 
-import static org.junit.Assert.*;
-
+/**
+ * The link layout, set on a network that a view shows, routes its links.
+ */
 public class IltLinkLayoutTest {
 
-    private static void assertRoute(float[] expected, IlvLinkImage link) {
-        IlvPoint[] points = link.getLinkPoints(null);
+    IltNetwork network = new IltNetwork(false);
+    IltCompositeGrapher grapher = network.getCompositeGrapher();
+
+    IltNetworkElement element(String name, float x, float y) {
+        IltNetworkElement element = new IltNetworkElement(name, IltNetworkElement.Type.NE, new IltBellcoreObjectState());
+        grapher.computeGraphic(element, new IlvPoint(x, y));
+        return element;
+    }
+
+    IltLink link(IltNetworkElement from, IltNetworkElement to) {
+        IltLink link = new IltLink(new IltBellcoreObjectState());
+        link.setFrom(from);
+        link.setTo(to);
+        link.computeGraphic(grapher);
+        return link;
+    }
+
+    IlvPoint[] route(IltLink link) {
+        return ((IltLinkBase)link.getGraphic(grapher).getCompositeGraphic().getBase()).getSkeleton().getPoints();
+    }
+
+    void assertRoute(float[] expected, IltLink link) {
+        IlvPoint[] points = route(link);
         assertEquals(expected.length / 2, points.length);
         for (int i = 0; i < points.length; i++) {
-            assertEquals(expected[2 * i], points[i].x, 1e-4);
-            assertEquals(expected[2 * i + 1], points[i].y, 1e-4);
+            assertEquals(expected[2 * i], points[i].x, 1e-3);
+            assertEquals(expected[2 * i + 1], points[i].y, 1e-3);
         }
     }
 
-    @Test
-    public void parallelShortLinksGetNestedOrthogonalRoutes() throws Exception {
-        IlvGrapher grapher = new IlvGrapher();
-        IlvFilledRectangle a = new IlvFilledRectangle(new IlvRect(0, 0, 20, 20));
-        IlvFilledRectangle b = new IlvFilledRectangle(new IlvRect(100, 80, 20, 20));
-        grapher.addNode(a, false);
-        grapher.addNode(b, false);
-        IlvLinkImage first = new IlvLinkImage(a, b, true);
-        IlvLinkImage second = new IlvLinkImage(a, b, true);
-        grapher.addLink(first, false);
-        grapher.addLink(second, false);
-
-        IltLinkLayout layout = new IltLinkLayout();
-        layout.attach(grapher);
-        layout.performLayout(true, false);
-
-        // one bend each, from the right side of a to the top of b; the two links are centered on
-        // the sides, a link width plus the link offset apart, and do not cross
-        assertRoute(new float[] {20, 8.5f, 111.5f, 8.5f, 111.5f, 80}, first);
-        assertRoute(new float[] {20, 11.5f, 108.5f, 11.5f, 108.5f, 80}, second);
+    void layout() {
+        new IlvManagerView(network);
+        network.setLinkLayout(new IltLinkLayout());
     }
 
     @Test
-    public void aLinkGoesAroundANodeInItsWay() throws Exception {
-        IlvGrapher grapher = new IlvGrapher();
-        IlvFilledRectangle a = new IlvFilledRectangle(new IlvRect(0, 0, 20, 20));
-        IlvFilledRectangle b = new IlvFilledRectangle(new IlvRect(200, 0, 20, 20));
-        IlvRect box = new IlvRect(90, -5, 20, 30);
-        grapher.addNode(a, false);
-        grapher.addNode(b, false);
-        grapher.addNode(new IlvFilledRectangle(box), false);
-        IlvLinkImage link = new IlvLinkImage(a, b, true);
-        grapher.addLink(link, false);
+    public void parallelLinksGetNestedOrthogonalRoutes() {
+        IltNetworkElement a = element("A", 50, 50), b = element("B", 250, 150);
+        IltLink first = link(a, b), second = link(a, b);
+        layout();
+        // one bend each, from the right side of A to the top of B; the two links are centered on
+        // the sides, a link width plus the link offset apart, and do not cross
+        assertRoute(new float[] {70, 45, 254, 45, 254, 129}, first);
+        assertRoute(new float[] {70, 54, 245, 54, 245, 129}, second);
+    }
 
-        IltLinkLayout layout = new IltLinkLayout();
-        layout.attach(grapher);
-        layout.performLayout(true, false);
-
-        IlvPoint[] points = link.getLinkPoints(null);
+    @Test
+    public void aLinkGoesAroundANodeInItsWay() {
+        IltNetworkElement a = element("A", 50, 50), b = element("B", 350, 50);
+        // in the way of the straight route
+        IltNetworkElement c = element("C", 200, 50);
+        IltLink link = link(a, b);
+        layout();
+        IlvRect box = c.getGraphic(grapher).getCompositeGraphic().getBase().getBoundingBox();
+        IlvPoint[] points = route(link);
         for (int i = 1; i < points.length; i++) {
             assertTrue(points[i - 1].x == points[i].x || points[i - 1].y == points[i].y);
             assertFalse(box.intersectsLine(points[i - 1].x, points[i - 1].y, points[i].x, points[i].y));

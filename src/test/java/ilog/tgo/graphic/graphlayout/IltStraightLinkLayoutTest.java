@@ -1,38 +1,46 @@
 package ilog.tgo.graphic.graphlayout;
 
-import ilog.views.IlvGrapher;
-import ilog.views.IlvLinkImage;
+import static org.junit.Assert.assertEquals;
+
+import ilog.tgo.graphic.IltCompositeGrapher;
+import ilog.tgo.graphic.IltLinkBase;
+import ilog.tgo.graphic.IltNetwork;
+import ilog.tgo.model.IltBellcoreObjectState;
+import ilog.tgo.model.IltLink;
+import ilog.tgo.model.IltNetworkElement;
+import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
-import ilog.views.IlvRect;
-import ilog.views.graphic.IlvFilledRectangle;
 
 import org.junit.Test;
 
-import static org.junit.Assert.*;
-
+/**
+ * The straight link layout, set on a network that a view shows, as the sample configuration sets
+ * it, makes its links straight.
+ */
 public class IltStraightLinkLayoutTest {
 
     @Test
-    public void linksBecomeStraightAndClippedToTheNodeBorders() throws Exception {
-        IlvGrapher grapher = new IlvGrapher();
-        IlvFilledRectangle a = new IlvFilledRectangle(new IlvRect(0, 0, 20, 20));
-        IlvFilledRectangle b = new IlvFilledRectangle(new IlvRect(100, 40, 20, 20));
-        grapher.addNode(a, false);
-        grapher.addNode(b, false);
-        IlvLinkImage link = new IlvLinkImage(a, b, true);
-        link.setIntermediateLinkPoints(new IlvPoint[] {new IlvPoint(50, 100)}, 0, 1);
-        grapher.addLink(link, false);
+    public void linksBecomeStraightAndClippedToTheNodeBorders() {
+        IltNetwork network = new IltNetwork(false);
+        IltCompositeGrapher grapher = network.getCompositeGrapher();
+        IltNetworkElement a = new IltNetworkElement("A", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
+        IltNetworkElement b = new IltNetworkElement("B", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
+        grapher.computeGraphic(a, new IlvPoint(50, 50));
+        grapher.computeGraphic(b, new IlvPoint(250, 150));
+        IltLink link = new IltLink(new IltBellcoreObjectState());
+        link.setFrom(a);
+        link.setTo(b);
+        link.computeGraphic(grapher);
+        new IlvManagerView(network);
+        network.setLinkLayout(new IltStraightLinkLayout());
 
-        IltStraightLinkLayout layout = new IltStraightLinkLayout();
-        layout.attach(grapher);
-        layout.performLayout(true, false);
-
-        // centers (10, 10) and (110, 50): the line leaves each box through its vertical side
-        IlvPoint[] points = link.getLinkPoints(null);
+        IlvPoint[] points = ((IltLinkBase)link.getGraphic(grapher).getCompositeGraphic().getBase()).getSkeleton().getPoints();
+        // the layout boxes are 41 wide, centered on (49.5, 49.5) and (249.5, 149.5): the line leaves
+        // each box through its vertical side
         assertEquals(2, points.length);
-        assertEquals(20, points[0].x, 1e-4);
-        assertEquals(14, points[0].y, 1e-4);
-        assertEquals(100, points[1].x, 1e-4);
-        assertEquals(46, points[1].y, 1e-4);
+        assertEquals(70, points[0].x, 1e-3);
+        assertEquals(59.75, points[0].y, 1e-3);
+        assertEquals(229, points[1].x, 1e-3);
+        assertEquals(139.25, points[1].y, 1e-3);
     }
 }

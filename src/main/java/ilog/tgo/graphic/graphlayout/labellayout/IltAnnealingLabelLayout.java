@@ -70,6 +70,9 @@ public class IltAnnealingLabelLayout extends IlvAnnealingLabelLayout {
 		}
 	}
 
+	/**
+	 * Unlike the two-argument form, this neither checks the grapher nor creates proxies.
+	 */
 	public synchronized IlvLabelLayoutReport performLayout() {
 		return super.performLayout();
 	}
