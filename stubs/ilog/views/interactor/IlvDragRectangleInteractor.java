@@ -13,7 +13,8 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 /**
- * Drags a rectangle in view coordinates with the left button and hands it
+ * Drags a rectangle in view coordinates with the left button (or a press that
+ * names no button, as a server replays one) and hands it
  * to fireRectangleDraggedEvent when the button is released.
  */
 abstract class IlvDragRectangleInteractor extends IlvManagerViewInteractor {
@@ -29,7 +30,7 @@ abstract class IlvDragRectangleInteractor extends IlvManagerViewInteractor {
     /** Handles the press and the release that start and end the drag. */
     protected void processMouseEvent(MouseEvent e) {
 	if (e.getID() == MouseEvent.MOUSE_PRESSED && !dragging
-	    && (e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
+	    && ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0 || e.getButton() == MouseEvent.NOBUTTON)) {
 	    IlvPoint p = new IlvPoint(e.getX(), e.getY());
 	    if (gridMode)
 		getManagerView().snapToGrid(p);

@@ -30,7 +30,8 @@ import javax.servlet.http.HttpServletResponse;
  * <p>
  * <code>request=image</code> (the default) takes <code>bbox=x,y,width,height</code> (manager
  * coordinates), <code>width</code> and <code>height</code> (pixels), an optional
- * <code>layer=name1,name2</code> (the layers drawn, all of {@link #getLayers} if absent) and an
+ * <code>layer=name1,name2</code> (the layers drawn, all of {@link #getLayers} if absent; a layer
+ * marked hidden that these leave out is drawn with the layer before it) and an
  * optional <code>format</code> (<code>png</code>, the default, or <code>jpeg</code>). An optional
  * <code>action=name(arg1,arg2,...)</code> is handed to the action listeners before the image is
  * drawn. <code>request=capabilities</code> answers the lines <code>bbox=x,y,width,height</code>
@@ -157,6 +158,7 @@ public abstract class IlvManagerServletSupport {
         double sx = width / bbox[2], sy = height / bbox[3];
         IlvTransformer t = new IlvTransformer(sx, 0, 0, sy, -sx * bbox[0], -sy * bbox[1]);
         view.setTransformer(t);
+        view.setSize(width, height);
 
         String names = request.getParameter("layer");
         List shown = names == null ? null : Arrays.asList(names.split(","));
@@ -167,10 +169,16 @@ public abstract class IlvManagerServletSupport {
         g.setColor(view.getBackground() != null ? view.getBackground() : Color.white);
         g.fillRect(0, 0, width, height);
         g.clipRect(0, 0, width, height);
-        for (int i = 0; i < layers.length; i++) {
-            if (shown != null && !shown.contains(String.valueOf(layers[i].getName())))
+        // A layer marked hidden and not offered to clients is drawn with the layer before it.
+        List offered = Arrays.asList(layers);
+        boolean drawn = false;
+        for (int i = 0; i < view.getManager().getLayersCount(); i++) {
+            IlvManagerLayer layer = view.getManager().getManagerLayer(i);
+            if (offered.contains(layer) || layer.getProperty("_IlvHiddenLayer") == null)
+                drawn = offered.contains(layer) && (shown == null || shown.contains(String.valueOf(layer.getName())));
+            if (!drawn || !layer.isVisible(view))
                 continue;
-            IlvGraphicEnumeration e = layers[i].getElements();
+            IlvGraphicEnumeration e = layer.getElements();
             while (e.hasMoreElements()) {
                 IlvGraphic graphic = e.nextElement();
                 if (view.getManager().isVisible(graphic))

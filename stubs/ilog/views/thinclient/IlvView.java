@@ -55,13 +55,18 @@ public class IlvView extends Canvas {
     }
 
     /**
-     * Returns a copy of the area shown, in manager coordinates.
+     * Returns the area shown, in manager coordinates: the area set, grown around its center to the
+     * proportions of this view, so that both axes have one scale.
      */
     public IlvRect getViewBBox() {
         if (bbox == null)
             readCapabilities(true, false);
-        return bbox == null ? new IlvRect(0, 0, 0, 0)
-            : new IlvRect(bbox.x, bbox.y, bbox.width, bbox.height);
+        if (bbox == null)
+            return new IlvRect(0, 0, 0, 0);
+        float w = Math.max(1, getWidth()), h = Math.max(1, getHeight());
+        float scale = Math.max(bbox.width / w, bbox.height / h);
+        return new IlvRect(bbox.x + (bbox.width - scale * w) / 2, bbox.y + (bbox.height - scale * h) / 2,
+                           scale * w, scale * h);
     }
 
     void setViewBBox(IlvRect rect) {

@@ -83,7 +83,7 @@ public abstract class IlpManagerServlet extends IlvManagerServlet {
                                     HttpServletResponse response)
         throws IOException, ServletException {
 
-        synchronized (getNetworkController().getModel()) {
+        synchronized (getManagerView(httpRequest)) {
             final HttpServletRequest request = httpRequest;
             String requestType = request.getParameter("request");
 

@@ -1,6 +1,8 @@
 package ilog.cpl.servlet;
 
 import ilog.cpl.graphic.IlpPoint;
+import ilog.cpl.interactor.IlpDefaultObjectInteractionContext;
+import ilog.cpl.interactor.IlpInteractionContext;
 import ilog.cpl.interactor.IlpInteractor;
 import ilog.cpl.interactor.IlpPopupMenuFactory;
 import ilog.cpl.model.IlpRepresentationObject;
@@ -56,8 +58,11 @@ public class IlpPopupMenuSupport
             if (interactor != null) {
                 IlpPopupMenuFactory menuFactory = interactor.
                     getPopupMenuFactory();
-                if (menuFactory != null)
-                    menu = menuFactory.createPopupMenu(null);
+                if (menuFactory != null) {
+                    IlpInteractionContext context = new IlpDefaultObjectInteractionContext(controller.getNetworkView(), object);
+                    context.setPosition(point);
+                    menu = menuFactory.createPopupMenu(context);
+                }
             }
         }
         return menu;

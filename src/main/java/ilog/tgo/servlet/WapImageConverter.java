@@ -135,9 +135,9 @@ public class WapImageConverter {
   private static byte packByte(int[] rgb, int x, int y, int width, int height){
     int res = 0;
     int max_ = 8;
-    if (y * width + x + 8 > rgb.length){ 
+    if (x + 8 > width){ 
       //Padding with zeros
-      return (byte) res;
+      max_ = width - x;
     }
     for (int i=0; i<max_; i++){
       res |= (pixelBit(rgb[y * width + x + i] & 0x00FFFFFF, averageNeighbourLuminosity(rgb, x+i, y, width, height)) << 7-i);

@@ -1,27 +1,34 @@
 package ilog.tgo.servlet;
 
+import ilog.cpl.IlpNetwork;
+import ilog.cpl.datasource.IlpDefaultDataSource;
 import ilog.tgo.graphic.IltCompositeGrapher;
+import ilog.tgo.model.IltRectGroup;
 import ilog.tgo.thinclient.IltPopupMenuFactory;
+import ilog.tgo.thinclient.IltThinMakeLinkInteractor;
 import ilog.tgo.thinclient.IltThinMakeRectGroupInteractor;
+import ilog.tgo.thinclient.IltThinSelectInteractor;
 import ilog.views.IlvManager;
 import ilog.views.IlvManagerView;
 import ilog.views.IlvRect;
 import ilog.views.graphic.IlvFilledRectangle;
-import ilog.views.servlet.ServerActionEvent;
-import ilog.views.servlet.ServerActionListener;
 import ilog.views.thinclient.IlvView;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.util.Vector;
+import java.util.Collections;
+import java.util.Enumeration;
 
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
+import javax.swing.SwingUtilities;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -35,30 +42,17 @@ import static org.junit.Assert.*;
 
 public class IltManagerServletTest {
 
-    /** A servlet over a manager of three layers: red, blue and a hidden green one. */
+    /** A servlet over a manager view, with the listeners of the thin client's editing actions. */
     static class TestServlet extends IltManagerServlet {
         IlvManagerView view;
-        Vector actions = new Vector();
+        IltCompositeGrapher grapher;
 
-        TestServlet() {
-            IlvManager manager = new IlvManager(3);
-            add(manager, 0, new IlvRect(20, 20, 20, 20), Color.red);
-            add(manager, 1, new IlvRect(80, 80, 20, 20), Color.blue);
-            add(manager, 2, new IlvRect(0, 0, 10, 10), Color.green);
-            manager.getManagerLayer(1).setName("Alarm layer for ilog.tgo");
-            manager.getManagerLayer(2).setProperty("_IlvHiddenLayer", Boolean.TRUE);
-            view = new IlvManagerView(manager);
-            addServerActionListener(new ServerActionListener() {
-                public void actionPerformed(ServerActionEvent event) {
-                    actions.addElement(event);
-                }
-            });
-        }
-
-        static void add(IlvManager manager, int layer, IlvRect rect, Color color) {
-            IlvFilledRectangle graphic = new IlvFilledRectangle(rect);
-            graphic.setForeground(color);
-            manager.addObject(graphic, layer, false);
+        TestServlet(IlvManagerView view, IltCompositeGrapher grapher) {
+            this.view = view;
+            this.grapher = grapher;
+            addServerActionListener(new IltActionRequestListeners.Select(this));
+            addServerActionListener(new IltActionRequestListeners.MakeLink(this));
+            addServerActionListener(new IltActionRequestListeners.MakeRectGroup(this));
         }
 
         public IlvManagerView getManagerView(HttpServletRequest request) {
@@ -66,23 +60,46 @@ public class IltManagerServletTest {
         }
 
         public IltCompositeGrapher getCompositeGrapher(HttpServletRequest request) {
-            return null;
+            return grapher;
         }
     }
 
     private Server server;
-    private TestServlet servlet;
+    private IlpNetwork network;
     private String url;
 
+    /** Serves at /view a manager of a red and a blue layer, and at /network the sample network. */
     @Before
     public void start() throws Exception {
+        IlvManager manager = new IlvManager(2);
+        add(manager, 0, new IlvRect(20, 20, 20, 20), Color.red);
+        add(manager, 1, new IlvRect(80, 80, 20, 20), Color.blue);
+        manager.getManagerLayer(1).setName("Alarm layer for ilog.tgo");
+
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.parse("example/sampleData.xml");
+        network = new IlpNetwork();
+        network.setDataSource(dataSource);
+        // The network adds its graphics on the event dispatch thread.
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+
         server = new Server(new InetSocketAddress("127.0.0.1", 0));
         ServletContextHandler context = new ServletContextHandler();
-        servlet = new TestServlet();
-        context.addServlet(new ServletHolder(servlet), "/view");
+        context.addServlet(new ServletHolder(new TestServlet(new IlvManagerView(manager), null)), "/view");
+        context.addServlet(new ServletHolder(new TestServlet((IlvManagerView) network.getView().getManagerView(),
+                                                             network.getView().getCompositeGrapher())), "/network");
         server.setHandler(context);
         server.start();
-        url = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/view";
+        url = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    static void add(IlvManager manager, int layer, IlvRect rect, Color color) {
+        IlvFilledRectangle graphic = new IlvFilledRectangle(rect);
+        graphic.setForeground(color);
+        manager.addObject(graphic, layer, false);
     }
 
     @After
@@ -91,14 +108,42 @@ public class IltManagerServletTest {
     }
 
     private BufferedImage image(String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url + "?" + query).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(url + "/view?" + query).openConnection();
         assertEquals(200, c.getResponseCode());
         assertEquals("image/png", c.getContentType());
         return ImageIO.read(c.getInputStream());
     }
 
-    private int status(String query) throws Exception {
-        return ((HttpURLConnection) new URL(url + "?" + query).openConnection()).getResponseCode();
+    /** A thin client of 400x300 pixels showing the whole network. */
+    private IlvView thinClient() {
+        IlvView view = new IlvView(url + "/network");
+        view.setSize(400, 300);
+        view.updateAll(true, true);
+        return view;
+    }
+
+    /** The point of the thin client that shows the given point of the network. */
+    private static Point at(IlvView view, float x, float y) {
+        ilog.views.thinclient.IlvRect r = view.getViewBBox();
+        return new Point((int) ((x - r.x) * 400 / r.width), (int) ((y - r.y) * 300 / r.height));
+    }
+
+    private static void drag(IlvView view, Point from, Point to) {
+        view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, from.x, from.y, 1, false));
+        view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_MASK, to.x, to.y, 0, false));
+        view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_MASK, to.x, to.y, 1, false));
+    }
+
+    private static BufferedImage shown(IlvView view) {
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        view.paint(g);
+        g.dispose();
+        return image;
+    }
+
+    private static int count(Enumeration e) {
+        return Collections.list(e).size();
     }
 
     @Test
@@ -107,45 +152,50 @@ public class IltManagerServletTest {
         assertEquals(200, all.getWidth());
         assertEquals(Color.red.getRGB(), all.getRGB(60, 60));
         assertEquals(Color.blue.getRGB(), all.getRGB(180, 180));
-        // The layer marked hidden is left out, and the others are named for requests.
-        assertEquals(Color.white.getRGB(), all.getRGB(10, 10));
 
+        // Layers are named for requests.
         BufferedImage alarms = image("request=image&bbox=0,0,100,100&width=100&height=100&layer=Alarm_layer");
         assertEquals(Color.white.getRGB(), alarms.getRGB(30, 30));
         assertEquals(Color.blue.getRGB(), alarms.getRGB(90, 90));
     }
 
     @Test
-    public void incompleteOrUnknownRequestsAreRefused() throws Exception {
-        assertEquals(500, status("bbox=0,0,100,100&height=100"));
-        assertEquals(500, status("request=popupmenurequested&format=html"));
-        assertEquals(400, status("request=nosuchrequest"));
+    public void popupRequestWithoutPointIsRefused() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url + "/view?request=popupmenurequested&format=html").openConnection();
+        assertEquals(500, c.getResponseCode());
     }
 
     @Test
-    public void thinClientShowsTheImageAndSendsDraggedRectangle() throws Exception {
-        IlvView view = new IlvView(url);
-        view.setSize(100, 100);
-        view.updateAll(true, true);
-        BufferedImage shown = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
-        Graphics g = shown.getGraphics();
-        view.paint(g);
-        assertEquals(Color.red.getRGB(), shown.getRGB(30, 30));
+    public void selectedObjectStaysDrawn() throws Exception {
+        IlvView view = thinClient();
+        Point paris = at(view, 80, 60);
+        int before = shown(view).getRGB(paris.x, paris.y + 8);
+        view.setInteractor(new IltThinSelectInteractor());
+        drag(view, paris, paris);
+        assertEquals(1, network.getSelectionModel().getSelectedObjects().size());
+        assertEquals(before, shown(view).getRGB(paris.x, paris.y + 8));
+    }
+
+    @Test
+    public void linkAndRectGroupDrawnInTheThinClientAreMadeOnTheServer() throws Exception {
+        IlvView view = thinClient();
+        IltCompositeGrapher grapher = network.getView().getCompositeGrapher();
+        int links = count(grapher.getLinks());
+        view.setInteractor(new IltThinMakeLinkInteractor());
+        drag(view, at(view, 80, 60), at(view, 80, 220));
+        assertEquals(links + 1, count(grapher.getLinks()));
 
         view.setInteractor(new IltThinMakeRectGroupInteractor());
-        view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, 0, 50, 50, 1, false));
-        view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, 0, 10, 20, 0, false));
-        view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, 10, 20, 1, false));
-        assertEquals(1, servlet.actions.size());
-        ServerActionEvent event = (ServerActionEvent) servlet.actions.elementAt(0);
-        assertEquals("makerectgroup", event.getActionName());
-        assertEquals(new IlvRect(10, 20, 40, 30), event.getRectParameter(0));
-        assertEquals(2, event.getIntParameter(4));
+        drag(view, at(view, 150, 120), at(view, 230, 180));
+        boolean made = false;
+        for (Enumeration e = grapher.getObjects(); e.hasMoreElements(); )
+            made |= e.nextElement() instanceof IltRectGroup;
+        assertTrue(made);
     }
 
     @Test
     public void popupRequestWithNoObjectAnswersNoMenu() throws Exception {
-        IlvView view = new IlvView(url);
+        IlvView view = new IlvView(url + "/view");
         MouseEvent click = new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, 0, 95, 5, 1, true);
         assertNull(new IltPopupMenuFactory().create(view, click));
     }

@@ -8,6 +8,7 @@ import ilog.tgo.resource.IltrImage;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
@@ -52,5 +53,31 @@ public class WapImageConverterTest {
             for (int i = 2; i < line.length; i++)
                 assertEquals((byte) 0xFF, line[i]);
         }
+    }
+
+    /**
+     * A width that is no multiple of 8 keeps the last pixels of the last row, and each row's
+     * padding bits are 0. With black ranked black, the WBMP decodes to the picture itself.
+     */
+    @Test
+    public void oddWidthPictureDecodesToItself() throws Exception {
+        BufferedImage picture = new BufferedImage(13, 7, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 13; x++)
+            for (int y = 0; y < 7; y++)
+                picture.setRGB(x, y, (x + y) % 3 == 0 ? 0 : 0xFFFFFF);
+        ByteArrayOutputStream wbmp = new ByteArrayOutputStream();
+        WapImageConverter.AddBlackRankedColor(0);
+        try {
+            WapImageConverter.Convert(picture, wbmp);
+        } finally {
+            WapImageConverter.ResetBlackRankedColorList();
+        }
+        byte[] bytes = wbmp.toByteArray();
+        for (int row = 0; row < 7; row++)
+            assertEquals(0, bytes[4 + row * 2 + 1] & 0x07);
+        BufferedImage decoded = ImageIO.read(new ByteArrayInputStream(bytes));
+        for (int x = 0; x < 13; x++)
+            for (int y = 0; y < 7; y++)
+                assertEquals(picture.getRGB(x, y), decoded.getRGB(x, y));
     }
 }
