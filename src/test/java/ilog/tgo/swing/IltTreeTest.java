@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
+import ilog.cpl.IlpTree;
+import ilog.cpl.datasource.IlpDefaultDataSource;
+import ilog.cpl.tree.IlpTreeNode;
 import ilog.tgo.IltSystem;
 import ilog.tgo.model.IltBellcoreObjectState;
 import ilog.tgo.model.IltCard;
 import ilog.tgo.model.IltLink;
 import ilog.tgo.model.IltNetworkElement;
 import ilog.tgo.model.IltShelf;
+import ilog.tgo.model.IltShelfItemPosition;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
+import javax.swing.JComponent;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
@@ -35,13 +42,13 @@ public class IltTreeTest {
     IltCard card;
     BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
 
-    void paint() {
-        tree.setSize(300, 200);
-        tree.doLayout();
+    void paint(JComponent component) {
+        component.setSize(300, 200);
+        component.doLayout();
         Graphics2D g = image.createGraphics();
         g.setColor(Color.white);
         g.fillRect(0, 0, 300, 200);
-        tree.paint(g);
+        component.paint(g);
         g.dispose();
     }
 
@@ -71,8 +78,8 @@ public class IltTreeTest {
                 shelf.computeGraphic(manager, new IltTreeNodePosition(manager.getNode(paris), -1));
                 manager.getNode(lyon).setLink(link);
                 // the first painting sizes the rows, the next one draws the legs where they fall
-                paint();
-                paint();
+                paint(tree);
+                paint(tree);
             }
         });
 
@@ -87,5 +94,46 @@ public class IltTreeTest {
         assertNotEquals(WHITE, pixel(1, -3));
         assertEquals(WHITE, pixel(2, -3));
         assertNotEquals(WHITE, pixel(2, 0));
+    }
+
+    /**
+     * In the tree of a data source, a shelf holding a card expands to a row of the card, drawn
+     * from its picture.
+     */
+    @Test
+    public void shelfHoldingACardExpandsInTheTreeOfADataSource() throws Exception {
+        IltSystem.Init();
+        shelf = new IltShelf("Shelf");
+        shelf.setSlotSizes(2, 30, 1, 60);
+        card = new IltCard("Card");
+        card.setPosition(new IltShelfItemPosition(0, 1));
+        final IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.addObjects(Arrays.asList(new Object[] { shelf, card }));
+        dataSource.setParent("Card", "Shelf");
+        final IlpTree ilpTree = new IlpTree();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ilpTree.setDataSource(dataSource);
+            }
+        });
+        final JTree view = ilpTree.getView();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                view.expandRow(0);
+                // the first painting loads the pictures, the next one draws them
+                paint(view);
+                paint(view);
+            }
+        });
+
+        assertEquals(2, view.getRowCount());
+        assertSame(card, ((IlpTreeNode) view.getPathForRow(1).getLastPathComponent()).getIlpObject());
+        // the tiny picture of the card, 14 pixels wide, fills the row across
+        Rectangle row = view.getRowBounds(1);
+        int drawn = 0;
+        for (int x = row.x; x < row.x + 14; x++)
+            if ((image.getRGB(x, row.y + row.height / 2) & 0xffffff) != WHITE)
+                drawn++;
+        assertEquals(14, drawn);
     }
 }
