@@ -65,16 +65,24 @@ public class IlvManagerView extends JComponent implements IlvObjectInteractorCon
 	return manager;
     }
 
-    /** Sets the manager shown and notifies the manager listeners. */
+    /**
+     * Sets the manager shown and notifies the manager listeners; the current
+     * interactor is detached and attached again, so it works on the new manager.
+     */
     public void setManager(IlvManager manager) {
 	IlvManager old = this.manager;
 	if (old == manager)
 	    return;
+	IlvManagerViewInteractor inter = interactor;
+	if (inter != null)
+	    inter.detach();
 	if (old != null)
 	    old.removeView(this);
 	this.manager = manager;
 	if (manager != null)
 	    manager.addView(this);
+	if (inter != null)
+	    inter.attach(this);
 	ManagerChangedEvent e = new ManagerChangedEvent(this, old, manager);
 	Object[] l = managerListeners.toArray();
 	for (int i = 0; i < l.length; i++)
@@ -126,12 +134,12 @@ public class IlvManagerView extends JComponent implements IlvObjectInteractorCon
 	changeTransformer(n, redraw);
     }
 
-    /** Sets the transformer so that the whole contents fills the view. */
+    /** Sets the transformer so that the whole contents fits the view, centred. */
     public void fitTransformerToContent() {
 	fitTransformerToContent(new Insets(0, 0, 0, 0));
     }
 
-    /** Sets the transformer so that the contents fills the view inside the margins. */
+    /** Sets the transformer so that the contents fits the view inside the margins, centred. */
     public void fitTransformerToContent(Insets margins) {
 	if (manager == null)
 	    return;
@@ -142,15 +150,11 @@ public class IlvManagerView extends JComponent implements IlvObjectInteractorCon
 				   size.height - margins.top - margins.bottom);
 	if (bbox == null || bbox.width <= 0 || bbox.height <= 0 || area.width <= 0 || area.height <= 0)
 	    return;
-	IlvTransformer t = new IlvTransformer();
-	IlvTransformer.computeTransformer(bbox, area, t);
-	if (keepingAspectRatio) {
-	    double s = Math.min(t.getx11(), t.getx22());
-	    t = new IlvTransformer(s, 0, 0, s,
-				   area.x + (area.width - s * bbox.width) / 2 - s * bbox.x,
-				   area.y + (area.height - s * bbox.height) / 2 - s * bbox.y);
-	}
-	changeTransformer(t, true);
+	// one scale for both axes, the contents centred in the other direction
+	double s = Math.min(area.width / bbox.width, area.height / bbox.height);
+	changeTransformer(new IlvTransformer(s, 0, 0, s,
+					     area.x + (area.width - s * bbox.width) / 2 - s * bbox.x,
+					     area.y + (area.height - s * bbox.height) / 2 - s * bbox.y), true);
     }
 
     private void changeTransformer(IlvTransformer t, boolean redraw) {

@@ -189,10 +189,11 @@ public class IlpNetwork extends JComponent  {
 		if (config != null)
 			applyConfiguration(config);
 		// The scroll view and toolbar are added to this component only after configuration has
-		// been applied.
+		// been applied; the toolbar only when the configuration shows it here.
 		setLayout(new BorderLayout());
 		add(view.scrollView, BorderLayout.CENTER);
-		add(view.getToolBar(), BorderLayout.NORTH);
+		if (view.isToolBarVisible() && !view.isToolBarExternal())
+			add(view.getToolBar(), BorderLayout.NORTH);
 	}
 
 	/**

@@ -1,26 +1,37 @@
 package ilog.cpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import ilog.cpl.datasource.IlpDefaultDataSource;
 import ilog.cpl.graphic.IlpPoint;
+import ilog.cpl.graphic.views.IlpDefaultLayerPolicy;
 import ilog.cpl.model.IlpRepresentationObject;
 import ilog.cpl.network.IlpNetworkDefaultViewInteractor;
 import ilog.cpl.network.IlpNetworkModel;
 import ilog.tgo.IltSystem;
+import ilog.tgo.composite.IltcCompositeGraphic;
+import ilog.tgo.composite.IltcCompositeManager;
+import ilog.tgo.composite.IltcLayer;
 import ilog.tgo.model.IltLink;
 import ilog.tgo.model.IltNetworkElement;
+import ilog.tgo.model.IltObject;
 import ilog.views.IlvGraphic;
 import ilog.views.IlvGraphicEnumeration;
 import ilog.views.IlvManager;
 import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
 import ilog.views.IlvRect;
+import ilog.views.IlvTransformer;
 
 import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,6 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
+import javax.swing.AbstractAction;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -140,6 +152,106 @@ public class IlpNetworkTest {
         assertTrue(!graphics.hasMoreElements());
         assertEquals(new IlvRect(0, -50, 10, 10), lake.boundingBox(null));
         assertEquals(network.getManagerView().getManager(), lake.getGraphicBag());
+    }
+
+    /** Writes a network configuration file of the given elements. */
+    URL configuration(String elements) throws Exception {
+        File file = folder.newFile();
+        FileWriter out = new FileWriter(file);
+        out.write("<?xml version=\"1.0\"?>\n<!DOCTYPE network SYSTEM \"ilog/cpl/schema/configuration.dtd\">\n"
+                  + "<network>" + elements + "</network>");
+        out.close();
+        return file.toURI().toURL();
+    }
+
+    @Test
+    public void toolBarShowsOnlyWhenTheConfigurationSays() throws Exception {
+        IlpNetwork network = new IlpNetwork(configuration(
+            "<toolbar status=\"false\"><button action=\"Select\"/></toolbar>"));
+        assertTrue(!network.isToolBarVisible());
+        assertNull(network.getToolBar().getParent());
+        network.setToolBarVisible(true);
+        assertSame(network, network.getToolBar().getParent());
+    }
+
+    /** Fit to contents scales both axes alike and centres the network. */
+    @Test
+    public void fitToContentsKeepsTheShapeAndCentres() throws Exception {
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.addObjects(Arrays.asList(new Object[] { element("West", 50, 50), element("East", 250, 100) }));
+        // the fit waits until the network is on screen
+        IlpNetwork network = new IlpNetwork() {
+            public boolean isShowing() {
+                return true;
+            }
+        };
+        network.setDataSource(dataSource);
+        flush();
+        IlvManagerView view = network.getManagerView();
+        view.setSize(400, 400);
+        network.fitToContents();
+        IlvTransformer t = view.getTransformer();
+        assertEquals(t.getx11(), t.getx22(), 1e-9);
+        IlvRect box = view.getManager().computeBBox(t);
+        assertEquals(400, box.width, 1);
+        assertEquals(400 - box.height, 2 * box.y, 1);
+    }
+
+    static IltcLayer layerOf(IlpNetwork network, String id) {
+        return IltcCompositeManager.GetLayer((IltcCompositeGraphic) network.getView().getGraphic(
+            network.getAdapter().getRepresentationObject(id)));
+    }
+
+    /**
+     * A layer policy read from the configuration file, then one set on the filled network, put
+     * each object in the layer that its rule names.
+     */
+    @Test
+    public void layerPolicyPutsObjectsInTheLayersOfItsRules() throws Exception {
+        IlpNetwork network = new IlpNetwork(configuration("<layerPolicy><order>"
+            + "<JTGOLayer name=\"Links\"/><JTGOLayer name=\"Nodes\"/></order><rules>"
+            + "<object name=\"ilog.tgo.model.IltLink\">Links</object>"
+            + "<object name=\"ilog.tgo.model.IltNetworkElement\">Nodes</object></rules></layerPolicy>"));
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.addObjects(Arrays.asList(new Object[] {
+            element("Paris", 50, 50), element("Lyon", 250, 150), new IltLink("Paris-Lyon") }));
+        dataSource.setLink("Paris-Lyon", "Paris", "Lyon");
+        network.setDataSource(dataSource);
+        flush();
+        assertEquals("Nodes", layerOf(network, "Paris").getName());
+        assertEquals("Links", layerOf(network, "Paris-Lyon").getName());
+
+        IltcLayer all = network.getView().getCompositeGrapher().addLayerOnTop();
+        all.setName("All");
+        network.setLayerPolicy(new IlpDefaultLayerPolicy(Collections.singletonList(all),
+            Collections.singletonList(new IlpDefaultLayerPolicy.ObjectRule(IltObject.class, "All"))));
+        assertSame(all, layerOf(network, "Paris"));
+        assertSame(all, layerOf(network, "Paris-Lyon"));
+    }
+
+    /** Counts the runs of an action bound in a configuration. */
+    public static class CountingAction extends AbstractAction {
+        static int runs;
+
+        public void actionPerformed(ActionEvent e) {
+            runs++;
+        }
+    }
+
+    @Test
+    public void keyOfTheConfigurationRunsItsAction() throws Exception {
+        IlpNetwork network = new IlpNetwork(configuration(
+            "<viewInteractor class=\"ilog.cpl.network.IlpNetworkDefaultViewInteractor\">"
+            + "<action key=\"ctrl K\" class=\"ilog.cpl.IlpNetworkTest$CountingAction\"/></viewInteractor>"));
+        IlvManagerView view = network.getManagerView();
+        CountingAction.runs = 0;
+        // as the focused view hands the key on to its listeners (no focus without a screen)
+        KeyEvent key = new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_MASK, KeyEvent.VK_K,
+                                    KeyEvent.CHAR_UNDEFINED);
+        KeyListener[] listeners = view.getKeyListeners();
+        for (int i = 0; i < listeners.length; i++)
+            listeners[i].keyPressed(key);
+        assertEquals(1, CountingAction.runs);
     }
 
     static void mouse(Component view, int id, int x, int y) {

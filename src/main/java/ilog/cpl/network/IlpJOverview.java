@@ -63,11 +63,8 @@ public class IlpJOverview
             public void managerChanged(ManagerChangedEvent e) {
                 if (interactor != null) {
                     // When this listener fires, view is set, since it is only added after view is
-                    // assigned. The interactor is attached again, so it follows the new manager's
-                    // content.
-                    overviewView.popInteractor();
+                    // assigned.
                     overviewView.setManager(view.getManager());
-                    overviewView.pushInteractor(interactor);
                     interactor.resetOverview();
                 }
             }
@@ -263,11 +260,8 @@ public class IlpJOverview
         }
         if (interactor != null) {
             // The manager is shared before the target is set and the overview reset, so the reset
-            // sees the new view's content. The interactor is attached again, so it follows the new
-            // manager's content.
-            overviewView.popInteractor();
+            // sees the new view's content.
             overviewView.setManager(view.getManager());
-            overviewView.pushInteractor(interactor);
             interactor.setTarget(view);
             interactor.resetOverview();
         }

@@ -404,9 +404,9 @@ public class IlpNetworkView implements IlpViewsView {
 
     /**
      * Changing the layer policy re-renders every visible object and notifies each container
-     * graphic, all inside one delayed update. Afterwards the layers of the previous policy must be
-     * empty; a leftover graphic raises an Error naming it. Passing the current policy does
-     * nothing.
+     * graphic, all inside one delayed update. Afterwards the layers of the previous policy that the
+     * new one does not hold must be empty, and are removed; a leftover graphic raises an Error
+     * naming it. Passing the current policy does nothing.
      */
     public void setLayerPolicy(IlpLayerPolicy policy) {
         if (policy != getLayerPolicy()) {
@@ -417,6 +417,8 @@ public class IlpNetworkView implements IlpViewsView {
             while (layers.hasMoreElements()) {
                 oldLayers.add((IltcLayer) layers.nextElement());
             }
+            // the invisible layer belongs to the grapher, not to a policy
+            oldLayers.remove(getCompositeGrapher().getInvisibleLayer());
             IlvManagerLayer ownerLayer = getCompositeGrapher().getLayerPolicy()
                     .getSubNetworkLayer();
 
@@ -435,6 +437,9 @@ public class IlpNetworkView implements IlpViewsView {
             }
 
             for (IltcLayer layer : (List<IltcLayer>) oldLayers) {
+                // a layer that the new policy holds, such as one it was made with, stays
+                if (!getCompositeGrapher().getLayerPolicy().isRemovable(layer))
+                    continue;
                 if (layer.getCardinal() > 0) {
                     String msg = "after changing layer policy, old layer is not empty:";
                     IlvGraphicEnumeration enu = layer.getElements();

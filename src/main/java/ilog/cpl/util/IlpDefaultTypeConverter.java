@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 
 /**
@@ -29,8 +30,8 @@ import javax.swing.SwingConstants;
  * It converts strings into numbers, booleans, characters, classes, colors
  * ("#RRGGBB", "r,g,b[,a]" or the name of a <code>java.awt.Color</code>
  * constant), fonts ("name-style-size"), points ("x,y"), images (a location of
- * the image repository), swing constants (a name or a number), enumerations (by name)
- * and style keys (by name); other types are built through a static
+ * the image repository), key strokes (such as "ctrl K"), swing constants (a name or a
+ * number), enumerations (by name) and style keys (by name); other types are built through a static
  * <code>valueOf(String)</code> method or a constructor taking a string.<br>
  * The value handler of a type is the class named after the type followed by
  * <code>SAXInfo</code> (for example <code>IlpPointSAXInfo</code> for
@@ -109,6 +110,8 @@ public class IlpDefaultTypeConverter implements IlpTypeConverter {
         return Font.decode(str);
       if (Image.class.isAssignableFrom(type))
         return str.length() == 0 ? null : context.getImageRepository().getImage(str);
+      if (type == KeyStroke.class)
+        return KeyStroke.getKeyStroke(str);
       if (type == SwingConstants.class) {
         if (str.length() > 0 && !Character.isDigit(str.charAt(str.length() - 1)))
           return SwingConstants.class.getField(str).get(null);

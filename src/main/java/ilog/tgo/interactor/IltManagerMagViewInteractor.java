@@ -486,7 +486,7 @@ public class IltManagerMagViewInteractor extends IlvManagerViewInteractor
 	private boolean autoTranslateView()
 	{
 		IlvManagerView view = getManagerView();
-		if (autoTranslating == false || view == null || target == null) return false;
+		if (autoTranslating == false || fitted || view == null || target == null) return false;
 		IlvTransformer fullTransformer = target.getTransformer();
 		Point2D.Float offset = computeAutoTranslateOffset(fullTransformer);
 		if (nearlyEqual(offset.x, 0) && nearlyEqual(offset.y, 0)) {
@@ -523,8 +523,7 @@ public class IltManagerMagViewInteractor extends IlvManagerViewInteractor
 		// Predicts the content bounds after the proposed zoom.
 		Rectangle2D.Float bbox = manager.computeBBox(composeScale(view.getTransformer(), anchor, factors.x, factors.y));
 		// Content smaller than the overview in either direction is fitted instead of zoomed.
-		// Auto-translation stays off while the view is fitted, so the fit is not panned away, and
-		// the user's setting comes back once a zoom leaves the fit.
+		// Auto-translation is off during the fit and then restored to the user's setting.
 		if (bbox.width < viewDim.width || bbox.height < viewDim.height) {
 			autoTranslating = false;
 			if (fitted == false) {
@@ -537,11 +536,10 @@ public class IltManagerMagViewInteractor extends IlvManagerViewInteractor
 				}
 				fillViewRect(rectangle);
 			}
-		}
-		else {
-			fitted = false;
 			autoTranslating = savedAutoTranslating;
 		}
+		else
+			fitted = false;
 	}
 	
 	/** 进行比例定位操作 */

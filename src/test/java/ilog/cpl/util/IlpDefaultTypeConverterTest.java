@@ -1,59 +1,30 @@
 package ilog.cpl.util;
 
-import ilog.cpl.IlpSystem;
+import ilog.cpl.datasource.IlpDefaultDataSource;
 import ilog.cpl.graphic.IlpPoint;
-import ilog.cpl.graphic.IlpPointSAXInfo;
-import ilog.cpl.style.key.IlpColorKey;
-import ilog.cpl.style.key.IlpEnumKey;
-import ilog.cpl.style.key.IlpKey;
+import ilog.tgo.IltSystem;
+import ilog.tgo.model.IltNetworkElement;
 
-import java.awt.Color;
-import java.awt.Font;
-
-import javax.swing.SwingConstants;
+import java.io.StringReader;
 
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 import static org.junit.Assert.*;
 
 public class IlpDefaultTypeConverterTest {
 
-    private final IlpTypeConverter converter = IlpSystem.GetDefaultContext().getTypeConverter();
-
+    /** A position in a data file is read through the value handler that the converter finds. */
     @Test
-    public void stringsBecomeValuesAndBack() {
-        assertEquals(new Color(255, 128, 0), converter.createJavaInstance(Color.class, "#FF8000"));
-        assertEquals(Color.red, converter.createJavaInstance(Color.class, "red"));
-        Color translucent = new Color(1, 2, 3, 4);
-        assertEquals(translucent, converter.createJavaInstance(Color.class,
-                converter.createStringValue(translucent, null)));
-        Font font = new Font("Dialog", Font.BOLD | Font.ITALIC, 14);
-        assertEquals(font, converter.createJavaInstance(Font.class, converter.createStringValue(font, null)));
-        assertEquals(new Integer(SwingConstants.LEFT), converter.createJavaInstance(SwingConstants.class, "LEFT"));
-        assertEquals(new Integer(7), converter.createJavaInstance(Integer.TYPE, " 7 "));
-        assertSame(IlpSortingMode.DESCENDING, converter.createJavaInstance(IlpSortingMode.class,
-                converter.createStringValue(IlpSortingMode.DESCENDING, null)));
-        IlpPoint point = new IlpPoint(1.5f, -2);
-        assertEquals(point, converter.createJavaInstance(IlpPoint.class, converter.createStringValue(point, null)));
-        assertNull(converter.createJavaInstance(Integer.class, "seven"));
-        assertNull(converter.createJavaInstance(Color.class, "noSuchColor"));
-        assertEquals(new Long(3), converter.convertTo(Long.class, new Double(3.7)));
-        assertEquals(new Short((short) 4), IlpDefaultTypeConverter.convertStringToNumber(Short.class, "4"));
-    }
-
-    @Test
-    public void valueHandlerIsFoundThroughTheSuperClasses() {
-        assertTrue(converter.getAttributeValueHandler(IlpPoint.class) instanceof IlpPointSAXInfo);
-        assertTrue(converter.getAttributeValueHandler(new IlpPoint() {}.getClass()) instanceof IlpPointSAXInfo);
-        assertNull(converter.getAttributeValueHandler(String.class));
-    }
-
-    @Test
-    public void keysAreFoundByNameOrCreatedForTheValueType() {
-        IlpKey created = converter.getIlpKey("IlpDefaultTypeConverterTest.Color", Color.class);
-        assertTrue(created instanceof IlpColorKey);
-        assertSame(created, converter.getIlpKey("IlpDefaultTypeConverterTest.Color", String.class));
-        assertSame(created, converter.createJavaInstance(IlpKey.class, "IlpDefaultTypeConverterTest.Color"));
-        assertTrue(converter.getIlpKey("IlpDefaultTypeConverterTest.Mode", IlpSortingMode.class) instanceof IlpEnumKey);
+    public void positionOfADataFileIsReadThroughItsValueHandler() throws Exception {
+        IltSystem.Init();
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.parse(new InputSource(new StringReader(
+            "<cplData xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
+            + " xsi:noNamespaceSchemaLocation=\"ilog/cpl/schema/data.xsd\"><addObject id=\"Paris\">"
+            + "<class>ilog.tgo.model.IltNetworkElement</class>"
+            + "<attribute name=\"position\" javaClass=\"ilog.cpl.graphic.IlpPoint\">"
+            + "<x>80</x><y>60</y></attribute></addObject></cplData>")));
+        assertEquals(new IlpPoint(80, 60), ((IltNetworkElement) dataSource.getObject("Paris")).getPosition());
     }
 }

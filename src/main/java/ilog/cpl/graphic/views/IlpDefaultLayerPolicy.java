@@ -1,9 +1,11 @@
 package ilog.cpl.graphic.views;
 
 import ilog.cpl.graphic.IlpGraphic;
+import ilog.cpl.model.IlpRepresentationObject;
 import ilog.tgo.composite.IltcLayer;
 import ilog.tgo.graphic.IltGraphicElementName;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -13,6 +15,7 @@ public class IlpDefaultLayerPolicy implements IlpLayerPolicy {
 
     protected ObjectRule[] objectRules;
     protected ElementRule[] elementRules;
+    protected IlpLayer defaultLayer;
 
     /**
      * Creates a new IlpDefaultLayerPolicy object.
@@ -33,17 +36,29 @@ public class IlpDefaultLayerPolicy implements IlpLayerPolicy {
                                       next);
         }
 
+        List objects = new ArrayList();
+        List elements = new ArrayList();
         it = layerRules.iterator();
         while(it.hasNext()) {
             next = it.next();
-            if(next instanceof ObjectRule)
+            if(next instanceof ObjectRule) {
                 ((ObjectRule)next).layer = (IlpLayer) constraint.get(((ObjectRule)next).
                              layerName);
-            else if (next instanceof ElementRule)
+                objects.add(next);
+            } else if (next instanceof ElementRule) {
                 ((ElementRule)next).layer = (IlpLayer) constraint.get(((ElementRule)next).
                         layerName);
-            else
+                elements.add(next);
+            } else
                 throw new IllegalArgumentException("invalid rule: " + next);
+        }
+        objectRules = (ObjectRule[]) objects.toArray(new ObjectRule[objects.size()]);
+        elementRules = (ElementRule[]) elements.toArray(new ElementRule[elements.size()]);
+        it = iltLayers.iterator();
+        while(defaultLayer == null && it.hasNext()) {
+            next = it.next();
+            if(next instanceof IltcLayer)
+                defaultLayer = (IlpLayer) next;
         }
     }
 
@@ -59,7 +74,14 @@ public class IlpDefaultLayerPolicy implements IlpLayerPolicy {
      * @return A Layer
      */
     public IlpLayer getDefaultLayer(IlpGraphic object) {
-        return null;
+        // The first object rule whose class the business object belongs to names the layer;
+        // objects that no rule names go to the first of the layers.
+        IlpRepresentationObject ro = object.getRepresentationObject();
+        Object ilpObject = ro == null ? null : ro.getIlpObject();
+        for (int i = 0; objectRules != null && i < objectRules.length; i++)
+            if (objectRules[i].layer != null && objectRules[i].ilpClass.isInstance(ilpObject))
+                return objectRules[i].layer;
+        return defaultLayer;
     }
 
     public static class ObjectRule {

@@ -4,6 +4,7 @@ import ilog.cpl.IlpNetwork;
 import ilog.cpl.graphic.views.config.IlpBackgroundPolicyConfiguration;
 import ilog.cpl.graphic.views.config.IlpDefaultViewInteractorConfiguration;
 import ilog.cpl.graphic.views.config.IlpDefaultViewInteractorNameConfiguration;
+import ilog.cpl.graphic.views.config.IlpLayerPolicyConfiguration;
 import ilog.cpl.graphic.views.config.IlpOverviewConfiguration;
 import ilog.cpl.graphic.views.config.IlpPositionPolicyConfiguration;
 import ilog.cpl.graphic.views.config.IlpToolBarConfiguration;
@@ -32,6 +33,7 @@ public class IlpNetworkConfiguration
     protected IlpLayoutConfiguration layout;
     protected IlpBackgroundPolicyConfiguration backgroundPolicy;
     protected IlpPositionPolicyConfiguration positionPolicy;
+    protected IlpLayerPolicyConfiguration layerPolicy;
 
     /**
      * Returns the configuration of the toolbar.
@@ -155,6 +157,19 @@ public class IlpNetworkConfiguration
     public void setPositionPolicyConfiguration(IlpPositionPolicyConfiguration config){ positionPolicy = config; }
 
     /**
+     * Returns the configuration of the view layer policy.
+     * @return the configuration of the view layer policy.
+     */
+    public IlpLayerPolicyConfiguration getLayerPolicyConfiguration(){ return layerPolicy; }
+
+    /**
+     * Sets the configuration of the view layer policy.
+     * @param config
+     * 		the configuration of the view layer policy.
+     */
+    public void setLayerPolicyConfiguration(IlpLayerPolicyConfiguration config){ layerPolicy = config; }
+
+    /**
      * Applies the configured elements to the view of the network.
      * @param network the network whose view is configured
      * @param withViewInteractor whether the view interactor configuration is applied
@@ -165,9 +180,9 @@ public class IlpNetworkConfiguration
     public IlpNetworkAdapter apply(IlpNetwork network, boolean withViewInteractor, boolean skipNulls)
     {
 	// Elements are applied in a fixed order: toolbar, view, overview, default interactor name,
-	// default interactor, view interactor, zoom, layout, background policy, position policy. Keep
-	// this order when adding elements, because later ones act on a view already shaped by earlier
-	// ones.
+	// default interactor, view interactor, zoom, layout, background policy, position policy, layer
+	// policy. Keep this order when adding elements, because later ones act on a view already shaped
+	// by earlier ones.
 	if(this.toolbar!=null){
 	    this.toolbar.apply(network.getView());
 	}else if(!skipNulls){
@@ -225,6 +240,12 @@ public class IlpNetworkConfiguration
 	    this.positionPolicy.apply(network.getView());
 	}else if(!skipNulls){
 	    IlpPositionPolicyConfiguration.applyNull(network.getView());
+	}
+	if(this.layerPolicy != null)
+	{
+	    this.layerPolicy.apply(network.getView());
+	}else if(!skipNulls){
+	    IlpLayerPolicyConfiguration.applyNull(network.getView());
 	}
 	// Returns the adapter the network already has. This method never creates or configures an
 	// adapter.

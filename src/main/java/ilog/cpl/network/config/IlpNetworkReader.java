@@ -5,6 +5,7 @@ import ilog.cpl.graphic.views.config.IlpBeanReader;
 import ilog.cpl.graphic.views.config.IlpDefaultViewInteractorNameReader;
 import ilog.cpl.graphic.views.config.IlpDefaultViewInteractorReader;
 import ilog.cpl.graphic.views.config.IlpLabelLayoutReader;
+import ilog.cpl.graphic.views.config.IlpLayerPolicyReader;
 import ilog.cpl.graphic.views.config.IlpNodeLayoutReader;
 import ilog.cpl.graphic.views.config.IlpOverviewReader;
 import ilog.cpl.graphic.views.config.IlpPositionPolicyReader;
@@ -112,6 +113,10 @@ public class IlpNetworkReader extends IlpAbstractReader
       temp = element.getChild("positionPolicy");
       if(temp != null){
         config.setPositionPolicyConfiguration(new IlpPositionPolicyReader(context).parsePositionPolicy(temp));
+      }
+      temp = element.getChild("layerPolicy");
+      if(temp != null){
+        config.setLayerPolicyConfiguration(new IlpLayerPolicyReader(context).parseLayerPolicy(temp));
       }
       return config;
     }
