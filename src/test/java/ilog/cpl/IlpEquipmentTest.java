@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ilog.cpl.datasource.IlpDefaultDataSource;
+import ilog.cpl.datasource.structure.IlpChild;
+import ilog.cpl.equipment.interactor.IlpEditEquipmentObjectInteractor;
 import ilog.cpl.graphic.IlpPoint;
+import ilog.cpl.graphic.IlpRect;
+import ilog.cpl.graphic.views.IlpShelfItemPosition;
 import ilog.cpl.model.IlpRepresentationObject;
 import ilog.tgo.IltSystem;
 import ilog.tgo.model.IltCard;
@@ -15,11 +19,15 @@ import ilog.views.IlvManager;
 import ilog.views.IlvPoint;
 import ilog.views.IlvRect;
 
+import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,20 +42,32 @@ public class IlpEquipmentTest {
         IltSystem.Init();
     }
 
-    @Test
-    public void showsTheObjectsOfItsDataSource() throws Exception {
-        IltShelf shelf = new IltShelf("Shelf");
+    IltShelf shelf;
+    IltCard card;
+    IlpDefaultDataSource dataSource;
+
+    /**
+     * An equipment of a shelf of three slots at (20, 20), 20 x 60 each, with a card in the second.
+     */
+    IlpEquipment equipment() throws Exception {
+        shelf = new IltShelf("Shelf");
         shelf.setPosition(new IlpPoint(20, 20));
         shelf.setSlotSizes(3, 20, 1, 60);
-        IltCard card = new IltCard("Card");
+        card = new IltCard("Card");
         card.setPosition(new IltShelfItemPosition(1, 1));
-        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource = new IlpDefaultDataSource();
         dataSource.addObjects(Arrays.asList(new Object[] { shelf, card }));
         dataSource.setParent("Card", "Shelf");
 
         IlpEquipment equipment = new IlpEquipment();
         equipment.setDataSource(dataSource);
         IlpNetworkTest.flush();
+        return equipment;
+    }
+
+    @Test
+    public void showsTheObjectsOfItsDataSource() throws Exception {
+        IlpEquipment equipment = equipment();
 
         IlpRepresentationObject shelfNode = equipment.getAdapter().getRepresentationObject(shelf);
         assertEquals(Collections.singletonList(shelfNode), new ArrayList(equipment.getModel().getRootObjects()));
@@ -69,5 +89,45 @@ public class IlpEquipmentTest {
         manager.setSelected(inSlot, true, false);
         IlpNetworkTest.flush();
         assertEquals(Collections.singletonList(card), new ArrayList(equipment.getSelectedObjects()));
+    }
+
+    /**
+     * Selects the object at (x0, y0) and drags it to (x1, y1), on the event thread.
+     */
+    static void drag(final Component view, final int x0, final int y0, final int x1, final int y1)
+        throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IlpNetworkTest.mouse(view, MouseEvent.MOUSE_PRESSED, x0, y0);
+                IlpNetworkTest.mouse(view, MouseEvent.MOUSE_RELEASED, x0, y0);
+                IlpNetworkTest.mouse(view, MouseEvent.MOUSE_PRESSED, x0, y0);
+                IlpNetworkTest.mouse(view, MouseEvent.MOUSE_DRAGGED, x1, y1);
+                IlpNetworkTest.mouse(view, MouseEvent.MOUSE_RELEASED, x1, y1);
+            }
+        });
+    }
+
+    /**
+     * With the Reshape object interactor, a card dragged to another slot keeps that slot in the
+     * data source, and a card dropped out of its shelf leaves it, with the rectangle it was
+     * dropped on.
+     */
+    @Test
+    public void draggedCardsAreWrittenToTheDataSource() throws Exception {
+        IlpEquipment equipment = equipment();
+        equipment.setViewInteractor(new IlpEditEquipmentObjectInteractor());
+        Component view = (Component) equipment.getManagerView();
+        view.setSize(200, 200);
+
+        drag(view, 50, 50, 70, 50);
+        IlpNetworkTest.flush();
+        assertEquals(new IlpShelfItemPosition(2, 0, 1, 1), card.getPosition());
+        assertEquals(shelf.getIdentifier(), dataSource.getChildInterface(card).getParent(card));
+
+        drag(view, 70, 50, 150, 150);
+        IlpNetworkTest.flush();
+        assertEquals(new IlpRect(140, 120, 20, 60), card.getPosition());
+        IlpChild child = dataSource.getChildInterface(card);
+        assertTrue(child == null || child.getParent(card) == null);
     }
 }

@@ -2,6 +2,7 @@ package ilog.cpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import ilog.cpl.model.IlpDefaultAttribute;
 import ilog.cpl.model.IlpDefaultClass;
 import ilog.cpl.model.IlpDefaultObject;
 import ilog.cpl.model.IlpObject;
+import ilog.cpl.table.IlpCellCoordinates;
 import ilog.cpl.table.IlpTableModel;
 import ilog.cpl.tree.IlpTreeModel;
 import ilog.cpl.tree.IlpTreeNode;
@@ -67,8 +69,10 @@ public class IlpTableTreeTest {
         });
     }
 
-    @Test
-    public void tableShowsOneRowPerObject() throws Exception {
+    /**
+     * A table of the sites, built on the event thread.
+     */
+    IlpTable table() throws Exception {
         final IlpTable[] table = new IlpTable[1];
         onEDT(new Runnable() {
             public void run() {
@@ -76,7 +80,12 @@ public class IlpTableTreeTest {
                 table[0].setDataSource(ds, site);
             }
         });
-        IlpTableModel model = table[0].getModel();
+        return table[0];
+    }
+
+    @Test
+    public void tableShowsOneRowPerObject() throws Exception {
+        IlpTableModel model = table().getModel();
         assertEquals(3, model.getRowCount());
         int column = model.getColumnIndex(name);
         HashSet names = new HashSet();
@@ -90,6 +99,19 @@ public class IlpTableTreeTest {
             }
         });
         assertEquals(2, model.getRowCount());
+    }
+
+    /**
+     * A search is case sensitive and asks for the whole value only when told to.
+     */
+    @Test
+    public void tableSearchFollowsItsFlags() throws Exception {
+        IlpTable t = table();
+        assertNull(t.searchValue("rack 1", null, true, false));
+        IlpCellCoordinates found = t.searchValue("rack 1", null, false, false);
+        assertEquals("Rack 1", t.getModel().getValueAt(found.getRowIndex(), found.getColumnIndex()));
+        assertNull(t.searchValue("Rack ", null, false, true));
+        assertEquals(found, t.searchValue("RACK 1", null, false, true));
     }
 
     @Test

@@ -317,7 +317,7 @@ public class IlpEquipmentHandlerWithDataSource implements IlpNetworkHandler {
 				// Order matters: the object is removed without the flag, detached from its shelf
 				// or card container, and re-added before a parent is set. A null target leaves it
 				// with no parent.
-				datasource.removeObject(ilpSource, false);
+				datasource.removeObject(ilpSource.getIdentifier(), false);
 				removeFromContainer(ilpSource);
 				datasource.addObject(ilpSource);
 
@@ -327,9 +327,11 @@ public class IlpEquipmentHandlerWithDataSource implements IlpNetworkHandler {
 
 				IlpRepresentationObject repObj = adapter.getRepresentationObject(ilpSource);
 				// The Position literal is reset on both styles so that the new attribute value is
-				// shown instead of an older style override.
-				equipment.getStyleManager().getStyle(repObj).resetLiteral(
-						IlpObject.Position);
+				// shown instead of an older style override. An object that the adapter's origins
+				// leave out has no representation, and so no style, here.
+				if (repObj != null)
+					equipment.getStyleManager().getStyle(repObj).resetLiteral(
+							IlpObject.Position);
 				equipment.getStyleManager().getStyle(ilpSource).resetLiteral(
 						IlpObject.Position);
 				return true;

@@ -481,8 +481,8 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 		
 		
 	public IlpCellCoordinates searchValue (String valuee, IlpCellCoordinates intitialCoordinates,
-			boolean fromTopToBottom, boolean fromLeftToRight){
-				return new_.searchValue(valuee,intitialCoordinates,fromTopToBottom, fromLeftToRight);
+			boolean caseSensitive, boolean exactMatch){
+				return new_.searchValue(valuee,intitialCoordinates,true,caseSensitive, exactMatch);
 			}
 			
 		public void setAutoResizeMode (IlpTableResizeMode mode) {                       

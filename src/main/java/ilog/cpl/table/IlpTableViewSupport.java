@@ -460,7 +460,7 @@ public class IlpTableViewSupport extends IlpGraphicViewSupport
 	return model;
     }
 
-    public IlpCellCoordinates searchValue(String s, IlpCellCoordinates start, boolean acrossRow, boolean matchCase) {
+    public IlpCellCoordinates searchValue(String s, IlpCellCoordinates start, boolean acrossRow, boolean matchCase, boolean exactMatch) {
 	// Returns null for null or empty text.
 	if (s == null || s.equals("")) return null;
 
@@ -484,7 +484,8 @@ public class IlpTableViewSupport extends IlpGraphicViewSupport
 	while (col <= numCol && row <= numRow) {
 	    String currentVal = this.getDisplayValueAt(row, col);
 
-	    if ((!matchCase && currentVal.toLowerCase().indexOf(s.toLowerCase()) != -1) || currentVal.indexOf(s) != -1) {
+	    if (exactMatch ? (matchCase ? currentVal.equals(s) : currentVal.equalsIgnoreCase(s))
+		: (!matchCase && currentVal.toLowerCase().indexOf(s.toLowerCase()) != -1) || currentVal.indexOf(s) != -1) {
 		return new IlpCellCoordinates(row, col);
 	    } else {
 		// With acrossRow the scan is row by row, otherwise column by column. It stops after the

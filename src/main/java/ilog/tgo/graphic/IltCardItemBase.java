@@ -27,7 +27,7 @@ public class IltCardItemBase
    * Center used for items that are not moveable; defaults to the origin (0,0).
    */
   public static IltGraphicSetting CenterPoint = new IltGraphicSetting(
-      "IltCardItem.CenterPoint",
+      "IltCardItemBase.CenterPoint",
       new IltGraphicSettingDefault() {
     public Object computeDefault(IltCompositeGraphic graphic) {
       return new IlvPoint(0f, 0f);

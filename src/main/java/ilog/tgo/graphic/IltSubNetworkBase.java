@@ -13,8 +13,8 @@ import java.awt.Graphics;
 
 /**
  * Base element of a subnetwork: the graphic object given in the setting
- * JViewsGraphic, centered on the center point of the subnetwork. Without
- * such a graphic the base is an empty point.
+ * JViewsGraphic, where that graphic lies. Without such a graphic, or with an
+ * empty one, the base is an empty point on the center point of the subnetwork.
  */
 public class IltSubNetworkBase extends IltBaseElement
 {
@@ -23,12 +23,15 @@ public class IltSubNetworkBase extends IltBaseElement
     }
 
     /**
-     * Graphic setting holding the center of the subnetwork. Defaults to (0, 0).
+     * Graphic setting holding the center of the subnetwork. Defaults to the
+     * center of the graphic in JViewsGraphic.
      */
     public static IltGraphicSetting CenterPoint =
         new IltGraphicSetting("IltSubNetworkBase.CenterPoint", new IltGraphicSettingDefault() {
             public Object computeDefault(IltCompositeGraphic compositeGraphic) {
-                return new IlvPoint(0, 0);
+                IlvGraphic graphic = (IlvGraphic)compositeGraphic.getGraphicSetting(JViewsGraphic);
+                IlvRect bbox = graphic != null ? graphic.boundingBox(null) : new IlvRect();
+                return new IlvPoint(bbox.x + 0.5f * bbox.width, bbox.y + 0.5f * bbox.height);
             }
         });
 
@@ -60,17 +63,22 @@ public class IltSubNetworkBase extends IltBaseElement
         IltCompositeGraphic root = getRoot();
         _centerPoint = (IlvPoint)root.getGraphicSetting(IltBaseElement.ShapeInManager);
         _subnetworkGraphic = (IlvGraphic)root.getGraphicSetting(JViewsGraphic);
+        // An empty graphic, such as a network holding no object yet, has no box to show.
+        if (_subnetworkGraphic != null && _subnetworkGraphic.boundingBox(null).isEmpty())
+            _subnetworkGraphic = null;
     }
 
     /**
-     * The box of the graphic, centered on the center point.
+     * The box of the graphic, where the graphic is drawn; without a graphic,
+     * a point on the center point.
      */
     public void initRect()
     {
         super.initRect();
-        IlvRect bbox = _subnetworkGraphic != null ? _subnetworkGraphic.boundingBox(null) : new IlvRect(0, 0, 1, 1);
-        _rect.reshape(_centerPoint.x - 0.5f * bbox.width, _centerPoint.y - 0.5f * bbox.height,
-                      bbox.width, bbox.height);
+        if (_subnetworkGraphic != null)
+            _rect.reshape(_subnetworkGraphic.boundingBox(null));
+        else
+            _rect.reshape(_centerPoint.x - 0.5f, _centerPoint.y - 0.5f, 1, 1);
         invalidateBoundingBox();
     }
 

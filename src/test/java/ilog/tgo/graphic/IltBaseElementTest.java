@@ -9,6 +9,8 @@ import ilog.tgo.model.IltBellcoreObjectState;
 import ilog.tgo.model.IltCard;
 import ilog.tgo.model.IltLink;
 import ilog.tgo.model.IltNetworkElement;
+import ilog.tgo.model.IltObject;
+import ilog.tgo.model.IltPort;
 import ilog.tgo.model.IltShelf;
 import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
@@ -17,9 +19,17 @@ import ilog.views.IlvRect;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Enumeration;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Business objects added to a network are drawn by their bases, in the
@@ -28,6 +38,9 @@ import org.junit.Test;
 public class IltBaseElementTest {
 
     static final int WHITE = 0xffffff;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     IltNetwork network;
     IltCompositeGrapher grapher;
@@ -107,5 +120,48 @@ public class IltBaseElementTest {
         assertNotEquals(WHITE, pixel(after, r.x + r.width, r.y - 10));
         // the other element keeps its colors
         assertEquals(pixel(before, 250, 50), pixel(after, 250, 50));
+    }
+
+    /**
+     * An empty network nests in another; the objects it then gets are drawn
+     * where they are, inside the box of its subnetwork.
+     */
+    @Test
+    public void nestedNetworkShowsInsideItsSubnetwork() {
+        IltNetwork inner = new IltNetwork(false);
+        network.addNetwork(inner);
+        IltNetworkElement ne3 = new IltNetworkElement("C", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
+        inner.getCompositeGrapher().computeGraphic(ne3, new IlvPoint(270, 190));
+        assertTrue(rect(network, inner.getSubNetwork()).contains(270, 190));
+        assertNotEquals(WHITE, pixel(paint(), 270, 190));
+    }
+
+    /**
+     * A shelf, its card and a port of the card, written with their graphic
+     * settings, are read back where no card item was drawn yet.
+     */
+    @Test
+    public void cardItemsAreReadBackFromASerializedFile() throws Exception {
+        IltPort port = new IltPort("port");
+        card.setItem(port, new IlvPoint(5, 5));
+        Object[] objects = { shelf, card, port };
+        File file = folder.newFile("objects.ser");
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+        out.writeObject(objects);
+        for (int i = 0; i < objects.length; i++)
+            out.writeObject(((IltObject)objects[i]).getGraphicSettings(grapher));
+        out.close();
+
+        // a class loader of its own, where the graphic classes are not loaded yet
+        ClassLoader loader = new URLClassLoader(new URL[] {
+            IltNetwork.class.getProtectionDomain().getCodeSource().getLocation() }, null);
+        Class source = loader.loadClass("ilog.tgo.model.IltSerializedObjectSource");
+        Object reader = source.getConstructor(new Class[] { boolean.class }).newInstance(new Object[] { Boolean.FALSE });
+        source.getMethod("setURL", new Class[] { URL.class }).invoke(reader, new Object[] { file.toURI().toURL() });
+        Enumeration settings = (Enumeration)source.getMethod("getGraphicSettings", new Class[0]).invoke(reader, new Object[0]);
+        int count = 0;
+        for (; settings.hasMoreElements(); settings.nextElement())
+            count++;
+        assertEquals(3, count);
     }
 }

@@ -11,6 +11,8 @@ import ilog.cpl.graphic.IlpPositionSource;
 import ilog.cpl.graphic.IlpRect;
 import ilog.cpl.graphic.views.IlpManagerView;
 import ilog.cpl.graphic.views.IlpShelfItemPosition;
+import ilog.cpl.graphic.views.action.IlpMoveObjectActionEvent;
+import ilog.cpl.interactor.IlpDefaultObjectInteractionContext;
 import ilog.cpl.model.IlpObject;
 import ilog.cpl.model.IlpRepresentationObject;
 import ilog.cpl.model.container.IlpRepresentationNode;
@@ -36,6 +38,8 @@ import java.awt.AWTEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+
+import javax.swing.Action;
 
 /**
  * This class handles mouse events for objects being dragged in the view. It
@@ -311,7 +315,8 @@ public class IlpEquipmentSelectInteractorMoveSelection extends IltSelectInteract
 	}
 
 	/*
-	 * Applies the provided position to the representation object.
+	 * Applies the provided position to the representation object, then hands the move to the
+	 * action of the EQUIPMENTOBJECT_UPDATED gesture, which passes it to the controller.
 	 * @param pDragged the representation object of the object being moved
 	 * around.
 	 * @param pPos the position of the dropped rect
@@ -320,6 +325,14 @@ public class IlpEquipmentSelectInteractorMoveSelection extends IltSelectInteract
 		// A null position is only logged, and the view keeps its current position.
 		if (pPos != null) {
 			_view.setPosition(pDragged, pPos, IlpPositionSource.USER);
+			Action action = _view.getController().getViewInteractor()
+					.getGestureAction(IlpEditEquipmentObjectInteractor.Gesture.EQUIPMENTOBJECT_UPDATED);
+			if (action != null && action.isEnabled()) {
+				IlpMoveObjectActionEvent event = new IlpMoveObjectActionEvent(
+						new IlpDefaultObjectInteractionContext(_view, _view.getGraphic(pDragged)), 0);
+				event.setTargetPosition(pPos);
+				action.actionPerformed(event);
+			}
 		} else {
 			println("EABE - 1 Updating null position for " + pDragged.getIlpObject());
 		}
