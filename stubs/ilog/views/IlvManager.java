@@ -47,7 +47,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     private int adjusting;
     private int redrawDelay;
     private boolean collapsed;
-    private int insertionLayer;
 
     /** What the manager knows of each of its objects. */
     private static class Info {
@@ -181,20 +180,13 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         getManagerLayer(layer).setSelectable(selectable);
     }
 
-    /**
-     * Returns the layer that addObject(obj, redraw) uses.
-     */
-    public int getInsertionLayer() {
-        return insertionLayer;
-    }
-
     // --------------------------------------------------------------- objects
 
     /**
-     * Adds obj to the insertion layer.
+     * Adds obj to the first layer.
      */
     public void addObject(IlvGraphic obj, boolean redraw) {
-        addObject(obj, insertionLayer, redraw);
+        addObject(obj, 0, redraw);
     }
 
     /**
