@@ -221,7 +221,7 @@ public abstract class IlvGraphic {
             setProperty(NAME, name);
     }
 
-    private static final String NAME = "__name";
+    static final String NAME = "__name";
 
     /**
      * Returns the property stored under key, or null.

@@ -203,7 +203,7 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         info.put(obj, i);
         i.layer.addObject(obj);
         obj.setGraphicBag(this);
-        String name = (String)obj.getProperty(NAME_PROPERTY);
+        String name = (String)obj.getProperty(NAME);
         if (name != null)
             names.put(name, obj);
         fireContentsChanged(new ManagerContentChangedEvent(this, obj,
@@ -288,8 +288,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         return new IlvGraphicVector.Enum(all.toArray());
     }
 
-    private static final String NAME_PROPERTY = "__name";
-
     /**
      * Names an object; returns false if another object has the name.
      */
@@ -302,7 +300,7 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         String old = obj.getName();
         if (old != null && names.get(old) == obj)
             names.remove(old);
-        obj.setProperty(NAME_PROPERTY, name);
+        obj.setProperty(NAME, name);
         if (name != null)
             names.put(name, obj);
         return true;

@@ -332,7 +332,7 @@ public class IlvManagerView extends JComponent implements IlvObjectInteractorCon
 
     /** Adds a rectangle, in view coordinates, to the region to redraw. */
     public void invalidateRect(IlvRect rect) {
-	region.add(new IlvRect(rect));
+	region.add(rect);
     }
 
     /** Repaints the region invalidated since the last call, then empties it. */

@@ -37,14 +37,6 @@ public class IlvPoint extends Point2D.Float {
     }
 
     /**
-     * Translates the point.
-     */
-    public final void translate(float dx, float dy) {
-        x += dx;
-        y += dy;
-    }
-
-    /**
      * Returns the x coordinate rounded down.
      */
     public final int xFloor() {

@@ -112,31 +112,4 @@ public class IlvRect extends Rectangle2D.Float {
     public final boolean inside(float px, float py) {
         return px >= x && px <= x + width && py >= y && py <= y + height;
     }
-
-    /**
-     * Grows the rectangle to hold the given point.
-     */
-    public final void add(float px, float py) {
-        float x2 = Math.max(x + width, px);
-        float y2 = Math.max(y + height, py);
-        x = Math.min(x, px);
-        y = Math.min(y, py);
-        width = x2 - x;
-        height = y2 - y;
-    }
-
-    /**
-     * Grows the rectangle to hold the given point.
-     */
-    public final void add(IlvPoint p) {
-        add(p.x, p.y);
-    }
-
-    /**
-     * Grows the rectangle to hold another one.
-     */
-    public final void add(IlvRect r) {
-        add(r.x, r.y);
-        add(r.x + r.width, r.y + r.height);
-    }
 }

@@ -242,8 +242,4 @@ public class IlvTransformer implements Cloneable {
         return t.x11 == x11 && t.x12 == x12 && t.x21 == x21 && t.x22 == x22
             && t.x0 == x0 && t.y0 == y0;
     }
-
-    public int hashCode() {
-        return (int)(31 * (x11 + 31 * (x12 + 31 * (x21 + 31 * (x22 + 31 * (x0 + 31 * y0))))));
-    }
 }
