@@ -2,7 +2,6 @@
 package ilog.views.graphic;
 
 import ilog.views.IlvGraphic;
-import ilog.views.IlvPoint;
 import ilog.views.IlvRect;
 import ilog.views.IlvTransformer;
 
@@ -55,10 +54,6 @@ public class IlvRectangle extends IlvGraphic {
         if (t != null)
             t.apply(r);
         return r;
-    }
-
-    public boolean contains(IlvPoint p, IlvPoint tp, IlvTransformer t) {
-        return boundingBox(t).contains(tp);
     }
 
     public void applyTransform(IlvTransformer t) {

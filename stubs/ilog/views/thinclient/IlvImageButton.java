@@ -1,40 +1,25 @@
 // Stand-in for the thin client's image button (not available here): only the members this project calls.
+// The framework's image button stand-in does the clicks, state and listeners.
 package ilog.views.thinclient;
 
-import java.awt.AWTEvent;
-import java.awt.AWTEventMulticaster;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.MouseEvent;
+import java.net.URL;
 
 /**
  * A button that shows an image, another one while selected. A toggle button stays selected
  * from one click to the next.
  */
-public class IlvImageButton extends Component {
-    private Image image;
+public class IlvImageButton extends ilog.views.ui.IlvImageButton {
     private Image selectedImage;
     private boolean paintingBorder = true;
-    private boolean toggleButton;
-    private boolean state;
-    private boolean pressed;
-    private ActionListener actionListener;
 
     /**
      * Creates a button with no image.
      */
     public IlvImageButton() {
-        enableEvents(AWTEvent.MOUSE_EVENT_MASK);
-    }
-
-    /** Sets the image shown. */
-    public void setImage(Image image) {
-        this.image = image;
-        repaint();
+        super((URL) null);
     }
 
     /** Sets the image shown while the button is selected. */
@@ -51,57 +36,24 @@ public class IlvImageButton extends Component {
 
     /** Sets whether a click toggles the state of the button. */
     public void setToggleButton(boolean toggleButton) {
-        this.toggleButton = toggleButton;
-    }
-
-    /** Returns whether a toggle button is selected. */
-    public boolean getState() {
-        return state;
-    }
-
-    /** Selects or deselects a toggle button. */
-    public void setState(boolean state) {
-        this.state = state;
-        repaint();
-    }
-
-    /** Adds a listener told of each click. */
-    public void addActionListener(ActionListener l) {
-        actionListener = AWTEventMulticaster.add(actionListener, l);
+        setToggle(toggleButton);
     }
 
     /**
      * Returns the size of the image, with room for the border; 0 by 0 with no image.
      */
     public Dimension getPreferredSize() {
+        Image image = getImage();
         if (image == null)
             return new Dimension(0, 0);
         int b = paintingBorder ? 4 : 0;
         return new Dimension(image.getWidth(this) + b, image.getHeight(this) + b);
     }
 
-    protected void processMouseEvent(MouseEvent e) {
-        if (e.getID() == MouseEvent.MOUSE_PRESSED) {
-            pressed = true;
-            repaint();
-        } else if (e.getID() == MouseEvent.MOUSE_RELEASED && pressed) {
-            pressed = false;
-            if (contains(e.getX(), e.getY())) {
-                if (toggleButton)
-                    state = !state;
-                if (actionListener != null)
-                    actionListener.actionPerformed(new ActionEvent(this,
-                        ActionEvent.ACTION_PERFORMED, null));
-            }
-            repaint();
-        }
-        super.processMouseEvent(e);
-    }
-
     /** Draws the image, and the border raised or sunk. */
     public void paint(Graphics g) {
-        boolean down = pressed || state;
-        Image shown = down && selectedImage != null ? selectedImage : image;
+        boolean down = isDown();
+        Image shown = down && selectedImage != null ? selectedImage : getImage();
         int b = paintingBorder ? 2 : 0;
         if (shown != null)
             g.drawImage(shown, b, b, this);

@@ -47,6 +47,11 @@ public class IlvImageButton extends Canvas {
 	this.toggle = toggle;
     }
 
+    /** Returns the state of a toggle button. */
+    public boolean getState() {
+	return state;
+    }
+
     /** Sets the state of a toggle button. */
     public void setState(boolean state) {
 	this.state = state;
@@ -58,10 +63,15 @@ public class IlvImageButton extends Canvas {
 	actionListener = AWTEventMulticaster.add(actionListener, l);
     }
 
+    /** Tells whether the button is drawn sunk: while pressed or, for a toggle button, while on. */
+    protected boolean isDown() {
+	return pressed || (toggle && state);
+    }
+
     /** Draws the image centred in a raised or sunk frame. */
     public void paint(Graphics g) {
 	Dimension d = getSize();
-	boolean down = pressed || (toggle && state);
+	boolean down = isDown();
 	g.setColor(getBackground());
 	g.fill3DRect(0, 0, d.width, d.height, !down);
 	if (image != null) {
