@@ -11,13 +11,10 @@ public class IlvDefaultLayoutProvider implements IlvLayoutProvider {
     private final Map layouts = new WeakHashMap();
 
     /**
-     * Sets the layout of model; null removes it.
+     * Sets the layout of model, or null for none.
      */
     public void setPreferredLayout(IlvGraphModel model, IlvGraphLayout layout) {
-        if (layout == null)
-            layouts.remove(model);
-        else
-            layouts.put(model, layout);
+        layouts.put(model, layout);
     }
 
     public IlvGraphLayout getGraphLayout(IlvGraphModel model) {

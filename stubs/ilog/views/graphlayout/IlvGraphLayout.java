@@ -13,7 +13,6 @@ public abstract class IlvGraphLayout {
 
     private final int instanceId = instanceCount++;
     private IlvGraphModel graphModel;
-    private IlvGraphLayout parentLayout;
     private IlvGraphLayoutReport report;
     private boolean running;
     private boolean parametersUpToDate;
@@ -22,10 +21,8 @@ public abstract class IlvGraphLayout {
     private long startTime;
     private long allowedTime = Long.MAX_VALUE;
     private long minBusyTime = 50;
-    private long lastStepTime;
     private boolean animate;
     private boolean inputCheckEnabled = true;
-    private boolean preserveFixedNodes;
     private boolean preserveFixedLinks;
     private int coordinatesMode = -1;
     private String fixedProperty = "__layoutFixed" + instanceId;
@@ -44,7 +41,6 @@ public abstract class IlvGraphLayout {
         minBusyTime = source.minBusyTime;
         animate = source.animate;
         inputCheckEnabled = source.inputCheckEnabled;
-        preserveFixedNodes = source.preserveFixedNodes;
         preserveFixedLinks = source.preserveFixedLinks;
         coordinatesMode = source.coordinatesMode;
         useDefaultParameters = source.useDefaultParameters;
@@ -89,9 +85,8 @@ public abstract class IlvGraphLayout {
         return graphModel;
     }
 
-    /** Sets the layout that drives this one as a part. */
+    /** Sets the layout that drives this one as a part; no layout events are sent here, so it is not kept. */
     public void setParentLayout(IlvGraphLayout parent) {
-        parentLayout = parent;
     }
 
     /** Returns a number that differs for each layout object. */
@@ -114,7 +109,7 @@ public abstract class IlvGraphLayout {
         if (coordinatesMode >= 0 && graphModel instanceof IlvGrapherAdapter)
             ((IlvGrapherAdapter)graphModel).setCoordinatesMode(coordinatesMode);
         running = true;
-        startTime = lastStepTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         try {
             layout(redraw);
             if (report.getCode() == IlvGraphLayoutReport.NOT_STARTED)
@@ -215,17 +210,8 @@ public abstract class IlvGraphLayout {
         return minBusyTime;
     }
 
-    /**
-     * Tells the parent layout, at most once per minimum busy time, that a
-     * step was performed.
-     */
+    /** Reports a layout step; no one listens to layout steps here. */
     protected void callLayoutStepPerformedIfNeeded() {
-        long now = System.currentTimeMillis();
-        if (now - lastStepTime >= minBusyTime) {
-            lastStepTime = now;
-            if (parentLayout != null)
-                parentLayout.callLayoutStepPerformedIfNeeded();
-        }
     }
 
     /** Asks a running layout to stop; returns true if it can stop at once. */
@@ -270,14 +256,8 @@ public abstract class IlvGraphLayout {
         return graphModel != null && graphModel.getProperty(nodeOrLink, fixedProperty) != null;
     }
 
-    /** Sets whether fixed nodes are left in place. */
+    /** Sets whether fixed nodes are left in place; no layout here supports it. */
     public void setPreserveFixedNodes(boolean preserve) {
-        preserveFixedNodes = preserve;
-    }
-
-    /** Returns true if fixed nodes are left in place. */
-    public boolean isPreserveFixedNodes() {
-        return preserveFixedNodes;
     }
 
     /** Sets whether fixed links are left in place. */

@@ -17,7 +17,6 @@ public class IlvGraphLayoutGrapherProperty extends IlvNamedProperty {
     private boolean omitDefaults;
     private boolean useDefaultParameters;
     private boolean animate;
-    private boolean preserveFixedNodes;
     private boolean preserveFixedLinks;
 
     /**
@@ -29,7 +28,6 @@ public class IlvGraphLayoutGrapherProperty extends IlvNamedProperty {
         this.omitDefaults = omitDefaults;
         useDefaultParameters = layout.isUseDefaultParameters();
         animate = layout.isAnimate();
-        preserveFixedNodes = layout.isPreserveFixedNodes();
         preserveFixedLinks = layout.isPreserveFixedLinks();
     }
 
@@ -41,7 +39,6 @@ public class IlvGraphLayoutGrapherProperty extends IlvNamedProperty {
         omitDefaults = source.omitDefaults;
         useDefaultParameters = source.useDefaultParameters;
         animate = source.animate;
-        preserveFixedNodes = source.preserveFixedNodes;
         preserveFixedLinks = source.preserveFixedLinks;
     }
 
@@ -54,7 +51,6 @@ public class IlvGraphLayoutGrapherProperty extends IlvNamedProperty {
         omitDefaults = true;
         useDefaultParameters = readFlag(stream, "useDefaultParameters");
         animate = readFlag(stream, "animate");
-        preserveFixedNodes = readFlag(stream, "preserveFixedNodes");
         preserveFixedLinks = readFlag(stream, "preserveFixedLinks");
     }
 
@@ -77,7 +73,7 @@ public class IlvGraphLayoutGrapherProperty extends IlvNamedProperty {
 
     /** Returns true if a parameter differs from its default. */
     public boolean isPersistent() {
-        return useDefaultParameters || animate || preserveFixedNodes || preserveFixedLinks;
+        return useDefaultParameters || animate || preserveFixedLinks;
     }
 
     public void write(IlvOutputStream stream) throws IOException {
@@ -86,8 +82,6 @@ public class IlvGraphLayoutGrapherProperty extends IlvNamedProperty {
             stream.write("useDefaultParameters", useDefaultParameters);
         if (animate || !omitDefaults)
             stream.write("animate", animate);
-        if (preserveFixedNodes || !omitDefaults)
-            stream.write("preserveFixedNodes", preserveFixedNodes);
         if (preserveFixedLinks || !omitDefaults)
             stream.write("preserveFixedLinks", preserveFixedLinks);
     }
@@ -98,7 +92,6 @@ public class IlvGraphLayoutGrapherProperty extends IlvNamedProperty {
     public void transfer(IlvGraphLayout layout) {
         layout.setUseDefaultParameters(useDefaultParameters);
         layout.setAnimate(animate);
-        layout.setPreserveFixedNodes(preserveFixedNodes);
         layout.setPreserveFixedLinks(preserveFixedLinks);
     }
 }

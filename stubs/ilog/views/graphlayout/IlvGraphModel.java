@@ -86,9 +86,7 @@ public abstract class IlvGraphModel {
     }
 
     /** Returns the width of the line of link. */
-    public float getLinkWidth(Object link) {
-        return 1;
-    }
+    public abstract float getLinkWidth(Object link);
 
     /** Returns true if layouts check that links can be reshaped. */
     public boolean isLinkCheckEnabled() {
@@ -106,9 +104,7 @@ public abstract class IlvGraphModel {
     }
 
     /** Returns true if the end point of link at its origin (from) or destination can move. */
-    public boolean hasMoveableConnectionPoint(Object link, boolean from) {
-        return true;
-    }
+    public abstract boolean hasMoveableConnectionPoint(Object link, boolean from);
 
     /** Stores a value for a node or link; null removes it. */
     public void setProperty(Object nodeOrLink, String key, Object value) {

@@ -1,11 +1,9 @@
 // Stand-in for the graphics framework's grapher adapter (not available here): only the members this project calls.
 package ilog.views.graphlayout;
 
-import ilog.views.IlvApplyObject;
 import ilog.views.IlvGrapher;
 import ilog.views.IlvGraphic;
 import ilog.views.IlvGraphicEnumeration;
-import ilog.views.IlvLinkConnector;
 import ilog.views.IlvLinkImage;
 import ilog.views.IlvManagerLayer;
 import ilog.views.IlvManagerView;
@@ -22,9 +20,10 @@ import java.util.Vector;
 /**
  * The graph model of a grapher: its nodes and links, restricted to the
  * layers added to the adapter when there are any. While layouts are
- * attached, the changes of the grapher are passed on to them.
+ * attached, the changes of the grapher are passed on to them. Subclasses
+ * give the boxes of the nodes and reshape the links.
  */
-public class IlvGrapherAdapter extends IlvGraphModel implements ManagerContentChangedListener {
+public abstract class IlvGrapherAdapter extends IlvGraphModel implements ManagerContentChangedListener {
     private IlvGrapher grapher;
     private final Vector layers = new Vector();
     private int coordinatesMode = 0;
@@ -69,9 +68,7 @@ public class IlvGrapherAdapter extends IlvGraphModel implements ManagerContentCh
     }
 
     /** Returns the model of a subgrapher. */
-    protected IlvGraphModel createGraphModel(Object subgraph) {
-        return new IlvGrapherAdapter((IlvGrapher)subgraph);
-    }
+    protected abstract IlvGraphModel createGraphModel(Object subgraph);
 
     private boolean inLayers(IlvGraphic g) {
         if (layers.isEmpty())
@@ -116,10 +113,6 @@ public class IlvGrapherAdapter extends IlvGraphModel implements ManagerContentCh
         return coordinatesMode == 0 ? null : getReferenceTransformer();
     }
 
-    public IlvRect boundingBox(Object nodeOrLink) {
-        return ((IlvGraphic)nodeOrLink).boundingBox(transformer());
-    }
-
     public IlvPoint[] getLinkPoints(Object link) {
         return ((IlvLinkImage)link).getLinkPoints(transformer());
     }
@@ -138,47 +131,6 @@ public class IlvGrapherAdapter extends IlvGraphModel implements ManagerContentCh
             t.inverse(from);
         }
         grapher.moveObject((IlvGraphic)node, to.x - from.x, to.y - from.y, redraw);
-    }
-
-    /**
-     * Sets the intermediate points of link; a given end point is kept by the
-     * relative connector of its node, which is made when the node has no
-     * connector.
-     */
-    public void reshapeLink(Object link, IlvPoint from, IlvPoint[] points,
-                            int start, int length, IlvPoint to, boolean redraw) {
-        final IlvLinkImage l = (IlvLinkImage)link;
-        final IlvTransformer t = transformer();
-        final IlvPoint[] p = new IlvPoint[length];
-        for (int i = 0; i < length; i++) {
-            p[i] = new IlvPoint(points[start + i]);
-            if (t != null)
-                t.inverse(p[i]);
-        }
-        final IlvPoint f = from, e = to;
-        grapher.applyToObject(l, new IlvApplyObject() {
-            public void apply(IlvGraphic g, Object arg) {
-                l.setIntermediateLinkPoints(p, 0, p.length);
-                connect(l, f, true, t);
-                connect(l, e, false, t);
-            }
-        }, null, redraw);
-    }
-
-    private static void connect(IlvLinkImage link, IlvPoint p, boolean origin, IlvTransformer t) {
-        if (p == null)
-            return;
-        IlvGraphic node = origin ? link.getFrom() : link.getTo();
-        IlvLinkConnector c = IlvLinkConnector.Get(node);
-        if (c == null)
-            c = new IlvRelativeLinkConnector(node);
-        if (c instanceof IlvRelativeLinkConnector)
-            ((IlvRelativeLinkConnector)c).connectLink(link, p, origin, t);
-    }
-
-    public boolean hasMoveableConnectionPoint(Object link, boolean from) {
-        IlvLinkConnector c = IlvLinkConnector.Get(from ? ((IlvLinkImage)link).getFrom() : ((IlvLinkImage)link).getTo());
-        return c == null || c instanceof IlvRelativeLinkConnector;
     }
 
     /**

@@ -42,10 +42,6 @@ public abstract class IlvLabelLayout {
      * places all labels.
      */
     public IlvLabelLayoutReport performLayout(boolean force, boolean redraw) {
-        return run(redraw);
-    }
-
-    private IlvLabelLayoutReport run(boolean redraw) {
         if (manager == null)
             throw new IllegalStateException("no manager attached to " + this);
         IlvLabelLayoutReport report = new IlvLabelLayoutReport();

@@ -12,8 +12,6 @@ import java.util.Enumeration;
  * Reshapes the links of the model into straight lines.
  */
 public class IlvLinkLayout extends IlvGraphLayout {
-    private int globalLinkStyle = 2;
-
     /** Creates the layout. */
     public IlvLinkLayout() {
     }
@@ -21,7 +19,6 @@ public class IlvLinkLayout extends IlvGraphLayout {
     /** Creates a layout with the parameters of source. */
     public IlvLinkLayout(IlvLinkLayout source) {
         super(source);
-        globalLinkStyle = source.globalLinkStyle;
     }
 
     public IlvGraphLayout copy() {
@@ -37,9 +34,6 @@ public class IlvLinkLayout extends IlvGraphLayout {
 
     /** Sets the style of all links; every style gives straight links here. */
     public void setGlobalLinkStyle(int style) {
-        if (style != globalLinkStyle)
-            setParametersUpToDate(false);
-        globalLinkStyle = style;
     }
 
     protected void layout(boolean redraw) throws IlvGraphLayoutException {

@@ -19,13 +19,10 @@ public class IlvAnnealingLabelLayout extends IlvLabelLayout {
     private final Map descriptors = new LinkedHashMap();
 
     /**
-     * Sets the descriptor of label; null removes it.
+     * Sets the descriptor of label.
      */
     public void setLabelDescriptor(IlvGraphic label, IlvAnnealingLabelDescriptor descriptor) {
-        if (descriptor == null)
-            descriptors.remove(label);
-        else
-            descriptors.put(label, descriptor);
+        descriptors.put(label, descriptor);
     }
 
     /** Detaches the layout and forgets the descriptors. */
