@@ -271,8 +271,7 @@ public class IlpEquipment extends JComponent {
     // The layout is built after the configuration, so the scroll view and tool bar added here are
     // the ones the view holds once configured.
     setLayout(new BorderLayout());
-    // The scrolled view fills the centre, and the tool bar sits above it when the configuration
-    // shows it here.
+    // The scrolled view fills the centre, and the tool bar sits above it.
     add(view.scrollView, BorderLayout.CENTER);
     if (view.isToolBarVisible() && !view.isToolBarExternal())
       add(view.getToolBar(), BorderLayout.NORTH);

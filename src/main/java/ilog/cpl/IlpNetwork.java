@@ -189,7 +189,7 @@ public class IlpNetwork extends JComponent  {
 		if (config != null)
 			applyConfiguration(config);
 		// The scroll view and toolbar are added to this component only after configuration has
-		// been applied; the toolbar only when the configuration shows it here.
+		// been applied.
 		setLayout(new BorderLayout());
 		add(view.scrollView, BorderLayout.CENTER);
 		if (view.isToolBarVisible() && !view.isToolBarExternal())

@@ -30,13 +30,6 @@ public class IlpEquipmentAdapter extends IlpAbstractNodeAdapter {
     protected IlpExpansionStrategy expansionStrategy = new ContainerExpansionStrategy();
 
     /**
-     * Creates an adapter with the default context.
-     */
-    public IlpEquipmentAdapter() {
-        super();
-    }
-
-    /**
      * Creates an adapter with the given context.
      */
     public IlpEquipmentAdapter(IlpContext context) {
@@ -58,13 +51,6 @@ public class IlpEquipmentAdapter extends IlpAbstractNodeAdapter {
             beginRepresentation();
             propSupport.firePropertyChange("model", oldValue, model);
         }
-    }
-
-    /**
-     * Returns the equipment model.
-     */
-    public IlpMutableEquipmentModel getModel() {
-        return model;
     }
 
     /**

@@ -327,8 +327,8 @@ public class IlpEquipmentHandlerWithDataSource implements IlpNetworkHandler {
 
 				IlpRepresentationObject repObj = adapter.getRepresentationObject(ilpSource);
 				// The Position literal is reset on both styles so that the new attribute value is
-				// shown instead of an older style override. An object that the adapter's origins
-				// leave out has no representation, and so no style, here.
+				// shown instead of an older style override.
+				// An object that the adapter's origins leave out has no representation here.
 				if (repObj != null)
 					equipment.getStyleManager().getStyle(repObj).resetLiteral(
 							IlpObject.Position);

@@ -35,13 +35,6 @@ public class IlpNetworkAdapter extends IlpAbstractNodeAdapter {
     protected IlpExpansionStrategy expansionStrategy = new ContainerExpansionStrategy();
 
     /**
-     * Creates an adapter with the default context.
-     */
-    public IlpNetworkAdapter() {
-        super();
-    }
-
-    /**
      * Creates an adapter with the given context.
      */
     public IlpNetworkAdapter(IlpContext context) {
@@ -63,13 +56,6 @@ public class IlpNetworkAdapter extends IlpAbstractNodeAdapter {
             beginRepresentation();
             propSupport.firePropertyChange("model", oldValue, model);
         }
-    }
-
-    /**
-     * Returns the network model.
-     */
-    public IlpMutableNetworkModel getModel() {
-        return model;
     }
 
     /**

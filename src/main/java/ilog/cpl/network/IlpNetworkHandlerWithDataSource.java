@@ -273,8 +273,9 @@ public class IlpNetworkHandlerWithDataSource
 				}
 			}
 		}
-		// The position, link ends and parent must be set before the object is added, so the data
-		// source receives it already placed and wired.
+		// The position must be set before the object is added, so the data source receives it
+		// already placed.
+		// So must the link ends and parent, so that it arrives wired.
 		datasource.addObject(ilpo);
 	}
 

@@ -100,11 +100,6 @@ public abstract class IlpAbstractTableModel extends AbstractTableModel
         return getColumn(aColumnIndex).getName();
     }
 
-    public Class getColumnClass(int aColumnIndex) {
-        Class c = getColumn(aColumnIndex).getValueClass();
-        return (c == null) ? Object.class : c;
-    }
-
     /**
      * Returns the value of the column's attribute in the row.
      */

@@ -24,13 +24,6 @@ public abstract class IlpAbstractTreeAdapter extends IlpAbstractHierarchyAdapter
     protected Comparator comparator;
 
     /**
-     * Creates an adapter with the default context.
-     */
-    public IlpAbstractTreeAdapter() {
-        super();
-    }
-
-    /**
      * Creates an adapter with the given context.
      */
     public IlpAbstractTreeAdapter(IlpContext context) {
@@ -52,13 +45,6 @@ public abstract class IlpAbstractTreeAdapter extends IlpAbstractHierarchyAdapter
             beginRepresentation();
             propSupport.firePropertyChange("model", oldValue, model);
         }
-    }
-
-    /**
-     * Returns the tree model.
-     */
-    public IlpTreeModel getModel() {
-        return model;
     }
 
     /**

@@ -22,13 +22,6 @@ import java.util.List;
 public class IlpContainmentTreeAdapter extends IlpAbstractTreeAdapter {
 
     /**
-     * Creates an adapter with the default context.
-     */
-    public IlpContainmentTreeAdapter() {
-        super();
-    }
-
-    /**
      * Creates an adapter with the given context.
      */
     public IlpContainmentTreeAdapter(IlpContext context) {
@@ -48,7 +41,6 @@ public class IlpContainmentTreeAdapter extends IlpAbstractTreeAdapter {
                 IlpDefaultTreeNode child = (IlpDefaultTreeNode) i.next();
                 node.insert(child, getInsertionIndex(node, child));
             }
-            node.setExpanded(true);
         }
         return node;
     }
@@ -172,7 +164,6 @@ public class IlpContainmentTreeAdapter extends IlpAbstractTreeAdapter {
                 return;
             if (dataSource.getContainerInterface(object) != null) {
                 node.setAllowsChildren(true);
-                node.setExpanded(true);
                 insertNodes(node, createChildNodes(object));
             } else if (node.getAllowsChildren()) {
                 final IlpDefaultTreeNode leaf = node;
@@ -181,7 +172,6 @@ public class IlpContainmentTreeAdapter extends IlpAbstractTreeAdapter {
                 getSyncStrategy().writeLock(new Runnable() {
                     public void run() {
                         leaf.setAllowsChildren(false);
-                        leaf.setExpanded(false);
                         model.nodeChanged(leaf);
                     }
                 }, model);

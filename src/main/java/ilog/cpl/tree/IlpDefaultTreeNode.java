@@ -18,7 +18,6 @@ public class IlpDefaultTreeNode extends DefaultMutableTreeNode implements IlpTre
 
     protected IlpRepresentationObjectSupport support;
     protected IlpTreeBranch branch;
-    protected boolean expanded;
 
     /**
      * Creates a node representing <code>object</code>. A node that allows children is a container
@@ -74,16 +73,10 @@ public class IlpDefaultTreeNode extends DefaultMutableTreeNode implements IlpTre
     }
 
     /**
-     * True once the adapter has created the children of this node.
+     * True when the adapter has created the children of this node, which it does for every
+     * container as soon as its node is made.
      */
     public boolean isExpanded() {
-        return expanded;
-    }
-
-    /**
-     * Records whether the children of this node have been created.
-     */
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+        return getAllowsChildren();
     }
 }

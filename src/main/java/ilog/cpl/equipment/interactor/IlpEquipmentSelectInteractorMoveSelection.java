@@ -315,8 +315,8 @@ public class IlpEquipmentSelectInteractorMoveSelection extends IltSelectInteract
 	}
 
 	/*
-	 * Applies the provided position to the representation object, then hands the move to the
-	 * action of the EQUIPMENTOBJECT_UPDATED gesture, which passes it to the controller.
+	 * Applies the provided position to the representation object.
+	 * The move then goes to the EQUIPMENTOBJECT_UPDATED gesture action, and so to the controller.
 	 * @param pDragged the representation object of the object being moved
 	 * around.
 	 * @param pPos the position of the dropped rect

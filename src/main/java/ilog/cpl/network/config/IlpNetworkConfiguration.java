@@ -157,12 +157,6 @@ public class IlpNetworkConfiguration
     public void setPositionPolicyConfiguration(IlpPositionPolicyConfiguration config){ positionPolicy = config; }
 
     /**
-     * Returns the configuration of the view layer policy.
-     * @return the configuration of the view layer policy.
-     */
-    public IlpLayerPolicyConfiguration getLayerPolicyConfiguration(){ return layerPolicy; }
-
-    /**
      * Sets the configuration of the view layer policy.
      * @param config
      * 		the configuration of the view layer policy.
@@ -180,9 +174,10 @@ public class IlpNetworkConfiguration
     public IlpNetworkAdapter apply(IlpNetwork network, boolean withViewInteractor, boolean skipNulls)
     {
 	// Elements are applied in a fixed order: toolbar, view, overview, default interactor name,
-	// default interactor, view interactor, zoom, layout, background policy, position policy, layer
-	// policy. Keep this order when adding elements, because later ones act on a view already shaped
-	// by earlier ones.
+	// default interactor, view interactor, zoom, layout, background policy, position policy. Keep
+	// this order when adding elements, because later ones act on a view already shaped by earlier
+	// ones.
+	// The layer policy, read after them, is applied last.
 	if(this.toolbar!=null){
 	    this.toolbar.apply(network.getView());
 	}else if(!skipNulls){

@@ -11,11 +11,8 @@ import javax.swing.JTree;
  */
 public class TreeToggleAction extends AbstractAction {
 
-	protected IlpBasicTreeUI ui;
-
 	public TreeToggleAction(IlpBasicTreeUI ui, String name) {
 		super(name);
-		this.ui = ui;
 	}
 
 	public void actionPerformed(ActionEvent e) {

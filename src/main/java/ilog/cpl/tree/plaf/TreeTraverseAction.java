@@ -2,7 +2,6 @@ package ilog.cpl.tree.plaf;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.AbstractAction;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
@@ -11,11 +10,7 @@ import javax.swing.tree.TreePath;
  * children, a collapsed node is expanded and an expanded one gives the lead to its first child;
  * towards the parent, an expanded node is collapsed and another gives the lead to its parent.
  */
-public class TreeTraverseAction extends AbstractAction {
-
-	protected IlpBasicTreeUI ui;
-	protected int direction;
-	protected boolean changeSelection;
+public class TreeTraverseAction extends TreeIncrementAction {
 
 	/**
 	 * @param direction 1 towards the children, -1 towards the parent.
@@ -23,17 +18,14 @@ public class TreeTraverseAction extends AbstractAction {
 	 */
 	public TreeTraverseAction(IlpBasicTreeUI ui, int direction, String name,
 			boolean changeSelection) {
-		super(name);
-		this.ui = ui;
-		this.direction = direction;
-		this.changeSelection = changeSelection;
+		super(ui, direction, name, false, changeSelection);
 	}
 
 	public void actionPerformed(ActionEvent e) {
 		JTree tree = (JTree) e.getSource();
 		int lead = tree.getLeadSelectionRow();
 		if (lead == -1) {
-			TreeIncrementAction.MoveLead(ui, tree, 0, false, changeSelection);
+			MoveLead(ui, tree, 0, false, changeSelection);
 			return;
 		}
 		TreePath path = tree.getPathForRow(lead);
@@ -43,14 +35,14 @@ public class TreeTraverseAction extends AbstractAction {
 			if (!leaf && !expanded)
 				tree.expandRow(lead);
 			else if (!leaf && tree.getModel().getChildCount(path.getLastPathComponent()) > 0)
-				TreeIncrementAction.MoveLead(ui, tree, lead + 1, false, changeSelection);
+				MoveLead(ui, tree, lead + 1, false, changeSelection);
 		} else {
 			if (!leaf && expanded) {
 				tree.collapseRow(lead);
 			} else {
 				int parentRow = tree.getRowForPath(path.getParentPath());
 				if (parentRow != -1)
-					TreeIncrementAction.MoveLead(ui, tree, parentRow, false, changeSelection);
+					MoveLead(ui, tree, parentRow, false, changeSelection);
 			}
 		}
 	}
