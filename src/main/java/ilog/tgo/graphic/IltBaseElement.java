@@ -116,9 +116,12 @@ public abstract class IltBaseElement extends IltGraphicElement
 
     /**
      * Returns the rectangle links connect to, or null when links use the
-     * bounding box of the whole graphic.
+     * bounding box of the whole graphic; the rectangle of the base by default.
      */
-    public abstract IlvRect linkConnectionRect();
+    public IlvRect linkConnectionRect()
+    {
+        return getRect();
+    }
 
     /**
      * Initializes the rectangle of the base. Subclasses compute it from their
@@ -282,6 +285,7 @@ public abstract class IltBaseElement extends IltGraphicElement
 
     /**
      * Calling this method forces the static initialization of the class.
+     * Subclasses inherit it, which lets IltGraphicSetting load them by name.
      */
     public static void ForceInit(IltForceClassInit forcer)
     {

@@ -1,7 +1,6 @@
 package ilog.tgo.graphic;
 
 import ilog.tgo.composite.IltcGraphicElementAggregate;
-import ilog.tgo.lang.IltForceClassInit;
 import ilog.tgo.lang.IltUncollectable;
 import ilog.tgo.util.Trace;
 import ilog.views.IlvGraphic;
@@ -47,10 +46,6 @@ public class IltJViewsBase extends IltNetworkElementBase
     public IlvGraphic createGraphic()
     {
         return getGraphic();
-    }
-
-    public static void ForceInit(IltForceClassInit forcer)
-    {
     }
 
     static {

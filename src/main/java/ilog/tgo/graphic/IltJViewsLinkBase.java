@@ -1,7 +1,6 @@
 package ilog.tgo.graphic;
 
 import ilog.tgo.composite.IltcGraphicElementAggregate;
-import ilog.tgo.lang.IltForceClassInit;
 
 /**
  * Base element of a link of the General type. It draws the skeleton of the
@@ -12,9 +11,5 @@ public class IltJViewsLinkBase extends IltLinkBase
     public IltJViewsLinkBase(IltcGraphicElementAggregate aggregate)
     {
         super(aggregate);
-    }
-
-    public static void ForceInit(IltForceClassInit forcer)
-    {
     }
 }

@@ -2,7 +2,6 @@ package ilog.tgo.graphic;
 
 import ilog.cpl.graphic.views.IlpPolyline;
 import ilog.tgo.composite.IltcGraphicElementAggregate;
-import ilog.tgo.lang.IltForceClassInit;
 import ilog.tgo.lang.IltUncollectable;
 import ilog.tgo.resource.IltrThickness;
 import ilog.tgo.util.Trace;
@@ -88,10 +87,6 @@ public class IltLinearGroupBase extends IltGroupBase
                 return bbox;
             }
         };
-    }
-
-    public static void ForceInit(IltForceClassInit forcer)
-    {
     }
 
     static {

@@ -5,7 +5,6 @@ import ilog.tgo.composite.IltcGraphicElementAggregate;
 import ilog.tgo.grprim.Ilt1DPalette;
 import ilog.tgo.grprim.IltLineStyle;
 import ilog.tgo.grprim.IltPolyline;
-import ilog.tgo.lang.IltForceClassInit;
 import ilog.tgo.lang.IltUncollectable;
 import ilog.tgo.model.IltObject;
 import ilog.tgo.util.Trace;
@@ -136,10 +135,6 @@ public class IltLinkBase extends IltAbstractLinkBase
     public IlvGraphic createGraphic()
     {
         return new LinkGraphic();
-    }
-
-    public static void ForceInit(IltForceClassInit forcer)
-    {
     }
 
     /**

@@ -1,7 +1,6 @@
 package ilog.tgo.graphic;
 
 import ilog.tgo.composite.IltcGraphicElementAggregate;
-import ilog.tgo.lang.IltForceClassInit;
 import ilog.tgo.lang.IltUncollectable;
 import ilog.tgo.model.IltNetworkElement;
 import ilog.tgo.util.Trace;
@@ -153,15 +152,6 @@ public class IltNetworkElementBase extends IltBaseElement
                 }
             };
         return new GraphicWithDrawer(_drawer);
-    }
-
-    public IlvRect linkConnectionRect()
-    {
-        return getRect();
-    }
-
-    public static void ForceInit(IltForceClassInit forcer)
-    {
     }
 
     static {

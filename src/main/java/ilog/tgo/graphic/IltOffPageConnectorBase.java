@@ -1,7 +1,6 @@
 package ilog.tgo.graphic;
 
 import ilog.tgo.composite.IltcGraphicElementAggregate;
-import ilog.tgo.lang.IltForceClassInit;
 import ilog.tgo.lang.IltUncollectable;
 import ilog.tgo.model.IltObject;
 import ilog.tgo.resource.IltrThickness;
@@ -136,15 +135,6 @@ public class IltOffPageConnectorBase extends IltBaseElement
                 return bbox;
             }
         };
-    }
-
-    public IlvRect linkConnectionRect()
-    {
-        return getRect();
-    }
-
-    public static void ForceInit(IltForceClassInit forcer)
-    {
     }
 
     static {

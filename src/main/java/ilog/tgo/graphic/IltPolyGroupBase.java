@@ -2,7 +2,6 @@ package ilog.tgo.graphic;
 
 import ilog.cpl.graphic.views.IlpPolygon;
 import ilog.tgo.composite.IltcGraphicElementAggregate;
-import ilog.tgo.lang.IltForceClassInit;
 import ilog.tgo.lang.IltUncollectable;
 import ilog.tgo.resource.IltrThickness;
 import ilog.tgo.util.Trace;
@@ -112,10 +111,6 @@ public class IltPolyGroupBase extends IltGroupBase
                 return bbox;
             }
         };
-    }
-
-    public static void ForceInit(IltForceClassInit forcer)
-    {
     }
 
     static {

@@ -1,7 +1,6 @@
 package ilog.tgo.graphic;
 
 import ilog.tgo.composite.IltcGraphicElementAggregate;
-import ilog.tgo.lang.IltForceClassInit;
 import ilog.tgo.lang.IltUncollectable;
 import ilog.tgo.resource.IltrThickness;
 import ilog.tgo.util.Trace;
@@ -62,10 +61,6 @@ public class IltRectGroupBase extends IltGroupBase
                 return bbox;
             }
         };
-    }
-
-    public static void ForceInit(IltForceClassInit forcer)
-    {
     }
 
     static {

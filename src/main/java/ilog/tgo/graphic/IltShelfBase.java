@@ -1,7 +1,6 @@
 package ilog.tgo.graphic;
 
 import ilog.tgo.composite.IltcGraphicElementAggregate;
-import ilog.tgo.lang.IltForceClassInit;
 import ilog.tgo.lang.IltUncollectable;
 import ilog.tgo.model.IltShelf;
 import ilog.tgo.model.IltSlotSizes;
@@ -53,10 +52,6 @@ public class IltShelfBase extends IltShelfItemContainerBase
             _rect = new IlvRect(topLeft.x, topLeft.y, slotSizes.calcSizeX(), slotSizes.calcSizeY());
         super.initRect();
         invalidateBoundingBox();
-    }
-
-    public static void ForceInit(IltForceClassInit forcer)
-    {
     }
 
     static {

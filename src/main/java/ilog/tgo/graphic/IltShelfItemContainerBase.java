@@ -1,7 +1,6 @@
 package ilog.tgo.graphic;
 
 import ilog.tgo.composite.IltcGraphicElementAggregate;
-import ilog.tgo.lang.IltForceClassInit;
 import ilog.tgo.lang.IltUncollectable;
 import ilog.tgo.util.Trace;
 import ilog.views.IlvRect;
@@ -50,10 +49,6 @@ public abstract class IltShelfItemContainerBase extends IltAbstractShelfBase
     {
         return ((IltShelfItemContainerDrawer)_drawer).getItemRect(xIndex, xSpan, yIndex, ySpan,
                                                                   rect != null ? rect : getRect());
-    }
-
-    public static void ForceInit(IltForceClassInit forcer)
-    {
     }
 
     static {

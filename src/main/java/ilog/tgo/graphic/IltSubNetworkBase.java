@@ -1,7 +1,6 @@
 package ilog.tgo.graphic;
 
 import ilog.tgo.composite.IltcGraphicElementAggregate;
-import ilog.tgo.lang.IltForceClassInit;
 import ilog.tgo.lang.IltUncollectable;
 import ilog.tgo.util.Trace;
 import ilog.views.IlvGraphic;
@@ -90,15 +89,6 @@ public class IltSubNetworkBase extends IltBaseElement
             public void draw(Graphics g, IlvTransformer t) {
             }
         };
-    }
-
-    public IlvRect linkConnectionRect()
-    {
-        return getRect();
-    }
-
-    public static void ForceInit(IltForceClassInit forcer)
-    {
     }
 
     static {

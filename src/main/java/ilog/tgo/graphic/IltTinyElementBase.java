@@ -1,7 +1,6 @@
 package ilog.tgo.graphic;
 
 import ilog.tgo.composite.IltcGraphicElementAggregate;
-import ilog.tgo.lang.IltForceClassInit;
 import ilog.tgo.lang.IltUncollectable;
 import ilog.tgo.model.IltObject;
 import ilog.tgo.util.Trace;
@@ -58,15 +57,6 @@ public class IltTinyElementBase extends IltBaseElement
     public IlvGraphic createGraphic()
     {
         return new GraphicWithDrawer(_drawer);
-    }
-
-    public IlvRect linkConnectionRect()
-    {
-        return getRect();
-    }
-
-    public static void ForceInit(IltForceClassInit forcer)
-    {
     }
 
     static {
