@@ -15,7 +15,7 @@ public class IltAlarmMarker extends IltAlarmBalloon
     }
 
     /**
-     * Returns the tip of the pointer, in manager coordinates.
+     * Returns the tip of the pointer, as pointerHotSpot does.
      */
     public IlpPoint else_()
     {

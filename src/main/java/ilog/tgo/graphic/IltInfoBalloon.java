@@ -16,7 +16,7 @@ public class IltInfoBalloon extends IltAlarmBalloon
     }
 
     /**
-     * Returns the tip of the pointer, in manager coordinates.
+     * Returns the tip of the pointer, as pointerHotSpot does.
      */
     public IlpPoint case_()
     {
