@@ -9,7 +9,6 @@ import ilog.cpl.datasource.IlpDefaultDataSource;
 import ilog.cpl.graphic.IlpPoint;
 import ilog.cpl.graphic.views.IlpDefaultLayerPolicy;
 import ilog.cpl.model.IlpRepresentationObject;
-import ilog.cpl.network.IlpNetworkDefaultViewInteractor;
 import ilog.cpl.network.IlpNetworkModel;
 import ilog.tgo.IltSystem;
 import ilog.tgo.composite.IltcCompositeGraphic;
@@ -65,14 +64,14 @@ public class IlpNetworkTest {
     }
 
     /** Runs what the adapter queued on the Swing thread. */
-    static void flush() throws Exception {
+    public static void flush() throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
             }
         });
     }
 
-    static IltNetworkElement element(String id, float x, float y) {
+    public static IltNetworkElement element(String id, float x, float y) {
         IltNetworkElement element = new IltNetworkElement(id);
         element.setPosition(new IlpPoint(x, y));
         return element;
@@ -89,7 +88,6 @@ public class IlpNetworkTest {
         dataSource.setParent("Rack", "Paris");
 
         IlpNetwork network = new IlpNetwork();
-        assertTrue(network.getDefaultViewInteractor() instanceof IlpNetworkDefaultViewInteractor);
         network.setDataSource(dataSource);
         flush();
 

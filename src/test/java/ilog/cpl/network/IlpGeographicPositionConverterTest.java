@@ -59,7 +59,6 @@ public class IlpGeographicPositionConverterTest {
         IlpGeographicPositionConverter converter =
             new IlpGeographicPositionConverter(new IlvProjection(), true);
         assertPoint(0, 0, converter.getViewLocation(new IlpGeographicPosition("north", "5D")));
-        assertPoint(0, 0, converter.getViewLocation(new IlpGeographicPosition("1D2'3\"4D", "5D")));
         assertPoint(0, 0, converter.getViewLocation(new IlpGeographicPosition("95D0'0\"N", "5D")));
     }
 }

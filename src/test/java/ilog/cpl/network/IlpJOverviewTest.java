@@ -1,21 +1,19 @@
 package ilog.cpl.network;
 
+import static ilog.cpl.IlpNetworkTest.element;
+import static ilog.cpl.IlpNetworkTest.flush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ilog.cpl.IlpNetwork;
 import ilog.cpl.datasource.IlpDefaultDataSource;
-import ilog.cpl.graphic.IlpPoint;
 import ilog.tgo.IltSystem;
-import ilog.tgo.model.IltNetworkElement;
 import ilog.views.IlvManagerView;
 import ilog.views.IlvRect;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.util.Arrays;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,14 +28,6 @@ public class IlpJOverviewTest {
         IltSystem.Init();
     }
 
-    /** Runs what was queued on the Swing thread: the adapter's work and the resize events. */
-    static void flush() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
-    }
-
     /** Lays out a component and what it holds, as a shown window does. */
     static void layOut(Component component, int width, int height) {
         component.setSize(width, height);
@@ -46,12 +36,6 @@ public class IlpJOverviewTest {
             Component child = ((Container) component).getComponent(0);
             layOut(child, child.getWidth(), child.getHeight());
         }
-    }
-
-    static IltNetworkElement element(String id, float x, float y) {
-        IltNetworkElement element = new IltNetworkElement(id);
-        element.setPosition(new IlpPoint(x, y));
-        return element;
     }
 
     /** Checks that the network through the overview's transformer fills the overview. */

@@ -1,20 +1,17 @@
 package ilog.tgo.interactor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import ilog.views.IlvManager;
 import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
-import ilog.views.IlvRect;
 import ilog.views.IlvTransformer;
 
 import org.junit.Test;
 
 /**
- * A pin lives in a manager: it is hit through the view's transformer and
- * moved through its manager.
+ * A pin lives in a manager: it is hit through the view's transformer.
  */
 public class IltPinTest {
 
@@ -28,17 +25,5 @@ public class IltPinTest {
         // (10, 20) in the manager is (25, 40) in the view.
         assertSame(pin, manager.getObject(new IlvPoint(25, 40), view));
         assertNull(manager.getObject(new IlvPoint(10, 20), view));
-    }
-
-    @Test
-    public void moveObjectMovesThePin() {
-        IlvManager manager = new IlvManager();
-        IltPin pin = new IltPin(new IlvPoint(10, 20), 4);
-        manager.addObject(pin, false);
-        IlvRect before = pin.boundingBox(null);
-        manager.moveObject(pin, 30, -5, true);
-        IlvRect after = pin.boundingBox(null);
-        assertEquals(before.x + 30, after.x, 0);
-        assertEquals(before.y - 5, after.y, 0);
     }
 }

@@ -11,11 +11,12 @@ import ilog.tgo.model.IltNetworkElement;
 import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
 import ilog.views.IlvRect;
+import ilog.views.graphlayout.IlvGraphLayout;
 
 import org.junit.Test;
 
 /**
- * The link layout, set on a network that a view shows, routes its links.
+ * The link layouts, set on a network that a view shows, route its links.
  */
 public class IltLinkLayoutTest {
 
@@ -49,16 +50,16 @@ public class IltLinkLayoutTest {
         }
     }
 
-    void layout() {
+    void layout(IlvGraphLayout layout) {
         new IlvManagerView(network);
-        network.setLinkLayout(new IltLinkLayout());
+        network.setLinkLayout(layout);
     }
 
     @Test
     public void parallelLinksGetNestedOrthogonalRoutes() {
         IltNetworkElement a = element("A", 50, 50), b = element("B", 250, 150);
         IltLink first = link(a, b), second = link(a, b);
-        layout();
+        layout(new IltLinkLayout());
         // one bend each, from the right side of A to the top of B; the two links are centered on
         // the sides, a link width plus the link offset apart, and do not cross
         assertRoute(new float[] {70, 45, 254, 45, 254, 129}, first);
@@ -71,12 +72,22 @@ public class IltLinkLayoutTest {
         // in the way of the straight route
         IltNetworkElement c = element("C", 200, 50);
         IltLink link = link(a, b);
-        layout();
+        layout(new IltLinkLayout());
         IlvRect box = c.getGraphic(grapher).getCompositeGraphic().getBase().getBoundingBox();
         IlvPoint[] points = route(link);
         for (int i = 1; i < points.length; i++) {
             assertTrue(points[i - 1].x == points[i].x || points[i - 1].y == points[i].y);
             assertFalse(box.intersectsLine(points[i - 1].x, points[i - 1].y, points[i].x, points[i].y));
         }
+    }
+
+    /** The straight link layout, as the sample configuration sets it. */
+    @Test
+    public void straightLinksAreClippedToTheNodeBorders() {
+        IltLink link = link(element("A", 50, 50), element("B", 250, 150));
+        layout(new IltStraightLinkLayout());
+        // the layout boxes are 41 wide, centered on (49.5, 49.5) and (249.5, 149.5): the line leaves
+        // each box through its vertical side
+        assertRoute(new float[] {70, 59.75f, 229, 139.25f}, link);
     }
 }

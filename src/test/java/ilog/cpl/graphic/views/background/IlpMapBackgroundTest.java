@@ -129,7 +129,7 @@ public class IlpMapBackgroundTest {
         support.addBackgroundURL(shapefile("world").toURI().toURL());
         List graphics = paint(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB));
         assertEquals(3, graphics.size());
-        assertEquals("lake", attribute(graphics.get(0), "name"));
+        assertEquals("lake", attribute(graphics.get(0), "NAME"));
         assertEquals("well", attribute(graphics.get(2), "NAME"));
     }
 
