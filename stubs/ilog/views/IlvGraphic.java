@@ -266,20 +266,6 @@ public abstract class IlvGraphic {
     }
 
     /**
-     * Returns the named properties of the object.
-     */
-    Object[] namedProperties() {
-        java.util.Vector v = new java.util.Vector();
-        if (properties != null)
-            for (java.util.Iterator i = properties.values().iterator(); i.hasNext();) {
-                Object o = i.next();
-                if (o instanceof IlvNamedProperty)
-                    v.addElement(o);
-            }
-        return v.toArray();
-    }
-
-    /**
      * Returns the object interactor of the object, or null.
      */
     public IlvObjectInteractor getObjectInteractor() {

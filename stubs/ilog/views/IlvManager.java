@@ -12,16 +12,13 @@ import ilog.views.event.ManagerViewsChangedListener;
 import ilog.views.event.ObjectBBoxChangedEvent;
 import ilog.views.io.IlvCPPInputStream;
 import ilog.views.io.IlvInputStream;
-import ilog.views.io.IlvOutputStream;
 import ilog.views.io.IlvReadFileException;
 
 import java.awt.AWTEvent;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.IdentityHashMap;
@@ -936,29 +933,7 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     // ------------------------------------------------------------------- io
 
     /**
-     * Writes the persistent named properties and the objects of every layer
-     * to a file.
-     */
-    public void write(String fileName) throws IOException {
-        OutputStream out = new FileOutputStream(fileName);
-        try {
-            IlvOutputStream s = new IlvOutputStream(out);
-            Object[] props = namedProperties();
-            for (int i = 0; i < props.length; i++)
-                if (((IlvNamedProperty)props[i]).isPersistent())
-                    s.writeObject(props[i]);
-            for (int l = 0; l < layers.size(); l++) {
-                s.writeLayer(l);
-                getManagerLayer(l).write(s);
-            }
-            s.flush();
-        } finally {
-            out.close();
-        }
-    }
-
-    /**
-     * Reads objects written by {@link #write(String)} into this manager.
+     * Reads the objects of a file into this manager.
      */
     public void read(URL url) throws IOException, IlvReadFileException {
         InputStream in = url.openStream();

@@ -84,13 +84,6 @@ public class IlvOutputStream {
     }
 
     /**
-     * Starts the objects of the layer of the given index.
-     */
-    public void writeLayer(int index) {
-        out.println("layer " + index);
-    }
-
-    /**
      * Writes out what is buffered.
      */
     public void flush() {
