@@ -238,7 +238,7 @@ public class WapImageConverter {
 
     byte[] res = new byte[index_];
     for (int y = res.length -1 ; y>0 ; y--){
-      res[res.length-1-y] = (byte)((128 + ((i >> (y*7)) & 0xFF)) & 0xFF);
+      res[res.length-1-y] = (byte)((128 + ((i >> (y*7)) & 0x7F)) & 0xFF);
     }
 
     res[res.length-1] = (byte) (i & 127);

@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
@@ -163,6 +164,8 @@ public class IltManagerServletTest {
     public void popupRequestWithoutPointIsRefused() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url + "/view?request=popupmenurequested&format=html").openConnection();
         assertEquals(500, c.getResponseCode());
+        String error = new Scanner(c.getErrorStream()).useDelimiter("\\A").next();
+        assertTrue(error, error.contains("Parameter point required"));
     }
 
     @Test

@@ -80,4 +80,13 @@ public class WapImageConverterTest {
             for (int y = 0; y < 7; y++)
                 assertEquals(picture.getRGB(x, y), decoded.getRGB(x, y));
     }
+
+    /** A width from 16384 takes three bytes, each group but the last with its continuation bit. */
+    @Test
+    public void wideSizeKeepsContinuationBits() throws Exception {
+        ByteArrayOutputStream wbmp = new ByteArrayOutputStream();
+        WapImageConverter.Convert(new BufferedImage(16400, 2, BufferedImage.TYPE_INT_RGB), wbmp);
+        assertArrayEquals(new byte[] { 0, 0, (byte) 0x81, (byte) 0x80, 0x10, 2 },
+                Arrays.copyOf(wbmp.toByteArray(), 6));
+    }
 }
