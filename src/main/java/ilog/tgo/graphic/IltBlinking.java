@@ -161,7 +161,7 @@ public class IltBlinking
   }
 
   public static IltBlinking GetBlinkData(IltCompositeGraphic graphic) {
-    return graphic.B;
+    return graphic.blinking;
   }
 
   /**
@@ -173,12 +173,12 @@ public class IltBlinking
   IltBlinking blinkData) {
     boolean visible = false;
     if (blinkData != null) {
-      if (graphic.B != null) {
-        graphic.B = blinkData;
+      if (graphic.blinking != null) {
+        graphic.blinking = blinkData;
         if (graphic.getManager() != null)
           visible = true;
       } else { // add to all-vector
-        graphic.B = blinkData;
+        graphic.blinking = blinkData;
         if (graphic.getManager() != null) {
           if (verbose)
             traceGraphic("StartBlinking adding", graphic);
@@ -187,8 +187,8 @@ public class IltBlinking
         }
       }
     } else { // blinkData == null
-      if (graphic.B != null) {
-        graphic.B = null;
+      if (graphic.blinking != null) {
+        graphic.blinking = null;
         if (graphic.getManager() != null) {
           if (verbose)
             traceGraphic("StopBlinking removing", graphic);
@@ -297,7 +297,7 @@ public class IltBlinking
     Hashset objs = nextObjects;
     for (Enumeration e = allBlinkingObjects.elements(); e.hasMoreElements(); ) {
       IltCompositeGraphic graphic = (IltCompositeGraphic) e.nextElement();
-      graphic.B = null;
+      graphic.blinking = null;
       if (objs != null)
         objs.removeElement(graphic);
       if (graphic.getManager() != null)
@@ -307,7 +307,7 @@ public class IltBlinking
     if (objs != null) {
       for (Enumeration e = objs.elements(); e.hasMoreElements(); ) {
         IltCompositeGraphic graphic = (IltCompositeGraphic) e.nextElement();
-        graphic.B = null;
+        graphic.blinking = null;
         if (graphic.getManager() != null)
           IltObject.FromGraphic(graphic).computeGraphic(graphic.getManager());
       }

@@ -192,7 +192,7 @@ public class IltCompositeGraphic extends IltcCompositeGraphic implements IltGrap
     }
 
     public boolean isBlinking() {
-        return this.B != null;
+        return this.blinking != null;
     }
 
     public boolean isVisible() {
@@ -1090,7 +1090,7 @@ public class IltCompositeGraphic extends IltcCompositeGraphic implements IltGrap
 
     // Visibility interface
 
-    IltBlinking B = null;
+    IltBlinking blinking = null;
 
     private IltObject object;
 

@@ -637,49 +637,49 @@ public abstract class IltDrawer
   {
     IlpAbstractStyle localIlpAbstractStyle = paramIltCompositeGraphic.getLegend();
     if (IltBlinking.isOnOff) {
-      if (paramIltCompositeGraphic.B.altColor2 != null)
+      if (paramIltCompositeGraphic.blinking.altColor2 != null)
       {
         if (localIlpAbstractStyle.getBoolean(IltObject.ReliefBorders)) {
-          this.foregroundColor = paramIltCompositeGraphic.B.altColor2;
+          this.foregroundColor = paramIltCompositeGraphic.blinking.altColor2;
           // With relief borders the background is cleared, so initPalettes falls back to a plain
           // foreground palette.
           this.backgroundColor = null;
-          this.borderColor2 = paramIltCompositeGraphic.B.altDarkColor2;
-          this.borderColor = paramIltCompositeGraphic.B.altBrightColor2;
+          this.borderColor2 = paramIltCompositeGraphic.blinking.altDarkColor2;
+          this.borderColor = paramIltCompositeGraphic.blinking.altBrightColor2;
         }
         else {
           if (this.pattern == null) {
-            this.foregroundColor = paramIltCompositeGraphic.B.altColor2;
-            this.backgroundColor = paramIltCompositeGraphic.B.altDarkColor2;
+            this.foregroundColor = paramIltCompositeGraphic.blinking.altColor2;
+            this.backgroundColor = paramIltCompositeGraphic.blinking.altDarkColor2;
           }
           else {
-            this.foregroundColor = paramIltCompositeGraphic.B.altDarkColor2;
-            this.backgroundColor = paramIltCompositeGraphic.B.altColor2;
+            this.foregroundColor = paramIltCompositeGraphic.blinking.altDarkColor2;
+            this.backgroundColor = paramIltCompositeGraphic.blinking.altColor2;
           }
-          this.borderColor = paramIltCompositeGraphic.B.altDarkColor2;
-          this.borderColor2 = paramIltCompositeGraphic.B.altColor2;
+          this.borderColor = paramIltCompositeGraphic.blinking.altDarkColor2;
+          this.borderColor2 = paramIltCompositeGraphic.blinking.altColor2;
         }
       }
     }
-    else if (paramIltCompositeGraphic.B.altColor != null)
+    else if (paramIltCompositeGraphic.blinking.altColor != null)
     {
       if (localIlpAbstractStyle.getBoolean(IltObject.ReliefBorders)) {
-        this.foregroundColor = paramIltCompositeGraphic.B.altColor;
+        this.foregroundColor = paramIltCompositeGraphic.blinking.altColor;
         this.backgroundColor = null;
-        this.borderColor2 = paramIltCompositeGraphic.B.altDarkColor;
-        this.borderColor = paramIltCompositeGraphic.B.altBrightColor;
+        this.borderColor2 = paramIltCompositeGraphic.blinking.altDarkColor;
+        this.borderColor = paramIltCompositeGraphic.blinking.altBrightColor;
       }
       else {
         if (this.pattern == null) {
-          this.foregroundColor = paramIltCompositeGraphic.B.altColor;
-          this.backgroundColor = paramIltCompositeGraphic.B.altDarkColor;
+          this.foregroundColor = paramIltCompositeGraphic.blinking.altColor;
+          this.backgroundColor = paramIltCompositeGraphic.blinking.altDarkColor;
         }
         else {
-          this.foregroundColor = paramIltCompositeGraphic.B.altDarkColor;
-          this.backgroundColor = paramIltCompositeGraphic.B.altColor;
+          this.foregroundColor = paramIltCompositeGraphic.blinking.altDarkColor;
+          this.backgroundColor = paramIltCompositeGraphic.blinking.altColor;
         }
-        this.borderColor = paramIltCompositeGraphic.B.altDarkColor;
-        this.borderColor2 = paramIltCompositeGraphic.B.altColor;
+        this.borderColor = paramIltCompositeGraphic.blinking.altDarkColor;
+        this.borderColor2 = paramIltCompositeGraphic.blinking.altColor;
       }
     }
     else {

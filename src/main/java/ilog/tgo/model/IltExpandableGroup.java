@@ -20,7 +20,7 @@ import java.util.Enumeration;
 
 /**
  * Shows either an overview object (collapsed) or detail objects (expanded), separately for each
- * graphic manager. Containment state lives in cQ. The details can also be shown in a separate
+ * graphic manager. Containment state lives in containment. The details can also be shown in a separate
  * Component obtained from a detail renderer.
  */
 public class IltExpandableGroup
@@ -40,13 +40,13 @@ public class IltExpandableGroup
      * @see #setOverviewObject
      */
     public IltStateHolder getOverviewObject()
-    { return cQ.getOverviewObject(); }
+    { return containment.getOverviewObject(); }
 
     /**
      * Returns the objects that this <code>IltExpandableContainer</code> uses to represent its expanded state.
      */
     public IltChildrenModel getDetailObjects()
-    { return cQ.getDetailObjects(); }
+    { return containment.getDetailObjects(); }
 
     /**
      * Returns the state propagator that is associated with this <code>IltExpandableContainer</code>.
@@ -54,7 +54,7 @@ public class IltExpandableGroup
      * @see #setStatePropagator
      */
     public IltStatePropagator getStatePropagator()
-    { return cQ.getStatePropagator(); }
+    { return containment.getStatePropagator(); }
 
     /**
      * Returns whether this container is expanded in the given manager.
@@ -62,7 +62,7 @@ public class IltExpandableGroup
      * @see #setExpanded
      */
     public boolean isExpanded(IltGraphicManager graphicManager)
-    { return cQ.isExpanded(graphicManager); }
+    { return containment.isExpanded(graphicManager); }
 
     /**
      * Changes whether this container is expanded in the given manager.
@@ -70,7 +70,7 @@ public class IltExpandableGroup
      * @see #isExpanded
      */
     public void setExpanded(IltGraphicManager graphicManager, boolean expanded)
-    { cQ.setExpanded(graphicManager, expanded);}
+    { containment.setExpanded(graphicManager, expanded);}
 
 
     //-------------------------------------------------------
@@ -131,14 +131,14 @@ public class IltExpandableGroup
     }
 
     /**
-     * Every constructor calls this, so cQ is never null after construction. cQ must be created
+     * Every constructor calls this, so containment is never null after construction. containment must be created
      * first because every setter delegates to it. A null argument leaves that value unset instead
-     * of passing null to cQ. Because this runs from constructors, an override runs before the
+     * of passing null to containment. Because this runs from constructors, an override runs before the
      * subclass's own field initializers.
      */
     protected void initializeExpandableGroup(IltStateHolder overviewObject,
                                                IltChildrenModel detailObjects) {
-        cQ = new IltExpandableGroupContainment(this);
+        containment = new IltExpandableGroupContainment(this);
         // Default settings
         if (overviewObject!=null)
             setOverviewObject(overviewObject);
@@ -151,20 +151,20 @@ public class IltExpandableGroup
      * @param overviewObject the object that will represent the collapsed state.
      */
     public void setOverviewObject(IltStateHolder overviewObject)
-    { cQ.setOverviewObject(overviewObject);}
+    { containment.setOverviewObject(overviewObject);}
 
     /**
      * Changes the objects that this <code>IltExpandableContainer</code> uses to represent its expanded state.
      */
     public void setDetailObjects(IltChildrenModel detailObjects)
-    { cQ.setDetailObjects(detailObjects);}
+    { containment.setDetailObjects(detailObjects);}
 
     /**
      * Changes the state propagator that is associated with this <code>IltExpandableContainer</code>.
      * @param statePropagator the object that will represent the state propagator.
      */
     public void setStatePropagator(IltStatePropagator statePropagator)
-    { cQ.setStatePropagator(statePropagator); }
+    { containment.setStatePropagator(statePropagator); }
 
 
     // ================================================
@@ -231,12 +231,12 @@ public class IltExpandableGroup
             updateShapeGraphicSettingInManager(graphicManager, graphic, center, source);
             computeGraphic(graphicManager, graphic);
             // Example: old center (10,20), new center (15,20) gives dx=5, dy=0, so children get
-            // the pure translation (1,0,0,1,5,0). If the center does not change, cQ.applyTransformToObjects is not
+            // the pure translation (1,0,0,1,5,0). If the center does not change, containment.applyTransformToObjects is not
             // called.
             float dx = center.x - oldCenterPoint.x;
             float dy = center.y - oldCenterPoint.y;
             if (dx!=0 || dy!=0)
-                cQ.applyTransformToObjects(graphicManager, new IlvTransformer(1.0, 0.0, 0.0, 1.0, dx, dy), source);
+                containment.applyTransformToObjects(graphicManager, new IlvTransformer(1.0, 0.0, 0.0, 1.0, dx, dy), source);
         }
         finally {
             graphicManager.endDelayingUpdates();
@@ -262,7 +262,7 @@ public class IltExpandableGroup
             computeGraphic(graphicManager, graphic);
             // Unlike setCenterPoint, children receive the full transformer rather than only a
             // translation, and the call is made even for an identity transform.
-            cQ.applyTransformToObjects(graphicManager, transformer, source);
+            containment.applyTransformToObjects(graphicManager, transformer, source);
         }
         finally {
             graphicManager.endDelayingUpdates();
@@ -311,8 +311,8 @@ public class IltExpandableGroup
     public void createGraphic(IltGraphicManager graphicManager)
     {
         super.createGraphic(graphicManager);
-        // The group's own graphic is created first, then cQ.initGraphics runs.
-        cQ.initGraphics(graphicManager);
+        // The group's own graphic is created first, then containment.initGraphics runs.
+        containment.initGraphics(graphicManager);
     }
 
     /*
@@ -321,11 +321,11 @@ public class IltExpandableGroup
      */
     void do__2(IltGraphicManager graphicManager, IltGraphic graphic, IltGraphicUpdate gup)
     {
-        // The superclass update and cQ.initGraphics are applied in one delayed-update batch.
+        // The superclass update and containment.initGraphics are applied in one delayed-update batch.
         graphicManager.startDelayingUpdates();
         try {
             super.do__2(graphicManager, graphic, gup);
-            cQ.initGraphics(graphicManager);
+            containment.initGraphics(graphicManager);
         }
         finally {
             graphicManager.endDelayingUpdates();
@@ -344,7 +344,7 @@ public class IltExpandableGroup
         super.do__3(graphicManager, graphic, oldValue, newValue);
         // Manage children when visibility changes
         if (oldValue!=newValue)
-            cQ.setChildrenVisibility(graphicManager, newValue);
+            containment.setChildrenVisibility(graphicManager, newValue);
     }
 
     //-------------------------------------------------------
@@ -363,9 +363,9 @@ public class IltExpandableGroup
         if (graphic!=null && graphic.getCompositeGraphic().isVisible()) {
             graphicManager.startDelayingUpdates();
             try {
-                // The group's own graphic is removed before cQ.removeAllChildGraphics runs, both inside one batch.
+                // The group's own graphic is removed before containment.removeAllChildGraphics runs, both inside one batch.
                 super.removeGraphic(graphicManager);
-                cQ.removeAllChildGraphics(graphicManager);
+                containment.removeAllChildGraphics(graphicManager);
             }
             finally {
                 graphicManager.endDelayingUpdates();
@@ -388,7 +388,7 @@ public class IltExpandableGroup
 
 
     public IltObject cloneForRendering() {
-        // The clone is built through the identifier constructor, so it gets its own new cQ. This
+        // The clone is built through the identifier constructor, so it gets its own new containment. This
         // class's copyFrom copies only the renderer and the outside component.
         IltExpandableGroup clone = new IltExpandableGroup(getIdentifier());
         clone.copyFrom(this);
@@ -429,7 +429,7 @@ public class IltExpandableGroup
             // setVisible(true) itself.
             if (outsideComponent==null && detailRenderer!=null) {
                 // Ask the renderer for the component showing the detail objects.
-                outsideComponent = detailRenderer.getExpansionRendererComponent(cQ.getDetailObjects());
+                outsideComponent = detailRenderer.getExpansionRendererComponent(containment.getDetailObjects());
             }
         } else {
             // The reference is dropped, so the next setOutsideExpanded(true) asks the renderer for

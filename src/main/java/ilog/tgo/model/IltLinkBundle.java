@@ -74,7 +74,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
    * Returns the child that represents an overview of me.
    */
   public IltStateHolder getOverviewObject() {
-    return cQ.getOverviewObject();
+    return containment.getOverviewObject();
   }
 
   /**
@@ -90,21 +90,21 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
    * of this container.
    */
   public IltStatePropagator getStatePropagator() {
-    return cQ.getStatePropagator();
+    return containment.getStatePropagator();
   }
 
   /**
    * Returns whether this container is expanded in the specified manager.
    */
   public boolean isExpanded(IltGraphicManager mgr) {
-    return cQ.isExpanded(mgr);
+    return containment.isExpanded(mgr);
   }
 
   /**
    * Sets whether this container is in the normal detail mode.
    */
   public void setExpanded(IltGraphicManager mgr, boolean expanded) {
-    cQ.setExpanded(mgr, expanded);
+    containment.setExpanded(mgr, expanded);
   }
 
   // ********** initialization **********
@@ -168,7 +168,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
   protected void initializeLinkBundle(IltAbstractLink selfLink, IltChildrenModel detailObjects) {
     // The order matters. The containment and linkSet must exist before setOverviewObject and
     // setDetailObjects run, because both use them.
-    cQ = new IltLinkBundleContainment(this);
+    containment = new IltLinkBundleContainment(this);
     linkSet = new IltLinkSet();
     linkSet.setOwner(this);
     // linkSet is the geom link
@@ -176,7 +176,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
 
     // This single-element model, holding only linkSet, is separate from the bundle's own
     // detailObjects field returned by getDetailObjects.
-    cQ.setDetailObjects(new IltDefaultChildrenModel(new IltStateHolder[] { linkSet }));
+    containment.setDetailObjects(new IltDefaultChildrenModel(new IltStateHolder[] { linkSet }));
     if (selfLink != null) {
       setOverviewObject(selfLink);
     } else {
@@ -197,7 +197,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
   public void setOverviewObject(IltAbstractLink overviewObject) {
     // delegate of the overview link is set to this bundle before the link is handed to the containment.
     overviewObject.delegate = this;
-    cQ.setOverviewObject(overviewObject);
+    containment.setOverviewObject(overviewObject);
   }
 
   /**
@@ -221,7 +221,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
     if (this.detailObjects != null) {
       // Null on the first call from initializeLinkBundle, so there is nothing to detach yet.
       // Later, detaching stops events from the old model reaching this bundle.
-      this.detailObjects.removeChildrenModelListener(((IltLinkBundleContainment) cQ).linksModelListener);
+      this.detailObjects.removeChildrenModelListener(((IltLinkBundleContainment) containment).linksModelListener);
     }
     this.detailObjects = detailObjects;
 
@@ -235,7 +235,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
     }
 
     // Attached only after the initial fill, so the fill above does not depend on model events.
-    this.detailObjects.addChildrenModelListener(((IltLinkBundleContainment) cQ).linksModelListener);
+    this.detailObjects.addChildrenModelListener(((IltLinkBundleContainment) containment).linksModelListener);
   }
 
   /**
@@ -319,7 +319,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
    */
   public void setStatePropagator(IltStatePropagator statePropagator) {
     // The propagator receives the bundle's detailObjects, not the single-linkSet model.
-    cQ.setStatePropagator(statePropagator, detailObjects);
+    containment.setStatePropagator(statePropagator, detailObjects);
   }
   
   // ********** graphics management **********
@@ -347,7 +347,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
    */
   public void createGraphic(IltGraphicManager mgr) {
     super.createGraphic(mgr);
-    cQ.initGraphics(mgr);
+    containment.initGraphics(mgr);
   }
 
   /**
@@ -359,7 +359,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
     mgr.startDelayingUpdates();
     try {
       super.do__2(mgr, grf, update);
-      cQ.initGraphics(mgr);
+      containment.initGraphics(mgr);
     } finally {
       mgr.endDelayingUpdates();
     }
@@ -374,7 +374,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
     // Children are touched only when the state actually changes, and they receive
     // coreNearlyVisible.
     if (newNearlyVisible != coreNearlyVisible) {
-      cQ.setChildrenVisibility(mgr, coreNearlyVisible);
+      containment.setChildrenVisibility(mgr, coreNearlyVisible);
     }
   }
 
@@ -390,7 +390,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
     mgr.startDelayingUpdates();
     try {
       super.removeGraphic(mgr);
-      cQ.removeAllChildGraphics(mgr);
+      containment.removeAllChildGraphics(mgr);
     } finally {
       mgr.endDelayingUpdates();
     }
@@ -480,7 +480,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
         if (detailRenderer != null) {
           // Created once and kept. Without a renderer nothing is created and the bundle stays not
           // outside-expanded.
-          outsideComponent = detailRenderer.getExpansionRendererComponent(cQ.getDetailObjects());
+          outsideComponent = detailRenderer.getExpansionRendererComponent(containment.getDetailObjects());
         }
       }
     } else {
@@ -516,12 +516,12 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
     // initializeLinkBundle is repeated here, and the two must be kept in step.
     byte version = stream.readByte();
     if (version == 1) {
-      cQ = new IltLinkBundleContainment(this);
+      containment = new IltLinkBundleContainment(this);
       linkSet = new IltLinkSet();
       linkSet.setOwner(this);
       // linkSet is the geom link
       delegate = linkSet;
-      cQ.setDetailObjects(new IltDefaultChildrenModel(new IltStateHolder[] { linkSet }));
+      containment.setDetailObjects(new IltDefaultChildrenModel(new IltStateHolder[] { linkSet }));
 
       setOverviewObject((IltStateHolder) stream.readObject());
       setDetailObjects((IltChildrenModel) stream.readObject());

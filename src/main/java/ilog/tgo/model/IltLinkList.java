@@ -56,7 +56,7 @@ IltOutsideExpandableContainer {
    * distinction between <i>overview</i> and <i>detail</i> objects.
    */
   public IltChildrenModel getDetailObjects() {
-    return cQ.getDetailObjects();
+    return containment.getDetailObjects();
   }
 
   /**
@@ -64,7 +64,7 @@ IltOutsideExpandableContainer {
    * of this container.
    */
   public IltStatePropagator getStatePropagator() {
-    return cQ.getStatePropagator();
+    return containment.getStatePropagator();
   }
 
   // ********** initialization **********
@@ -115,7 +115,7 @@ IltOutsideExpandableContainer {
    */
   protected void initializeLinkList(IltChildrenModel detailObjects) {
     // Created first, because setDetailObjects only delegates to it.
-    cQ = new IltSelfContainment(this);
+    containment = new IltSelfContainment(this);
     if (detailObjects != null) {
       setDetailObjects(detailObjects);
     }
@@ -137,7 +137,7 @@ IltOutsideExpandableContainer {
    * distinction between <i>overview</i> and <i>detail</i> objects.
    */
   public void setDetailObjects(IltChildrenModel detailObjects) {
-    cQ.setDetailObjects(detailObjects);
+    containment.setDetailObjects(detailObjects);
   }
 
   /**
@@ -145,7 +145,7 @@ IltOutsideExpandableContainer {
    * of this container.
    */
   public void setStatePropagator(IltStatePropagator statePropagator) {
-    cQ.setStatePropagator(statePropagator);
+    containment.setStatePropagator(statePropagator);
   }
 
   // ********** graphics management **********
@@ -269,7 +269,7 @@ IltOutsideExpandableContainer {
       // compute the whole graphic
       computeGraphic(mgr, grf);
       // apply transform to the children
-      cQ.applyTransformToObjects(mgr, transformer, source);
+      containment.applyTransformToObjects(mgr, transformer, source);
     } finally {
       mgr.endDelayingUpdates();
     }
@@ -334,7 +334,7 @@ IltOutsideExpandableContainer {
    */
   public void createGraphic(IltGraphicManager mgr) {
     super.createGraphic(mgr);
-    cQ.initGraphics(mgr);
+    containment.initGraphics(mgr);
   }
 
   /**
@@ -346,7 +346,7 @@ IltOutsideExpandableContainer {
     mgr.startDelayingUpdates();
     try {
       super.do__2(mgr, grf, upd);
-      cQ.initGraphics(mgr);
+      containment.initGraphics(mgr);
     } finally {
       mgr.endDelayingUpdates();
     }
@@ -361,7 +361,7 @@ IltOutsideExpandableContainer {
     // Children are touched only when the state actually changes, and they receive
     // coreNearlyVisible.
     if (newNearlyVisible != coreNearlyVisible) {
-      cQ.setChildrenVisibility(mgr, coreNearlyVisible);
+      containment.setChildrenVisibility(mgr, coreNearlyVisible);
     }
   }
 
@@ -377,7 +377,7 @@ IltOutsideExpandableContainer {
     mgr.startDelayingUpdates();
     try {
       super.removeGraphic(mgr);
-      cQ.removeAllChildGraphics(mgr);
+      containment.removeAllChildGraphics(mgr);
     } finally {
       mgr.endDelayingUpdates();
     }
@@ -446,7 +446,7 @@ IltOutsideExpandableContainer {
       if (outsideComponent == null) {
         if (detailRenderer != null) {
           // Created once and kept. Without a renderer nothing is created.
-          outsideComponent = detailRenderer.getExpansionRendererComponent(cQ.getDetailObjects());
+          outsideComponent = detailRenderer.getExpansionRendererComponent(containment.getDetailObjects());
         }
       }
     } else {

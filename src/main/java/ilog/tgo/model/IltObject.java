@@ -533,7 +533,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
     /**
      * Package-private and null by default.
      */
-    IltContainment cQ = null;
+    IltContainment containment = null;
     private IltObjectAttribute objectAttribute;
     /**
      * Defaults to false.

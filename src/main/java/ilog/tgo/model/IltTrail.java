@@ -54,12 +54,12 @@ public class IltTrail extends IltObject
 
   public IltChildrenModel getDetailObjects()
   {
-    return super.cQ.getDetailObjects();
+    return super.containment.getDetailObjects();
   }
 
   public IltStatePropagator getStatePropagator()
   {
-    return super.cQ.getStatePropagator();
+    return super.containment.getStatePropagator();
   }
 
   public IltTrail(Object obj)
@@ -68,8 +68,8 @@ public class IltTrail extends IltObject
     detailRenderer = null;
     outsideComponent = null;
     masterLinks = new IltDefaultChildrenModel();
-    // Must be assigned before setDetailObjects below, which delegates through super.cQ.
-    super.cQ = new IltTrailContainment(this);
+    // Must be assigned before setDetailObjects below, which delegates through super.containment.
+    super.containment = new IltTrailContainment(this);
     setDetailObjects(new IltParallelLinkModel(masterLinks));
   }
 
@@ -79,7 +79,7 @@ public class IltTrail extends IltObject
     detailRenderer = null;
     outsideComponent = null;
     masterLinks = new IltDefaultChildrenModel();
-    super.cQ = new IltTrailContainment(this);
+    super.containment = new IltTrailContainment(this);
     setDetailObjects(new IltParallelLinkModel(masterLinks));
   }
 
@@ -107,7 +107,7 @@ public class IltTrail extends IltObject
     detailRenderer = null;
     outsideComponent = null;
     masterLinks = iltchildrenmodel;
-    super.cQ = new IltTrailContainment(this);
+    super.containment = new IltTrailContainment(this);
     setDetailObjects(iltparallellinkmodel);
   }
 
@@ -129,7 +129,7 @@ public class IltTrail extends IltObject
 
   public void setDetailObjects(IltParallelLinkModel iltparallellinkmodel)
   {
-    super.cQ.setDetailObjects(iltparallellinkmodel);
+    super.containment.setDetailObjects(iltparallellinkmodel);
   }
 
   /**
@@ -142,7 +142,7 @@ public class IltTrail extends IltObject
 
   public void setStatePropagator(IltStatePropagator iltstatepropagator)
   {
-    super.cQ.setStatePropagator(iltstatepropagator);
+    super.containment.setStatePropagator(iltstatepropagator);
   }
 
   /**
@@ -243,7 +243,7 @@ public class IltTrail extends IltObject
       iltgraphic.getCompositeGraphic().setGraphicSetting(IltContainerBase.CenterPoint, ilvpoint);
       updateShapeGraphicSettingInManager(iltgraphicmanager, iltgraphic, ilvpoint, ilppositionsource);
       computeGraphic(iltgraphicmanager, iltgraphic);
-      super.cQ.applyTransformToObjects(iltgraphicmanager, ilvtransformer, ilppositionsource);
+      super.containment.applyTransformToObjects(iltgraphicmanager, ilvtransformer, ilppositionsource);
     }
     finally
     {
@@ -296,7 +296,7 @@ public class IltTrail extends IltObject
   public void createGraphic(IltGraphicManager iltgraphicmanager)
   {
     super.createGraphic(iltgraphicmanager);
-    super.cQ.initGraphics(iltgraphicmanager);
+    super.containment.initGraphics(iltgraphicmanager);
   }
 
   void do__2(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic, IltGraphicUpdate iltgraphicupdate)
@@ -305,7 +305,7 @@ public class IltTrail extends IltObject
     try
     {
       super.do__2(iltgraphicmanager, iltgraphic, iltgraphicupdate);
-      super.cQ.initGraphics(iltgraphicmanager);
+      super.containment.initGraphics(iltgraphicmanager);
     }
     finally
     {
@@ -318,13 +318,13 @@ public class IltTrail extends IltObject
     super.do__3(iltgraphicmanager, iltgraphic, flag, flag1);
     // Children are updated only when the two flags differ.
     if(flag != flag1)
-      super.cQ.setChildrenVisibility(iltgraphicmanager, flag1);
+      super.containment.setChildrenVisibility(iltgraphicmanager, flag1);
   }
 
   public void removeGraphic(IltGraphicManager iltgraphicmanager)
   {
     IltGraphic iltgraphic = getGraphic(iltgraphicmanager);
-    // Without a graphic nothing happens. Delayed updates and super.cQ.removeAllChildGraphics apply only while the
+    // Without a graphic nothing happens. Delayed updates and super.containment.removeAllChildGraphics apply only while the
     // graphic is visible.
     if(iltgraphic != null)
       if(iltgraphic.getCompositeGraphic().isVisible())
@@ -333,7 +333,7 @@ public class IltTrail extends IltObject
         try
         {
           super.removeGraphic(iltgraphicmanager);
-          super.cQ.removeAllChildGraphics(iltgraphicmanager);
+          super.containment.removeAllChildGraphics(iltgraphicmanager);
         }
         finally
         {
@@ -390,7 +390,7 @@ public class IltTrail extends IltObject
     if(flag)
     {
       if(outsideComponent == null && detailRenderer != null)
-        outsideComponent = detailRenderer.getExpansionRendererComponent(super.cQ.getDetailObjects());
+        outsideComponent = detailRenderer.getExpansionRendererComponent(super.containment.getDetailObjects());
     } else
     if(outsideComponent != null)
     {

@@ -48,7 +48,7 @@ public class IltComponentTree extends IltComponentManager {
     // The node is registered under its object before it is built. addGraphic and getNode rely on
     // this mapping.
     nodes.put(object, node);
-    node.do__2(this);
+    node.updateTree(this);
     return node.getComponent();
   }
 
@@ -71,9 +71,9 @@ public class IltComponentTree extends IltComponentManager {
 		index--;
 	    }
 		else if (node.getParent() != null) {
-		   tree.e().removeNodeFromParent(node);
+		   tree.getTreeModelAdapter().removeNodeFromParent(node);
 		}
-        tree.e().insertNodeInto((MutableTreeNode)node,(MutableTreeNode)root,index);
+        tree.getTreeModelAdapter().insertNodeInto((MutableTreeNode)node,(MutableTreeNode)root,index);
 	  }
     }
     else {
@@ -90,7 +90,7 @@ public class IltComponentTree extends IltComponentManager {
     if (node != null) {
       nodes.remove(obj);
       IltTree tree = getTree();
-      tree.e().removeNodeFromParent((MutableTreeNode)node);
+      tree.getTreeModelAdapter().removeNodeFromParent((MutableTreeNode)node);
       node.dispose();
     }               
   }
@@ -124,9 +124,9 @@ public class IltComponentTree extends IltComponentManager {
 		if (index == count && node.getParent() == parent) 
 		  index--;
 		if (node.getParent() != null) {
-		   tree.e().removeNodeFromParent(node);
+		   tree.getTreeModelAdapter().removeNodeFromParent(node);
 		}
-        tree.e().insertNodeInto((MutableTreeNode)node,parent,index);
+        tree.getTreeModelAdapter().insertNodeInto((MutableTreeNode)node,parent,index);
       }
       else {
         // With no parent, the node becomes the root of a new model. The legend's ExpandContainer

@@ -71,8 +71,8 @@ public class IltObjectTreeNode
     private boolean attached = false;
 
     /**
-     * These shared skeletons are built once in the static initializer from IltTree.cb and
-     * IltTree.ce. Every node that has no stored shape passes these same instances to its position
+     * These shared skeletons are built once in the static initializer from IltTree.linkSpacing and
+     * IltTree.maxLinkSpacing. Every node that has no stored shape passes these same instances to its position
      * update.
      */
     public static IlpPolyline LinkDefaultSkeleton;
@@ -81,7 +81,7 @@ public class IltObjectTreeNode
     public static IlvRect ShelfItemDefaultSkeleton;
 
     /**
-     * No manager is passed, so _tree stays null until the first render or do__2 sets it.
+     * No manager is passed, so _tree stays null until the first render or updateTree sets it.
      */
     public IltObjectTreeNode(IltObject object) {
         initialize(object, null);
@@ -153,7 +153,7 @@ public class IltObjectTreeNode
         }
 
         if (_tree != null) {
-            _tree.do__2(this);
+            _tree.refreshNodePath(this);
         }
     }
 
@@ -297,14 +297,14 @@ public class IltObjectTreeNode
                         (ownClass = classForName("ilog.tgo.swing.IltObjectTreeNode")):
                         ownClass);
 
-        // This is an open four-point line from (0,0) to (cb,ce). Its two inner points sit at a
+        // This is an open four-point line from (0,0) to (linkSpacing,maxLinkSpacing). Its two inner points sit at a
         // quarter and three quarters of the width, at half height.
         LinkDefaultSkeleton = new IlpPolyline(
             new IlvPoint[] {
                 new IlvPoint(0.0f, 0.0f),
-                new IlvPoint(IltTree.cb / 4, IltTree.ce / 2),
-                new IlvPoint(IltTree.cb - (IltTree.cb / 4), IltTree.ce / 2),
-                new IlvPoint(IltTree.cb, IltTree.ce)
+                new IlvPoint(IltTree.linkSpacing / 4, IltTree.maxLinkSpacing / 2),
+                new IlvPoint(IltTree.linkSpacing - (IltTree.linkSpacing / 4), IltTree.maxLinkSpacing / 2),
+                new IlvPoint(IltTree.linkSpacing, IltTree.maxLinkSpacing)
             }
         );
 
@@ -312,22 +312,22 @@ public class IltObjectTreeNode
         PolygonDefaultSkeleton = new IlpPolygon(
             new IlvPoint[] {
                 new IlvPoint(0.0f, 0.0f),
-                new IlvPoint(IltTree.cb, 0.0f),
-                new IlvPoint(IltTree.cb, IltTree.ce),
-                new IlvPoint(0.0f, IltTree.ce),
+                new IlvPoint(IltTree.linkSpacing, 0.0f),
+                new IlvPoint(IltTree.linkSpacing, IltTree.maxLinkSpacing),
+                new IlvPoint(0.0f, IltTree.maxLinkSpacing),
                 new IlvPoint(0.0f, 0.0f)
             }
         );
 
         RectDefaultSkeleton = new IlvRect(
-            0.0f, 0.0f, IltTree.cb,
-            IltTree.ce
+            0.0f, 0.0f, IltTree.linkSpacing,
+            IltTree.maxLinkSpacing
         );
 
         // Width and height are swapped compared with RectDefaultSkeleton.
         ShelfItemDefaultSkeleton = new IlvRect(
-            0.0f, 0.0f, IltTree.ce,
-            IltTree.cb
+            0.0f, 0.0f, IltTree.maxLinkSpacing,
+            IltTree.linkSpacing
         );
 
         Trace.EndInit(ownClass == null?
@@ -474,7 +474,7 @@ public class IltObjectTreeNode
      * info, attach the manager and initialize the graphic, then listen. Flag 8 is held until the
      * end.
      */
-    void do__2(IltComponentTree tree) {
+    void updateTree(IltComponentTree tree) {
         IltTree newTree = tree.getTree();
         if (_tree != newTree) {
             setLegendFlags();
@@ -575,12 +575,12 @@ public class IltObjectTreeNode
             }
 
             if (_tree != null) {
-                _tree.do__2(this);
+                _tree.refreshNodePath(this);
             }
         } else if (graphic == getGraphic() || graphic == getLinkGraphic()) {
             recomputeGraphic();
             if (_tree != null) {
-                _tree.do__2(this);
+                _tree.refreshNodePath(this);
             }
         }
     }
@@ -591,7 +591,7 @@ public class IltObjectTreeNode
             // this object has no graphic manager
             recomputeGraphic();
             if (_tree != null) {
-                _tree.do__2(this);
+                _tree.refreshNodePath(this);
             }
         }
     }
@@ -814,7 +814,7 @@ public class IltObjectTreeNode
         System.out.println("IltObjectTreeNode to " + object.getLabel() + " of class " + object.getClass().getName() + " : " + indent);
     }
 
-    int new__2(int type) {
+    int getLinkValue(int type) {
         return linkInfo.getOffset(type);
     }
 

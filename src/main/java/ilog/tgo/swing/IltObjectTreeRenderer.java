@@ -213,7 +213,7 @@ public class IltObjectTreeRenderer
             super.setBounds(x, y, width, height);
     }
 
-    IlvRect a(JTree tree,
+    IlvRect computeBounds(JTree tree,
                           Object value,
                           boolean isSelected,
                           boolean isExpanded,

@@ -83,11 +83,11 @@ public class IltTree
     // LINK STYLE
     //--------------------------------------------------------------------------
 
-    static int cb = 30;
+    static int linkSpacing = 30;
     /**
      * Four times the link spacing: 30 * 4 = 120.
      */
-    static int ce = cb * 4;
+    static int maxLinkSpacing = linkSpacing * 4;
 
     protected transient TreeModelListener _modelListener = null;
 
@@ -685,7 +685,7 @@ public class IltTree
     //
 
     // Refreshes the subtree of the node, or only its path in fixed indent mode.
-    void do__2(IltObjectTreeNode node) {
+    void refreshNodePath(IltObjectTreeNode node) {
 	TreeNode[] path = node.getPath();
 
 	TreePath p = new TreePath(path);
@@ -1115,7 +1115,7 @@ public class IltTree
 	}
     }
 
-    TreeModelAdapter e() {
+    TreeModelAdapter getTreeModelAdapter() {
 	return treeModelAdapter;
     }
 

@@ -122,7 +122,7 @@ public class IltTreeUI extends BasicTreeUI {
       int xOffset = (int) (_verticalCenterWidth / 2);
       int parentRow = tree.getRowForPath(parentPath);
       IlvRect imageBounds = ((IltObjectTreeRenderer) currentCellRenderer)
-          .a(tree, parent, tree.isRowSelected(parentRow), tree.isExpanded(parentRow), false, parentRow,
+          .computeBounds(tree, parent, tree.isRowSelected(parentRow), tree.isExpanded(parentRow), false, parentRow,
               false);
       if (imageBounds != null) {
         centerX = pBounds.x + imageBounds.xFloor() + imageBounds.widthFloor() / 2;
@@ -135,7 +135,7 @@ public class IltTreeUI extends BasicTreeUI {
 
     int centerY = bounds.y;
 
-    IlvRect imageBounds = ((IltObjectTreeRenderer) currentCellRenderer).a(tree, path
+    IlvRect imageBounds = ((IltObjectTreeRenderer) currentCellRenderer).computeBounds(tree, path
         .getLastPathComponent(), tree.isRowSelected(row), tree.isExpanded(row), false, row, false);
     if (imageBounds != null) {
       centerY = bounds.y + imageBounds.yFloor() + imageBounds.heightFloor() / 2;
@@ -423,7 +423,7 @@ public class IltTreeUI extends BasicTreeUI {
     }
     int row = tree.getRowForPath(path);
     Object comp = path.getLastPathComponent();
-    IlvRect imageBounds = ((IltObjectTreeRenderer) currentCellRenderer).a(tree, comp, tree
+    IlvRect imageBounds = ((IltObjectTreeRenderer) currentCellRenderer).computeBounds(tree, comp, tree
         .isRowSelected(row), tree.isExpanded(row), false, row, false);
     int lineY;
     int centerX = 0;
@@ -459,7 +459,7 @@ public class IltTreeUI extends BasicTreeUI {
         int nodeRow = tree.getRowForPath(nodePath);
         Rectangle nodeBounds = getPathBounds(tree, nodePath);
         if (nodeBounds != null) {
-          IlvRect imageBounds2 = ((IltObjectTreeRenderer) currentCellRenderer).a(tree, nodePath
+          IlvRect imageBounds2 = ((IltObjectTreeRenderer) currentCellRenderer).computeBounds(tree, nodePath
               .getLastPathComponent(), tree.isRowSelected(nodeRow), tree.isExpanded(nodeRow), false,
               nodeRow, false);
 
@@ -481,16 +481,16 @@ public class IltTreeUI extends BasicTreeUI {
     TreePath lastleaf = lastChildPath;
     Object lastLeafComponent = lastleaf.getLastPathComponent();
     row = tree.getRowForPath(lastleaf);
-    imageBounds = ((IltObjectTreeRenderer) currentCellRenderer).a(tree, lastLeafComponent, tree
+    imageBounds = ((IltObjectTreeRenderer) currentCellRenderer).computeBounds(tree, lastLeafComponent, tree
         .isRowSelected(row), tree.isExpanded(row), false, row, false);
     int bottomY;
     if (imageBounds != null) {
       bottomY = lastChildBounds.y + imageBounds.yFloor() + imageBounds.heightFloor() / 2;
       // The bottom of the leg extends past the last child's center by an amount derived from the
-      // horizontal center width. In the image case an even width is reduced by one before new__2
+      // horizontal center width. In the image case an even width is reduced by one before getLinkValue
       // (4 becomes 3, 5 stays 5). Without an image the extension is width/2 - 1, so width 4 gives
       // 1 and width 1 gives -1, ending one pixel above the center.
-      offset = ((IltObjectTreeNode) lastLeafComponent).new__2(((offset % 2) == 0) ? offset - 1
+      offset = ((IltObjectTreeNode) lastLeafComponent).getLinkValue(((offset % 2) == 0) ? offset - 1
           : offset);
     } else {
       // une autre solution devrait être de considérer que l'image est comprise dans le Renderer.
@@ -539,7 +539,7 @@ public class IltTreeUI extends BasicTreeUI {
       int xOffset = (int) (_verticalCenterWidth / 2);
       int parentRow = tree.getRowForPath(parentPath);
       IlvRect imageBounds = ((IltObjectTreeRenderer) currentCellRenderer)
-          .a(tree, parentPath.getLastPathComponent(), tree.isRowSelected(parentRow), tree
+          .computeBounds(tree, parentPath.getLastPathComponent(), tree.isRowSelected(parentRow), tree
               .isExpanded(parentRow), false, parentRow, false);
       if (imageBounds != null) {
         parentCenterX = parentBounds.x + imageBounds.xFloor() + imageBounds.widthFloor() / 2;
@@ -567,7 +567,7 @@ public class IltTreeUI extends BasicTreeUI {
     // might want to base how far over we go on the image we draw
     leg = bounds.x;
 
-    IlvRect imageBounds = ((IltObjectTreeRenderer) currentCellRenderer).a(tree, lastPathComponent,
+    IlvRect imageBounds = ((IltObjectTreeRenderer) currentCellRenderer).computeBounds(tree, lastPathComponent,
         tree.isRowSelected(row), tree.isExpanded(row), false, row, false);
     // The leg ends at the left edge of the node image and at its vertical center. Without an image
     // it ends at the row's x and middle.
@@ -697,7 +697,7 @@ public class IltTreeUI extends BasicTreeUI {
       if (nodeBounds != null) {
         centerX = nodeBounds.x;
 
-        IlvRect imageBounds = ((IltObjectTreeRenderer) currentCellRenderer).a(tree, node, tree
+        IlvRect imageBounds = ((IltObjectTreeRenderer) currentCellRenderer).computeBounds(tree, node, tree
             .isRowSelected(row), tree.isExpanded(row), false, row, false);
         if (imageBounds != null) {
           centerX += imageBounds.xFloor() + imageBounds.widthFloor() / 2;
@@ -710,7 +710,7 @@ public class IltTreeUI extends BasicTreeUI {
         TreeNode p = node.getParent();
         if (p != null) {
           centerX = getTreeNodeX(p);
-          IlvRect imageBounds = ((IltObjectTreeRenderer) currentCellRenderer).a(tree, node, tree
+          IlvRect imageBounds = ((IltObjectTreeRenderer) currentCellRenderer).computeBounds(tree, node, tree
               .isRowSelected(row), tree.isExpanded(row), false, row, false);
           if (imageBounds != null) {
             centerX += imageBounds.xFloor() + imageBounds.widthFloor() / 2;

@@ -452,7 +452,7 @@ public abstract class IlpPolyPoints implements Serializable {
 	 * @return <code>true</code> if <code>p1</code> lies on the segment
 	 * (<code>t,p2</code>), <code>false</code> otherwise.
 	 */
-	static boolean if_(IlvPoint t, IlvPoint p1, IlvPoint p2) {
+	static boolean isOnSegment(IlvPoint t, IlvPoint p1, IlvPoint p2) {
 		// Here p1 is the tested point and t and p2 are the ends. All comparisons are exact float
 		// comparisons with no tolerance. A vertical segment, including one where t equals p2, only
 		// needs an x match and a y range check.

@@ -1046,13 +1046,13 @@ public class IlpPolygon extends IlpPolyPoints implements Shape, IlpPosition, Clo
 
         // Point 0 must survive, because the merge pass below anchors its first kept point at index
         // 0. If it is dropped, the arrays are rotated so the first kept point comes first.
-        if (if_(_points[_numsegments-1], _points[0], _points[1])) {
+        if (isOnSegment(_points[_numsegments-1], _points[0], _points[1])) {
             // First point is redundant: look for the first point that is not
             int i = 0;
             do {
                 ++i;
                 if (i == _numsegments-1) {
-                    if (if_(_points[i-1], _points[i], _points[0])) {
+                    if (isOnSegment(_points[i-1], _points[i], _points[0])) {
                         // Every point is redundant
                         // Return a single point
                         _segments[0] = new IlpLineSegment(_points[0], _points[0]);
@@ -1062,7 +1062,7 @@ public class IlpPolygon extends IlpPolyPoints implements Shape, IlpPosition, Clo
                     }
                     break;
                 }
-            } while (if_(_points[i-1], _points[i], _points[i+1]));
+            } while (isOnSegment(_points[i-1], _points[i], _points[i+1]));
             // Rotate points and segments left by i, one cycle at a time
             int start = 0, moved = 0;
             // This rotates left by i by following cycles. For example, with n=6 and i=2 the cycles
@@ -1103,10 +1103,10 @@ public class IlpPolygon extends IlpPolyPoints implements Shape, IlpPosition, Clo
         // an entry not yet read.
         do {
             while (i < _numsegments-1 &&
-                if_(_points[j], _points[i], _points[i+1]))
+                isOnSegment(_points[j], _points[i], _points[i+1]))
                 ++i;
             // i == _numsegments stands for wrapping back to point 0 in the lines below.
-            if (i == _numsegments-1 && if_(_points[j], _points[i], _points[0])) {
+            if (i == _numsegments-1 && isOnSegment(_points[j], _points[i], _points[0])) {
                 // The last point is redundant too
                 ++i;
             }

@@ -797,7 +797,7 @@ public class IlpPolyline
 
     public void removeRedundantPoints() {
 	// Compacts in place. base is the first point of the run being scanned, and current advances
-	// while if_ holds for base, current and current + 1. destination counts the segments kept so
+	// while isOnSegment holds for base, current and current + 1. destination counts the segments kept so
 	// far.
 	int base = 0;
 	int current = 0;
@@ -805,7 +805,7 @@ public class IlpPolyline
 
 	while (true) {
 	    if (current < _numsegments
-		&& IlpPolyPoints.if_(_points[base], _points[current], _points[current + 1])) {
+		&& IlpPolyPoints.isOnSegment(_points[base], _points[current], _points[current + 1])) {
 		current++;
 		continue;
 	    }
