@@ -47,14 +47,15 @@ public class IlpEquipmentTest {
     IlpDefaultDataSource dataSource;
 
     /**
-     * An equipment of a shelf of three slots at (20, 20), 20 x 60 each, with a card in the second.
+     * An equipment of a shelf of three slots of two rows at (20, 20), 20 x 30 each, with a card two
+     * rows high in the second slot.
      */
     IlpEquipment equipment() throws Exception {
         shelf = new IltShelf("Shelf");
         shelf.setPosition(new IlpPoint(20, 20));
-        shelf.setSlotSizes(3, 20, 1, 60);
+        shelf.setSlotSizes(3, 20, 2, 30);
         card = new IltCard("Card");
-        card.setPosition(new IltShelfItemPosition(1, 1));
+        card.setPosition(new IltShelfItemPosition(1, 0, 1, 2));
         dataSource = new IlpDefaultDataSource();
         dataSource.addObjects(Arrays.asList(new Object[] { shelf, card }));
         dataSource.setParent("Card", "Shelf");
@@ -108,9 +109,9 @@ public class IlpEquipmentTest {
     }
 
     /**
-     * With the Reshape object interactor, a card dragged to another slot keeps that slot in the
-     * data source, and a card dropped out of its shelf leaves it, with the rectangle it was
-     * dropped on.
+     * With the Reshape object interactor, a card dragged to another slot keeps that slot and its
+     * spans in the data source, inside the shelf when dragged by its lower row, and a card dropped
+     * out of its shelf leaves it, with the rectangle it was dropped on.
      */
     @Test
     public void draggedCardsAreWrittenToTheDataSource() throws Exception {
@@ -121,10 +122,14 @@ public class IlpEquipmentTest {
 
         drag(view, 50, 50, 70, 50);
         IlpNetworkTest.flush();
-        assertEquals(new IlpShelfItemPosition(2, 0, 1, 1), card.getPosition());
+        assertEquals(new IlpShelfItemPosition(2, 0, 1, 2), card.getPosition());
         assertEquals(shelf.getIdentifier(), dataSource.getChildInterface(card).getParent(card));
 
-        drag(view, 70, 50, 150, 150);
+        drag(view, 70, 65, 30, 65);
+        IlpNetworkTest.flush();
+        assertEquals(new IlpShelfItemPosition(0, 0, 1, 2), card.getPosition());
+
+        drag(view, 30, 50, 150, 150);
         IlpNetworkTest.flush();
         assertEquals(new IlpRect(140, 120, 20, 60), card.getPosition());
         IlpChild child = dataSource.getChildInterface(card);

@@ -491,7 +491,17 @@ public class IlpEquipmentSelectInteractorMoveSelection extends IltSelectInteract
 			index2++;
 		}
 
-		pos = new IlpShelfItemPosition(index, index2, 1, 1);
+		// The moved item keeps the spans it has and stays inside the shelf; an item without a shelf
+		// position takes one slot.
+		IlpPosition current = _view.getPosition(_repObj);
+		if (current instanceof IlpShelfItemPosition) {
+			float xSpan = ((IlpShelfItemPosition) current).getXSpan();
+			float ySpan = ((IlpShelfItemPosition) current).getYSpan();
+			pos = new IlpShelfItemPosition(Math.min(index, pShelf.getXSlotSizes().length - (int) Math.ceil(xSpan)),
+					Math.min(index2, slotSizes.length - (int) Math.ceil(ySpan)), xSpan, ySpan);
+		} else {
+			pos = new IlpShelfItemPosition(index, index2, 1, 1);
+		}
 
 		return pos;
 	}
