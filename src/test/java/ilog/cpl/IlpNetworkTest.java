@@ -10,6 +10,7 @@ import ilog.cpl.graphic.IlpPoint;
 import ilog.cpl.graphic.views.IlpDefaultLayerPolicy;
 import ilog.cpl.model.IlpRepresentationObject;
 import ilog.cpl.network.IlpNetworkModel;
+import ilog.cpl.network.IlpSubNetworkContainerGraphic;
 import ilog.tgo.IltSystem;
 import ilog.tgo.composite.IltcCompositeGraphic;
 import ilog.tgo.composite.IltcCompositeManager;
@@ -254,6 +255,47 @@ public class IlpNetworkTest {
 
     static void mouse(Component view, int id, int x, int y) {
         view.dispatchEvent(new MouseEvent(view, id, 0, InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    static void doubleClick(Component view, int x, int y) {
+        int[] ids = { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED };
+        for (int clicks = 1; clicks <= 2; clicks++)
+            for (int i = 0; i < ids.length; i++)
+                view.dispatchEvent(new MouseEvent(view, ids[i], 0, InputEvent.BUTTON1_MASK, x, y, clicks, false,
+                                                  MouseEvent.BUTTON1));
+    }
+
+    /**
+     * A double click on a container shows its children in a subnetwork, and a double click on
+     * the background of that subnetwork collapses it again.
+     */
+    @Test
+    public void doubleClicksExpandAndCollapseASubnetwork() throws Exception {
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.addObjects(Arrays.asList(new Object[] {
+            element("South", 150, 100), element("Nice", 100, 100), element("Toulon", 200, 100) }));
+        dataSource.setParent("Nice", "South");
+        dataSource.setParent("Toulon", "South");
+        IlpNetwork network = new IlpNetwork();
+        network.setDataSource(dataSource);
+        flush();
+        IlvManagerView view = network.getManagerView();
+        view.setSize(300, 200);
+        IlvManager subnetwork = ((IlpSubNetworkContainerGraphic) network.getView().getContainerGraphic(
+            network.getAdapter().getRepresentationObject("South"))).getSubgrapher();
+        assertTrue(subnetwork.isCollapsed());
+        doubleClick(view, 150, 100);
+        flush();
+        assertTrue(!subnetwork.isCollapsed());
+        // the frame takes the box of the subnetwork when it is drawn
+        view.paint(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).createGraphics());
+        IlvRect box = subnetwork.boundingBox(view.getTransformer());
+        doubleClick(view, (int) box.x + 3, (int) (box.y + box.height) - 3);
+        flush();
+        assertTrue(subnetwork.isCollapsed());
+        doubleClick(view, 150, 100);
+        flush();
+        assertTrue(!subnetwork.isCollapsed());
     }
 
     /**

@@ -11,9 +11,10 @@ import ilog.views.IlvTransformer;
 import java.awt.Graphics;
 
 /**
- * Base element of a subnetwork: the graphic object given in the setting
- * JViewsGraphic, where that graphic lies. Without such a graphic, or with an
- * empty one, the base is an empty point on the center point of the subnetwork.
+ * Base element of a subnetwork: the box of the graphic object given in the
+ * setting JViewsGraphic, where that graphic lies. Without such a graphic, or
+ * with an empty one, the base is an empty point on the center point of the
+ * subnetwork.
  */
 public class IltSubNetworkBase extends IltBaseElement
 {
@@ -81,12 +82,17 @@ public class IltSubNetworkBase extends IltBaseElement
         invalidateBoundingBox();
     }
 
+    /**
+     * The network graphic is a node of the parent manager itself, with its own
+     * interactor, so the base draws nothing and takes no clicks.
+     */
     public IlvGraphic createGraphic()
     {
-        if (_subnetworkGraphic != null)
-            return _subnetworkGraphic;
         return new Graphic() {
             public void draw(Graphics g, IlvTransformer t) {
+            }
+            public boolean contains(IlvPoint p, IlvPoint tp, IlvTransformer t) {
+                return false;
             }
         };
     }
