@@ -65,6 +65,9 @@ public class IltSubNetworkBase extends IltBaseElement
         // An empty graphic, such as a network holding no object yet, has no box to show.
         if (_subnetworkGraphic != null && _subnetworkGraphic.boundingBox(null).isEmpty())
             _subnetworkGraphic = null;
+        // Otherwise its center is where the graphic now lies, not a default taken while it was empty.
+        else if (_subnetworkGraphic != null)
+            root.setGraphicSetting(CenterPoint, CenterPoint.defaultValue(root));
     }
 
     /**

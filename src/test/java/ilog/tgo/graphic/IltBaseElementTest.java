@@ -12,6 +12,7 @@ import ilog.tgo.model.IltNetworkElement;
 import ilog.tgo.model.IltObject;
 import ilog.tgo.model.IltPort;
 import ilog.tgo.model.IltShelf;
+import ilog.views.IlvLinkImage;
 import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
 import ilog.views.IlvRect;
@@ -124,7 +125,8 @@ public class IltBaseElementTest {
 
     /**
      * An empty network nests in another; the objects it then gets are drawn
-     * where they are, inside the box of its subnetwork.
+     * where they are, inside the box of its subnetwork, which is its base
+     * rectangle and where a link to it ends.
      */
     @Test
     public void nestedNetworkShowsInsideItsSubnetwork() {
@@ -132,8 +134,16 @@ public class IltBaseElementTest {
         network.addNetwork(inner);
         IltNetworkElement ne3 = new IltNetworkElement("C", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
         inner.getCompositeGrapher().computeGraphic(ne3, new IlvPoint(270, 190));
-        assertTrue(rect(network, inner.getSubNetwork()).contains(270, 190));
+        IlvRect box = rect(network, inner.getSubNetwork());
+        assertTrue(box.contains(270, 190));
         assertNotEquals(WHITE, pixel(paint(), 270, 190));
+        assertEquals(box, inner.getSubNetwork().getBaseRectangle(grapher));
+        IltLink toInner = new IltLink(new IltBellcoreObjectState());
+        toInner.setFrom(ne1);
+        toInner.setTo(inner.getSubNetwork());
+        toInner.computeGraphic(grapher);
+        IlvPoint[] points = ((IlvLinkImage)toInner.getGraphic(grapher).getCompositeGraphic().getLayoutProxy()).getLinkPoints(null);
+        assertTrue(box.contains(points[points.length - 1]));
     }
 
     /**
