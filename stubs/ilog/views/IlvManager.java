@@ -476,11 +476,20 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     }
 
     /**
-     * Applies t to every object of the manager.
+     * Applies t to each object of the manager that can be moved and lies in a
+     * visible layer, as a move of each one would; the others move with the
+     * objects they stand for or belong to.
      */
-    public void applyTransform(IlvTransformer t) {
-        for (IlvGraphicEnumeration e = getObjects(); e.hasMoreElements();)
-            e.nextElement().applyTransform(t);
+    public void applyTransform(final IlvTransformer t) {
+        for (IlvGraphicEnumeration e = getObjects(); e.hasMoreElements();) {
+            IlvGraphic obj = e.nextElement();
+            if (isMoveable(obj) && getManagerLayer(obj).isVisible())
+                applyToObject(obj, new IlvApplyObject() {
+                    public void apply(IlvGraphic g, Object arg) {
+                        g.applyTransform(t);
+                    }
+                }, null, false);
+        }
     }
 
     /**

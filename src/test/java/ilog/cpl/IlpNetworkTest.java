@@ -341,6 +341,66 @@ public class IlpNetworkTest {
         return p.x >= box.x && p.x <= box.x + box.width && p.y >= box.y && p.y <= box.y + box.height;
     }
 
+    /** Puts the nodes in a row, in the order the graph model gives them. */
+    public static class RowLayout extends ilog.views.graphlayout.IlvGraphLayout {
+        public ilog.views.graphlayout.IlvGraphLayout copy() {
+            return new RowLayout();
+        }
+
+        protected void layout(boolean redraw) {
+            int x = 20;
+            for (java.util.Enumeration e = getGraphModel().getNodes(); e.hasMoreElements(); x += 200)
+                getGraphModel().moveNode(e.nextElement(), x, 300, redraw);
+        }
+    }
+
+    /**
+     * A node layout moves an expanded container as one node, with its children inside, and the
+     * link to the container follows it.
+     */
+    @Test
+    public void nodeLayoutMovesAnExpandedContainerWithItsChildren() throws Exception {
+        IltNetworkElement nice = element("Nice", 260, 220);
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.addObjects(Arrays.asList(new Object[] { element("Lyon", 300, 60), element("South", 300, 220),
+            nice, element("Toulon", 340, 220), new IltLink("Lyon-South") }));
+        dataSource.setParent("Nice", "South");
+        dataSource.setParent("Toulon", "South");
+        dataSource.setLink("Lyon-South", "Lyon", "South");
+        IlpNetwork network = new IlpNetwork();
+        network.setDataSource(dataSource);
+        flush();
+        network.getController().expandObject(network.getAdapter().getRepresentationObject("South"));
+        flush();
+        IlvManager manager = network.getManagerView().getManager();
+        IlvManager south = null;
+        for (IlvGraphicEnumeration e = manager.getObjects(); e.hasMoreElements();) {
+            IlvGraphic g = e.nextElement();
+            if (g instanceof IlvManager)
+                south = (IlvManager) g;
+        }
+        IltcCompositeGraphic niceGraphic = (IltcCompositeGraphic) network.getView().getGraphic(
+            network.getAdapter().getRepresentationObject(nice));
+        IlvRect before = south.boundingBox(null), niceBefore = niceGraphic.boundingBoxAllParts(null);
+
+        network.setNodeLayout(new RowLayout());
+        flush();
+        IlvRect after = south.boundingBox(null), niceAfter = niceGraphic.boundingBoxAllParts(null);
+        assertEquals(300, after.y, 0.01);
+        assertEquals(niceBefore.x - before.x, niceAfter.x - after.x, 0.01);
+        assertEquals(niceBefore.y - before.y, niceAfter.y - after.y, 0.01);
+        int links = 0;
+        for (IlvGraphicEnumeration e = manager.getObjects(); e.hasMoreElements();) {
+            IlvGraphic g = e.nextElement();
+            if (g instanceof ilog.views.IlvLinkImage) {
+                IlvPoint[] points = ((ilog.views.IlvLinkImage) g).getLinkPoints(null);
+                assertTrue(onBox(south, points[points.length - 1]));
+                links++;
+            }
+        }
+        assertEquals(1, links);
+    }
+
     /**
      * A rectangle dragged with MakeRectGroup makes a group of that shape, and a drag from one node
      * to another with MakeLink makes a link that joins them in the data source and on screen.
