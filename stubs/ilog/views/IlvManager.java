@@ -481,14 +481,15 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
      * objects they stand for or belong to.
      */
     public void applyTransform(final IlvTransformer t) {
+        IlvApplyObject transform = new IlvApplyObject() {
+            public void apply(IlvGraphic g, Object arg) {
+                g.applyTransform(t);
+            }
+        };
         for (IlvGraphicEnumeration e = getObjects(); e.hasMoreElements();) {
             IlvGraphic obj = e.nextElement();
             if (isMoveable(obj) && getManagerLayer(obj).isVisible())
-                applyToObject(obj, new IlvApplyObject() {
-                    public void apply(IlvGraphic g, Object arg) {
-                        g.applyTransform(t);
-                    }
-                }, null, false);
+                applyToObject(obj, transform, null, false);
         }
     }
 

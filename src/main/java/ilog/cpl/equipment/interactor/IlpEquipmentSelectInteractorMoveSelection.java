@@ -495,10 +495,9 @@ public class IlpEquipmentSelectInteractorMoveSelection extends IltSelectInteract
 		// position takes one slot.
 		IlpPosition current = _view.getPosition(_repObj);
 		if (current instanceof IlpShelfItemPosition) {
-			float xSpan = ((IlpShelfItemPosition) current).getXSpan();
-			float ySpan = ((IlpShelfItemPosition) current).getYSpan();
-			pos = new IlpShelfItemPosition(Math.min(index, pShelf.getXSlotSizes().length - (int) Math.ceil(xSpan)),
-					Math.min(index2, slotSizes.length - (int) Math.ceil(ySpan)), xSpan, ySpan);
+			IlpShelfItemPosition spans = (IlpShelfItemPosition) current;
+			pos = new IlpShelfItemPosition(Math.min(index, pShelf.getXSlotSizes().length - (int) Math.ceil(spans.getXSpan())),
+					Math.min(index2, slotSizes.length - (int) Math.ceil(spans.getYSpan())), spans.getXSpan(), spans.getYSpan());
 		} else {
 			pos = new IlpShelfItemPosition(index, index2, 1, 1);
 		}
