@@ -135,4 +135,27 @@ public class IlpEquipmentTest {
         IlpChild child = dataSource.getChildInterface(card);
         assertTrue(child == null || child.getParent(card) == null);
     }
+
+    /**
+     * A card dropped where its spans would cover another card is refused: both keep their slots,
+     * and the other card its graphic.
+     */
+    @Test
+    public void cardDropOverAnotherCardIsRefused() throws Exception {
+        IlpEquipment equipment = equipment();
+        IltCard other = new IltCard("Other");
+        other.setPosition(new IltShelfItemPosition(2, 1, 1, 1));
+        dataSource.addObject(other);
+        dataSource.setParent("Other", "Shelf");
+        equipment.setViewInteractor(new IlpEditEquipmentObjectInteractor());
+        Component view = (Component) equipment.getManagerView();
+        view.setSize(200, 200);
+
+        drag(view, 50, 35, 70, 35);
+        IlpNetworkTest.flush();
+        assertEquals(new IlpShelfItemPosition(1, 0, 1, 2), card.getPosition());
+        assertEquals(new IlpShelfItemPosition(2, 1, 1, 1), other.getPosition());
+        assertEquals(other, equipment.getView().wrapGraphic(equipment.getView().getGraphic(new IlpPoint(70, 65)))
+            .getRepresentationObject().getIlpObject());
+    }
 }

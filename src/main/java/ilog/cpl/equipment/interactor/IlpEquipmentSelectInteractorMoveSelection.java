@@ -38,6 +38,7 @@ import java.awt.AWTEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.Enumeration;
 
 import javax.swing.Action;
 
@@ -500,6 +501,12 @@ public class IlpEquipmentSelectInteractorMoveSelection extends IltSelectInteract
 					Math.min(index2, slotSizes.length - (int) Math.ceil(spans.getYSpan())), spans.getXSpan(), spans.getYSpan());
 		} else {
 			pos = new IlpShelfItemPosition(index, index2, 1, 1);
+		}
+		// A drop covering a slot that another item takes is refused, as a drop onto that item is.
+		IltObject moved = getRenderingObj(_repObj);
+		for (Enumeration items = pShelf.getItems(pos.getXIndex(), pos.getXSpan(), pos.getYIndex(), pos.getYSpan()); items.hasMoreElements();) {
+			if (items.nextElement() != moved)
+				return null;
 		}
 
 		return pos;
