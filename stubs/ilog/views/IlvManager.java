@@ -486,11 +486,14 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
                 g.applyTransform(t);
             }
         };
-        for (IlvGraphicEnumeration e = getObjects(); e.hasMoreElements();) {
-            IlvGraphic obj = e.nextElement();
-            if (isMoveable(obj) && getManagerLayer(obj).isVisible())
-                applyToObject(obj, transform, null, false);
-        }
+        // Objects made of points (links) move first; the nodes moved after them set the links' ends.
+        for (int pass = 0; pass < 2; pass++)
+            for (IlvGraphicEnumeration e = getObjects(); e.hasMoreElements();) {
+                IlvGraphic obj = e.nextElement();
+                if (isMoveable(obj) && getManagerLayer(obj).isVisible()
+                    && obj instanceof IlvPolyPointsInterface == (pass == 0))
+                    applyToObject(obj, transform, null, false);
+            }
     }
 
     /**

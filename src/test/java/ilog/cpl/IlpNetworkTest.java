@@ -397,18 +397,20 @@ public class IlpNetworkTest {
     }
 
     /**
-     * A node layout moves an expanded container as one node, with its children inside, and the
-     * link to the container follows it.
+     * A node layout moves an expanded container as one node, with its children inside, the link
+     * to the container follows it, and the link between two children still joins them.
      */
     @Test
     public void nodeLayoutMovesAnExpandedContainerWithItsChildren() throws Exception {
         IltNetworkElement nice = element("Nice", 260, 220);
         IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
         dataSource.addObjects(Arrays.asList(new Object[] { element("Lyon", 300, 60), element("South", 300, 220),
-            nice, element("Toulon", 340, 220), new IltLink("Lyon-South") }));
+            nice, element("Toulon", 340, 220), new IltLink("Lyon-South"), new IltLink("Nice-Toulon") }));
         dataSource.setParent("Nice", "South");
         dataSource.setParent("Toulon", "South");
         dataSource.setLink("Lyon-South", "Lyon", "South");
+        dataSource.setLink("Nice-Toulon", "Nice", "Toulon");
+        dataSource.setParent("Nice-Toulon", "South");
         IlpNetwork network = new IlpNetwork();
         network.setDataSource(dataSource);
         flush();
@@ -429,6 +431,7 @@ public class IlpNetworkTest {
         flush();
         IlvRect after = south.boundingBox(null), niceAfter = niceGraphic.boundingBoxAllParts(null);
         assertEquals(300, after.y, 0.01);
+        assertEquals(before.height, after.height, 0.01);
         assertEquals(niceBefore.x - before.x, niceAfter.x - after.x, 0.01);
         assertEquals(niceBefore.y - before.y, niceAfter.y - after.y, 0.01);
         int links = 0;
@@ -440,7 +443,16 @@ public class IlpNetworkTest {
                 links++;
             }
         }
-        assertEquals(1, links);
+        for (IlvGraphicEnumeration e = south.getObjects(); e.hasMoreElements();) {
+            IlvGraphic g = e.nextElement();
+            if (g instanceof ilog.views.IlvLinkImage) {
+                ilog.views.IlvLinkImage link = (ilog.views.IlvLinkImage) g;
+                IlvPoint[] points = link.getLinkPoints(null);
+                assertTrue(onBox(link.getFrom(), points[0]) && onBox(link.getTo(), points[points.length - 1]));
+                links++;
+            }
+        }
+        assertEquals(2, links);
     }
 
     /**
