@@ -34,6 +34,8 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     private final Vector layers = new Vector();
     private final Vector views = new Vector();
     private final Map info = new IdentityHashMap();
+    /** What the manager knew of removed objects, kept for when they come back. */
+    private final Map removedInfo = new java.util.WeakHashMap();
     private final Map selections = new IdentityHashMap();
     private final Vector selectionOrder = new Vector();
     private final Map names = new java.util.HashMap();
@@ -188,14 +190,16 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
 
     /**
      * Adds obj to the layer of the given index; layers are added up to it
-     * if needed.
+     * if needed. An object added again keeps its flags.
      */
     public void addObject(IlvGraphic obj, int layer, boolean redraw) {
         if (layer < 0)
             layer = 0;
         while (layers.size() <= layer)
             addLayer(new IlvManagerLayer(), layers.size());
-        Info i = new Info();
+        Info i = (Info)removedInfo.remove(obj);
+        if (i == null)
+            i = new Info();
         i.layer = getManagerLayer(layer);
         info.put(obj, i);
         i.layer.addObject(obj);
@@ -224,6 +228,7 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         }
         i.layer.removeObject(obj);
         info.remove(obj);
+        removedInfo.put(obj, i);
         String name = obj.getName();
         if (name != null && names.get(name) == obj)
             names.remove(name);
@@ -329,9 +334,12 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     }
 
     /**
-     * Returns true if obj can be moved.
+     * Returns true if obj can be moved; an object of another manager, such
+     * as a nested one, is answered by that manager.
      */
     public boolean isMoveable(IlvGraphic obj) {
+        if (!isManaged(obj) && obj.getGraphicBag() instanceof IlvManager)
+            return ((IlvManager)obj.getGraphicBag()).isMoveable(obj);
         Info i = (Info)info.get(obj);
         return i != null && i.moveable;
     }
@@ -524,7 +532,8 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
 
     /**
      * Returns the topmost visible object at the point p, given in the
-     * coordinates of view, or null.
+     * coordinates of view, or null. Over an expanded nested manager, the
+     * object hit inside it is returned, else the manager itself.
      */
     public IlvGraphic getObject(IlvPoint p, IlvManagerView view) {
         IlvTransformer t = view.getTransformer();
@@ -535,8 +544,10 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
             if (!layer.isVisible(view))
                 continue;
             IlvGraphic g = layer.getObject(mp, p, t);
+            IlvGraphic inner = g instanceof IlvManager && !((IlvManager)g).isCollapsed()
+                ? ((IlvManager)g).getObject(p, view) : null;
             if (g != null)
-                return g;
+                return inner != null ? inner : g;
         }
         return null;
     }
@@ -649,11 +660,17 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
 
     private boolean selectionAdjusted;
 
+    /**
+     * Hands e to the tree selection listeners of this manager and of the
+     * managers holding it; each hears it as an event of its own manager.
+     */
     private void fireSelectionEvent(ManagerSelectionChangedEvent e) {
         for (IlvManager m = this; m != null; m = m.getParent()) {
+            ManagerSelectionChangedEvent me = m == this ? e
+                : new ManagerSelectionChangedEvent(m, e.getGraphic(), e.isAdjusting(), e.isAdjustmentEnd());
             Object[] ls = m.treeSelectionListeners.toArray();
             for (int i = 0; i < ls.length; i++)
-                ((ManagerSelectionListener)ls[i]).selectionChanged(e);
+                ((ManagerSelectionListener)ls[i]).selectionChanged(me);
         }
     }
 

@@ -243,6 +243,8 @@ public class IlvSelectInteractor extends IlvManagerViewInteractor {
 	    }
 	}
 	IlvGraphic obj = manager.getObject(p, view);
+	if (obj != null)
+	    manager = (IlvManager) obj.getGraphicBag();
 	if (obj == null || !manager.isSelectable(obj)) {
 	    deselectAll();
 	    if (dragAllowed)
@@ -262,6 +264,8 @@ public class IlvSelectInteractor extends IlvManagerViewInteractor {
     protected void mouseDownMultipleSelection(MouseEvent e) {
 	IlvManager manager = getManager();
 	IlvGraphic obj = manager.getObject(new IlvPoint(e.getX(), e.getY()), getManagerView());
+	if (obj != null)
+	    manager = (IlvManager) obj.getGraphicBag();
 	if (obj == null || !manager.isSelectable(obj)) {
 	    if (dragAllowed)
 		push(getMultipleSelectionInteractor(), e);
@@ -270,12 +274,13 @@ public class IlvSelectInteractor extends IlvManagerViewInteractor {
     }
 
     private void deselectAll() {
-	IlvManager manager = getManager();
 	Vector selected = new Vector();
-	for (IlvGraphicEnumeration e = manager.getSelectedObjects(); e.hasMoreElements();)
+	for (IlvGraphicEnumeration e = getManager().getSelectedObjects(true); e.hasMoreElements();)
 	    selected.addElement(e.nextElement());
-	for (int i = 0; i < selected.size(); i++)
-	    manager.setSelected((IlvGraphic) selected.elementAt(i), false, true);
+	for (int i = 0; i < selected.size(); i++) {
+	    IlvGraphic obj = (IlvGraphic) selected.elementAt(i);
+	    ((IlvManager) obj.getGraphicBag()).setSelected(obj, false, true);
+	}
     }
 
     private void push(IlvManagerViewInteractor inter, MouseEvent press) {

@@ -35,7 +35,7 @@ public class IlvSelectInteractorMoveSelection extends IlvMoveRectangleInteractor
     protected void attach(IlvManagerView view) {
 	super.attach(view);
 	box = null;
-	IlvGraphicEnumeration e = getManager().getSelectedObjects();
+	IlvGraphicEnumeration e = getManager().getSelectedObjects(true);
 	while (e.hasMoreElements()) {
 	    IlvRect r = boundingBox(e.nextElement());
 	    if (box == null)
@@ -57,7 +57,7 @@ public class IlvSelectInteractorMoveSelection extends IlvMoveRectangleInteractor
 	if (!isDragging() || selectInteractor.isOpaqueMove())
 	    return;
 	IlvRect moved = getRectangle();
-	IlvGraphicEnumeration e = getManager().getSelectedObjects();
+	IlvGraphicEnumeration e = getManager().getSelectedObjects(true);
 	while (e.hasMoreElements()) {
 	    IlvGraphic obj = e.nextElement();
 	    IlvRect r = boundingBox(obj);

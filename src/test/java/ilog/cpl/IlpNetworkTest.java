@@ -334,6 +334,45 @@ public class IlpNetworkTest {
         assertEquals(new IlpPoint(80, 90), node.getPosition());
     }
 
+    /**
+     * Inside an expanded subnetwork, a click on a node selects its object alone, and a drag moves
+     * that node alone and its stored position; a drag on the background then moves the whole.
+     */
+    @Test
+    public void mouseSelectsAndMovesANodeInsideASubnetwork() throws Exception {
+        IltNetworkElement sub1 = element("Sub1", 100, 100), sub2 = element("Sub2", 200, 100);
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.addObjects(Arrays.asList(new Object[] { element("Sub", 150, 100), sub1, sub2 }));
+        dataSource.setParent("Sub1", "Sub");
+        dataSource.setParent("Sub2", "Sub");
+        IlpNetwork network = new IlpNetwork();
+        network.setDataSource(dataSource);
+        flush();
+        network.getController().expandObject(network.getAdapter().getRepresentationObject("Sub"));
+        flush();
+        IlvManagerView view = network.getManagerView();
+        view.setSize(300, 200);
+
+        mouse(view, MouseEvent.MOUSE_PRESSED, 100, 100);
+        mouse(view, MouseEvent.MOUSE_RELEASED, 100, 100);
+        flush();
+        assertEquals(Collections.singletonList(sub1), new ArrayList(network.getSelectedObjects()));
+        mouse(view, MouseEvent.MOUSE_PRESSED, 100, 100);
+        mouse(view, MouseEvent.MOUSE_DRAGGED, 120, 150);
+        mouse(view, MouseEvent.MOUSE_RELEASED, 120, 150);
+        flush();
+        assertEquals(new IlpPoint(120, 150), sub1.getPosition());
+        assertEquals(new IlpPoint(200, 100), sub2.getPosition());
+
+        view.paint(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).createGraphics());
+        mouse(view, MouseEvent.MOUSE_PRESSED, 215, 165);
+        mouse(view, MouseEvent.MOUSE_DRAGGED, 235, 165);
+        mouse(view, MouseEvent.MOUSE_RELEASED, 235, 165);
+        flush();
+        assertEquals(new IlpPoint(140, 150), sub1.getPosition());
+        assertEquals(new IlpPoint(220, 100), sub2.getPosition());
+    }
+
     /** An object added to the data source of a shown network is drawn where its position says. */
     @Test
     public void objectAddedToAShownNetworkLandsAtItsPosition() throws Exception {
