@@ -478,7 +478,8 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     /**
      * Applies t to each object of the manager that can be moved and lies in a
      * visible layer, as a move of each one would; the others move with the
-     * objects they stand for or belong to.
+     * objects they stand for or belong to. The collapsed graphic moves too,
+     * shown or not, so that it stays with the contents.
      */
     public void applyTransform(final IlvTransformer t) {
         IlvApplyObject transform = new IlvApplyObject() {
@@ -491,6 +492,8 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
             if (isMoveable(obj) && getManagerLayer(obj).isVisible())
                 applyToObject(obj, transform, null, false);
         }
+        if (collapsedGraphic != null)
+            collapsedGraphic.applyTransform(t);
     }
 
     /**
@@ -704,12 +707,21 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     }
 
     /**
-     * Collapses or expands this manager; expansion listeners are told.
+     * Collapses or expands this manager; expansion listeners are told. The
+     * contents of an expanded manager are centred on its collapsed graphic,
+     * which stays in place.
      */
     public void setCollapsed(boolean collapsed) {
         if (this.collapsed == collapsed)
             return;
+        IlvRect before = boundingBox(null);
         this.collapsed = collapsed;
+        if (!collapsed && collapsedGraphic != null) {
+            IlvRect now = boundingBox(null);
+            float dx = (float)(before.getCenterX() - now.getCenterX()), dy = (float)(before.getCenterY() - now.getCenterY());
+            translate(dx, dy);
+            collapsedGraphic.translate(-dx, -dy);
+        }
         ManagerExpansionEvent e = new ManagerExpansionEvent(this);
         Object[] ls = expansionListeners.toArray();
         for (int i = 0; i < ls.length; i++) {

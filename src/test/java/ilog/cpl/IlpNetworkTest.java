@@ -265,12 +265,8 @@ public class IlpNetworkTest {
                                                   MouseEvent.BUTTON1));
     }
 
-    /**
-     * A double click on a container shows its children in a subnetwork, and a double click on
-     * the background of that subnetwork collapses it again.
-     */
-    @Test
-    public void doubleClicksExpandAndCollapseASubnetwork() throws Exception {
+    /** Shows South, a container of Nice and Toulon, in a network; South starts collapsed. */
+    static IlpNetwork southNetwork() throws Exception {
         IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
         dataSource.addObjects(Arrays.asList(new Object[] {
             element("South", 150, 100), element("Nice", 100, 100), element("Toulon", 200, 100) }));
@@ -279,6 +275,16 @@ public class IlpNetworkTest {
         IlpNetwork network = new IlpNetwork();
         network.setDataSource(dataSource);
         flush();
+        return network;
+    }
+
+    /**
+     * A double click on a container shows its children in a subnetwork, and a double click on
+     * the background of that subnetwork collapses it again.
+     */
+    @Test
+    public void doubleClicksExpandAndCollapseASubnetwork() throws Exception {
+        IlpNetwork network = southNetwork();
         IlvManagerView view = network.getManagerView();
         view.setSize(300, 200);
         IlvManager subnetwork = ((IlpSubNetworkContainerGraphic) network.getView().getContainerGraphic(
@@ -296,6 +302,51 @@ public class IlpNetworkTest {
         doubleClick(view, 150, 100);
         flush();
         assertTrue(!subnetwork.isCollapsed());
+    }
+
+    /**
+     * A subnetwork dragged while expanded collapses where its box stands, and its collapsed
+     * graphic, dragged in turn, expands with the box centred on it.
+     */
+    @Test
+    public void collapsedGraphicAndBoxOfASubnetworkStayTogether() throws Exception {
+        IlpNetwork network = southNetwork();
+        IlvManagerView view = network.getManagerView();
+        view.setSize(400, 300);
+        IlpRepresentationObject south = network.getAdapter().getRepresentationObject("South");
+        IlvManager subnetwork = ((IlpSubNetworkContainerGraphic) network.getView().getContainerGraphic(south))
+            .getSubgrapher();
+        network.getController().expandObject(south);
+        flush();
+        view.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics());
+        IlvRect box = subnetwork.boundingBox(view.getTransformer());
+        int x = (int) box.x + 3, y = (int) (box.y + box.height) - 3;
+        mouse(view, MouseEvent.MOUSE_PRESSED, x, y);
+        mouse(view, MouseEvent.MOUSE_DRAGGED, x + 100, y + 80);
+        mouse(view, MouseEvent.MOUSE_RELEASED, x + 100, y + 80);
+        flush();
+        box = subnetwork.boundingBox(view.getTransformer());
+        view.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics());
+        doubleClick(view, x + 100, y + 80);
+        flush();
+        assertTrue(subnetwork.isCollapsed());
+        IlvRect collapsed = subnetwork.boundingBox(view.getTransformer());
+        assertEquals(box.getCenterX(), collapsed.getCenterX(), 1);
+        assertEquals(box.getCenterY(), collapsed.getCenterY(), 1);
+
+        x = (int) collapsed.getCenterX();
+        y = (int) collapsed.getCenterY();
+        mouse(view, MouseEvent.MOUSE_PRESSED, x, y);
+        mouse(view, MouseEvent.MOUSE_DRAGGED, x - 150, y - 60);
+        mouse(view, MouseEvent.MOUSE_RELEASED, x - 150, y - 60);
+        flush();
+        collapsed = subnetwork.boundingBox(view.getTransformer());
+        doubleClick(view, x - 150, y - 60);
+        flush();
+        assertTrue(!subnetwork.isCollapsed());
+        box = subnetwork.boundingBox(view.getTransformer());
+        assertEquals(collapsed.getCenterX(), box.getCenterX(), 1);
+        assertEquals(collapsed.getCenterY(), box.getCenterY(), 1);
     }
 
     /**
