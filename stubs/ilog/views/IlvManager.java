@@ -486,7 +486,8 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     /**
      * Applies t to each object of the manager that can be moved and lies in a
      * visible layer, as a move of each one would; the others move with the
-     * objects they stand for or belong to.
+     * objects they stand for or belong to. The collapsed graphic moves too,
+     * shown or not, so that it stays with the contents.
      */
     public void applyTransform(final IlvTransformer t) {
         IlvApplyObject transform = new IlvApplyObject() {
@@ -502,6 +503,8 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
                     && obj instanceof IlvPolyPointsInterface == (pass == 0))
                     applyToObject(obj, transform, null, false);
             }
+        if (collapsedGraphic != null)
+            collapsedGraphic.applyTransform(t);
     }
 
     /**
@@ -692,6 +695,8 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
 
     private IlvManagerFrame frame;
     private IlvGraphic collapsedGraphic;
+    /** Where the collapsed graphic stood when this manager was last collapsed or expanded. */
+    private IlvRect collapsedAt;
 
     /**
      * Sets the frame drawn around this manager when it is nested.
@@ -724,12 +729,24 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     }
 
     /**
-     * Collapses or expands this manager; expansion listeners are told.
+     * Collapses or expands this manager; expansion listeners are told. On
+     * expansion, the contents move as the collapsed graphic was moved while
+     * collapsed.
      */
     public void setCollapsed(boolean collapsed) {
         if (this.collapsed == collapsed)
             return;
         this.collapsed = collapsed;
+        if (collapsedGraphic != null) {
+            IlvRect now = collapsedGraphic.boundingBox(null);
+            if (!collapsed && collapsedAt != null) {
+                // The contents follow the moves of the collapsed graphic alone.
+                float dx = now.x - collapsedAt.x, dy = now.y - collapsedAt.y;
+                translate(dx, dy);
+                collapsedGraphic.translate(-dx, -dy);
+            }
+            collapsedAt = now;
+        }
         ManagerExpansionEvent e = new ManagerExpansionEvent(this);
         Object[] ls = expansionListeners.toArray();
         for (int i = 0; i < ls.length; i++) {
