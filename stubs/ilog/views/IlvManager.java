@@ -528,8 +528,12 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     public boolean contains(IlvPoint p, IlvPoint tp, IlvTransformer t) {
         if (collapsed)
             return collapsedGraphic != null && collapsedGraphic.contains(p, tp, t);
-        if (frame != null && frame.contains(this, p, tp, t))
-            return true;
+        if (frame != null) {
+            // A frame keeps the place it was last drawn at, maybe in another view: draw it for t first.
+            frame.draw(this, boundingBox(t), OFF_SCREEN, t);
+            if (frame.contains(this, p, tp, t))
+                return true;
+        }
         for (int l = layers.size() - 1; l >= 0; l--)
             if (getManagerLayer(l).isVisible() && getManagerLayer(l).getObject(p, tp, t) != null)
                 return true;
@@ -694,6 +698,8 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     }
 
     private IlvManagerFrame frame;
+    private static final Graphics OFF_SCREEN =
+        new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_ARGB).createGraphics();
     private IlvGraphic collapsedGraphic;
     /** Where the collapsed graphic stood when this manager was last collapsed or expanded. */
     private IlvRect collapsedAt;

@@ -293,8 +293,6 @@ public class IlpNetworkTest {
         doubleClick(view, 150, 100);
         flush();
         assertTrue(!subnetwork.isCollapsed());
-        // the frame takes the box of the subnetwork when it is drawn
-        view.paint(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).createGraphics());
         IlvRect box = subnetwork.boundingBox(view.getTransformer());
         doubleClick(view, (int) box.x + 3, (int) (box.y + box.height) - 3);
         flush();
@@ -391,15 +389,10 @@ public class IlpNetworkTest {
      */
     @Test
     public void mouseSelectsAndMovesANodeInsideASubnetwork() throws Exception {
-        IltNetworkElement sub1 = element("Sub1", 100, 100), sub2 = element("Sub2", 200, 100);
-        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
-        dataSource.addObjects(Arrays.asList(new Object[] { element("Sub", 150, 100), sub1, sub2 }));
-        dataSource.setParent("Sub1", "Sub");
-        dataSource.setParent("Sub2", "Sub");
-        IlpNetwork network = new IlpNetwork();
-        network.setDataSource(dataSource);
-        flush();
-        network.getController().expandObject(network.getAdapter().getRepresentationObject("Sub"));
+        IlpNetwork network = southNetwork();
+        IltNetworkElement nice = (IltNetworkElement) network.getDataSource().getObject("Nice");
+        IltNetworkElement toulon = (IltNetworkElement) network.getDataSource().getObject("Toulon");
+        network.getController().expandObject(network.getAdapter().getRepresentationObject("South"));
         flush();
         IlvManagerView view = network.getManagerView();
         view.setSize(300, 200);
@@ -407,21 +400,20 @@ public class IlpNetworkTest {
         mouse(view, MouseEvent.MOUSE_PRESSED, 100, 100);
         mouse(view, MouseEvent.MOUSE_RELEASED, 100, 100);
         flush();
-        assertEquals(Collections.singletonList(sub1), new ArrayList(network.getSelectedObjects()));
+        assertEquals(Collections.singletonList(nice), new ArrayList(network.getSelectedObjects()));
         mouse(view, MouseEvent.MOUSE_PRESSED, 100, 100);
         mouse(view, MouseEvent.MOUSE_DRAGGED, 120, 150);
         mouse(view, MouseEvent.MOUSE_RELEASED, 120, 150);
         flush();
-        assertEquals(new IlpPoint(120, 150), sub1.getPosition());
-        assertEquals(new IlpPoint(200, 100), sub2.getPosition());
+        assertEquals(new IlpPoint(120, 150), nice.getPosition());
+        assertEquals(new IlpPoint(200, 100), toulon.getPosition());
 
-        view.paint(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).createGraphics());
         mouse(view, MouseEvent.MOUSE_PRESSED, 215, 165);
         mouse(view, MouseEvent.MOUSE_DRAGGED, 235, 165);
         mouse(view, MouseEvent.MOUSE_RELEASED, 235, 165);
         flush();
-        assertEquals(new IlpPoint(140, 150), sub1.getPosition());
-        assertEquals(new IlpPoint(220, 100), sub2.getPosition());
+        assertEquals(new IlpPoint(140, 150), nice.getPosition());
+        assertEquals(new IlpPoint(220, 100), toulon.getPosition());
     }
 
     /** An object added to the data source of a shown network is drawn where its position says. */
