@@ -505,6 +505,8 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
             }
         if (collapsedGraphic != null)
             collapsedGraphic.applyTransform(t);
+        if (collapsedAt != null)
+            t.apply(collapsedAt);
     }
 
     /**

@@ -478,6 +478,25 @@ public class IlpNetworkTest {
         }
     }
 
+    /** A node layout moves a collapsed subnetwork's graphic, and expanding shows the box there. */
+    @Test
+    public void nodeLayoutMovesACollapsedSubnetwork() throws Exception {
+        IlpNetwork network = southNetwork();
+        IlpRepresentationObject south = network.getAdapter().getRepresentationObject("South");
+        IlvManager subnetwork = ((IlpSubNetworkContainerGraphic) network.getView().getContainerGraphic(south))
+            .getSubgrapher();
+        network.setNodeLayout(new RowLayout());
+        flush();
+        network.setNodeLayout(null);
+        IlvRect collapsed = subnetwork.boundingBox(null);
+        assertEquals(300, collapsed.y, 0.01);
+        network.getController().expandObject(south);
+        flush();
+        IlvRect box = subnetwork.boundingBox(null);
+        assertEquals(collapsed.getCenterX(), box.getCenterX(), 1);
+        assertEquals(collapsed.getCenterY(), box.getCenterY(), 1);
+    }
+
     /**
      * A node layout moves an expanded container as one node, with its children inside, the link
      * to the container follows it, and the link between two children still joins them.
