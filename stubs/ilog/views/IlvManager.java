@@ -556,10 +556,12 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
             if (!layer.isVisible(view))
                 continue;
             IlvGraphic g = layer.getObject(mp, p, t);
-            IlvGraphic inner = g instanceof IlvManager && !((IlvManager)g).isCollapsed()
-                ? ((IlvManager)g).getObject(p, view) : null;
-            if (g != null)
+            if (g instanceof IlvManager && !((IlvManager)g).isCollapsed()) {
+                IlvGraphic inner = ((IlvManager)g).getObject(p, view);
                 return inner != null ? inner : g;
+            }
+            if (g != null)
+                return g;
         }
         return null;
     }

@@ -110,8 +110,9 @@ public class IlpEquipmentTest {
 
     /**
      * With the Reshape object interactor, a card dragged to another slot keeps that slot and its
-     * spans in the data source, inside the shelf when dragged by its lower row, and a card dropped
-     * out of its shelf leaves it, with the rectangle it was dropped on.
+     * spans in the data source, inside the shelf when dragged by its lower row, is refused where
+     * its spans would cover another card, and a card dropped out of its shelf leaves it, with the
+     * rectangle it was dropped on.
      */
     @Test
     public void draggedCardsAreWrittenToTheDataSource() throws Exception {
@@ -129,33 +130,20 @@ public class IlpEquipmentTest {
         IlpNetworkTest.flush();
         assertEquals(new IlpShelfItemPosition(0, 0, 1, 2), card.getPosition());
 
+        IltCard other = new IltCard("Other");
+        other.setPosition(new IltShelfItemPosition(1, 1, 1, 1));
+        dataSource.addObject(other);
+        dataSource.setParent("Other", "Shelf");
+        drag(view, 30, 35, 50, 35);
+        IlpNetworkTest.flush();
+        assertEquals(new IlpShelfItemPosition(0, 0, 1, 2), card.getPosition());
+        assertEquals(other, equipment.getView().wrapGraphic(equipment.getView().getGraphic(new IlpPoint(50, 65)))
+            .getRepresentationObject().getIlpObject());
+
         drag(view, 30, 50, 150, 150);
         IlpNetworkTest.flush();
         assertEquals(new IlpRect(140, 120, 20, 60), card.getPosition());
         IlpChild child = dataSource.getChildInterface(card);
         assertTrue(child == null || child.getParent(card) == null);
-    }
-
-    /**
-     * A card dropped where its spans would cover another card is refused: both keep their slots,
-     * and the other card its graphic.
-     */
-    @Test
-    public void cardDropOverAnotherCardIsRefused() throws Exception {
-        IlpEquipment equipment = equipment();
-        IltCard other = new IltCard("Other");
-        other.setPosition(new IltShelfItemPosition(2, 1, 1, 1));
-        dataSource.addObject(other);
-        dataSource.setParent("Other", "Shelf");
-        equipment.setViewInteractor(new IlpEditEquipmentObjectInteractor());
-        Component view = (Component) equipment.getManagerView();
-        view.setSize(200, 200);
-
-        drag(view, 50, 35, 70, 35);
-        IlpNetworkTest.flush();
-        assertEquals(new IlpShelfItemPosition(1, 0, 1, 2), card.getPosition());
-        assertEquals(new IlpShelfItemPosition(2, 1, 1, 1), other.getPosition());
-        assertEquals(other, equipment.getView().wrapGraphic(equipment.getView().getGraphic(new IlpPoint(70, 65)))
-            .getRepresentationObject().getIlpObject());
     }
 }

@@ -278,6 +278,17 @@ public class IlpNetworkTest {
         return network;
     }
 
+    /** Returns the nested manager of the container South. */
+    static IlvManager southSubnetwork(IlpNetwork network) {
+        return ((IlpSubNetworkContainerGraphic) network.getView().getContainerGraphic(
+            network.getAdapter().getRepresentationObject("South"))).getSubgrapher();
+    }
+
+    static void assertSameCentre(IlvRect expected, IlvRect actual) {
+        assertEquals(expected.getCenterX(), actual.getCenterX(), 1);
+        assertEquals(expected.getCenterY(), actual.getCenterY(), 1);
+    }
+
     /**
      * A double click on a container shows its children in a subnetwork, and a double click on
      * the background of that subnetwork collapses it again.
@@ -287,8 +298,7 @@ public class IlpNetworkTest {
         IlpNetwork network = southNetwork();
         IlvManagerView view = network.getManagerView();
         view.setSize(300, 200);
-        IlvManager subnetwork = ((IlpSubNetworkContainerGraphic) network.getView().getContainerGraphic(
-            network.getAdapter().getRepresentationObject("South"))).getSubgrapher();
+        IlvManager subnetwork = southSubnetwork(network);
         assertTrue(subnetwork.isCollapsed());
         doubleClick(view, 150, 100);
         flush();
@@ -312,11 +322,9 @@ public class IlpNetworkTest {
         IlvManagerView view = network.getManagerView();
         view.setSize(400, 300);
         IlpRepresentationObject south = network.getAdapter().getRepresentationObject("South");
-        IlvManager subnetwork = ((IlpSubNetworkContainerGraphic) network.getView().getContainerGraphic(south))
-            .getSubgrapher();
+        IlvManager subnetwork = southSubnetwork(network);
         network.getController().expandObject(south);
         flush();
-        view.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics());
         IlvRect box = subnetwork.boundingBox(view.getTransformer());
         int x = (int) box.x + 3, y = (int) (box.y + box.height) - 3;
         mouse(view, MouseEvent.MOUSE_PRESSED, x, y);
@@ -324,13 +332,11 @@ public class IlpNetworkTest {
         mouse(view, MouseEvent.MOUSE_RELEASED, x + 100, y + 80);
         flush();
         box = subnetwork.boundingBox(view.getTransformer());
-        view.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics());
         doubleClick(view, x + 100, y + 80);
         flush();
         assertTrue(subnetwork.isCollapsed());
         IlvRect collapsed = subnetwork.boundingBox(view.getTransformer());
-        assertEquals(box.getCenterX(), collapsed.getCenterX(), 1);
-        assertEquals(box.getCenterY(), collapsed.getCenterY(), 1);
+        assertSameCentre(box, collapsed);
 
         x = (int) collapsed.getCenterX();
         y = (int) collapsed.getCenterY();
@@ -343,8 +349,7 @@ public class IlpNetworkTest {
         flush();
         assertTrue(!subnetwork.isCollapsed());
         box = subnetwork.boundingBox(view.getTransformer());
-        assertEquals(collapsed.getCenterX(), box.getCenterX(), 1);
-        assertEquals(collapsed.getCenterY(), box.getCenterY(), 1);
+        assertSameCentre(collapsed, box);
     }
 
     /**
@@ -483,8 +488,7 @@ public class IlpNetworkTest {
     public void nodeLayoutMovesACollapsedSubnetwork() throws Exception {
         IlpNetwork network = southNetwork();
         IlpRepresentationObject south = network.getAdapter().getRepresentationObject("South");
-        IlvManager subnetwork = ((IlpSubNetworkContainerGraphic) network.getView().getContainerGraphic(south))
-            .getSubgrapher();
+        IlvManager subnetwork = southSubnetwork(network);
         network.setNodeLayout(new RowLayout());
         flush();
         network.setNodeLayout(null);
@@ -493,8 +497,7 @@ public class IlpNetworkTest {
         network.getController().expandObject(south);
         flush();
         IlvRect box = subnetwork.boundingBox(null);
-        assertEquals(collapsed.getCenterX(), box.getCenterX(), 1);
-        assertEquals(collapsed.getCenterY(), box.getCenterY(), 1);
+        assertSameCentre(collapsed, box);
     }
 
     /**
