@@ -705,7 +705,10 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     private static final Graphics OFF_SCREEN =
         new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_ARGB).createGraphics();
     private IlvGraphic collapsedGraphic;
-    /** Where the collapsed graphic stood when this manager was last collapsed or expanded. */
+    /**
+     * Where the collapsed graphic stood when this manager was last collapsed
+     * or expanded, moved along since by applyTransform.
+     */
     private IlvRect collapsedAt;
 
     /**
