@@ -291,7 +291,7 @@ public class IlpNetworkTest {
 
     /**
      * A double click on a container shows its children in a subnetwork, and a double click on
-     * the background of that subnetwork collapses it again.
+     * the background of that subnetwork collapses it again, on a scrolled view too.
      */
     @Test
     public void doubleClicksExpandAndCollapseASubnetwork() throws Exception {
@@ -303,11 +303,12 @@ public class IlpNetworkTest {
         doubleClick(view, 150, 100);
         flush();
         assertTrue(!subnetwork.isCollapsed());
+        view.setTransformer(new IlvTransformer(new IlvPoint(-40, -30)));
         IlvRect box = subnetwork.boundingBox(view.getTransformer());
         doubleClick(view, (int) box.x + 3, (int) (box.y + box.height) - 3);
         flush();
         assertTrue(subnetwork.isCollapsed());
-        doubleClick(view, 150, 100);
+        doubleClick(view, 110, 70);
         flush();
         assertTrue(!subnetwork.isCollapsed());
     }

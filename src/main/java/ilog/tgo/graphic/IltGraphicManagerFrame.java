@@ -154,7 +154,7 @@ public class IltGraphicManagerFrame implements IlvManagerFrame
         // A non-opaque frame never contains a point, so clicks pass through it.
         if (graphic != null && opaque)
         {
-            return graphic.contains(p, tp, t);
+            return graphic.contains(tp, tp, identityTransformer);
         }
         return false;
     }
