@@ -1126,6 +1126,10 @@ public class IltCompositeGrapher
         super.nodeAdded(node);
         if (node instanceof IltCompositeGraphic)
         {
+            // A subnetwork's node is its nested network with the layout proxy switched off, so
+            // addLayoutProxyObject gives it no connector.
+            if (!node.isLayoutProxyPresent() && node.getLayoutProxy() instanceof IltNetwork)
+                _linkConnectorPolicy.createLinkConnector((IltCompositeGraphic)node);
             updateNetwork();
             getTopLevelGrapher().optimizeLayout();
         }

@@ -126,7 +126,7 @@ public class IltBaseElementTest {
     /**
      * An empty network nests in another; the objects it then gets are drawn
      * where they are, inside the box of its subnetwork, which is its base
-     * rectangle and where a link to it ends.
+     * rectangle, and a link to it ends on that box's edge, also after it moves.
      */
     @Test
     public void nestedNetworkShowsInsideItsSubnetwork() {
@@ -142,8 +142,13 @@ public class IltBaseElementTest {
         toInner.setFrom(ne1);
         toInner.setTo(inner.getSubNetwork());
         toInner.computeGraphic(grapher);
-        IlvPoint[] points = ((IlvLinkImage)toInner.getGraphic(grapher).getCompositeGraphic().getLayoutProxy()).getLinkPoints(null);
-        assertTrue(box.contains(points[points.length - 1]));
+        IlvLinkImage line = (IlvLinkImage)toInner.getGraphic(grapher).getCompositeGraphic().getLayoutProxy();
+        // the link ends in the middle of the side that faces A, and follows the box when it moves
+        assertEquals(new IlvPoint(box.x, (float)box.getCenterY()), line.getPointAt(1, null));
+        network.moveObject(inner, 200, -90, true);
+        box = rect(network, inner.getSubNetwork());
+        assertEquals(450, box.x, 0);
+        assertEquals(new IlvPoint(box.x, (float)box.getCenterY()), line.getPointAt(1, null));
     }
 
     /**
