@@ -21,7 +21,6 @@ import ilog.views.IlvRect;
 
 import java.awt.Component;
 import java.awt.Graphics2D;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,11 +98,8 @@ public class IlpEquipmentTest {
         throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                IlpNetworkTest.mouse(view, MouseEvent.MOUSE_PRESSED, x0, y0);
-                IlpNetworkTest.mouse(view, MouseEvent.MOUSE_RELEASED, x0, y0);
-                IlpNetworkTest.mouse(view, MouseEvent.MOUSE_PRESSED, x0, y0);
-                IlpNetworkTest.mouse(view, MouseEvent.MOUSE_DRAGGED, x1, y1);
-                IlpNetworkTest.mouse(view, MouseEvent.MOUSE_RELEASED, x1, y1);
+                IlpNetworkTest.click(view, x0, y0);
+                IlpNetworkTest.drag(view, x0, y0, x1, y1);
             }
         });
     }

@@ -257,6 +257,17 @@ public class IlpNetworkTest {
         view.dispatchEvent(new MouseEvent(view, id, 0, InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1));
     }
 
+    static void click(Component view, int x, int y) {
+        mouse(view, MouseEvent.MOUSE_PRESSED, x, y);
+        mouse(view, MouseEvent.MOUSE_RELEASED, x, y);
+    }
+
+    static void drag(Component view, int x, int y, int toX, int toY) {
+        mouse(view, MouseEvent.MOUSE_PRESSED, x, y);
+        mouse(view, MouseEvent.MOUSE_DRAGGED, toX, toY);
+        mouse(view, MouseEvent.MOUSE_RELEASED, toX, toY);
+    }
+
     static void doubleClick(Component view, int x, int y) {
         int[] ids = { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED };
         for (int clicks = 1; clicks <= 2; clicks++)
@@ -328,9 +339,7 @@ public class IlpNetworkTest {
         flush();
         IlvRect box = subnetwork.boundingBox(view.getTransformer());
         int x = (int) box.x + 3, y = (int) (box.y + box.height) - 3;
-        mouse(view, MouseEvent.MOUSE_PRESSED, x, y);
-        mouse(view, MouseEvent.MOUSE_DRAGGED, x + 100, y + 80);
-        mouse(view, MouseEvent.MOUSE_RELEASED, x + 100, y + 80);
+        drag(view, x, y, x + 100, y + 80);
         flush();
         box = subnetwork.boundingBox(view.getTransformer());
         doubleClick(view, x + 100, y + 80);
@@ -341,9 +350,7 @@ public class IlpNetworkTest {
 
         x = (int) collapsed.getCenterX();
         y = (int) collapsed.getCenterY();
-        mouse(view, MouseEvent.MOUSE_PRESSED, x, y);
-        mouse(view, MouseEvent.MOUSE_DRAGGED, x - 150, y - 60);
-        mouse(view, MouseEvent.MOUSE_RELEASED, x - 150, y - 60);
+        drag(view, x, y, x - 150, y - 60);
         flush();
         collapsed = subnetwork.boundingBox(view.getTransformer());
         doubleClick(view, x - 150, y - 60);
@@ -368,19 +375,15 @@ public class IlpNetworkTest {
         IlvManagerView view = network.getView().getManagerView();
         view.setSize(300, 200);
 
-        mouse(view, MouseEvent.MOUSE_PRESSED, 50, 50);
-        mouse(view, MouseEvent.MOUSE_RELEASED, 50, 50);
+        click(view, 50, 50);
         flush();
         assertEquals(Collections.singletonList(node), new ArrayList(network.getSelectedObjects()));
-        mouse(view, MouseEvent.MOUSE_PRESSED, 250, 180);
-        mouse(view, MouseEvent.MOUSE_RELEASED, 250, 180);
+        click(view, 250, 180);
         flush();
         assertTrue(network.getSelectedObjects().isEmpty());
 
         IlvGraphic graphic = view.getManager().getObject(new IlvPoint(50, 50), view);
-        mouse(view, MouseEvent.MOUSE_PRESSED, 50, 50);
-        mouse(view, MouseEvent.MOUSE_DRAGGED, 80, 90);
-        mouse(view, MouseEvent.MOUSE_RELEASED, 80, 90);
+        drag(view, 50, 50, 80, 90);
         flush();
         // the selected node's box grows by its selection border, so its centre is compared
         IlvRect box = graphic.boundingBox(null);
@@ -403,20 +406,15 @@ public class IlpNetworkTest {
         IlvManagerView view = network.getManagerView();
         view.setSize(300, 200);
 
-        mouse(view, MouseEvent.MOUSE_PRESSED, 100, 100);
-        mouse(view, MouseEvent.MOUSE_RELEASED, 100, 100);
+        click(view, 100, 100);
         flush();
         assertEquals(Collections.singletonList(nice), new ArrayList(network.getSelectedObjects()));
-        mouse(view, MouseEvent.MOUSE_PRESSED, 100, 100);
-        mouse(view, MouseEvent.MOUSE_DRAGGED, 120, 150);
-        mouse(view, MouseEvent.MOUSE_RELEASED, 120, 150);
+        drag(view, 100, 100, 120, 150);
         flush();
         assertEquals(new IlpPoint(120, 150), nice.getPosition());
         assertEquals(new IlpPoint(200, 100), toulon.getPosition());
 
-        mouse(view, MouseEvent.MOUSE_PRESSED, 215, 165);
-        mouse(view, MouseEvent.MOUSE_DRAGGED, 235, 165);
-        mouse(view, MouseEvent.MOUSE_RELEASED, 235, 165);
+        drag(view, 215, 165, 235, 165);
         flush();
         assertEquals(new IlpPoint(140, 150), nice.getPosition());
         assertEquals(new IlpPoint(220, 100), toulon.getPosition());
@@ -575,17 +573,13 @@ public class IlpNetworkTest {
         view.setSize(300, 200);
 
         new ilog.cpl.network.action.toolbar.IlpNetworkMakeRectGroupButton(network.getView()).doClick();
-        mouse(view, MouseEvent.MOUSE_PRESSED, 150, 50);
-        mouse(view, MouseEvent.MOUSE_DRAGGED, 250, 150);
-        mouse(view, MouseEvent.MOUSE_RELEASED, 250, 150);
+        drag(view, 150, 50, 250, 150);
         flush();
         assertTrue(view.getManager().getObject(new IlvPoint(155, 55), view) != null);
         assertTrue(view.getManager().getObject(new IlvPoint(245, 145), view) != null);
 
         new ilog.cpl.network.action.toolbar.IlpNetworkMakeLinkButton(network.getView()).doClick();
-        mouse(view, MouseEvent.MOUSE_PRESSED, 50, 50);
-        mouse(view, MouseEvent.MOUSE_DRAGGED, 50, 150);
-        mouse(view, MouseEvent.MOUSE_RELEASED, 50, 150);
+        drag(view, 50, 50, 50, 150);
         flush();
         ilog.cpl.model.IlpObject link = null;
         for (java.util.Iterator i = dataSource.getObjects().iterator(); i.hasNext();) {
