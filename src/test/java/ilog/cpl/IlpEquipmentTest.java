@@ -26,15 +26,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import javax.swing.SwingUtilities;
-
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 /**
  * An equipment component shows the objects of its data source.
  */
 public class IlpEquipmentTest {
+
+    @Rule
+    public final TestRule swingThread = IlpNetworkTest.onSwingThread();
 
     @BeforeClass
     public static void init() {
@@ -92,16 +95,11 @@ public class IlpEquipmentTest {
     }
 
     /**
-     * Selects the object at (x0, y0) and drags it to (x1, y1), on the event thread.
+     * Selects the object at (x0, y0) and drags it to (x1, y1).
      */
-    static void drag(final Component view, final int x0, final int y0, final int x1, final int y1)
-        throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                IlpNetworkTest.click(view, x0, y0);
-                IlpNetworkTest.drag(view, x0, y0, x1, y1);
-            }
-        });
+    static void drag(Component view, int x0, int y0, int x1, int y1) {
+        IlpNetworkTest.click(view, x0, y0);
+        IlpNetworkTest.drag(view, x0, y0, x1, y1);
     }
 
     /**
@@ -130,6 +128,7 @@ public class IlpEquipmentTest {
         other.setPosition(new IltShelfItemPosition(1, 1, 1, 1));
         dataSource.addObject(other);
         dataSource.setParent("Other", "Shelf");
+        IlpNetworkTest.flush();
         drag(view, 30, 35, 50, 35);
         IlpNetworkTest.flush();
         assertEquals(new IlpShelfItemPosition(0, 0, 1, 2), card.getPosition());

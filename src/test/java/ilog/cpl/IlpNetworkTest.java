@@ -28,6 +28,8 @@ import ilog.views.IlvTransformer;
 
 import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -49,6 +51,9 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
 /**
  * A network component shows the objects of its data source and takes map
@@ -59,17 +64,54 @@ public class IlpNetworkTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    @Rule
+    public final TestRule swingThread = onSwingThread();
+
+    /**
+     * Runs each test on the Swing thread, as a program drives these components, so that the work
+     * the adapters queue there doesn't run beside the test.
+     */
+    static TestRule onSwingThread() {
+        return new TestRule() {
+            public Statement apply(final Statement test, Description description) {
+                return new Statement() {
+                    public void evaluate() throws Throwable {
+                        final Throwable[] thrown = new Throwable[1];
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                try {
+                                    test.evaluate();
+                                } catch (Throwable t) {
+                                    thrown[0] = t;
+                                }
+                            }
+                        });
+                        if (thrown[0] != null)
+                            throw thrown[0];
+                    }
+                };
+            }
+        };
+    }
+
     @BeforeClass
     public static void init() {
         IltSystem.Init();
     }
 
-    /** Runs what the adapter queued on the Swing thread. */
+    /** Runs what the adapter queued on the Swing thread, also when called on that thread. */
     public static void flush() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
+        final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+        Runnable exit = new Runnable() {
             public void run() {
+                loop.exit();
             }
-        });
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(exit);
+            loop.enter();
+        } else
+            SwingUtilities.invokeAndWait(exit);
     }
 
     public static IltNetworkElement element(String id, float x, float y) {

@@ -188,9 +188,11 @@ public class IlpDefaultStyleManager
       return null;
 
     // Cached styles still go through prepareStyle on every call; prepareStyle appends defaults
-    // only to an empty list, so repeat calls don't stack them.
-    if (styles.containsKey(context))
-      return prepareStyle(styles.get(context), context);
+    // only to an empty list, so repeat calls don't stack them. The map holds no null style, and
+    // one lookup keeps a context whose entry get purges as collected from answering null.
+    IlpStyle cached = styles.get(context);
+    if (cached != null)
+      return prepareStyle(cached, context);
     else {
       IlpStyle style = getStyleFromService(context);
       if (style == null)

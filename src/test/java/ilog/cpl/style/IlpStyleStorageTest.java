@@ -2,10 +2,14 @@ package ilog.cpl.style;
 
 import ilog.cpl.IlpSystem;
 import ilog.cpl.model.IlpAttribute;
+import ilog.cpl.model.IlpDefaultClass;
+import ilog.cpl.model.IlpDefaultObject;
 import ilog.cpl.service.IlpContext;
 
 import java.awt.Color;
 import java.io.File;
+import java.lang.ref.ReferenceQueue;
+import java.lang.ref.WeakReference;
 
 import org.junit.Test;
 
@@ -38,5 +42,23 @@ public class IlpStyleStorageTest {
         assertEquals(Color.orange, loadedDerived.getValue(IlpAttribute.LabelBackgroundColor));
         loadedBase.setValue(IlpAttribute.LabelForegroundColor, Color.blue);
         assertEquals(Color.blue, loadedDerived.getValue(IlpAttribute.LabelBackgroundColor));
+    }
+
+    /**
+     * An object made again under the identifier of a collected one gets a style, also while the
+     * collected one's style is still cached.
+     */
+    @Test
+    public void anObjectMadeAgainAfterTheFirstWasCollectedGetsAStyle() throws Exception {
+        IlpDefaultStyleManager manager = new IlpDefaultStyleManager(IlpSystem.GetDefaultContext());
+        IlpDefaultClass type = new IlpDefaultClass("StyleTestClass");
+        ReferenceQueue collected = new ReferenceQueue();
+        WeakReference first = new WeakReference(new IlpDefaultObject(type, "Again"), collected);
+        assertNotNull(manager.getStyle((IlpDefaultObject) first.get()));
+        while (collected.poll() == null) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNotNull(manager.getStyle(new IlpDefaultObject(type, "Again")));
     }
 }
