@@ -190,6 +190,9 @@ public class IlpEquipment extends JComponent {
     // The controller gets the same model, so the interactions it drives act on what the view
     // shows.
     controller.setModel(model);
+    if (adapter != null) {
+      adapter.setModel(model);
+    }
   }
 
   /**
@@ -430,8 +433,8 @@ public class IlpEquipment extends JComponent {
     // selection model's mapper is set to null.
     if (adapter != null) {
       adapter.setGraphicViewStyleManager(getView().getStyleManager());
-      // The adapter feeds the current model. A model set later with setModel is passed only to the
-      // controller, not to this adapter.
+      // The adapter feeds the current model. A model set later with setModel is passed to the
+      // controller and to this adapter.
       adapter.setModel(getModel());
     }
     
