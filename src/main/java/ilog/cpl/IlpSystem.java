@@ -30,9 +30,9 @@ public class IlpSystem {
   protected static boolean DefaultContextInitialized = false;
   protected static URL CplRootDir = null;
   /**
-   * Starts as true, so IsDontSetLocale() returns true even if DontSetLocale() was never called.
+   * Starts as false, so IsDontSetLocale() returns true only after DontSetLocale() has been called.
    */
-  protected static boolean DontSetLocale = true;
+  protected static boolean DontSetLocale = false;
   protected static Font DefaultFont = null;
   
   /**
