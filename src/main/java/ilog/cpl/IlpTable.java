@@ -188,6 +188,10 @@ public class IlpTable extends JComponent implements IlpObjectSelectionModel {
 		// Register the new view as a listener of the adapter.
 		if (adapter != null) {
 			adapter.addAdapterListener(this.view);
+			IlpTableSelectionModel selectionModel = this.view.getSelectionModel();
+			if (selectionModel != null) {
+				selectionModel.setRepresentationObjectMapper(adapter);
+			}
 		}
 
 		// The view is the only child added here. doLayout sizes it to fill the table.
