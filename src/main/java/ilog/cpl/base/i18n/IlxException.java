@@ -98,11 +98,13 @@ public class IlxException extends Exception {
    }
 
    protected synchronized String getMessageString(String messageid) {
-      if (!messagesLoaded) {
-         // The flag is set before loading, so a failed load leaves messages null and is never
-         // retried.
-         messagesLoaded = true;
-         messages = IlxMessages.createMessages("ilog.web.util.Messages");
+      synchronized (IlxException.class) {
+         if (!messagesLoaded) {
+            // The flag is set before loading, so a failed load leaves messages null and is never
+            // retried.
+            messagesLoaded = true;
+            messages = IlxMessages.createMessages("ilog.web.util.Messages");
+         }
       }
 
       Object message = null;
