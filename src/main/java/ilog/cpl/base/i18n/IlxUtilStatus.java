@@ -110,15 +110,19 @@ public class IlxUtilStatus {
    }
 
    protected synchronized String getMessageString(String messageid) {
-      if (!messagesLoaded) {
-         messagesLoaded = true;
-         // The message bundle loaded here differs from the one IlxException uses. The flag is set
-         // first, so a missing bundle is looked up only once.
-         messages = IlxMessages.createMessages("ilog.base.i8n.Messages");
+      IlxMessages msgs;
+      synchronized (IlxUtilStatus.class) {
+         if (!messagesLoaded) {
+            messagesLoaded = true;
+            // The message bundle loaded here differs from the one IlxException uses. The flag is set
+            // first, so a missing bundle is looked up only once.
+            messages = IlxMessages.createMessages("ilog.base.i8n.Messages");
+         }
+         msgs = messages;
       }
 
       String messageString;
-      if (messages != null && (messageString = messages.get(messageid)) != null) {
+      if (msgs != null && (messageString = msgs.get(messageid)) != null) {
          return messageString;
       } else {
          System.out.println("Can not find message " + messageid);
