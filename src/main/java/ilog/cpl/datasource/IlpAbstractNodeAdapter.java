@@ -420,7 +420,7 @@ public abstract class IlpAbstractNodeAdapter extends IlpAbstractHierarchyAdapter
 		    roots.remove(repNode);
 		    prepareParentChange(update, repNode, parentNode);
 		}
-	    } else {
+	    } else if (testObject(object) && isExpanded(parentNode)) {
 		IlpRepresentationNode rep = (IlpRepresentationNode) createRepresentationObject(object);
 		if (rep != null) {
 		    prepareAdd(update, rep, parentNode);
