@@ -357,8 +357,12 @@ public class IlpDefaultDataSource extends IlpAbstractDataSource
 	 */
 	public synchronized void output(String outputFileUri) throws SAXException, IOException {
 		FileWriter writer = new FileWriter(outputFileUri);
-		new IlpDataSourceOutput(this, writer).outputDataSource();
-		writer.close();
+		try {
+			new IlpDataSourceOutput(this, writer).outputDataSource();
+		}
+		finally {
+			writer.close();
+		}
 	}
 
 	/** Cached class objects, loaded lazily through {@link #loadClass(String)}. */
