@@ -2,6 +2,7 @@ package ilog.cpl.datasource;
 
 import ilog.cpl.util.logging.Level;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
@@ -22,9 +23,9 @@ public class IlpDefaultDataSourceManager implements IlpMutableDataSourceManager 
 	protected Map dataSources = new WeakHashMap();
 	
 	public synchronized Collection getDataSources() {
-		// This is a read-only view of the weak map's key set, not a copy. Entries disappear as
-		// data sources are garbage-collected.
-		return Collections.unmodifiableSet(dataSources.keySet());
+		// This is a read-only copy of the weak map's key set, taken under the lock. Later
+		// additions, removals and garbage collection are not reflected in it.
+		return Collections.unmodifiableList(new ArrayList(dataSources.keySet()));
 	}
 	
 	public synchronized boolean hasDataSource(IlpDataSource dataSource) {
