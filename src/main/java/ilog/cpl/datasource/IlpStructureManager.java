@@ -81,6 +81,7 @@ public class IlpStructureManager {
 					}
 				}
 			}
+			id2Structure.remove(id);
 		}
 	}
 
