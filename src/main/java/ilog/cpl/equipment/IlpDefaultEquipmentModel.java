@@ -332,7 +332,7 @@ public class IlpDefaultEquipmentModel
                                  parent,
                                  indices, children));
       // Only the direct children lose their container listener here. removeAllChildren detaches
-      // just the attribute listener of deeper nodes.
+      // the listeners of deeper nodes.
       for (int i = 0; i < children.length; i++) {
          if (!children[i].isLeaf())
             children[i].removeRepresentationContainerListener(containerListener);
@@ -370,6 +370,8 @@ public class IlpDefaultEquipmentModel
          current = (IlpRepresentationNode) it.next();
          allObjectSet.remove(current);
          current.removeAttributeValueListener(attributeListener);
+         if (!((IlpEquipmentNode) current).isLeaf())
+            ((IlpEquipmentNode) current).removeRepresentationContainerListener(containerListener);
          fireEquipmentModelEvent(
             new EquipmentModelEvent(this,
                                     EquipmentModelEvent.Type.CHILDREN_REMOVED,
