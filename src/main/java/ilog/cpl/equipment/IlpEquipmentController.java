@@ -123,10 +123,12 @@ public class IlpEquipmentController extends IlpNetworkController {
   //
 
   public void setModel(IlpMutableEquipmentModel eqModel) {
-    // Only stores the reference. A view that is already attached keeps its old model until the
-    // next attach.
+    // Stores the reference and pushes the new model to a view that is already attached.
     if (eqModel != this.eqModel) {
       this.eqModel = eqModel;
+      if (getView() != null) {
+        getEquipmentView().setEquipmentModel(eqModel);
+      }
     }
   }
   
