@@ -279,10 +279,10 @@ public class IlpEquipmentHandlerWithDataSource implements IlpNetworkHandler {
 			IlpObject ilpTarget = target == null ? null : target.getIlpObject();
 
 			// With no target, this falls back to the data-source parent of the topmost ancestor of
-			// source. In that case source must be a node whose parent is non-null.
+			// source. In that case source must be a node; without a parent the target stays null.
 			if (ilpTarget == null) {
 				IlpObject rootIlpObject = getRootIlpObject((IlpRepresentationNode) source);
-				IlpChild parentFace = datasource.getChildInterface(rootIlpObject);
+				IlpChild parentFace = rootIlpObject == null ? null : datasource.getChildInterface(rootIlpObject);
 				if (null != parentFace) {
 					ilpTarget = datasource.getObject(parentFace
 							.getParent(rootIlpObject));
@@ -433,9 +433,11 @@ public class IlpEquipmentHandlerWithDataSource implements IlpNetworkHandler {
 	 */
 	private IlpObject getRootIlpObject(IlpRepresentationNode node) {
 		
-		// The walk starts at the parent, so node itself is never returned. Both node and its
-		// parent must be non-null.
+		// The walk starts at the parent, so node itself is never returned. Node must be
+		// non-null; a node without a parent yields null.
 		IlpRepresentationNode parent = node.getParent();
+		if (parent == null)
+			return null;
 		while (null != parent.getParent()) {
 			parent = parent.getParent();
 		}
