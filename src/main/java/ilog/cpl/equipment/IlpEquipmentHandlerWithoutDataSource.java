@@ -44,7 +44,9 @@ public class IlpEquipmentHandlerWithoutDataSource extends
 		// create an IlpEquipmentNode
 		IlpEquipmentNode endNode = doCreateEquipmentObject(meta, attributes, map, position);
 		// add the IlpEquipmentNode to the IlpEquipmentModel
-		controller.eqModel.addRootObject(endNode);	
+		if (endNode != null) {
+			controller.eqModel.addRootObject(endNode);
+		}
 	}
 	
 	/**
@@ -166,6 +168,9 @@ public class IlpEquipmentHandlerWithoutDataSource extends
 						clonedNode.getAttributeGroup(), 
 						null,
 						controller.getEquipmentView().getPosition(clonedNode));
+				if (subClone == null) {
+					continue;
+				}
 				clones.put(clonedNode, subClone);
 				if (!clonedNode.isLeaf()) {
 					accumulateClones(clonedNode.getChildren(), clones);
