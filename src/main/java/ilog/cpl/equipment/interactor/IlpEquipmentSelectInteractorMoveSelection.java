@@ -171,7 +171,7 @@ public class IlpEquipmentSelectInteractorMoveSelection extends IltSelectInteract
 								IltObject parentObject = (IltObject) getRenderingObj(curParent);
 								Rectangle2D.Float oldBounds = new IlpRect(
 										parentObject.getBaseRectangle(_view.getCompositeGrapher()));
-								IlpPosition pos = getRelativePosition(curMousePos, parentObject);
+								IlpPosition pos = getRelativePosition(new IlpPoint(curMousePos.x, curMousePos.y), parentObject);
 								IlvTransformer zoom = _compGraphic.getManagerNotNull().getZoomTransformer();
 								if (zoom != null)
 									zoom.inverse(curMousePos);
@@ -183,6 +183,10 @@ public class IlpEquipmentSelectInteractorMoveSelection extends IltSelectInteract
 									// object is still inside its parent
 									println("EABE ABORTING DROP INTO VIEW OPERATION " + pos);
 									applyPosition(_repObj, pos);
+									_compGraphic = null;
+									_bizObj = null;
+									_repObj = null;
+									_view = null;
 									return super.trigger(event, dx, dy);
 								}
 							}
