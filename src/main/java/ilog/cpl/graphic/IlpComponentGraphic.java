@@ -6,7 +6,9 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -175,9 +177,19 @@ public class IlpComponentGraphic extends JComponent implements GraphicChangeList
     public void startChangingGraphic(GraphicChangeEvent e) {
         // Removal at the start and re-adding at the end of a change keep the components in step
         // with the composite's children. Both run on the event dispatch thread.
+        // The components to remove are taken now, before the children can change.
+        final List oldComponents = new ArrayList();
+        if (compositeGraphic != null) {
+            Iterator it = compositeGraphic.getChildren().iterator();
+            while (it.hasNext()) {
+                oldComponents.add(((IlpGraphic)it.next()).getComponent());
+            }
+        }
         IlpComponentGraphic.InvokeSwing(new Runnable() {
             public void run () {
-                removeAllObjects();
+                for (int i = 0; i < oldComponents.size(); i++) {
+                    remove((Component)oldComponents.get(i));
+                }
             }
         });
     }
