@@ -46,13 +46,15 @@ public class IlpDefaultGraphicHolder implements IlpGraphicHolder {
   }
 
   public void addGraphic(IlpRepresentationObject ro, IlpAttribute attr, IlpGraphic graphic) {
-    HolderEntry entry = (HolderEntry)graphics.get(ro);
-    if (entry == null) {
-      entry = new HolderEntry(attr, graphic);
-      graphics.put(ro, entry);
-    }
-    else {
-      entry.setGraphic(attr, graphic);
+    synchronized (graphics) {
+      HolderEntry entry = (HolderEntry)graphics.get(ro);
+      if (entry == null) {
+        entry = new HolderEntry(attr, graphic);
+        graphics.put(ro, entry);
+      }
+      else {
+        entry.setGraphic(attr, graphic);
+      }
     }
   }
 
