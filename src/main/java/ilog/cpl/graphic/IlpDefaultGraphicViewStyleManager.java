@@ -438,7 +438,7 @@ public class IlpDefaultGraphicViewStyleManager extends IlpDefaultStyleManager im
 			// Otherwise we might need to fix the context for interactive access
 			if(logger.isLoggable(Level.FINER)) logger.log(Level.FINEST, 
 				"Style {0} has been corrected to become instance style {1}", 
-				new Object[]{thisStyle.getContext().getName(), context.getName()});
+				new Object[]{thisStyle.getContext() != null ? thisStyle.getContext().getName() : null, context.getName()});
 			// A style whose context is not an instance context takes over the given instance
 			// context.
 			thisStyle.setContext(context);
