@@ -20,6 +20,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 import javax.swing.JComponent;
@@ -111,14 +112,15 @@ public class IlpToolTipManager extends MouseAdapter implements MouseMotionListen
 			}
 			else
 			{
-				tm = (IlpToolTipManager) _managedContainers.get(iv);
+				WeakReference ref = (WeakReference) _managedContainers.get(iv);
+				tm = ref == null ? null : (IlpToolTipManager) ref.get();
 				if (tm != null)
 				{
 					return tm;
 				}
 			}
 			tm = new IlpToolTipManager(iv);
-			_managedContainers.put(iv, tm);
+			_managedContainers.put(iv, new WeakReference(tm));
 			return tm;
 		}
 		return null;
@@ -135,8 +137,8 @@ public class IlpToolTipManager extends MouseAdapter implements MouseMotionListen
 			{
 				return;
 			}
-			IlpToolTipManager tm = (IlpToolTipManager) _managedContainers
-					.get(iv);
+			WeakReference ref = (WeakReference) _managedContainers.get(iv);
+			IlpToolTipManager tm = ref == null ? null : (IlpToolTipManager) ref.get();
 			if (tm != null)
 			{
 				_managedContainers.remove(iv);
@@ -176,8 +178,8 @@ public class IlpToolTipManager extends MouseAdapter implements MouseMotionListen
 			{
 				return null;
 			}
-			IlpToolTipManager tm = (IlpToolTipManager) _managedContainers
-					.get(iv);
+			WeakReference ref = (WeakReference) _managedContainers.get(iv);
+			IlpToolTipManager tm = ref == null ? null : (IlpToolTipManager) ref.get();
 			return tm;
 		}
 		return null;
@@ -229,7 +231,8 @@ public class IlpToolTipManager extends MouseAdapter implements MouseMotionListen
 
 	public void finalize()
 	{
-		dispose();
+		if (container != null)
+			dispose();
 	}
 
 	public void setEnabled(boolean eteq)
@@ -870,7 +873,7 @@ public class IlpToolTipManager extends MouseAdapter implements MouseMotionListen
                ro = g.getRepresentationObject();
                attribute = g.getAttribute();
                exitTimer.stop();
-               enterTimer.start();
+               enterTimer.restart();
             }
          }
          else
