@@ -74,8 +74,11 @@ public class IlpManagerView extends IlvManagerView{
 	try {
 	    // The deaf interactor shadows the standard one only for this single dispatch.
 	    pushInteractor(deafViewInteractor);
-	    super.processEvent(e);
-	    popInteractor();
+	    try {
+		super.processEvent(e);
+	    } finally {
+		popInteractor();
+	    }
 	} finally {
 	    // remove drops one occurrence. If none is found, the vector was altered during dispatch,
 	    // and it is emptied so no stale event keeps isProcessingEvent true.
