@@ -1055,8 +1055,9 @@ public class IlpPolygon extends IlpPolyPoints implements Shape, IlpPosition, Clo
                     if (isOnSegment(_points[i-1], _points[i], _points[0])) {
                         // Every point is redundant
                         // Return a single point
-                        _segments[0] = new IlpLineSegment(_points[0], _points[0]);
-                        // Only the count shrinks here; the arrays keep their length.
+                        _segments = new IlpLineSegment[] { new IlpLineSegment(_points[0], _points[0]) };
+                        _points = new IlvPoint[] { _points[0] };
+                        // The arrays shrink to the single remaining point.
                         _numsegments = 1;
                         return;
                     }
@@ -1113,9 +1114,9 @@ public class IlpPolygon extends IlpPolyPoints implements Shape, IlpPosition, Clo
         if (i-j == 0) {
             if (k < _numsegments) {
                 IlpLineSegment[] segs = new IlpLineSegment[k];
-                IlvPoint[] pts = new IlvPoint[k+1];
+                IlvPoint[] pts = new IlvPoint[k];
                 System.arraycopy(_segments, 0, segs, 0, k);
-                System.arraycopy(_points, 0, pts, 0, k+1);
+                System.arraycopy(_points, 0, pts, 0, k);
                 _segments = segs;
                 _points = pts;
                 _numsegments = k;
