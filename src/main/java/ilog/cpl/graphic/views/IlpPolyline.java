@@ -890,13 +890,13 @@ public class IlpPolyline
 // Compute the second point to add because the segment is too short
 // to draw the arrow.
   	    if (direction == 0) {
- 		// Extends past the end by factor times the segment: l = 4 with a reach of 8 gives factor
- 		// 2, a point 8 beyond getTo().
+ 		// Reaches back from the end by factor times the segment: l = 4 with a reach of 8 gives factor
+ 		// 2, a point 8 behind getTo().
  		float factor  = (arrowLength + arrowWidth / 2) / l;
- 		points[1] = new IlvPoint(seg.getTo().x +
+ 		points[1] = new IlvPoint(seg.getTo().x -
 					 factor * (seg.getTo().x -
 						   seg.getFrom().x),
-					 seg.getTo().y +
+					 seg.getTo().y -
 					 factor * (seg.getTo().y -
 						   seg.getFrom().y));
   	    }
