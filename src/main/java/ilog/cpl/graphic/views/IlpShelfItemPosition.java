@@ -178,6 +178,17 @@ public class IlpShelfItemPosition implements IlpPosition, Cloneable, Serializabl
     }
 
     /**
+     * Returns a hash code consistent with {@link #equals(Object)}.
+     * @return The hash code of this position.
+     */
+    public int hashCode() {
+	int h = 31 * xIndex + yIndex;
+	h = 31 * h + (xSpan == 0 ? 0 : Float.floatToIntBits(xSpan));
+	h = 31 * h + (ySpan == 0 ? 0 : Float.floatToIntBits(ySpan));
+	return h;
+    }
+
+    /**
      * Same as getXIndex.
      *
      * @return the slot index.
