@@ -318,9 +318,18 @@ public class IlpDefaultBackgroundSupport
                 int li = ol.getIndex();
                 manager.removeLayer(li, true);
                 nl = bl.background.createLayer(view, url);
-                manager.addLayer(nl, li);
-                manager.setSelectable(li, false);
-                try {
+                if (nl == null) {
+                    IlpGraphicLoggers.
+                        ilog_cpl_graphic_IlpGraphicViewStyleManager.
+                        log(Level.WARNING, "Could not reload background " +
+                            "with URL {0} using {1}", new Object[] { url,
+                                                                     bl.
+                                                                     background });
+                    success = false;
+                }
+                else try {
+                    manager.addLayer(nl, li);
+                    manager.setSelectable(li, false);
                     bl.background.fillLayer(view, url, nl);
                 }
                 catch (RuntimeException e) {
