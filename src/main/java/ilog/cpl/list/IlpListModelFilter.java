@@ -81,7 +81,7 @@ public class IlpListModelFilter
             if (filteredSize != 0) {
                 int oldFilteredSized = filteredSize;
                 filteredSize = 0;
-                fireIntervalRemoved(this, 0, oldFilteredSized);
+                fireIntervalRemoved(this, 0, oldFilteredSized - 1);
             }
         }
         this.model = model;
@@ -89,7 +89,7 @@ public class IlpListModelFilter
             if (this.model.getSize() != 0) {
                 filterAll();
                 if (filteredSize != 0)
-                    fireIntervalAdded(this, 0, filteredSize);
+                    fireIntervalAdded(this, 0, filteredSize - 1);
             }
             model.addListDataListener(this);
         }
@@ -107,10 +107,11 @@ public class IlpListModelFilter
         filteredSize = 0;
         this.filter = filter;
         if (oldSize != 0)
-            fireIntervalRemoved(this, 0, oldSize);
-        filterAll();
+            fireIntervalRemoved(this, 0, oldSize - 1);
+        if (model != null)
+            filterAll();
         if (getSize() != 0)
-            fireIntervalAdded(this, 0, getSize());
+            fireIntervalAdded(this, 0, getSize() - 1);
     }
 
     /**
@@ -187,13 +188,13 @@ public class IlpListModelFilter
             // The insertion shifts every later position, so the cursor is rebuilt from the start.
             lastUnfilteredIndex = -1;
             lastFilteredIndex = -1;
-            searchUnfilteredIndex(e.getIndex0());
+            searchUnfilteredIndex(e.getIndex0() - 1);
             if (refilteredSize != 0) {
                 filteredSize += refilteredSize;
                 fireIntervalAdded(
                     IlpListModelFilter.this,
-                    lastFilteredIndex,
-                    lastFilteredIndex + refilteredSize - 1);
+                    lastFilteredIndex + 1,
+                    lastFilteredIndex + refilteredSize);
             }
         }
     }
@@ -219,8 +220,8 @@ public class IlpListModelFilter
         } else {
             lastUnfilteredIndex = -1;
             lastFilteredIndex = -1;
-            searchUnfilteredIndex(e.getIndex0());
-            int firstFiltered = lastFilteredIndex;
+            searchUnfilteredIndex(e.getIndex0() - 1);
+            int firstFiltered = lastFilteredIndex + 1;
             lastUnfilteredIndex = -1;
             lastFilteredIndex = -1;
             // This local shadows the field and counts the removed elements that passed. The field
@@ -279,7 +280,7 @@ public class IlpListModelFilter
             // A cursor already past indexMin cannot be walked back, so it is reset. Walking up to
             // indexMin - 1 makes lastFilteredIndex + 1 the first filtered position of the changed
             // range, both before and after refiltering.
-            if (lastUnfilteredIndex > indexMin) {
+            if (lastUnfilteredIndex >= indexMin) {
                 lastFilteredIndex = -1;
                 lastUnfilteredIndex = -1;
             }
