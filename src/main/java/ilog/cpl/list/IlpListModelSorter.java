@@ -40,13 +40,15 @@ implements ListModel, ListDataListener, ChangeListener {
 		if (this.model != null) {
 			this.model.removeListDataListener(this);
 			if (this.model.getSize() != 0)
-				this.fireIntervalRemoved(this, 0, this.model.getSize());
+				this.fireIntervalRemoved(this, 0, this.model.getSize() - 1);
 		}
 		this.model = model;
+		this.indexes = null;
 		if (this.model != null) {
 			if (this.model.getSize() != 0) {
-				this.sort();
-				this.fireIntervalAdded(this, 0, this.model.getSize());
+				if (this.comparator != null)
+					this.sort();
+				this.fireIntervalAdded(this, 0, this.model.getSize() - 1);
 			}
 			model.addListDataListener(this);
 		}
@@ -64,7 +66,7 @@ implements ListModel, ListDataListener, ChangeListener {
 			this.comparator.removeChangeListener(this);
 		this.comparator = comparator;
 		if (this.comparator != null) {
-			if (model.getSize() != 0) {
+			if (model != null && model.getSize() != 0) {
 				this.sort();
 				this.fireContentsChanged(this, 0, getSize() - 1);
 			}
@@ -181,7 +183,7 @@ implements ListModel, ListDataListener, ChangeListener {
 			}
 			this.fireIntervalAdded(this, pos, pos);
 		} else {
-			this.fireIntervalAdded(this, oldLength, oldLength + 1 + i1 - i0);
+			this.fireIntervalAdded(this, oldLength, oldLength + i1 - i0);
 			if (oldLength != 0)
 				this.fireContentsChanged(this, 0, oldLength - 1);
 		}
@@ -242,9 +244,9 @@ implements ListModel, ListDataListener, ChangeListener {
 		if (oneRowChanged)
 			this.fireIntervalRemoved(this, min0, min0);
 		else {
-			this.fireIntervalRemoved(this, max, modelSize - max);
-			if (getSize() != 0)
-				this.fireIntervalAdded(this, max, getSize() - 1 - max);
+			this.fireIntervalRemoved(this, max, oldIndexes.length - 1);
+			if (getSize() > max)
+				this.fireIntervalAdded(this, max, getSize() - 1);
 		}
 	}
 	/**
@@ -289,10 +291,10 @@ implements ListModel, ListDataListener, ChangeListener {
 			// order.
 			if (q >= high || (p<mid && compare(from[p],from[q]) <= 0)) {
 				to[i] = from[p++];
-				inOrder |= i < mid;
+				inOrder |= i >= mid;
 			} else {
 				to[i] = from[q++];
-				inOrder |=  i >= mid;
+				inOrder |=  i < mid;
 			}
 		}
 		return inOrder;
