@@ -170,13 +170,14 @@ public class IlpBeansObject implements IlpObject, PropertyChangeListener
         // Locks the bean, as setAttributeValue does, so a read cannot interleave with a write plus
         // its event.
         synchronized (bean) {
-          // Any failure, including a property with no read method, is printed and leaves the
-          // result null rather than VALUE_NOT_SET.
+          // Any failure, including a property with no read method, is printed and yields
+          // VALUE_NOT_SET rather than null.
           result = method.invoke(bean, null);
         }
 
       } catch (Exception e) {
         e.printStackTrace();
+        result = IlpAttributeValueHolder.VALUE_NOT_SET;
       }
     } else { // Default IlpAttribute -- Not a Beans Attribute
       if (attribute != null) {
