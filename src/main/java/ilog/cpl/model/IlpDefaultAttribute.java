@@ -173,7 +173,7 @@ public class IlpDefaultAttribute implements IlpAttribute, Serializable {
         byte version = s.readByte();
         if (version==1) { // Serial version
             name = (String) s.readObject();
-            valueClass = Class.forName((String) s.readObject());
+            valueClass = resolveValueClass((String) s.readObject());
             if (s.readBoolean()) {
                 String gName = (String) s.readObject();
                 group = IlpSystem.GetDefaultContext().getClassManager().getClass(gName);
@@ -187,6 +187,15 @@ public class IlpDefaultAttribute implements IlpAttribute, Serializable {
         }
         // Any version byte other than 1 is rejected.
         throw new IlInvalidSerialVersionException(this, version);
+    }
+
+    private static Class resolveValueClass(String cName) throws ClassNotFoundException {
+        Class[] prims = { boolean.class, byte.class, char.class, short.class, int.class,
+                          long.class, float.class, double.class, void.class };
+        for (int i = 0; i < prims.length; i++)
+            if (prims[i].getName().equals(cName))
+                return prims[i];
+        return Class.forName(cName);
     }
 
   //
