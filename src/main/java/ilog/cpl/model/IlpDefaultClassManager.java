@@ -222,7 +222,7 @@ public class IlpDefaultClassManager implements IlpMutableClassManager {
 		fetchPredefinedClassesOnce();
 
 		if (ilpClass != null) {
-			if (hasClass(ilpClass)) {
+			if (ilpClass.equals(classes.get(ilpClass.getName()))) {
 				classes.remove(ilpClass.getName());
 				LOGGER.log(Level.FINEST, "Class {0} was removed from Class Manager.", new Object[] { ilpClass.getName() });
 			} else {
@@ -304,7 +304,7 @@ public class IlpDefaultClassManager implements IlpMutableClassManager {
 			exc.printStackTrace();
 		}
 		// Only a mutable superclass records the subclass link.
-		if (superClass instanceof IlpMutableClass) {
+		if (bc != null && superClass instanceof IlpMutableClass) {
 			IlpMutableClass mutable = (IlpMutableClass) superClass;
 			mutable.addSubClass(bc);
 		}
