@@ -36,8 +36,10 @@ public class IlpObjectReferenceAttribute extends IlpReferenceAttribute {
             IlpAttributeValueHolder object, IlpAttributeValueHolder holder) {
         // The map is created on the first registration and synchronized, so concurrent gets and
         // puts on it do not corrupt it.
-        if (holders == null)
-            holders = Collections.synchronizedMap(new HashMap());
+        synchronized (this) {
+            if (holders == null)
+                holders = Collections.synchronizedMap(new HashMap());
+        }
         holders.put(object, holder);
     }
 
