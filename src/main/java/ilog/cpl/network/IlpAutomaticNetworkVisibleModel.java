@@ -465,7 +465,8 @@ implements IlpMutableNetworkVisibleModel, NetworkModelListener
         if (newFrom == null)
             newFrom = getFrom(link);
 
-        noteEndChanged(link, true, oldFrom, newFrom);
+        if (contains(link))
+            noteEndChanged(link, true, oldFrom, newFrom);
     }
 
     /**
@@ -508,7 +509,8 @@ implements IlpMutableNetworkVisibleModel, NetworkModelListener
         if (newTo == null)
             newTo = getTo(link);
 
-        noteEndChanged(link, false, oldTo, newTo);
+        if (contains(link))
+            noteEndChanged(link, false, oldTo, newTo);
     }
 
     /**
@@ -640,6 +642,8 @@ implements IlpMutableNetworkVisibleModel, NetworkModelListener
             // The node's link list survives its removal in extObjectMap, so the links reconnect
             // when the node returns.
             connectedLinks = (Collection) objectMap.get(obj);
+            if (connectedLinks == null)
+                connectedLinks = Collections.EMPTY_LIST;
 
             if (!connectedLinks.isEmpty()) //if the node is unconnected, no need to add it
                 extObjectMap.put(obj, connectedLinks);
