@@ -350,7 +350,8 @@ public class IlpDefaultNetworkModel extends IlpAbstractNetworkModel implements
 	 */
 	public void removeNetworkModelListener(NetworkModelListener listener) {
 		// An unregistered listener is ignored, so counts are never decremented for it.
-		if (listenerSupport.getListeners().contains(listener)) {
+		if (listenerSupport != null
+				&& listenerSupport.getListeners().contains(listener)) {
 			super.removeNetworkModelListener(listener);
 			// Now remove all objects only observed by this listener
 			Iterator iter = objectMap.keySet().iterator();
