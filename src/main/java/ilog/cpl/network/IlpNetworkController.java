@@ -96,8 +96,10 @@ public class IlpNetworkController extends IlpAbstractGraphicController {
         // disposed and a new one built around the new static model.
         if (this.staticModel != staticModel) {
             this.staticModel = staticModel;
-            if (visibleModel != null) visibleModel.dispose();
+            IlpAutomaticNetworkVisibleModel oldVisibleModel = visibleModel;
             visibleModel = new IlpAutomaticNetworkVisibleModel(this.staticModel);
+            if (getView() != null) getNetworkView().setNVModel(visibleModel);
+            if (oldVisibleModel != null) oldVisibleModel.dispose();
         }
     }
 
