@@ -163,6 +163,7 @@ public class IlpNetworkHandlerWithDataSource
 					                    connectivityTerminals, position);
 		// The filter matches only the business object whose identifier equals the generated id. It
 		// is registered before addObject below, so it is in place when that object arrives.
+		if(irn!=null)
 		this.adapter.storeTemporaryRepresentationObject(irn,null,new IlpFilter() {
 
 			@Override

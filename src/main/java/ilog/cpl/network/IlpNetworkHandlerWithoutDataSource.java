@@ -36,7 +36,8 @@ public class IlpNetworkHandlerWithoutDataSource implements IlpNetworkHandler {
 			IlpAttributeGroup networkAttributeGroup, Map connectivityTerminals,
 			IlpPosition position) {
 		IlpNetworkNode node = doCreateObject(nodeClazz,networkAttributeGroup,connectivityTerminals,position);
-		((IlpMutableNetworkModel)controller.staticModel).addRootObject(node);
+		if(node!=null)
+			((IlpMutableNetworkModel)controller.staticModel).addRootObject(node);
 	}
 	
 	/**
@@ -181,6 +182,8 @@ public class IlpNetworkHandlerWithoutDataSource implements IlpNetworkHandler {
 				continue;
 			IlpDefaultNetworkNode cloned = (IlpDefaultNetworkNode)doCreateObject(irn.getClass(), irn.getAttributeGroup(),
 					null, this.controller.getNetworkView().getPosition(irn));
+			if(cloned==null)
+				continue;
 			map.put(irn,cloned);
 			if(!irn.isLeaf())
 				accumulateClones(irn.getChildren(),map);
