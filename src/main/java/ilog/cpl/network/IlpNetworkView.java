@@ -927,7 +927,7 @@ public class IlpNetworkView implements IlpViewsView {
     }
 
     public IlpContext getContext() {
-        return controller.getContext();
+        return context;
     }
 
     public IlpGraphicController getController() {
