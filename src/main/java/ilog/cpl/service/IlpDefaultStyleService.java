@@ -318,6 +318,7 @@ public class IlpDefaultStyleService implements IlpStyleService {
 			writer.write();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw new RuntimeException( ioe);
 		}
 	}
 	
