@@ -200,7 +200,7 @@ public class IlpDefaultURLAccessService implements IlpURLAccessService {
 					abs_file = cdeer + abs_file;	
 
 					// Add a trailing separator, if neccessary
-					if ( !abs_file.endsWith(separator) ) {
+					if ( !abs_file.endsWith(separator) && !fileName.endsWith(".jar") ) {
 						abs_file = abs_file + separator;
 					}
 
@@ -247,7 +247,10 @@ public class IlpDefaultURLAccessService implements IlpURLAccessService {
 			Enumeration enu = jars.elements();
 			while ( enu.hasMoreElements() ) {
 				URL jf = null;
-				String path = absolutize(enu.nextElement()).toString();
+				URL jarBase = absolutize(enu.nextElement());
+				if (jarBase == null)
+					continue;
+				String path = jarBase.toString();
 				try {
 					// A "jar:...!/" URL addresses the archive's root, so relative names resolve to
 					// entries inside it.
