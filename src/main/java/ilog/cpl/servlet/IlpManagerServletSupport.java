@@ -197,6 +197,12 @@ public abstract class IlpManagerServletSupport extends IlvManagerServletSupport 
             false);
         IlvTransformer xform = viewer.getTransformer();
         try {
+            int tokenCount = tokenizer.countTokens();
+            if (tokenCount < 2 || tokenCount % 2 != 0)
+                throw new IllegalArgumentException("Invalid point list: " + encodedpoints);
+            StringTokenizer checker = new StringTokenizer(encodedpoints, ",()", false);
+            while (checker.hasMoreTokens())
+                Float.parseFloat(checker.nextToken());
             int maxCount = tokenizer.countTokens();
             int i;
             for (i = 0; i < maxCount - 2; i += 2) {
