@@ -84,7 +84,8 @@ public abstract class IlpAbstractReader
         // The builder starts out validating. setValidation below then replaces that with the
         // validation field, which defaults to true.
         SAXBuilder sax = new SAXBuilder(saxDriver, true);
-        sax.setEntityResolver(new IlpEntityResolver(context.getURLAccessService()));
+        if (context != null)
+            sax.setEntityResolver(new IlpEntityResolver(context.getURLAccessService()));
         sax.setValidation(validation);
         sax.setFeature("http://apache.org/xml/features/validation/schema", validation);
 		
