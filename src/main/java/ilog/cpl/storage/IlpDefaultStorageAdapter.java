@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.Writer;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Locale;
 
 public class IlpDefaultStorageAdapter
@@ -71,11 +72,11 @@ implements IlpStorageAdapter
         if (output instanceof URL) {
             if ((output != null) && (((URL) output).getProtocol().equals("file"))) {
         		try {
-        		    // getFile takes the path exactly as written in the URL, without decoding
-        		    // escaped characters.
-        		    return new FileOutputStream(((URL) output).getFile());
+        		    // Escaped characters in the URL path are decoded before the file is opened;
+        		    // a literal '+' is kept as it is.
+        		    return new FileOutputStream(URLDecoder.decode(((URL) output).getFile().replace("+", "%2B"), "UTF-8"));
         		} catch (Exception e) {
-        			e.printStackTrace();
+        			throw new IlpReadOnlyStorageAdapterException("Cannot open destination: " + e.getMessage());
         		}
         	} else if (output != null)
         		throw new IlpReadOnlyStorageAdapterException("Incorrect URL. Adapter is read only.");
@@ -83,7 +84,7 @@ implements IlpStorageAdapter
             try {
                 return new FileOutputStream((File) output);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IlpReadOnlyStorageAdapterException("Cannot open destination: " + e.getMessage());
             }
         }
 		return output;
