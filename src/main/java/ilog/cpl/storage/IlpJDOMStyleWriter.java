@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.lang.reflect.Array;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Locale;
@@ -209,16 +210,16 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 								values.addContent(domainElement);
 							} 
 							else if (value != null && value.getClass().isArray()) {
-								Object[] array = (Object[])value;
+								Object array = value;
 								Element arrayElement = new Element("array");
 								arrayElement.setAttribute("key", keyName);
-								String valueTypeName = value.getClass().getName();
-								// The stored type drops the leading "[L" and trailing ";" of the
-								// array class name and appends "[]". For example,
-								// "[Ljava.lang.String;" becomes "java.lang.String[]".
-								arrayElement.setAttribute("type", valueTypeName.substring(2, valueTypeName.length()-1)+"[]");
-								for (int i=0; i<array.length; i++) {
-									Object element2 = array[i];
+								String valueTypeName = value.getClass().getComponentType().getName();
+								// The stored type is the array component type name followed by
+								// "[]". For example, "[Ljava.lang.String;" becomes
+								// "java.lang.String[]" and "[F" becomes "float[]".
+								arrayElement.setAttribute("type", valueTypeName+"[]");
+								for (int i=0; i<Array.getLength(array); i++) {
+									Object element2 = Array.get(array, i);
 									Element arrayItemElement = new Element("item");
 									arrayItemElement.addContent(typeConverter.createStringValue(element2, null));
 									arrayElement.addContent(arrayItemElement);
@@ -330,12 +331,16 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 			else if (destination instanceof java.io.File) {
 				logger.log(Level.FINEST, "IlpJDOMStyleWriter writing {0}", new Object[]{destination});
 				FileOutputStream fos = new FileOutputStream((java.io.File)destination);
+				try {
 				Writer w0 = new OutputStreamWriter(fos, "UTF-8");
 				Writer w = new BufferedWriter(w0);
 				outputter.output(document, w);
 				w.close();
 				w0.close();
+				}
+				finally {
 				fos.close();
+				}
 			}
 			else {
 				// For an unknown destination type, the document is built but nothing is written
