@@ -88,7 +88,7 @@ public class IlpSAXObjectWriter {
           "CDATA",
           id.getClass().getName());
     }
-    if (dataSource.getContainerInterface(id) != null) {
+    if (dataSource.getContainerInterface(object.getIdentifier()) != null) {
       elementAttributes.addAttribute(
           "", "container", "container", "CDATA", "true");
     }
