@@ -135,7 +135,7 @@ public abstract class IlpAbstractStyleValueProvider implements IlpStyleValueProv
 	
     protected void fireStyleChangeEvent(StyleChangeEvent event) {
         if (this.styleListeners != null) {
-            for (Iterator it = this.styleListeners.keySet().iterator(); it.hasNext();) {
+            for (Iterator it = new ArrayList(this.styleListeners.keySet()).iterator(); it.hasNext();) {
                 StyleChangeListener listener = (StyleChangeListener) it.next();
                 listener.styleChanged(event);
             }
@@ -149,8 +149,13 @@ public abstract class IlpAbstractStyleValueProvider implements IlpStyleValueProv
      */
     protected void fireStyleChangeEvent() {
 		StyleChangeEvent event = null;
-		if (this.styleListeners != null) {
-			for (Iterator it = this.styleListeners.keySet().iterator(); it.hasNext();) {
+		Map listeners = this.styleListeners;
+		if (listeners != null) {
+			List snapshot;
+			synchronized (listeners) {
+				snapshot = new ArrayList(listeners.keySet());
+			}
+			for (Iterator it = snapshot.iterator(); it.hasNext();) {
 				StyleChangeListener listener = (StyleChangeListener) it.next();
 				List list = null;
 				if (this.dependentStyles != null) {
@@ -185,7 +190,7 @@ public abstract class IlpAbstractStyleValueProvider implements IlpStyleValueProv
 	public void styleChanged(StyleChangeEvent changeEvent) {
 		if (changeEvent.getType() == StyleChangeEvent.Type.ForceStyleUpdate) {
 			if (styleListeners != null) {
-				for (Iterator it = this.styleListeners.keySet().iterator(); it.hasNext();) {
+				for (Iterator it = new ArrayList(this.styleListeners.keySet()).iterator(); it.hasNext();) {
 					StyleChangeListener listener = (StyleChangeListener) it.next();
 					listener.styleChanged(changeEvent);
 				}
