@@ -62,7 +62,7 @@ public class IlpInstanceStyleContext extends IlpStyleContext {
             this.ilpObjectIdentifier = null;
         }
         this.representationObject = null;
-        this.styleIdentifier = new IlpStorageStyleIdentifier(ilpObject);
+        this.styleIdentifier = (ilpObject != null) ? new IlpStorageStyleIdentifier(ilpObject) : null;
     }
 
     /**
@@ -263,9 +263,11 @@ public class IlpInstanceStyleContext extends IlpStyleContext {
             case ILPOBJECT_STYLE:
                 return super.equals(obj);
             case REPRESENTATION_OBJECT_STYLE:
-                return getRepresentationObject() == objContext.getRepresentationObject();
+                return objContext.styleType == REPRESENTATION_OBJECT_STYLE
+                        && getRepresentationObject() == objContext.getRepresentationObject();
             case REPRESENTATION_OBJECT_ATTRIBUTE_STYLE:
-                return getRepresentationObject() == objContext.getRepresentationObject() && getAttribute() == objContext.getAttribute();
+                return objContext.styleType == REPRESENTATION_OBJECT_ATTRIBUTE_STYLE
+                        && getRepresentationObject() == objContext.getRepresentationObject() && getAttribute() == objContext.getAttribute();
             case GRAPHIC_VIEW_STYLE:
                 return getGraphicView() == objContext.getGraphicView();
             default:
