@@ -344,8 +344,10 @@ public abstract class IlpKeyStyleValueModifier extends IlpStyleValueModifier {
 			try {
 				remoteKey = (IlpKey) s.readObject();
 				remoteStyle = (IlpStyle) s.readObject();
-			} catch (Exception e) {
-				// Ignore
+			} catch (ClassCastException e) {
+				IOException ioe = new IOException(e.getMessage());
+				ioe.initCause(e);
+				throw ioe;
 			}
 		} else {
 			throw new IlInvalidSerialVersionException(this, version);
