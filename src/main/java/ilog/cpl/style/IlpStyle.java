@@ -103,6 +103,9 @@ public class IlpStyle
         // share them with this style, and the clone registers itself as a listener on each
         // default.
         IlpStyle result = (IlpStyle) super.clone();
+        result.valueProviders = null;
+        result.styleListeners = null;
+        result.styleKeyListeners = null;
         List defStyles = getDefaultStyles();
         if (!defStyles.isEmpty()) {
             result.definedDefaultStyles = new ArrayList(defStyles);
@@ -1157,7 +1160,7 @@ public class IlpStyle
     public boolean resetToDefaultValue(IlpKey key) {
         if (key == null)
             return false;
-        boolean resetDone = true;
+        boolean resetDone = false;
 
         synchronized (_StyleLock) {
             if (hasLiteral(key)) {
@@ -1668,7 +1671,7 @@ public class IlpStyle
         synchronized (_StyleLock) {
             // Every style that uses this one as a default is detached from it. A defined-default
             // removal is tried first, and the computed list is used when that removal returns
-            // false.
+            // false or when this style is in the listener's computed list.
             if (styleListeners != null) {
                 StyleListener listener;
                 Object[] tab = styleListeners.keySet().toArray();
@@ -1678,7 +1681,8 @@ public class IlpStyle
                     // with this invocation
                     if ( !(listener instanceof IlpStyle))
                     	continue;
-                    if (!((IlpStyle) listener).removeDefaultStyle(this)) {
+                    if (!((IlpStyle) listener).removeDefaultStyle(this)
+                                    || ((IlpStyle) listener).getComputedDefaultStyles().contains(this)) {
                         ((IlpStyle) listener).removeComputedDefaultStyle(this);
                     }
                 }
@@ -1935,7 +1939,7 @@ public class IlpStyle
         } else
             out.writeInt(0);
         // computed default styles are not serialized
-        if ((definedDefaultStyles != null) && (definedDefaultStyles.size() == 1)) {
+        if ((definedDefaultStyles != null) && (definedDefaultStyles.size() > 0)) {
             out.writeInt(definedDefaultStyles.size());
             for (Iterator styles = definedDefaultStyles.iterator(); styles
                             .hasNext();) {
