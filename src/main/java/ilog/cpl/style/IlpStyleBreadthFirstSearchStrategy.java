@@ -390,10 +390,14 @@ public class IlpStyleBreadthFirstSearchStrategy implements IlpStyleSearchStrateg
      * style
      */
     public List getStyleSearchOrder(IlpStyle theStyle, List visitedStyles) {
-        // The list doubles as result and visited set. A style already present ends the recursion,
+        // The list doubles as result and visited set. A style already present is skipped,
         // so each style appears once and cycles terminate.
         if (visitedStyles == null) visitedStyles = new ArrayList(25);
-        if (visitedStyles.contains(theStyle)) return visitedStyles;
+        Vector toVisit = new Vector(5);
+        toVisit.add(theStyle);
+        while (toVisit.size() > 0) {
+        theStyle = (IlpStyle)toVisit.remove(0);
+        if (visitedStyles.contains(theStyle)) continue;
         visitedStyles.add(theStyle);
 
         //'poll' the values from the default styles
@@ -412,10 +416,11 @@ public class IlpStyleBreadthFirstSearchStrategy implements IlpStyleSearchStrateg
             // The root style is not descended into from here; it appears in the list only if
             // reached through explicit defaults.
             if (style != rootStyle) {
-                // Each computed default is expanded fully, recursively, before the next one is
-                // taken.
-                getStyleSearchOrder(style,visitedStyles);
+                // Computed defaults are queued and expanded breadth-first, in the order getValue
+                // scans them.
+                toVisit.add(style);
             }
+        }
         }
         return visitedStyles;
     }
