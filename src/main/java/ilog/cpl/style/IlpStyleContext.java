@@ -496,7 +496,8 @@ public class IlpStyleContext implements Serializable, Cloneable {
 		String classname = (String)in.readObject();
 		// Names resolve against the default system context's class manager, not a context chosen
 		// by the caller.
-		g = IlpSystem.GetDefaultContext().getClassManager().getClass(classname);      
+		IlpClassManager mgr = IlpSystem.GetDefaultContext().getClassManager();
+		g = (mgr != null) ? mgr.getClass(classname) : null;
 		// No reference queue as this is only transient      
                 ilpClass = (g!=null)?new IlpStyleContextValue(this, g, null):null;
 		// Each resolved reference replaces styleIdentifier, so the last one present wins:
