@@ -213,14 +213,14 @@ public class IlpStyleBreadthFirstSearchStrategy implements IlpStyleSearchStrateg
         //look in the root style of the current style
         IlpStyle rootStyle = IlpStyleManagerInitializer.GetInstance().getStyle(theStyle.getContext());
         // The root style is consulted only when it is one of the computed defaults. A value found
-        // there is attributed to theStyle, not to the root style.
+        // there is attributed to the root style.
         if (theStyle.getComputedDefaultStyles().contains(rootStyle) == true) {
             value = rootStyle.getLiteralOrNotFound(styleKey);
             if (value != IlpAbstractStyle.NotFound)
-                return new IlpStyleValueOrigin(theStyle,null,value);
+                return new IlpStyleValueOrigin(rootStyle,null,value);
             value = rootStyle.getValueProviderOrNotFound(styleKey);
             if (value != IlpAbstractStyle.NotFound)
-                return new IlpStyleValueOrigin(theStyle,(IlpStyleValueProvider)value,null);
+                return new IlpStyleValueOrigin(rootStyle,(IlpStyleValueProvider)value,null);
         }
 
         //'poll' the values from the default styles

@@ -138,12 +138,12 @@ public class IlpStyleDepthFirstSearchStrategy implements IlpStyleSearchStrategy 
 	    if (style.getComputedDefaultStyles().contains(basicStyle)) {
 		value = basicStyle.getLiteralOrNotFound(key); //this is the basic default value
 		if (value != IlpAbstractStyle.NotFound)
-		    return new IlpStyleValueOrigin(style, null, value);
+		    return new IlpStyleValueOrigin(basicStyle, null, value);
 		obj = basicStyle.getValueProviderOrNotFound(key);
 		if (obj != IlpAbstractStyle.NotFound) {
 		    valueProvider = (IlpStyleValueProvider)obj;
 		    return
-			new IlpStyleValueOrigin(style, valueProvider, null);
+			new IlpStyleValueOrigin(basicStyle, valueProvider, null);
 		}
 	    }
             List styles = style.getDefaultStyles();
