@@ -103,10 +103,14 @@ public class IlpStyleListenerSupport implements StyleListener {
 
   /** Implemented for StyleListener interface. */
   public void styleValueChanged(IlpAbstractStyle style, IlpKey key) {
-    // A null watchedKeys records every key; the set drops duplicates. Keys are recorded even
-    // outside a batch and are only reported by the outermost endChangingStyleValues().
+    // A null watchedKeys records every key; the set drops duplicates. Outside a batch the key is
+    // reported at once; inside one it is reported by the outermost endChangingStyleValues().
     if (watchedKeys == null || watchedKeys.contains(key)) {
       modifiedKeys.add(key);
+      if (batchLevel == 0) {
+        fireStyleChangeEvent();
+        modifiedKeys.clear();
+      }
     }
   }
 
