@@ -23,7 +23,7 @@ public class IlpInteractorKey
     public static IlEnumInfo metainfo
             = new IlEnumInfo(IlpInteractorKey.booleanKeyClass == null ? (IlpInteractorKey.booleanKeyClass
             = loadClass(
-            "ilog.cpl.style.key.IlpBooleanKey"))
+            "ilog.cpl.style.key.IlpInteractorKey"))
             : IlpInteractorKey.booleanKeyClass);
 
     /**
