@@ -96,8 +96,8 @@ public class IlpSwingConstantKey extends IlpKey
      */ 
     public Class getValueType()
     {
-        // No own value type is defined here; the result is exactly what IlpKey returns.
-        return super.getValueType();
+        // Values of this key are Swing constants stored as Integer.
+        return Integer.class;
     }
     
     /**
