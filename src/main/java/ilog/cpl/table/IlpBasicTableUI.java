@@ -643,7 +643,7 @@ extends BasicTableUI
                         }
                     }
                     // Re-dispatches the event so that the new target handles it at once.
-                    mouseDragged(cE);
+                    mouseDragged(e);
                     return;
                 }
                 normalMouseDragged(cE);
