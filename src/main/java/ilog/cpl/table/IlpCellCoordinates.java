@@ -65,6 +65,14 @@ public class IlpCellCoordinates
     }
 
     /**
+     * Returns a hash code consistent with <code>equals</code>
+     */
+    public int hashCode()
+    {
+        return 31 * getRowIndex() + getColumnIndex();
+    }
+
+    /**
      * Returns the string for this cell coordinates
      */
     public String toString()
