@@ -88,8 +88,8 @@ public class IlpTableListModel extends IlpAbstractTableModel implements javax.sw
      */
     public int getRowIndex(IlpTableRow aRow) {
         int res = -1;
-        // Unlike getRowCount, there is no null check on the model here.
-        int length = model.getSize();
+        // Like getRowCount, a missing model gives zero rows here.
+        int length = getRowCount();
         for (int i = 0; res == -1 && i < length; ++i) {
             // Rows are matched by identity, not equals; the first match stops the loop, and -1
             // means not found.
