@@ -993,7 +993,7 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 		}
 
 		protected StyleListener createROClassStyleListener ()    {
-			return createROClassStyleListener();
+			return new_.createBOClassStyleListener();
 		}
 
 		protected StyleListener createAttributeStyleListener (IlpAttribute column)  {
