@@ -795,7 +795,11 @@ public class IlpTableViewSupport extends IlpGraphicViewSupport
 	    } else
 	        if (e.getToIndex() + 1 < this.theTableView.getColumnCount()) { // in middle position
 		    IlpAttribute atc = this.getColumn(e.getToIndex() + 1);
-		    this.columnOrder.add(columnOrder.indexOf(atc), tc);
+		    int atcIndex = columnOrder.indexOf(atc);
+		    if (atcIndex >= 0)
+			this.columnOrder.add(atcIndex, tc);
+		    else
+			this.columnOrder.add(tc);
 	        } else { // in rightmost position
 		    this.columnOrder.add(tc);
 	        }
@@ -949,6 +953,8 @@ public class IlpTableViewSupport extends IlpGraphicViewSupport
 		
 		    // get the style manager
 		    IlpGraphicViewStyleManager  manager = getStyleManager();
+		    if (manager == null || this.attributeGroup == null)
+			break;
 		         
 		    // For each column attribute
 		    Iterator iter = this.attributeGroup.getAttributes().iterator();
@@ -1213,6 +1219,7 @@ public class IlpTableViewSupport extends IlpGraphicViewSupport
 		keys.add(IlpAttribute.PreferredWidth);
 		keys.add(IlpAttribute.SortingMode);
 		keys.add(IlpAttribute.SortingPriority);
+		keys.add(IlpAttribute.SortingUsingDisplayValues);
 		IlpStyleListenerSupport result = new IlpStyleListenerSupport(this, keys);
 		AttributeStyleChangeListener listener = new AttributeStyleChangeListener(this, att);
 		result.addStyleChangeListener(listener);
