@@ -79,9 +79,17 @@ public class IlpArea {
    * Returns the containment relation between two IlpArea.
    */
   public boolean contains(IlpArea area) {
-    // Containment means the intersection equals the area. Lists are compared in order, so it is
-    // sensitive to element order.
-    return getIntersection(area).equals(area);
+    // Containment means the intersection holds the same elements as the area. Lists are compared
+    // regardless of element order.
+    if (area == null)
+      return false;
+    IlpArea intersection = getIntersection(area);
+    return sameElements(intersection.getRepresentationObjects(), area.getRepresentationObjects())
+        && sameElements(intersection.getAttributes(), area.getAttributes());
+  }
+
+  private static boolean sameElements(Collection a, Collection b) {
+    return a.containsAll(b) && b.containsAll(a);
   }
 
   /**
