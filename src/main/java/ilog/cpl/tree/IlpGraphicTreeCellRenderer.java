@@ -10,6 +10,7 @@ import ilog.cpl.style.IlpStyle;
 import java.awt.Component;
 
 import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
 
 /**
@@ -20,7 +21,7 @@ import javax.swing.tree.TreeCellRenderer;
  */
 public class IlpGraphicTreeCellRenderer implements TreeCellRenderer {
 
-    protected TreeCellRenderer defaultRenderer;
+    protected TreeCellRenderer defaultRenderer = new DefaultTreeCellRenderer();
 
     /**
      * Sets the renderer used for the values this renderer cannot draw.
