@@ -94,12 +94,14 @@ public class IlpTreeSearchEngine {
         if (criteria != null && parent != null && observer != null) {
             Thread search = new IlpTreeSearchThread(this, parent, criteria, observer);
             // Put it at the first empty position of the array.
-            pos = searchList.indexOf(null);
-            if (pos == -1) {
-                searchList.add(search);
-                pos = searchList.size() - 1;
-            } else
-                searchList.set(pos, search);
+            synchronized (searchList) {
+                pos = searchList.indexOf(null);
+                if (pos == -1) {
+                    searchList.add(search);
+                    pos = searchList.size() - 1;
+                } else
+                    searchList.set(pos, search);
+            }
             // Started only after taking its slot, because the thread looks up its own index in
             // this list.
             search.start();
@@ -133,7 +135,7 @@ public class IlpTreeSearchEngine {
         /**
          * Set by abort. It is checked before each node evaluation and before each child step.
          */
-        protected boolean shouldStop = false;
+        protected volatile boolean shouldStop = false;
         private final IlpTreeSearchEngine engine;
 
         /**
@@ -154,8 +156,11 @@ public class IlpTreeSearchEngine {
             doSearch(rootNode);
             // remove the search from the engine clearly indicate the search
             // is terminated in an event.
-            int pos = engine.searchList.indexOf(this);
-            engine.searchList.set(pos, null);
+            int pos;
+            synchronized (engine.searchList) {
+                pos = engine.searchList.indexOf(this);
+                engine.searchList.set(pos, null);
+            }
 
             // Exactly one final event is sent, with a null node: ABORT if a stop was requested,
             // DONE otherwise.
