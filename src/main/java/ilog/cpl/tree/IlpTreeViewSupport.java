@@ -131,7 +131,7 @@ public class IlpTreeViewSupport extends IlpGraphicViewSupport implements
             // When the style defines no background, the look-and-feel default is used so that an
             // earlier style colour does not linger.
             if ((changed == null)||(changed.contains(IlpTreeKeys.BackgroundColor))) {
-                Color bgColor = style.getColor(IlpTreeKeys.BackgroundColor);
+                Color bgColor = style != null ? style.getColor(IlpTreeKeys.BackgroundColor) : null;
                 if (bgColor == null)
                     bgColor = supportContext.getDefaultBackground();
                 supportContext.setBackground(bgColor);
