@@ -686,7 +686,7 @@ public class IlpBasicTreeUI extends BasicTreeUI {
 
 	protected boolean isPathHighlighted(TreePath p) {
 		if (highlightMode == 0)
-			return getLeadSelectionPath() == p;
+			return p == null ? getLeadSelectionPath() == null : p.equals(getLeadSelectionPath());
 		else
 			return tree.isPathSelected(p);
 	}
