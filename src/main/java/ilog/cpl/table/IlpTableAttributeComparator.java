@@ -134,8 +134,8 @@ public class IlpTableAttributeComparator extends IlpAttributeComparator {
 	public void removeSortedAttribute(IlpAttribute a) {
     	// Keeps the set in step with the sort attributes, so an attribute added again later starts
     	// with regular values.
-    	if (useDisplayValue != null) useDisplayValue.remove(a);
 		super.removeSortedAttribute(a);
+    	if (useDisplayValue != null) useDisplayValue.remove(a);
 	}
 	
     protected int compareRowsByColumn(Object row1, Object row2, IlpAttribute attribute) {

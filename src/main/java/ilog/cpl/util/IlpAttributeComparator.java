@@ -60,13 +60,13 @@ public class IlpAttributeComparator
 
 	if (index!=-1)
 	{
-			// The attribute is removed before the count check. When the exception is thrown, the
-			// list is already empty and no change event is fired.
+			// The count is checked before the attribute is removed, so the last sorting attribute
+			// stays in the list when the exception is thrown.
+			if (getSortedAttributesCount()==1)
+					// When last one to sort would be removed
+					throw new UnsupportedOperationException();
 			sortingAttributes.remove(index);
 			directions.remove(index);
-			if (getSortedAttributesCount()==0)
-					// When last one to sort is removed
-					throw new UnsupportedOperationException();
 			fireStateChanged();
 	}
     }
