@@ -13,7 +13,7 @@ public class IlpIDGenerator {
     /**
      * @return the next id
      */
-    public static String GetID() {
+    public static synchronized String GetID() {
 	// IDs are "<time at class load> <count>", e.g. "1000 0" then "1000 1". The prefix changes only
 	// when the counter reaches Long.MAX_VALUE.
 	StringBuffer sb=new StringBuffer(millis); 
