@@ -32,7 +32,7 @@ public class IlpURLUtil {
             return lastModified > 0; // time of last update in milliseconds since January 1, 1970
          } else {
             // Other schemes count as existing once a stream can be opened.
-            url.openStream();
+            url.openStream().close();
             return true;
          }
       } catch (SecurityException e) {
