@@ -66,11 +66,15 @@ public class XmlOutputException extends IlxException {
    synchronized protected String getMessageString(String messageKey) {
       // The bundle is loaded on the first message lookup, only once, and then shared through the
       // static fields.
-      if (!messagesLoaded) {
-         messagesLoaded = true;
-         messages = IlxMessages.createMessages("ilog.xml.output.Messages");
+      IlxMessages loaded;
+      synchronized (XmlOutputException.class) {
+         if (!messagesLoaded) {
+            messages = IlxMessages.createMessages("ilog.xml.output.Messages");
+            messagesLoaded = true;
+         }
+         loaded = messages;
       }
-      String message = messages.get(messageKey);
+      String message = loaded.get(messageKey);
       // Keys this bundle does not define fall back to the superclass lookup.
       if (message != null)
          return message;
