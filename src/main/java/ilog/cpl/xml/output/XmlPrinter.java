@@ -414,8 +414,8 @@ public abstract class XmlPrinter implements XmlOutput {
       void writeEnd(StringBuffer output) {
          // An element without children or text is written as <name/>, unless USE_END_TAG is set;
          // in that case its start tag is closed here and followed by </name>.
-         if (useEndTag || !empty) {
-            if (empty) {
+         if (useEndTag || !empty || !open) {
+            if (open) {
                output.append('>');
             }
             // Forces the end tag onto its own line when pretty printing.
