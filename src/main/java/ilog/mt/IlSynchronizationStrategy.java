@@ -52,7 +52,7 @@ public abstract class IlSynchronizationStrategy {
 	 * named by the system property, or <code>IlSwingThreadSyncStrategy</code> when the property is not set.
 	 * @return The default synchronization strategy 
 	 */
-	public static IlSynchronizationStrategy GetDefault() {
+	public static synchronized IlSynchronizationStrategy GetDefault() {
 		if (_DefaultStrategy == null && !_DefaultAlreadyInitialized) {
 			_DefaultAlreadyInitialized = true;
 			try {
