@@ -37,6 +37,7 @@ public class IltLogicalZoomPolicy extends IltZoomPolicy {
 		if (_targetView != null) {
 			IlvManagerView oldTargetView = _targetView;
 			detachView(oldTargetView);
+			detachedViewHash = 0;
 			attachView(oldTargetView);
 		}
 
