@@ -217,7 +217,7 @@ public class IltcCompositeGrapher extends IltcCompositeManager
 	UnaryPredicate test = new UnaryPredicate() {
 	    public boolean apply(Object o) {
 		IltcCompositeGraphic[] ends
-		    = (IltcCompositeGraphic[]) linkEnds.get(o);
+		    = (IltcCompositeGraphic[]) ((IltcCompositeGrapher)((IltcCompositeGraphic)o).manager).linkEnds.get(o);
 
 		// A self-loop has both ends on this node, so it passes both this filter and the one in
 		// getLinksTo. The filter runs lazily as the enumeration is read.
@@ -244,7 +244,7 @@ public class IltcCompositeGrapher extends IltcCompositeManager
 	UnaryPredicate test = new UnaryPredicate() {
 	    public boolean apply(Object o) {
 		IltcCompositeGraphic[] ends
-		    = (IltcCompositeGraphic[]) linkEnds.get(o);
+		    = (IltcCompositeGraphic[]) ((IltcCompositeGrapher)((IltcCompositeGraphic)o).manager).linkEnds.get(o);
 
 		return (ends[1] == node);
 	    }
