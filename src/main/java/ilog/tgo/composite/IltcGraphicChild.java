@@ -55,14 +55,14 @@ public abstract class IltcGraphicChild
 
     public IlpGraphicView getView() {
         IlpGraphic graphic = getRootGraphic();
-        return graphic != null
+        return graphic != this
             ? graphic.getView()
             : null;
     }
 
     public IlpRepresentationObject getRepresentationObject() {
         IlpGraphic graphic = getRootGraphic();
-        return graphic != null
+        return graphic != this
             ? graphic.getRepresentationObject()
             : null;
     }
