@@ -90,12 +90,14 @@ public class IltDefaultDataSource extends IlpDefaultDataSource implements IltChi
             // define the structure.
             if(childrenData.size()!=0){
                 linksAdded = true;
+                linkSet.removeLinkSetListener(this);
                 linkSet.removeAllLinks();
                 for(Iterator childData=childrenData.iterator(); childData.hasNext(); ){
                     IlpObject child = getObject(childData.next());
                     if(child instanceof IltAbstractLink)
                         linkSet.addLink((IltAbstractLink)child);
                 }
+                linkSet.addLinkSetListener(this);
             }
         }
         if(linksAdded==false){
