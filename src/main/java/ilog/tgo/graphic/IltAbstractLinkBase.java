@@ -64,13 +64,13 @@ public abstract class IltAbstractLinkBase extends IltBaseElement
                                                  return ComputeDefaultSkeleton(compositeGraphic);
                                              }
                                          });
-        // ShapeInManager and Skeleton share the same default computation.
+        // ShapeInManager builds the same skeleton as Skeleton, but keeps it in manager coordinates.
         ShapeInManager = new IltGraphicSetting(
                 "IltAbstractLinkBase.ShapeInManager",
                 new IltGraphicSettingDefault() {
                     public Object computeDefault(
                             IltCompositeGraphic compositeGraphic) {
-                        return ComputeDefaultSkeleton(compositeGraphic);
+                        return buildSkeleton(compositeGraphic, true);
                     }
                 });
         ShapeInManager.setTransient(true);
