@@ -84,10 +84,12 @@ public class IltAlarmMapping extends IltLegendModifier implements Cloneable {
 		// Relief shift: MappedBorderColor takes the MappedBrightColor value and MappedBorderColor2
 		// takes the MappedBorderColor value. Both are read through this mapping's getters.
 		IltAlarmMapping mapping = (IltAlarmMapping)clone();
-		mapping.getLiterals().put(IltObject.MappedBorderColor,
-			getLiterals().get(IltObject.MappedBrightColor));
-		mapping.getLiterals().put(IltObject.MappedBorderColor2,
-			getLiterals().get(IltObject.MappedBorderColor));
+		if (getLiterals() != null) {
+			mapping.getLiterals().put(IltObject.MappedBorderColor,
+				getLiterals().get(IltObject.MappedBrightColor));
+			mapping.getLiterals().put(IltObject.MappedBorderColor2,
+				getLiterals().get(IltObject.MappedBorderColor));
+		}
 		Object brightColor = null;
 		if (remoteKeys != null)
 			brightColor = remoteKeys.get(IltObject.MappedBrightColor);
@@ -103,8 +105,10 @@ public class IltAlarmMapping extends IltLegendModifier implements Cloneable {
 
 	public IltAlarmMapping cloneForPattern() {
 		IltAlarmMapping mapping = (IltAlarmMapping)clone();
-		mapping.getLiterals().put(IltObject.MappedColor,
-			getLiterals().get(IltObject.MappedDarkColor));
+		if (getLiterals() != null) {
+			mapping.getLiterals().put(IltObject.MappedColor,
+				getLiterals().get(IltObject.MappedDarkColor));
+		}
 		if (remoteKeys != null) {
 			mapping.remoteKeys.put(IltObject.MappedColor,
 				remoteKeys.get(IltObject.MappedDarkColor));
