@@ -214,7 +214,7 @@ public class IltChart extends IltIcon {
         boolean yHorizontalEnd = (yAxisDirection == 2 || yAxisDirection == 1);
         // A reversed axis counts the position or the value index from the opposite end.
         boolean yReversed = yHorizontalEnd ? (yAxisDirection == 1) : (yAxisDirection == 4);
-        boolean xReversed = (xAxisDirection == 4);
+        boolean xReversed = yHorizontalEnd ? (xAxisDirection == 4) : (xAxisDirection == 1);
 
         // Without a minimum image, pixels that are not lit become 0.
         boolean computeColor = (minPixels != null);
