@@ -65,8 +65,14 @@ public class IltCollapsedGraphic extends IlvGraphicHandle {
 	{
 		// The plus is tested with the already transformed point tp. This matches drawPlusIfFits,
 		// which places the plus at the corner of the transformed bounding box.
-		return super.contains(p, tp, transformer) ? true : plusGraphic.contains(
-			tp, tp, IltCollapsedGraphic.transformer);
+		if (super.contains(p, tp, transformer))
+			return true;
+		IlvRect bbox = boundingBox(transformer);
+		Rectangle2D.Float rect = plusGraphic.boundingBox(null);
+		if ((rect.width > bbox.width) || (rect.height > bbox.height))
+			return false;
+		plusGraphic.move(bbox.x, bbox.y);
+		return plusGraphic.contains(tp, tp, IltCollapsedGraphic.transformer);
 	}
 
 	static void drawPlusIfFits(Graphics g, IlvRect bbox, IlvGraphic plusGraphic)
