@@ -1016,7 +1016,7 @@ public class IltCompositeGrapher
     protected void addLayoutProxyObject(IltcCompositeGraphic node) {
         // The link connector is created before the base class adds the proxy. Fixedness comes from
         // the legend's PositionFixed, false when unset, and goes to whichever node and link
-        // layouts this grapher's providers hold.
+        // layouts the top-level grapher's providers hold for this grapher's model.
         if (node instanceof IltCompositeGraphic && isNode(node)) {
             IltCompositeGraphic cnode = (IltCompositeGraphic)node;
             _linkConnectorPolicy.createLinkConnector(cnode);
@@ -1028,11 +1028,11 @@ public class IltCompositeGrapher
             boolean fixed = ((IltCompositeGraphic)node).getLegend().
                 getBoolean(IlpObject.PositionFixed, false);
 
-            IlvGraphLayout nodeLayout = _nodeLayoutProvider.getGraphLayout(getGraphModel());
+            IlvGraphLayout nodeLayout = getTopLevelGrapher()._nodeLayoutProvider.getGraphLayout(getGraphModel());
             if (nodeLayout != null)
                 setLayoutProxyObjectFixed(nodeLayout, node.getLayoutProxy(), fixed);
 
-            IlvGraphLayout linkLayout = _linkLayoutProvider.getGraphLayout(getGraphModel());
+            IlvGraphLayout linkLayout = getTopLevelGrapher()._linkLayoutProvider.getGraphLayout(getGraphModel());
             if (linkLayout != null)
                 setLayoutProxyObjectFixed(linkLayout, node.getLayoutProxy(), fixed);
         }
