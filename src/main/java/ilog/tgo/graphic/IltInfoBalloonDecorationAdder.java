@@ -41,9 +41,8 @@ public class IltInfoBalloonDecorationAdder
 			// get the contents of the balloon information
 
 			IltInfoIconData data = adder.getData(owner);
-			// getData must return non-null data: the result is dereferenced here directly, so a
-			// data source has to be set.
-			if (!data.isBalloonVisible)
+			// getData may return null when no data source is set; no balloon is made then.
+			if (data == null || !data.isBalloonVisible)
 			{
 				return null;
 			}
