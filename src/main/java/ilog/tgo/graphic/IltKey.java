@@ -35,8 +35,20 @@ public class IltKey
 		this.hash = java.lang.Float.floatToIntBits( ( nextHashSeed++ ) * 1.387657f );
 		this.setName(name);
 		// Inside this constructor, metainfo always resolves to IltKey.metainfo, so every key of
-		// every subtype is added to the base registry.
+		// every subtype is added to the base registry, and also to its own subtype's registry.
 		metainfo.addElement(this);
+		IltEnumInfo own = ownMetainfo();
+		if (own != null && own != metainfo)
+			own.addElement(this);
+	}
+
+	private IltEnumInfo ownMetainfo()
+	{
+		try {
+			return (IltEnumInfo) getClass().getField("metainfo").get(null);
+		} catch (Exception e) {
+			return metainfo;
+		}
 	}
 
 	/**
@@ -246,7 +258,7 @@ public class IltKey
 		public Object getDefaultInitValue() 
 		{
 			// Each call builds a new empty array, so callers never share one.
-			return new String[0];
+			return new java.lang.String[0];
 		}
 		
 		public static StringArray New(java.lang.String name) 
