@@ -404,7 +404,7 @@ public static class CircularDrawer extends IltLedDrawer {
         							   80,
         							   Arc2D.CHORD);
   // Stroke width scales with the LED: 40 wide gives 4.8.
-  BasicStroke brightStroke = new BasicStroke(rect.width*0.12f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
+  BasicStroke brightStroke = new BasicStroke(Math.max(0f, rect.width*0.12f), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
   // Solid _color from the centre toward the top-left. It darkens only toward the bottom-right
   // corner, because the gradient is acyclic.
   GradientPaint darkness = new GradientPaint (rect.x +w ,rect.y+h, color,
