@@ -145,13 +145,15 @@ public class IltLegendModifier
     
     public IltKey getRemoteValue(IltKey key){
         IlpKey ilpk = getRemoteValue(IltLegendKeyConverter.GetKey(key));
+        if (ilpk == null)
+            return null;
         // The result is looked up by name in IltKey.metainfo, so only keys registered there can be
         // returned.
         return (IltKey) IltKey.metainfo.get(ilpk.getName());
     }
     
     public void setRemoteValue(IltKey key, IltKey remoteKey){
-        if(key==null)
+        if(key==null || remoteKey ==null)
             return;
         setRemoteValue(IltLegendKeyConverter.GetKey(key),IltLegendKeyConverter.GetKey(remoteKey));
     }
