@@ -434,7 +434,7 @@ public abstract class IltLineSpec implements Serializable {
                     borderWidth = bw;
                 }
                 if (bw < 0) {
-                    float zero = 0;
+                    borderWidth = 0;
                 }
                 // The center takes the rest, so center + 2 * border equals forcedWidth.
                 centerWidth = forcedWidth - 2 * borderWidth;
@@ -455,7 +455,7 @@ public abstract class IltLineSpec implements Serializable {
                         borderWidth = bw;
                     }
                     if (bw < 0) {
-                        float zero = 0;
+                        borderWidth = 0;
                     }
                     centerWidth = innerWidth - 2 * borderWidth;
                 }
