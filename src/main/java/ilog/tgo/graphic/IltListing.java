@@ -160,6 +160,7 @@ public class IltListing implements IltStateListing, Serializable {
     byte version = in.readByte();
     if (version==1) {
       this.lines = (Vector) in.readObject();
+      this.separator = ":";
     } else { 
       throw new IlInvalidSerialVersionException(this, version);
     }
