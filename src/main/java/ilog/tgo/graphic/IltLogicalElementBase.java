@@ -35,7 +35,8 @@ public class IltLogicalElementBase extends IltBaseElement
     public void setIconDimension(int width, int height)
     {
         iconDimension = new Dimension(width, height);
-        _drawer.setIconDimension(width, height);
+        if (_drawer != null)
+            _drawer.setIconDimension(width, height);
     }
 
     public void initResources()
