@@ -75,7 +75,16 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
     public Object clone() {
         // The constructor copies references into this polygon's own arrays, so the IlvPoint
         // objects are shared. Redundant points are kept so the clone has the same vertex count.
-        return new IltLogicalPolygon(this.points, false);
+        return new IltLogicalPolygon(vertices(), false);
+    }
+
+    /**
+     * The vertices in use: removing redundant points leaves the array longer than the count.
+     */
+    private IlvPoint[] vertices() {
+        IlvPoint[] vertices = new IlvPoint[this.segmentCount];
+        System.arraycopy(this.points, 0, vertices, 0, this.segmentCount);
+        return vertices;
     }
 
     public IltLogicalPolygon(IlvPoint[] vertices, boolean removeRedundant) {
@@ -99,7 +108,7 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
     }
 
     public IlpPolygon upgrade() {
-        return new IlpPolygon(this.points, false);
+        return new IlpPolygon(vertices(), false);
     }
 
     public int getNumberOfPoints() {
