@@ -1093,9 +1093,9 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
         // shift along the segment
         float multiTo = (arrowLength + arrowWidth/2.0f) / len;
         // Example: from (0,0) to (3,0) with arrow length 4 and width 2 gives multiTo = 5/3, so
-        // points[1] = (8,0).
-        points[1] = new IlvPoint( lastSegment.getTo().x + multiTo*(lastSegment.getTo().x - lastSegment.getFrom().x),
-                                  lastSegment.getTo().y + multiTo*(lastSegment.getTo().y - lastSegment.getFrom().y));
+        // points[1] = (-2,0).
+        points[1] = new IlvPoint( lastSegment.getTo().x - multiTo*(lastSegment.getTo().x - lastSegment.getFrom().x),
+                                  lastSegment.getTo().y - multiTo*(lastSegment.getTo().y - lastSegment.getFrom().y));
       }
       else
       {
