@@ -152,7 +152,7 @@ public class IltNetwork
 		    removeLayer(layers[i].getIndex(), false);
 		layers = null;
 	    }
-	    this.fileName = fileName;
+	    this.fileName = null;
 	    IlvManager manager = new IlvManager(0);
 	    // The file is read twice. This first read goes into a scratch manager only to learn how
 	    // many layers it needs.
@@ -164,13 +164,22 @@ public class IltNetwork
 		// existing layers.
 		for (int i = 0; i < count; i++)
 		    addLayer(0);
+		boolean read = false;
+		try {
+		    readManager(this, fileName); // read with the right layer count
+		    read = true;
+		} finally {
+		    if (!read)
+			for (int i = 0; i < count; i++)
+			    removeLayer(0, false);
+		}
 		layers = new IlvManagerLayer[count];
-		readManager(this, fileName); // read with the right layer count
 		for (int i = 0; i < layers.length; i++) {
 		    layers[i] = getManagerLayer(i);
 		    setSelectable(layers[i].getIndex(), backgroundSelectable);
 		}
 	    }
+	    this.fileName = fileName;
 	    reDraw();
 	} finally {
 	    setContentsAdjusting(false);
@@ -568,7 +577,7 @@ public class IltNetwork
 
 	public IlvRect boundingBox(IlvTransformer t) {
 	    IlvRect bbox = ((IlvManager) owner).boundingBox(t);
-	    bbox.add(1f, 1f);
+	    bbox.setRect(bbox.x - 1f, bbox.y - 1f, bbox.width + 2f, bbox.height + 2f);
 	    return bbox;
 	}
     }
