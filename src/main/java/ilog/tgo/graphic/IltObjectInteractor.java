@@ -335,7 +335,7 @@ extends IlvObjectInteractor {
                             showX, showY))
                             return true;
                     }
-                } else if(popupMenuFactory != null) {
+                } else if(popupMenuFactory != null && container != null) {
                     PopupMenu menu = null;
                     if (context instanceof IltObjectInteractorContext) {
                         menu = popupMenuFactory.create
