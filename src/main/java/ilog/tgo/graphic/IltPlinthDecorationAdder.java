@@ -43,8 +43,8 @@ public class IltPlinthDecorationAdder
    */
   public void setInsets(IltDecorationPosition position, Insets insets)
   {
-    if (position == null) {
-      if (_insets != null) _insets.remove(position);
+    if (position == null || insets == null) {
+      if (_insets != null && position != null) _insets.remove(position);
     } else {
       if (_insets == null) {
         _insets = new IlFastHashtable(3 , 0.9F);
