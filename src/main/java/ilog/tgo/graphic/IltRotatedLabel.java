@@ -84,6 +84,8 @@ public class IltRotatedLabel extends IltLabel {
         if (_detTransformer < super._visibleThreshold[0]) // graphic is transparent
           return;
 
+        if (getLabel() == null)
+          return;
         Graphics2D g2d = (Graphics2D) g;
         AffineTransform transf = g2d.getTransform();
         Font f = g2d.getFont();
