@@ -241,6 +241,8 @@ public class IltToolTipManager implements MouseMotionListener, MouseListener, Co
     private Object currentIdentifier;
     private ToolTipPanel toolTipPanel;
     private IltObjectLocator locator;
+    private JComponent ancestorComponent;
+    private IltToolTipSwingSupport ancestorListener;
 
     // ---------------------------------------------------------------------------
     public boolean isRegistered() {
@@ -349,6 +351,8 @@ public class IltToolTipManager implements MouseMotionListener, MouseListener, Co
             IltToolTipSwingSupport listener = new IltToolTipSwingSupport();
             listener.setToolTipManager(this);
             ((JComponent) component).addAncestorListener(listener);
+            ancestorComponent = (JComponent) component;
+            ancestorListener = listener;
         } else component.addComponentListener(this);
     }
 
@@ -381,8 +385,13 @@ public class IltToolTipManager implements MouseMotionListener, MouseListener, Co
     public void dispose() {
         if (isRegistered()) {
             unregisterParent();
-            setRegistered(true);
+            setRegistered(false);
         } else container.removeComponentListener(this);
+        if (ancestorComponent != null) {
+            ancestorComponent.removeAncestorListener(ancestorListener);
+            ancestorComponent = null;
+            ancestorListener = null;
+        }
     }
 
     /**
