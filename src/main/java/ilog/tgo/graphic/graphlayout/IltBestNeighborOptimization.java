@@ -30,6 +30,7 @@ abstract class IltBestNeighborOptimization extends IltCombinatorialOptimization 
     public final float optimize() {
         int iterations = 0;
         float partcost = 0.0F;
+        float lastcost = 0.0F;
         int nVertex = this._variables.size();
         this.startTime = System.currentTimeMillis();
         this.stopped = false;
@@ -88,11 +89,12 @@ abstract class IltBestNeighborOptimization extends IltCombinatorialOptimization 
                 return partcost;
             }
 
+            lastcost = partcost;
             partcost = 0.0F;
             ++iterations;
         }
 
-        return partcost;
+        return lastcost;
     }
 
     protected final boolean mayContinue(int iterations) {
