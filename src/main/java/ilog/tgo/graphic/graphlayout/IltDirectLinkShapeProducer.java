@@ -275,7 +275,9 @@ final class IltDirectLinkShapeProducer extends IltLinkShapeProducer {
 				}
 				
 			}
-			addShapeType(linkData, IltLinkShapeType.IlvDirectCC.INSTANCE);
+			if (_shapeCTypesUnfilteredCount == 0) {
+				addShapeType(linkData, IltLinkShapeType.IlvDirectCC.INSTANCE);
+			}
 		}
 		
 		// If we haven't found any solution yet, try all the remaining solutions
