@@ -210,6 +210,7 @@ public class IltLinkLayout extends IlvGraphLayout
         this.setAllowedTime(linkLayout.getAllowedTime());
         this.setAnimate(linkLayout.isAnimate());
         this.setAutoLayout(linkLayout.isAutoLayout());
+        this.setGlobalLinkStyle(linkLayout.getGlobalLinkStyle());
         this.setHorizontalGridBase(linkLayout.getHorizontalGridBase());
         this.setHorizontalGridOffset(linkLayout.getHorizontalGridOffset());
         this.setHorizontalMinOffset(linkLayout.getHorizontalMinOffset());
