@@ -152,7 +152,7 @@ final class IltLinkShape {
 
     IlvPoint getNeighborPoint(boolean first)
     {
-        return first ? (pointCount < 1 ? fromPoint : (IlvPoint) getPoint(0)) : pointCount < 1 ? toPoint : (IlvPoint) getPoint(pointCount - 1);
+        return first ? (pointCount < 1 ? fromPoint : (IlvPoint) getPoint(1)) : pointCount < 1 ? toPoint : (IlvPoint) getPoint(pointCount - 2);
     }
 
     int getPointCount()
