@@ -140,6 +140,7 @@ public class IltShortLinkLayout extends IlvGraphLayout {
       this.linkDataKey = new StringBuffer().append("__iltShortLinkLayoutLinkData").append(this.getInstanceId()).toString();
       this.nodeDataKey = new StringBuffer().append("__iltShortLinkLayoutNodeData").append(this.getInstanceId()).toString();
       this.objectInterface = new QObjectInterface();
+      this.initProperties("__iltShortLinkLayout", this.getInstanceId());
       this.setAllowedNumberOfIterations(layout.getAllowedNumberOfIterations());
       this.setAutoLayout(layout.isAutoLayout());
       this.setBypassDistance(layout.getBypassDistance());
