@@ -249,6 +249,7 @@ public class IltArrayGraphics extends Graphics
 	    if (_y1 < 0) { _y1 = 0;};
 	    int _y2 = Math.max(x1, x2);
 	    if (_y2 >= width) {_y2 = width - 1;};
+	    if (_y1 > _y2) return;
 
 	    // relocation
 	    int dl = Math.abs(x2 - x1);
@@ -294,6 +295,7 @@ public class IltArrayGraphics extends Graphics
 	    if (_x1 < 0) { _x1 = 0;};
 	    int _x2 = Math.max(y1, y2);
 	    if (_x2 >= height) {_x2 = height - 1;};
+	    if (_x1 > _x2) return;
 
 	    // relocation
 	    int dl = Math.abs(x2 - x1);
