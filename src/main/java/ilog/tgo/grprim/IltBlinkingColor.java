@@ -177,23 +177,28 @@ public class IltBlinkingColor extends Color implements IlpBlinkingColor
 		if (elementCounts.isEmpty()) {
 			manager.addColor(this);
 		}
-		// Counted per element: an element added twice needs two removals to leave the map.
-		Integer value = (Integer)elementCounts.get(element);
-		if (value == null) {
-			elementCounts.put(element, new Integer(1));
-		} else {
-			elementCounts.put(element, new Integer(1+value.intValue()));
+		// Counted per element: an element added twice needs two removals to leave the map. The
+		// map changes under the lock that update holds, but the manager is called outside it.
+		synchronized (this) {
+			Integer value = (Integer)elementCounts.get(element);
+			if (value == null) {
+				elementCounts.put(element, new Integer(1));
+			} else {
+				elementCounts.put(element, new Integer(1+value.intValue()));
+			}
 		}
 	}
 
 	public void removeGraphicElement(IltGraphicElement element)
 	{
-		Integer value = (Integer)elementCounts.get(element);
-		// A count of 1, or an element not in the map, ends with the key removed.
-		if (value != null && value.intValue() > 1) {
-			elementCounts.put(element, new Integer(value.intValue()-1));
-		} else {
-			elementCounts.remove(element);
+		synchronized (this) {
+			Integer value = (Integer)elementCounts.get(element);
+			// A count of 1, or an element not in the map, ends with the key removed.
+			if (value != null && value.intValue() > 1) {
+				elementCounts.put(element, new Integer(value.intValue()-1));
+			} else {
+				elementCounts.remove(element);
+			}
 		}
 		// The colour leaves the manager once its last element is gone.
 		if (elementCounts.isEmpty()) {
