@@ -60,7 +60,7 @@ public class IltDefaultBlinkingManager implements IlpBlinkingManager {
       this.offPeriod = offPeriod;
       this.coalesceTime = coalesceTime;
 
-      blinkTimer = new Timer();
+      blinkTimer = new Timer(true);
       timers = new HashMap();
       queue = new IltBlinkingQueue(coalesceTime);
    }
