@@ -296,8 +296,8 @@ public class IltGraphicPrim extends IlGraphicPrim
         return;
 
       // Initialization of Bresenham's line drawing algorithm.
-      int diffX = Math.abs(x2 - x1);
-      int diffY = Math.abs(y2 - y1);
+      long diffX = Math.abs((long) x2 - x1);
+      long diffY = Math.abs((long) y2 - y1);
       int iDiffX = x2 >= x1 ? 1 : -1;
       int iDiffY = y2 >= y1 ? 1 : -1;
       int startX;
@@ -312,8 +312,8 @@ public class IltGraphicPrim extends IlGraphicPrim
         startX = Math.min(x1, clipMaxX);
         endX = Math.max(x2, clipMinX);
       }
-      long twoDiffX = 2 * diffX;
-      long twoDiffY = 2 * diffY;
+      long twoDiffX = 2L * diffX;
+      long twoDiffY = 2L * diffY;
 
       boolean inside = false;
       int insideX = 0;
@@ -437,8 +437,8 @@ public class IltGraphicPrim extends IlGraphicPrim
         return;
 
       // Initialization of Bresenham's line drawing algorithm.
-      int diffX = Math.abs(x2 - x1);
-      int diffY = Math.abs(y2 - y1);
+      long diffX = Math.abs((long) x2 - x1);
+      long diffY = Math.abs((long) y2 - y1);
       int iDiffX = x2 >= x1 ? 1 : -1;
       int iDiffY = y2 >= y1 ? 1 : -1;
       int startY;
@@ -453,8 +453,8 @@ public class IltGraphicPrim extends IlGraphicPrim
         startY = Math.min(y1, clipMaxY);
         endY = Math.max(y2, clipMinY);
       }
-      long twoDiffX = 2 * diffX;
-      long twoDiffY = 2 * diffY;
+      long twoDiffX = 2L * diffX;
+      long twoDiffY = 2L * diffY;
 
       boolean inside = false;
       int insideY = 0;
@@ -778,6 +778,7 @@ public class IltGraphicPrim extends IlGraphicPrim
    */
   public static class XORGraphics extends Graphics {
       private Graphics original;
+      private boolean ownsOriginal;
 
       /** Initializes the XOR Graphics. 
         * @param org The original Graphics.
@@ -795,7 +796,9 @@ public class IltGraphicPrim extends IlGraphicPrim
       public Graphics create() 
       {
         // The copy is wrapped again so that drawRect keeps its XOR behaviour.
-        return new XORGraphics(original.create());
+        XORGraphics copy = new XORGraphics(original.create());
+        copy.ownsOriginal = true;
+        return copy;
       }
 
       public void translate(int x, int y) 
@@ -996,8 +999,10 @@ public class IltGraphicPrim extends IlGraphicPrim
 
       public void dispose() 
       {
-        // Drops the reference without disposing the wrapped Graphics. Any later call on this
-        // wrapper throws NullPointerException.
+        // Disposes the wrapped Graphics only when it was made by create(), then drops the
+        // reference. Any later call on this wrapper throws NullPointerException.
+        if (ownsOriginal && original != null)
+          original.dispose();
         original = null;
       }
   }
