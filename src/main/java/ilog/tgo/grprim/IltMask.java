@@ -174,8 +174,8 @@ public class IltMask {
      * Removes the interior points that are aligned with their neighbours.
      */
     private static IltPolyline simplify (IltPolyline polyl) {
-	// A point is dropped when the next step is parallel to the last kept direction (zero cross
-	// product); dx,dy change only at turns. The ends are always kept. Example:
+	// A point is dropped when the next step points the same way as the last kept direction (zero
+	// cross product, positive dot product); dx,dy change only at turns. The ends are always kept. Example:
 	// (0,0),(1,0),(2,0),(2,1) becomes (0,0),(2,0),(2,1).
 	if (polyl.npoints < 3) 
 	    return polyl;
@@ -190,7 +190,7 @@ public class IltMask {
 	for (int i=1; i<ofs; i++) {
 	    tdx =  polylx[i+1]-polylx[i];
 	    tdy =  polyly[i+1]-polyly[i];
-	    aligned[i] = (tdx*dy == dx*tdy);
+	    aligned[i] = (tdx*dy == dx*tdy) && (tdx*dx + tdy*dy > 0);
 	    if (aligned[i]) {
 		nombre++;
 	    } else {
