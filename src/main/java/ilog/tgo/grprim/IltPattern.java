@@ -724,9 +724,10 @@ public abstract class IltPattern implements IlPattern {
       // stepY = 2 gives continuous lines where x + y is constant, spaced stepX apart.
       if (stepY == 2)
          return newAntidiagonalLinePattern(new IltPattern.ContinuousDiagonalLineDrawer2(), stepX);
-      // An even stepY smaller than stepX gives antidiagonal lines stepX apart, with a dot every
-      // stepY >> 1 pixels in x. For example, (8,4) gives lines 8 apart with a dot every 2 pixels.
-      if ((stepY & 1) == 0 && stepY < stepX)
+      // An even stepY smaller than stepX, or any even stepY with stepX = 1, gives antidiagonal
+      // lines stepX apart, with a dot every stepY >> 1 pixels in x. For example, (8,4) gives
+      // lines 8 apart with a dot every 2 pixels.
+      if ((stepY & 1) == 0 && (stepY < stepX || stepX == 1))
          return newAntidiagonalLinePattern(new IltPattern.DottedDiagonalLineDrawer2(stepY >> 1), stepX);
       // All other cases give diagonal lines stepY apart, with a dot every stepX >> 1 pixels in x.
       // For example, (6,8) gives lines 8 apart with a dot every 3 pixels.
@@ -771,6 +772,8 @@ public abstract class IltPattern implements IlPattern {
             } catch (IllegalAccessException e){
             } catch (InstantiationException e) {
             }
+            if (drawer == null)
+               throw new IllegalArgumentException(s);
          }
       }
 
@@ -1019,6 +1022,8 @@ public abstract class IltPattern implements IlPattern {
             } catch (IllegalAccessException e){
             } catch (InstantiationException e) {
             }
+            if (drawer == null)
+               throw new IllegalArgumentException(s);
          }
       }
 
@@ -1253,6 +1258,8 @@ public abstract class IltPattern implements IlPattern {
             } catch (IllegalAccessException e){
             } catch (InstantiationException e) {
             }
+            if (drawer == null)
+               throw new IllegalArgumentException(s);
          }
       }
 
@@ -1457,6 +1464,8 @@ public abstract class IltPattern implements IlPattern {
             } catch (IllegalAccessException e){
             } catch (InstantiationException e) {
             }
+            if (drawer == null)
+               throw new IllegalArgumentException(s);
          }
       }
 
