@@ -2367,9 +2367,13 @@ public abstract class IltStrip extends IltLine {
     protected void fillTrapezoidDecide(Graphics g, IltLine leftBoundary, IltLine rightBoundary, IltLine leftClip, IltLine rightClip,
                                           int xStart, int xEnd, int yStart, int yEnd, double lClip, double rClip, boolean drawColumnwise) {
       // The rectangle shortcut applies only when both boundaries are vertical and no clip line
-      // remains; anything else takes the general choice.
+      // remains; anything else is filled by rows here or takes the general choice.
       if (leftBoundary.b != 0.0 || rightBoundary.b != 0.0 || leftClip != null || rightClip != null) {
-        super.fillTrapezoidDecide(g, leftBoundary, rightBoundary, leftClip, rightClip, xStart, xEnd, yStart, yEnd, lClip, rClip, drawColumnwise);
+        if (xEnd - xStart >= yEnd - yStart) {
+          this.fillTrapezoidHorizontally(g, leftBoundary, rightBoundary, leftClip, rightClip, yStart, yEnd);
+        } else {
+          super.fillTrapezoidDecide(g, leftBoundary, rightBoundary, leftClip, rightClip, xStart, xEnd, yStart, yEnd, lClip, rClip, drawColumnwise);
+        }
         return;
       }
       // both boundaries are vertical: the trapezoid is a rectangle
@@ -2466,7 +2470,11 @@ public abstract class IltStrip extends IltLine {
       // The rectangle shortcut applies only when both boundaries are horizontal and no clip line
       // remains.
       if (leftBoundary.a != 0.0 || rightBoundary.a != 0.0 || leftClip != null || rightClip != null) {
-        super.fillTrapezoidDecide(g, leftBoundary, rightBoundary, leftClip, rightClip, xStart, xEnd, yStart, yEnd, lClip, rClip, drawColumnwise);
+        if (yEnd - yStart > xEnd - xStart) {
+          this.fillTrapezoidVertically(g, leftBoundary, rightBoundary, leftClip, rightClip, xStart, xEnd);
+        } else {
+          super.fillTrapezoidDecide(g, leftBoundary, rightBoundary, leftClip, rightClip, xStart, xEnd, yStart, yEnd, lClip, rClip, drawColumnwise);
+        }
         return;
       }
       // both boundaries are horizontal: the trapezoid is a rectangle
