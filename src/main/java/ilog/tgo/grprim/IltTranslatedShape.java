@@ -119,15 +119,19 @@ public class IltTranslatedShape implements Shape {
   }
 
   /**
-   * The transform is applied by the wrapped shape first, and the offset is added afterwards. So dx
-   * and dy are neither scaled nor rotated by at.
+   * The offset is applied first, and the transform afterwards. So dx and dy are scaled and
+   * rotated by at like the rest of the shape.
    */
   public PathIterator getPathIterator(AffineTransform at) {
-    return translatePath(shape.getPathIterator(at));
+    AffineTransform t = AffineTransform.getTranslateInstance(dx, dy);
+    if (at != null) t.preConcatenate(at);
+    return shape.getPathIterator(t);
   }
 
   public PathIterator getPathIterator(AffineTransform at, double flatness) {
-    return translatePath(shape.getPathIterator(at, flatness));
+    AffineTransform t = AffineTransform.getTranslateInstance(dx, dy);
+    if (at != null) t.preConcatenate(at);
+    return shape.getPathIterator(t, flatness);
   }
 
 }
