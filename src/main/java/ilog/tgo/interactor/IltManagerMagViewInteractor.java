@@ -530,7 +530,6 @@ public class IltManagerMagViewInteractor extends IlvManagerViewInteractor
 				view.removeTransformerListener(viewListener);
 				fitted = true;
 				view.fitTransformerToContent();
-				view.addTransformerListener(viewListener);
 				if (adjustIt == true) {
 					((Component) view).repaint();
 				}
@@ -574,7 +573,7 @@ public class IltManagerMagViewInteractor extends IlvManagerViewInteractor
 			((Component) target).removeComponentListener(componentListener);
 		}
 		target = newTarget;
-		if (target != null) {
+		if (target != null && getManagerView() != null) {
 			target.addTransformerListener(viewListener);
 			((Component) target).addComponentListener(componentListener);
 		}
