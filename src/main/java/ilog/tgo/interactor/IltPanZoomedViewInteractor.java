@@ -86,6 +86,7 @@ public class IltPanZoomedViewInteractor extends IlvManagerViewInteractor {
         } else if (e.getID() == MouseEvent.MOUSE_RELEASED) {
         	if (active) {
         		active = false;
+        		view.setActive(false);
         		view.getRedrawTimer().stop();
         		view.repaintImmediately();
         	}
