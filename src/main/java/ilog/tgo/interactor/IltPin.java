@@ -59,7 +59,7 @@ public class IltPin extends IlvGraphic {
 			IltGraphicPrim.DrawLine(g,x+3,y-1,x+3,y+1);
 			IlGraphicPrim.DrawPoint(g,x-2,y+2);
 			IlGraphicPrim.DrawPoint(g,x+2,y+2);
-			IltGraphicPrim.DrawLine(g,x-1,y+4,x+1,y+4);
+			IltGraphicPrim.DrawLine(g,x-1,y+3,x+1,y+3);
 			drawSideMarks(g,x,y,kind);				
 	}
 	
