@@ -840,6 +840,7 @@ public abstract class IltAbstractLink extends IltObject {
 			pendingFrom = null;
 			pendingTo = null;
 			linkSet = null;
+			propSupport = new PropertyChangeSupport(this);
 		} else
 			throw new IlInvalidSerialVersionException(this, version);
 	}
