@@ -314,6 +314,7 @@ public class IltAlarmBlinkingMapper extends IltAlarmDefaultMapper {
             };
         IltMapping stop = new IltMapping(p);
         stop.add(g);
+        newAlarm.add(stop);
 
         // Registered on the alarm state path before the per-severity mappers are created.
         add(IltAlarm.AlarmSystem().getAlarmStatePath(), newAlarm);
