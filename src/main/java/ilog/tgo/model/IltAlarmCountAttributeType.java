@@ -132,10 +132,21 @@ public class IltAlarmCountAttributeType implements Comparable {
 	     && 
 	     (this.hasOtherLessSevereAlarms() ==  cp.hasOtherLessSevereAlarms())
 	     && 
-	     (this.getAlarmCountString() ==  cp.getAlarmCountString())
+	     (this.getAlarmCountString() == null ? cp.getAlarmCountString() == null
+	      : this.getAlarmCountString().equals(cp.getAlarmCountString()))
 	     );
     }
     
+    public int hashCode() {
+        int h = alarmNumber;
+        h = 31 * h + (alarmSeverity == null ? 0 : alarmSeverity.hashCode());
+        h = 31 * h + (otherLessSevereAlarms ? 1 : 0);
+        h = 31 * h + (notReporting ? 1 : 0);
+        h = 31 * h + (lossOfConnectivity ? 1 : 0);
+        h = 31 * h + (alarmCountString == null ? 0 : alarmCountString.hashCode());
+        return h;
+    }
+
     public int compareTo(Object object) {
         if (!(object instanceof IltAlarmCountAttributeType)) 
             throw new ClassCastException();
@@ -157,9 +168,11 @@ public class IltAlarmCountAttributeType implements Comparable {
             return (this.isLossOfConnectivity() ? -1 : 1);
         }
         
-        // When this severity is null, severities are not compared and ordering falls to the alarm
-        // number. A non-null severity against a null one depends on Severity.compareTo.
-        if ((this.getAlarmSeverity() != null) && (this.getAlarmSeverity() != count.getAlarmSeverity())) {
+        // A null severity sorts before any non-null severity; two non-null severities are
+        // ordered by Severity.compareTo.
+        if (this.getAlarmSeverity() != count.getAlarmSeverity()) {
+            if (this.getAlarmSeverity() == null) return -1;
+            if (count.getAlarmSeverity() == null) return 1;
             return this.getAlarmSeverity().compareTo(count.getAlarmSeverity());
         }
         
