@@ -1673,6 +1673,7 @@ public class IltAlarmSystem extends IltBaseSystem
          aggregateState = (IltAggregateState) in.readObject();
          // Reconstruct alarm system path
          alarmStatePath = new IltStatePath(null,aggregateState);
+         severityStateFactory = DefaultAlarmSeverityStateFactory;
          // Create the alarm severity hashtable
          severityPaths = new Hashtable();
          // The table is rebuilt from first-level severity states, keyed by their own getSeverity.
