@@ -55,15 +55,25 @@ extends IltContainment
         return g.getCompositeGraphic().getInheritableGraphicUpdates();
     }
 
+    private IltObject syncedEquipment;
+    private IltGraphicChangedListener equipmentListener;
+
     /**
-     * A null equipment gets no listener. Each call adds a fresh listener, and the BTS center is
+     * A null equipment gets no listener. A new equipment gets a fresh listener, the previous one
+     * being removed, and the BTS center is
      * only set when it differs from the equipment center, which avoids a redundant update per
      * graphic change.
      */
     private void syncEquipmentCenter(IltObject eq)
     {
+        if (eq == syncedEquipment)
+            return;
+        if (syncedEquipment != null)
+            syncedEquipment.removeGraphicChangedListener(equipmentListener);
+        syncedEquipment = eq;
+        equipmentListener = null;
         if (eq != null) {
-            eq.addGraphicChangedListener(new IltGraphicChangedListener() {
+            equipmentListener = new IltGraphicChangedListener() {
                 public void allGraphicChanged(IltGraphicChangedEvent event) {
                 }
 
@@ -73,7 +83,8 @@ extends IltContainment
                         owner.setCenterPoint(gce.getManager(), centerPoint);
                     }
                 }
-            });
+            };
+            eq.addGraphicChangedListener(equipmentListener);
         }
     }
 
@@ -199,7 +210,10 @@ extends IltContainment
                     {
                         IltStateHolder child = detailObjects.getChild(index++);
                         if (child == getEquipment()) //Cannot be an IltNetworkElement, in this case the graphic would be replicated underneath on screen
+                        {
+                            end++;
                             return nextElement();
+                        }
                         else
                             return child;                       
                     }
