@@ -71,7 +71,10 @@ public class IltBTSDefaultModel
         if (child instanceof IltBTSAntenna)
             super.removeChild(child);
         else if (child instanceof IltNetworkElement)
-            setEquipment(null);
+        {
+            if (child == _btsEquipment)
+                setEquipment(null);
+        }
         else
             throw new IltBTSInvalidAPIUseException("Cannot removeChild in an IltBTDefaultModel when child is not a subclass of IltBTSAntenna");
     }
