@@ -274,7 +274,7 @@ public class IltBellcore
    * Returns the Bellcore state system, creating it on first use.
    * @return the created state system
    */
-  public static IltStateSystem StateSystem()
+  public static synchronized IltStateSystem StateSystem()
   {
     // Not built while the class loads; the static initializer leaves this null.
     if ( stateSystem == null )
