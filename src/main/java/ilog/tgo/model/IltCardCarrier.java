@@ -460,7 +460,7 @@ implements IltShelfItemContainer, IltContainer
     if (count < oldCount) {
       // When shrinking, the items returned for the span starting at the new count are removed
       // before the slot array is resized.
-      for (Enumeration e = getItems(count, 1f); e.hasMoreElements(); ) {
+      for (Enumeration e = getItems(count, (float)(oldCount - count)); e.hasMoreElements(); ) {
         IltShelfItem item = (IltShelfItem)e.nextElement();
         removeItem(item);
       }
@@ -1712,7 +1712,7 @@ implements IltShelfItemContainer, IltContainer
    {
       // Initialize table column order and expansion style
       IlpStyle style = IlpStyleManagerInitializer.GetInstance()
-                                                 .createStyle(IltCard.GetIlpClass());
+                                                 .createStyle(IltCardCarrier.GetIlpClass());
       style.setLiterals(new Object[] { IlpObject.TableColumnOrder,
               "graphicRepresentation,name,slotCount,newAlarmCount,alarmCount,primaryState,secondaryStates",
               IlpObject.NetworkExpansion, IlpObject.ExpansionType.IN_PLACE});
