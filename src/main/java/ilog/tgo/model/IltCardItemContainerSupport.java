@@ -582,6 +582,7 @@ public class IltCardItemContainerSupport extends IltSelfContainment implements I
 						((IltCardItemContainer)parentObject).removeItem((IltCardItem)child);
 					}
 					catch (IllegalStateException e) {}
+					catch (ClassCastException e) {}
 					break;
 				}
 			}
