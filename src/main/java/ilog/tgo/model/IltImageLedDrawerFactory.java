@@ -394,6 +394,7 @@ public class IltImageLedDrawerFactory implements IltLedDrawerFactory {
       this.imageDrawerFactory = imageDrawerFactory;
       this.image = image;
       this.direction = direction;
+      this.icon = new TwoImagesLedIcon(image, imageDrawerFactory);
     }
 
     public float getWidthSize() { return imageDrawerFactory.getSize().width; }
@@ -427,7 +428,7 @@ public class IltImageLedDrawerFactory implements IltLedDrawerFactory {
       }
       else {
         // At full detail the icon and its colour modifier are rebuilt from the current foreground
-        // colour, so each rebuild on a blink picks up the present colour. Value 1 and the
+        // colour, so each rebuild picks up the present colour. Value 1 and the
         // constructor's direction go onto every new icon.
         Color resColor = getForegroundColor();
         icon = new TwoImagesLedIcon(image, imageDrawerFactory);
@@ -459,8 +460,13 @@ public class IltImageLedDrawerFactory implements IltLedDrawerFactory {
 
     public void drawMain(Graphics g, IlvTransformer t, IlvRect boundingBox) {
       IltCompositeGraphic rootComposite = getBaseElement().getRoot();
-      if (hasBlinkingColor(rootComposite))
-        setupIcon(rootComposite);
+      if (hasBlinkingColor(rootComposite)) {
+        IltDetailLevel dl = getDetailLevel();
+        if (dl.equals(IltDetailLevel.FewDetails) || dl.equals(IltDetailLevel.NoDetails))
+          setupIcon(rootComposite);
+        else
+          icon.setColorModifier(new ColorModifier(getForegroundColor()));
+      }
       icon.draw(g, boundingBox);
     }
     
