@@ -146,13 +146,13 @@ public class IltLed extends IltCardItem
 		// Init begins and ends with Trace calls on the same class, so every step in between is
 		// bracketed by them.
 		Trace.BeginInit(iltLedClass == null ? (iltLedClass = loadClass("ilog.tgo.model.IltLed")) : iltLedClass);
+		// The attributes, InitStyle, InitAttacherConfigurationStrategy and InitObjectSystem all go
+		// through metainfo, so they must stay after this assignment.
+		metainfo = new IltObjectInfo(iltLedClass == null ? (iltLedClass = loadClass("ilog.tgo.model.IltLed")) : iltLedClass, "IltLed");
 		WidthAttribute = IltAttribute.New("width",
 									      (floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass), metainfo);
 		HeightAttribute = IltAttribute.New("height",
 									       (floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass), metainfo);
-		// InitStyle, InitAttacherConfigurationStrategy and InitObjectSystem all go through
-		// metainfo, so they must stay after this assignment.
-		metainfo = new IltObjectInfo(iltLedClass == null ? (iltLedClass = loadClass("ilog.tgo.model.IltLed")) : iltLedClass, "IltLed");
 		// Touching Type.Circular forces Type's initialization, which registers all constants in
 		// Type.metainfo.
 		DefaultType = Type.Circular;
@@ -366,7 +366,7 @@ public class IltLed extends IltCardItem
 	}
 
 	public static IltBaseStyleMapping GetBaseStyleMapping(IltBaseStyle baseStyle) {
-		return IltObject.Mapper.GetBaseStyleMapping(baseStyle);
+		return Mapper.GetBaseStyleMapping(baseStyle);
 	}
 	public static class Mapper extends IltCardItem.Mapper
 	{
