@@ -544,6 +544,8 @@ public class IltLink extends IltAbstractLink {
 				base = Mapper.GetBaseStyleMapping(baseStyle_);
 			} else if (reverseBaseStyle_ != null && baseStyle_ != null) {
 				base = GetBaseBiStyleMapping(baseStyle_, reverseBaseStyle_);
+				if (base == null)
+					base = Mapper.GetBaseStyleMapping(baseStyle_);
 			} else {
 				base = IltLink.DefaultLinkBaseStyleMapping;
 			}
@@ -852,7 +854,8 @@ public class IltLink extends IltAbstractLink {
 			// of the from style.
 			if (result == null) {
 				result = createBaseBiStyleMapping(fromBaseStyle, toBaseStyle);
-				fromMap.put(toBaseStyle, result);
+				if (result != null)
+					fromMap.put(toBaseStyle, result);
 			}
 			return result;
 		}
