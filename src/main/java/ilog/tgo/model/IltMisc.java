@@ -67,7 +67,7 @@ public class IltMisc
 	  */
 	 public static SecState NewSecState(String name)
 	 {
-	 	return NewSecState(null,name);
+	 	return NewSecState(name,null);
 	 }
 	 
 	 /**
