@@ -3763,7 +3763,7 @@ public class IltNetworkElement extends IltObject {
             // Finds the middle of the column, rounding up on an even span. For column 0 at full
             // size, fromX is x1 + 1 and toX is x1 + 6, which gives x1 + 4.
             final int buttonX = (fromX + toX + 1) >> 1;
-            int buttonY = y1 + Math.round(width * buttonTopRatio);
+            int buttonY = y1 + Math.round((y2 - y1) * buttonTopRatio);
             // At full size, a width of 35 gives round(0.97) = 1 pixel. A y2 - y1 of 28 gives
             // round(1.93) = 2 pixels for the height.
             final int buttonWidth = Math.round(width * this.buttonWidthRatio);
