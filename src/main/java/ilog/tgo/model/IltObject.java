@@ -4696,6 +4696,9 @@ public abstract class IltObject implements IltWithProperties, Serializable,
             if (objectAttribute != null) {
                 objectAttribute.addAttributeValueListener(attributeChangeNotificator);
                 Object o = objectAttribute.getAttributeValue(ObjectStateAttribute);
+                if (o == IlpAttributeValueHolder.VALUE_NOT_SET) {
+                    o = null;
+                }
                 objectState = (IltObjectState)o;
                 if (objectState != null) {
                     objectState.addObjectStateListener(stateChangeNotificator);
