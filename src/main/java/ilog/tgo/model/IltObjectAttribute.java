@@ -103,10 +103,10 @@ public class IltObjectAttribute implements IlpAttributeValueHolder, IltListenerP
      * owned by this object attribute, it is disposed.
      */
     public void setObjectSystem(IltObjectSystem objectSystem) {
-        // An owned system is disposed before the listener is detached. Ownership requires a
-        // non-null current system. Afterwards ownership is always false, so the new system is
-        // never disposed here.
-        if (ownsObjectSystem) {
+        // An owned system is disposed before the listener is detached. An owned system may be
+        // null, in which case nothing is disposed. Afterwards ownership is always false, so the
+        // new system is never disposed here.
+        if (ownsObjectSystem && this.objectSystem != null) {
             this.objectSystem.dispose();
         }
         if (this.objectSystem != null) {
@@ -446,7 +446,7 @@ public class IltObjectAttribute implements IlpAttributeValueHolder, IltListenerP
             ownsObjectSystem = is.readBoolean();
             changeDepth = is.readInt();
             IltObjectSystem info = (IltObjectSystem) is.readObject();
-            if (ownsObjectSystem) {
+            if (ownsObjectSystem && info != null) {
                 // An owned system is replaced by the registered system with the same name, if one
                 // exists, so the holder shares that instance. Otherwise the copy from the stream
                 // is used.
