@@ -133,7 +133,7 @@ public class IltObjectInfo implements IlpMutableClass {
   }
   
   public boolean isSubClassOf(IlpClass parent) {
-    if (this.parent != null) {
+    if (getParent() != null) {
       if (parent == this.parent)
         return true;
       else
