@@ -720,13 +720,17 @@ public class IltObjectState implements IltListenerProvider,
 			return false;
 		}
 		startChangingObjectState();
-		boolean set = getStateValueTable().set(state, value);
-		if (ilog.tgo.IltSystem.XGOVerbose)
-			System.out.println("######## SET " + state.getName()
-					+ " - RESULT = " + set);
-		if (set)
-			fireStateSet(state, value);
-		endChangingObjectState();
+		boolean set;
+		try {
+			set = getStateValueTable().set(state, value);
+			if (ilog.tgo.IltSystem.XGOVerbose)
+				System.out.println("######## SET " + state.getName()
+						+ " - RESULT = " + set);
+			if (set)
+				fireStateSet(state, value);
+		} finally {
+			endChangingObjectState();
+		}
 		return set;
 	}
 
@@ -863,13 +867,17 @@ public class IltObjectState implements IltListenerProvider,
 		if (path.getLastPathComponent() == null)
 			return false;
 		startChangingObjectState();
-		boolean set = getStateValueTable().set(path, value);
-		if (ilog.tgo.IltSystem.XGOVerbose)
-			System.out.println("######## SET " + path + " to " + value
-					+ " - RESULT = " + set);
-		if (set)
-			fireStateSet(path, value);
-		endChangingObjectState();
+		boolean set;
+		try {
+			set = getStateValueTable().set(path, value);
+			if (ilog.tgo.IltSystem.XGOVerbose)
+				System.out.println("######## SET " + path + " to " + value
+						+ " - RESULT = " + set);
+			if (set)
+				fireStateSet(path, value);
+		} finally {
+			endChangingObjectState();
+		}
 		return set;
 	}
 
