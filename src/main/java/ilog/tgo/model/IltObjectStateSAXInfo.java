@@ -313,8 +313,10 @@ public abstract class IltObjectStateSAXInfo implements IlpSAXSerializable
     {
       // is it a performance state we know?
       if (localName.equals(PERFORMANCE_TAG)) {
-	if (performanceStateName == null || performanceClass == null)
+	if (performanceStateName == null || performanceClass == null) {
 	  getXMLReader().setContentHandler(parent);
+	  return;
+	}
 	// The state attribute is resolved with a fixed prefix. For example, state="Load" looks up
 	// "Performance_SecState_Load".
 	IltStatePath statePath = parent.getStateSystem().getPath(
@@ -449,8 +451,10 @@ public abstract class IltObjectStateSAXInfo implements IlpSAXSerializable
     {
       // is it a SAN state we know?
       if (localName.equals(SAN_TAG)) {
-	if (sanStateName == null || sanClass == null)
+	if (sanStateName == null || sanClass == null) {
 	  getXMLReader().setContentHandler(parent);
+	  return;
+	}
 	// Lookup prefix: state="Link" resolves "SAN_SecState_Link".
 	IltStatePath statePath = parent.getStateSystem().getPath(
 	      "SAN_SecState_" +
@@ -609,7 +613,7 @@ public abstract class IltObjectStateSAXInfo implements IlpSAXSerializable
 	// output the state 
 	outputComplexState(
 	    SAN_TAG,
-	    "SAN_".length(),
+	    "SAN_SecState_".length(),
 	    (IltState)key,
 	    o,
 	    handler,
@@ -658,8 +662,8 @@ public abstract class IltObjectStateSAXInfo implements IlpSAXSerializable
     if (value.getClass().isArray()) {
       // flag we are saving an array
       atts.addAttribute("",
-		      "array",
-		      "array",
+		      "isArray",
+		      "isArray",
 		      "CDATA",
 		      "true");
     // add meta information to atts
