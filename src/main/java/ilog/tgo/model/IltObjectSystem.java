@@ -488,8 +488,9 @@ public class IltObjectSystem extends IltBaseSystem implements IlpMutableAttribut
       Object oldValue = getLocalAttributes().put(attribute, value);
       // The event fires whenever the old and new values are different references, even if they are
       // equal. Dependent computed values are dropped only in this branch.
-      if (hasListeners() && (oldValue != value || (oldValue!=null && !oldValue.equals(value)))) {
-        fireEvent(new AttributeGroupEvent(AttributeGroupEvent.Type.AttributeChanged, this, attribute));
+      if (oldValue != value || (oldValue!=null && !oldValue.equals(value))) {
+        if (hasListeners())
+          fireEvent(new AttributeGroupEvent(AttributeGroupEvent.Type.AttributeChanged, this, attribute));
         do_(attribute);
       }
       return true;
@@ -802,7 +803,7 @@ public class IltObjectSystem extends IltBaseSystem implements IlpMutableAttribut
         objectSystem._computedAttributes.put(e.getKey(), e.getValue());
       }
     }    
-    objectSystem.invalidateCacheAttributes();
+    objectSystem._cacheAttributes = null;
     IltObjectSystem defg = getDefaultObjectSystem();
     if (defg != null)
       objectSystem.setDefaultObjectSystem(defg);
