@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * Children model holding one IltLink for each link child of a wrapped model, with the same ends
- * and inserted at the wrapped link's index. The copies are made on first access and then kept in
+ * and inserted at the wrapped link's position among its links. The copies are made on first access and then kept in
  * step by a listener.
  */
 public class IltParallelLinkModel extends IltDefaultChildrenModel
@@ -44,8 +44,16 @@ public class IltParallelLinkModel extends IltDefaultChildrenModel
         for (int i = 0; i < n; ++i) {
             IltStateHolder child = childrenModel.getChild(i);
             if (child instanceof IltAbstractLink)
-                addParallelLink((IltAbstractLink)child, i);
+                addParallelLink((IltAbstractLink)child, getChildCount());
         }
+    }
+
+    private int linkIndex(int index) {
+        int k = 0;
+        for (int j = 0; j < index; ++j)
+            if (childrenModel.getChild(j) instanceof IltAbstractLink)
+                ++k;
+        return k;
     }
 
     /**
@@ -152,16 +160,17 @@ public class IltParallelLinkModel extends IltDefaultChildrenModel
             public void childAdded(IltChildrenModelEvent e) {
                 IltStateHolder child = e.getChildObject();
                 if (child instanceof IltAbstractLink)
-                    addParallelLink((IltAbstractLink)child, e.getChildIndex());
+                    addParallelLink((IltAbstractLink)child, linkIndex(e.getChildIndex()));
             }
             
             public void childRelationChanged(IltChildrenModelEvent e) {
             }
             
             public void childRemoved(IltChildrenModelEvent e) {
-                // Removes the child at the event's index in this model, so this relies on both
-                // models keeping the same indices.
-                removeChild(getChild(e.getChildIndex()));
+                // Removes the copy at the removed link's position among the wrapped model's
+                // links.
+                if (e.getChildObject() instanceof IltAbstractLink)
+                    removeChild(getChild(linkIndex(e.getChildIndex())));
             }
         };
         initialized = false;
@@ -181,14 +190,15 @@ public class IltParallelLinkModel extends IltDefaultChildrenModel
             public void childAdded(IltChildrenModelEvent e) {
                 IltStateHolder child = e.getChildObject();
                 if (child instanceof IltAbstractLink)
-                    addParallelLink((IltAbstractLink)child, e.getChildIndex());
+                    addParallelLink((IltAbstractLink)child, linkIndex(e.getChildIndex()));
             }
             
             public void childRelationChanged(IltChildrenModelEvent e) {
             }
             
             public void childRemoved(IltChildrenModelEvent e) {
-                removeChild(getChild(e.getChildIndex()));
+                if (e.getChildObject() instanceof IltAbstractLink)
+                    removeChild(getChild(linkIndex(e.getChildIndex())));
             }
         };
         initialized = false;
