@@ -393,6 +393,14 @@ public class IltSNMP {
 		}
 
 		/**
+		 * Returns a hash code consistent with <code>equals</code>.
+		 * @return A hash code computed from the attribute values.
+		 */
+		public int hashCode() {
+			return _attributes.hashCode();
+		}
+
+		/**
 		 * Attaches this <code>SystemInfo</code> object to the specified <code>IltObject</code>
 		 * object.
 		 */
