@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import ilog.cpl.datasource.IlpDefaultDataSource;
 import ilog.cpl.datasource.structure.IlpChild;
+import ilog.cpl.equipment.IlpDefaultEquipmentModel;
 import ilog.cpl.equipment.interactor.IlpEditEquipmentObjectInteractor;
 import ilog.cpl.graphic.IlpPoint;
 import ilog.cpl.graphic.IlpRect;
@@ -92,6 +93,21 @@ public class IlpEquipmentTest {
         manager.setSelected(inSlot, true, false);
         IlpNetworkTest.flush();
         assertEquals(Collections.singletonList(card), new ArrayList(equipment.getSelectedObjects()));
+    }
+
+    /**
+     * A model set after the data source is filled by the adapter and shown by the view.
+     */
+    @Test
+    public void aModelSetLaterShowsTheObjectsOfTheDataSource() throws Exception {
+        IlpEquipment equipment = equipment();
+        IlpDefaultEquipmentModel model = new IlpDefaultEquipmentModel();
+        equipment.setModel(model);
+        IlpNetworkTest.flush();
+
+        assertEquals(Collections.singletonList(equipment.getAdapter().getRepresentationObject(shelf)),
+            new ArrayList(model.getRootObjects()));
+        assertEquals(model, equipment.getView().getEquipmentModel());
     }
 
     /**
