@@ -114,6 +114,21 @@ public class IlpTableTreeTest {
         assertEquals(found, t.searchValue("RACK 1", null, false, true));
     }
 
+    /**
+     * A view set later selects by object through the table's adapter.
+     */
+    @Test
+    public void aViewSetLaterSelectsObjects() throws Exception {
+        final IlpTable t = table();
+        onEDT(new Runnable() {
+            public void run() {
+                t.setView(null);
+                t.addSelectionObject(lyon);
+            }
+        });
+        assertSame(lyon, t.getSelectedObject());
+    }
+
     @Test
     public void treeShowsContainment() throws Exception {
         final IlpTree[] tree = new IlpTree[1];
