@@ -9,6 +9,8 @@ import ilog.cpl.datasource.IlpDefaultDataSource;
 import ilog.cpl.graphic.IlpPoint;
 import ilog.cpl.graphic.views.IlpDefaultLayerPolicy;
 import ilog.cpl.model.IlpRepresentationObject;
+import ilog.cpl.network.IlpDefaultNetworkModel;
+import ilog.cpl.network.IlpDefaultNetworkNode;
 import ilog.cpl.network.IlpNetworkModel;
 import ilog.cpl.network.IlpSubNetworkContainerGraphic;
 import ilog.tgo.IltSystem;
@@ -476,6 +478,18 @@ public class IlpNetworkTest {
         IlvManagerView view = network.getManagerView();
         assertTrue(view.getManager().getObject(new IlvPoint(225, 300), view) != null);
         assertEquals(new IlpPoint(225, 300), late.getPosition());
+    }
+
+    /** An object added to a model set on the controller of a shown network is drawn. */
+    @Test
+    public void modelSetOnTheControllerIsShown() throws Exception {
+        IlpNetwork network = new IlpNetwork();
+        IlpDefaultNetworkModel model = new IlpDefaultNetworkModel();
+        IlpDefaultNetworkNode node = new IlpDefaultNetworkNode(element("Paris", 50, 50));
+        network.getController().setModel(model);
+        model.addRootObject(node);
+        flush();
+        assertTrue(network.getView().getGraphic(node) != null);
     }
 
     /** After a node moves, each of its links ends on its box again. */
