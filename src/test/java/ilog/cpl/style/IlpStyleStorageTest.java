@@ -5,11 +5,14 @@ import ilog.cpl.model.IlpAttribute;
 import ilog.cpl.model.IlpDefaultClass;
 import ilog.cpl.model.IlpDefaultObject;
 import ilog.cpl.service.IlpContext;
+import ilog.cpl.storage.IlpDefaultStorageAdapter;
 
 import java.awt.Color;
 import java.io.File;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -42,6 +45,27 @@ public class IlpStyleStorageTest {
         assertEquals(Color.orange, loadedDerived.getValue(IlpAttribute.LabelBackgroundColor));
         loadedBase.setValue(IlpAttribute.LabelForegroundColor, Color.blue);
         assertEquals(Color.blue, loadedDerived.getValue(IlpAttribute.LabelBackgroundColor));
+    }
+
+    /**
+     * Styles saved through a file URL whose path holds a space are written to that file.
+     */
+    @Test
+    public void stylesSavedToAFileUrlWithASpaceAreWrittenToThatFile() throws Exception {
+        IlpContext context = IlpSystem.GetDefaultContext();
+        IlpDefaultStyleManager saved = new IlpDefaultStyleManager(context);
+        IlpStyle style = saved.getStyle("StorageTestUrl");
+        style.setValue(IlpAttribute.LabelString, "url");
+        File dir = Files.createTempDirectory("style dir").toFile();
+        File file = new File(dir, "styles.xml");
+        dir.deleteOnExit();
+        file.deleteOnExit();
+        saved.getStyleService().saveAll(new IlpDefaultStorageAdapter(file.toURI().toURL()),
+                Collections.singletonList(style));
+
+        IlpDefaultStyleManager loaded = new IlpDefaultStyleManager(context);
+        loaded.loadStyleModule(file);
+        assertEquals("url", loaded.getStyle("StorageTestUrl").getValue(IlpAttribute.LabelString));
     }
 
     /**
