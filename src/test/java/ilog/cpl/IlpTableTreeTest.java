@@ -129,6 +129,23 @@ public class IlpTableTreeTest {
         assertSame(lyon, t.getSelectedObject());
     }
 
+    /**
+     * A column that the user moves before a column the saved order leaves out is saved in the order.
+     */
+    @Test
+    public void movedColumnIsSavedInTheColumnOrder() throws Exception {
+        site.addAttribute(new IlpDefaultAttribute("code", String.class));
+        site.addAttribute(new IlpDefaultAttribute("kind", String.class));
+        final IlpTable t = table();
+        onEDT(new Runnable() {
+            public void run() {
+                t.getStyleManager().getStyle(site).setString(IlpObject.TableColumnOrder, "name,code");
+                t.setColumnIndex(name, 1);
+            }
+        });
+        assertEquals("code,name", t.getStyleManager().getStyle(site).getString(IlpObject.TableColumnOrder));
+    }
+
     @Test
     public void treeShowsContainment() throws Exception {
         final IlpTree[] tree = new IlpTree[1];
