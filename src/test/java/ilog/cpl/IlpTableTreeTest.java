@@ -146,6 +146,21 @@ public class IlpTableTreeTest {
         assertEquals("code,name", t.getStyleManager().getStyle(site).getString(IlpObject.TableColumnOrder));
     }
 
+    /**
+     * Sorting that changes only to display values reaches the controller.
+     */
+    @Test
+    public void sortingSwitchesToDisplayValues() throws Exception {
+        final IlpTable t = table();
+        onEDT(new Runnable() {
+            public void run() {
+                t.getController().addSortingCriteria(name, 1, true, false);
+                t.getController().addSortingCriteria(name, 1, true, true);
+            }
+        });
+        assertTrue(t.getController().isUsingDisplayValue(name));
+    }
+
     @Test
     public void treeShowsContainment() throws Exception {
         final IlpTree[] tree = new IlpTree[1];
