@@ -152,6 +152,20 @@ public class IltBaseElementTest {
     }
 
     /**
+     * The outline of a selected network lies one unit around its box.
+     */
+    @Test
+    public void selectedNetworkIsOutlinedAroundItsBox() {
+        IltNetwork inner = new IltNetwork(false);
+        network.addNetwork(inner);
+        IltNetworkElement ne3 = new IltNetworkElement("C", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
+        inner.getCompositeGrapher().computeGraphic(ne3, new IlvPoint(270, 190));
+        IlvRect box = inner.boundingBox(null);
+        assertEquals(new IlvRect(box.x - 1, box.y - 1, box.width + 2, box.height + 2),
+                     inner.makeSelection().boundingBox(null));
+    }
+
+    /**
      * A shelf, its card and a port of the card, written with their graphic
      * settings, are read back where no card item was drawn yet.
      */
