@@ -166,6 +166,18 @@ public class IltBaseElementTest {
     }
 
     /**
+     * A forced width below one leaves no border and draws the line no
+     * thicker than that width.
+     */
+    @Test
+    public void forcedWidthBelowOneKeepsTheLineThin() {
+        IltLegend legend = new IltLegend();
+        legend.setValue(IltObject.ForcedWidth, Float.valueOf(0.5f));
+        legend.setValue(IltObject.BorderWidth, Float.valueOf(1f));
+        assertEquals(0.5f, IltLineSpec.NewLineSpecFromLegendValues(legend, false).getThickness(), 0);
+    }
+
+    /**
      * A shelf, its card and a port of the card, written with their graphic
      * settings, are read back where no card item was drawn yet.
      */
