@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import ilog.cpl.model.AttributeValueEvent;
 import ilog.cpl.model.AttributeValueListener;
 import ilog.tgo.IltSystem;
+import ilog.tgo.model.state.event.IltObjectStateEvent;
+import ilog.tgo.model.state.event.IltObjectStateListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,5 +59,27 @@ public class IltAlarmStateTest {
         count = (IltAlarmCountAttributeType) ne.getAttributeValue(IltObject.AlarmCountAttribute);
         assertEquals(0, count.getAlarmNumber());
         assertEquals(0, ne.getAlarmState().getAlarmCount());
+    }
+
+    /**
+     * A value that the state refuses throws, and the state's listeners still hear the next change.
+     */
+    @Test
+    public void aRefusedValueLeavesLaterChangesHeard() {
+        IltSystem.Init();
+        IltBellcoreObjectState state = new IltBellcoreObjectState();
+        final List events = new ArrayList();
+        state.addObjectStateListener(new IltObjectStateListener() {
+            public void objectStateChanged(IltObjectStateEvent event) { events.add(event); }
+            public void objectStateSet(IltObjectStateEvent event) { }
+            public void objectStateCleared(IltObjectStateEvent event) { }
+        });
+        try {
+            state.set(IltBellcore.GetPrimaryStatePath(), "no state");
+            fail();
+        } catch (IltInvalidStateValueException expected) {
+        }
+        state.setState(IltBellcore.State.EnabledActive);
+        assertEquals(1, events.size());
     }
 }
