@@ -130,10 +130,7 @@ public class IltBaseElementTest {
      */
     @Test
     public void nestedNetworkShowsInsideItsSubnetwork() {
-        IltNetwork inner = new IltNetwork(false);
-        network.addNetwork(inner);
-        IltNetworkElement ne3 = new IltNetworkElement("C", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
-        inner.getCompositeGrapher().computeGraphic(ne3, new IlvPoint(270, 190));
+        IltNetwork inner = nestedNetwork();
         IlvRect box = rect(network, inner.getSubNetwork());
         assertTrue(box.contains(270, 190));
         assertNotEquals(WHITE, pixel(paint(), 270, 190));
@@ -152,14 +149,22 @@ public class IltBaseElementTest {
     }
 
     /**
-     * The outline of a selected network lies one unit around its box.
+     * An empty network nested in the network, then given an element at (270, 190).
      */
-    @Test
-    public void selectedNetworkIsOutlinedAroundItsBox() {
+    IltNetwork nestedNetwork() {
         IltNetwork inner = new IltNetwork(false);
         network.addNetwork(inner);
         IltNetworkElement ne3 = new IltNetworkElement("C", IltNetworkElement.Type.NE, new IltBellcoreObjectState());
         inner.getCompositeGrapher().computeGraphic(ne3, new IlvPoint(270, 190));
+        return inner;
+    }
+
+    /**
+     * The outline of a selected network lies one unit around its box.
+     */
+    @Test
+    public void selectedNetworkIsOutlinedAroundItsBox() {
+        IltNetwork inner = nestedNetwork();
         IlvRect box = inner.boundingBox(null);
         assertEquals(new IlvRect(box.x - 1, box.y - 1, box.width + 2, box.height + 2),
                      inner.makeSelection().boundingBox(null));

@@ -318,15 +318,9 @@ public class IlpDefaultBackgroundSupport
                 int li = ol.getIndex();
                 manager.removeLayer(li, true);
                 nl = bl.background.createLayer(view, url);
-                if (nl == null) {
-                    IlpGraphicLoggers.
-                        ilog_cpl_graphic_IlpGraphicViewStyleManager.
-                        log(Level.WARNING, "Could not reload background " +
-                            "with URL {0} using {1}", new Object[] { url,
-                                                                     bl.
-                                                                     background });
+                // A background that creates no layer fails the reload, as an error does.
+                if (nl == null)
                     success = false;
-                }
                 else try {
                     manager.addLayer(nl, li);
                     manager.setSelectable(li, false);
@@ -334,12 +328,6 @@ public class IlpDefaultBackgroundSupport
                 }
                 catch (RuntimeException e) {
                     e.printStackTrace();
-                    IlpGraphicLoggers.
-                        ilog_cpl_graphic_IlpGraphicViewStyleManager.
-                        log(Level.WARNING, "Could not reload background " +
-                            "with URL {0} using {1}", new Object[] { url,
-                                                                     bl.
-                                                                     background });
                     success = false;
                     // an error occurred, so let's clean
                     manager.removeLayer(li, true);
@@ -352,6 +340,10 @@ public class IlpDefaultBackgroundSupport
             // A failed reload drops the URL entirely; a successful one keeps the same background
             // with the new layer.
             if (!success) {
+                IlpGraphicLoggers.
+                    ilog_cpl_graphic_IlpGraphicViewStyleManager.
+                    log(Level.WARNING, "Could not reload background " +
+                        "with URL {0} using {1}", new Object[] { url, bl.background });
                 backgrounds.remove(url);
             }
             else {
