@@ -164,7 +164,7 @@ public class IltSNMPObjectState extends IltObjectState implements Cloneable {
     boolean bool = true;
 
     if ((paramIltState instanceof IltSNMP.State)) {
-      bool = GetDefaultState().equals(paramIltState);
+      bool = getState().equals(paramIltState);
       setState(null);
     }
     else if ((paramIltState instanceof IltTrap.State))
