@@ -217,6 +217,7 @@ public class IltSNMPObjectStateSAXInfo extends IltObjectStateSAXInfo
               }
             }
           }
+          this.currentPath = null;
         }
       }
       super.endElement(paramString1, paramString2, paramString3);
