@@ -140,9 +140,15 @@ public class IltSerializedObjectSource extends IltObjectSource
 	protected void read( )
 		throws StreamCorruptedException, IOException, ClassNotFoundException
 	{
-		if ( ( data == null ) && ( url == null || ( Data.get( url ) != null ) ) ) return;
+		if ( url == null || ( ( data == null ) && ( Data.get( url ) != null ) ) ) return;
 		InputStream is = url.openStream( );
-		ObjectInputStream ois = new ObjectInputStream( is );
+		ObjectInputStream ois;
+		try {
+			ois = new ObjectInputStream( is );
+		} catch ( IOException e ) {
+			is.close( );
+			throw e;
+		}
 		try {
 			Vector objects = new Vector( );
 			Vector graphicSettings = new Vector( );
