@@ -90,13 +90,13 @@ public class IltShelfItemPositionSAXInfo implements IlpSAXSerializable {
                                 String rawName) throws SAXException {
 
             if (localName.equals("xIndex")) {
-               // Integer.parseInt and Float.parseFloat throw NumberFormatException on text that is
+               // Float.parseFloat throws NumberFormatException on text that is
                // not a number. Element names other than these four are ignored here.
-               xIndex = Integer.parseInt(getContent());
+               xIndex = (int)Float.parseFloat(getContent());
             } else if (localName.equals("xSpan")) {
                xSpan = Float.parseFloat(getContent());
             } else if (localName.equals("yIndex")) {
-               yIndex = Integer.parseInt(getContent());
+               yIndex = (int)Float.parseFloat(getContent());
             } else if (localName.equals("ySpan")) {
                ySpan = Float.parseFloat(getContent());
             }
