@@ -65,9 +65,9 @@ public class IltSlotArray implements Cloneable, java.io.Serializable {
 				for (int y = 0; y < ySlotCount; ++y) {
 					_slots [x] [y] = (IltSlot)slots [x] [y];
 					if (_slots [x] [y]._object != null) {
-						// Items are keyed as 10 * x + y. For example, slot (2,3) gets key 23. The
-						// sorted map returns items in key order.
-						_allItems.put(new Integer(10 * x + y), _slots [x] [y]._object);
+						// Items are keyed as x * ySlotCount + y. For example, with 5 slots in y, slot
+						// (2,3) gets key 13. The sorted map returns items in key order.
+						_allItems.put(new Integer(x * ySlotCount + y), _slots [x] [y]._object);
 					}
 				}
 			}
@@ -155,7 +155,7 @@ public class IltSlotArray implements Cloneable, java.io.Serializable {
 				for (int i = 0; i < _slots.length; ++i) {
 					_slots [i] [0] = slots [i];
 					if (_slots [i] [0]._object != null) {
-						_allItems.put(new Integer(10 * i), _slots [i] [0]._object);
+						_allItems.put(new Integer(i), _slots [i] [0]._object);
 					}
 				}
 				break;
@@ -168,7 +168,7 @@ public class IltSlotArray implements Cloneable, java.io.Serializable {
 				for (int i = 0; i < _slots.length; ++i) {
 					_slots [i] [0] = (IltSlot)stream.readObject();
 					if (_slots [i] [0]._object != null) {
-						_allItems.put(new Integer(10 * i), _slots [i] [0]._object);
+						_allItems.put(new Integer(i), _slots [i] [0]._object);
 					}
 				}
 				break;
@@ -183,7 +183,7 @@ public class IltSlotArray implements Cloneable, java.io.Serializable {
 						for (int y = 0; y < _slots [0].length; ++y) {
 							_slots [x] [y] = (IltSlot)stream.readObject();
 							if (_slots [x] [y]._object != null) {
-								_allItems.put(new Integer(10 * x + y), _slots [x] [y]._object);
+								_allItems.put(new Integer(x * _slots [0].length + y), _slots [x] [y]._object);
 							}
 						}
 					}
@@ -227,8 +227,11 @@ public class IltSlotArray implements Cloneable, java.io.Serializable {
 			_allItems.clear();
 			return;
 		}
-		IltSlot newSlots [] [] = new IltSlot [Math.max(1, xSlotCount)] [Math.max(1, ySlotCount)];
+		xSlotCount = Math.max(1, xSlotCount);
+		ySlotCount = Math.max(1, ySlotCount);
+		IltSlot newSlots [] [] = new IltSlot [xSlotCount] [ySlotCount];
 		if (_slots != null) {
+			_allItems.clear();
 			// Slots inside both the old and the new bounds are kept. New positions get empty
 			// slots.
 			int oldXSlotCount = Math.min(xSlotCount, _slots.length);
@@ -238,7 +241,7 @@ public class IltSlotArray implements Cloneable, java.io.Serializable {
 					newSlots [x] [y] = _slots [x] [y];
 					if (newSlots [x] [y]._object != null) {
 						// Kept items are registered again under their position key.
-						_allItems.put(new Integer(10 * x + y), newSlots [x] [y]._object);
+						_allItems.put(new Integer(x * ySlotCount + y), newSlots [x] [y]._object);
 					}
 				}
 				for (int y = oldYSlotCount; y < ySlotCount; ++y) {
@@ -315,12 +318,17 @@ public class IltSlotArray implements Cloneable, java.io.Serializable {
 			// x, x+1 and x+2.
 			int maxXSlotPos = xSlotPos + Math.round((float)Math.ceil(xSpan));
 			int maxYSlotPos = ySlotPos + Math.round((float)Math.ceil(ySpan));
+			if (maxXSlotPos > xSlotPos && maxYSlotPos > ySlotPos &&
+			    (xSlotPos < 0 || ySlotPos < 0 ||
+			     maxXSlotPos > getSlotCountX() || maxYSlotPos > getSlotCountY())) {
+				throw new IltSlotOutOfBoundsException();
+			}
 			for (int x = xSlotPos; x < maxXSlotPos; ++x) {
 				for (int y = ySlotPos; y < maxYSlotPos; ++y) {
 					// Every covered slot stores the same object and its own key in _allItems.
 					_slots [x] [y]._object = object;
 					if (_slots [x] [y] != null) {
-						_allItems.put(new Integer(10 * x + y), _slots [x] [y]._object);
+						_allItems.put(new Integer(x * _slots [0].length + y), _slots [x] [y]._object);
 						if (xSpan >= 1.0f) {
 							xSlotSpan = 1.0f;
 						}
@@ -552,8 +560,8 @@ public class IltSlotArray implements Cloneable, java.io.Serializable {
 				// Spans go back to 1.0, the same as a new empty IltSlot.
 				_slots [i] [j]._slotXSpan = 1.0f;
 				_slots [i] [j]._slotYSpan = 1.0f;
-				// Uses the same 10 * x + y key that was used when the item was stored.
-				_allItems.remove(new Integer(10 * i + j));
+				// Uses the same x * ySlotCount + y key that was used when the item was stored.
+				_allItems.remove(new Integer(i * _slots [0].length + j));
 			}
 		}
 	}	
