@@ -97,6 +97,8 @@ public class IltStateInfo {
           if (state == null)
           {
             state = createState(cls, field.getName());
+            if (state == null)
+              continue;
           }
           else
           {
@@ -106,7 +108,8 @@ public class IltStateInfo {
           
           addState(state);
           
-          field.set(null, state);
+          if (!Modifier.isFinal(modifiers))
+            field.set(null, state);
         }
       }
     }
