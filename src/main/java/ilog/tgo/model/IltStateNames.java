@@ -399,8 +399,10 @@ class IltStateNames
         // and SNMP field values as they are at that moment. Every field here is a non-final public
         // static, so reassigning one before the first call changes what it maps to, and
         // reassigning it afterwards does not.
-        if(CompatibilityNames == null) {
-            InitializeCompatibilityTable();
+        synchronized (IltStateNames.class) {
+            if(CompatibilityNames == null) {
+                InitializeCompatibilityTable();
+            }
         }
         // Returns null both for unknown names and for names that are already current:
         // "Misc_DoorAjar" is not a key, so it yields null. A null name also yields null, since
