@@ -371,11 +371,17 @@ public class IltStateSystem extends IltBaseSystem
 			Enumeration othersPaths = otherSystems.elements();
 			while (othersPaths.hasMoreElements())
 			{
-				allPaths = ((IltStateSystem)othersPaths.nextElement()).
+				IltStatePath otherPaths[] = ((IltStateSystem)othersPaths.nextElement()).
 							getPaths(locator, getAll);
 
-				if (allPaths != null)
-					break;
+				if (otherPaths != null) {
+					if (!getAll) {
+						allPaths = otherPaths;
+						break;
+					}
+					for (int i=0; i<otherPaths.length; i++)
+						localPaths.addElement(otherPaths[i]);
+				}
 			}
 		}
 		
