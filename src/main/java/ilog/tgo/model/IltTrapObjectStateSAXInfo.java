@@ -237,6 +237,12 @@ public class IltTrapObjectStateSAXInfo implements IlpSAXSerializable {
 					agt.set(
 							alarmSeverityAlarmState.getNewAlarmState(),
 							new Integer(val));
+					int ackCount = trapState.getAcknowledgedAlarmCount(trapType);
+					if (ackCount > 0) {
+						agt.set(alarmSeverityAlarmState
+								.getAcknowledgedAlarmState(), new Integer(
+								ackCount));
+					}
 					trapState.getValue().set(alarmSeverityAlarmState, agt);
 				}
 			} else if (localName
@@ -251,6 +257,11 @@ public class IltTrapObjectStateSAXInfo implements IlpSAXSerializable {
 							.set(alarmSeverityAlarmState
 									.getAcknowledgedAlarmState(), new Integer(
 									val));
+					int newCount = trapState.getNewAlarmCount(trapType);
+					if (newCount > 0) {
+						agt.set(alarmSeverityAlarmState.getNewAlarmState(),
+								new Integer(newCount));
+					}
 					trapState.getValue().set(alarmSeverityAlarmState, agt);
 				}
 			}
