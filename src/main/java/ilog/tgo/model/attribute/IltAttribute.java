@@ -132,6 +132,16 @@ public class IltAttribute implements IlpAttribute, Serializable {
     }
 
     /**
+     * Hash code based on the attribute name, consistent with equals.
+     * 
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode() {
+        String n = getName();
+        return n == null ? 0 : n.hashCode();
+    }
+
+    /**
      * Stream layout is a version byte, the name, the value class name, then a flag and group name,
      * then a flag and default value. readObject must read these in exactly this order.
      */
