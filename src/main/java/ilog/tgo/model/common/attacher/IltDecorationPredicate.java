@@ -165,11 +165,11 @@ public class IltDecorationPredicate implements IltPredicate {
      */
     public String toString() {
         StringBuffer strbuf = new StringBuffer("(");
-        // Uses the stored operation, not the Equals default, so position and operation must both
-        // be set. The threshold is not included in the text.
+        // A missing operation prints as Equals, which isValid uses. The threshold is not included
+        // in the text.
         strbuf.append(getDecorationPosition().getName());
         strbuf.append(" ");
-        strbuf.append(getOperation().getName());
+        strbuf.append((getOperation() != null ? getOperation() : IltPredicateOperation.Equals).getName());
         strbuf.append(")");
         return strbuf.toString();
     }

@@ -128,7 +128,7 @@ public class IltLegendPredicate implements IltPredicate
 		StringBuffer sb = new StringBuffer("(");
 		sb.append(getKey().getName());
 		sb.append(" ");
-		sb.append(getOperation().getName());
+		sb.append((getOperation() != null ? getOperation() : IltPredicateOperation.Equals).getName());
 		sb.append(" ");
 		// Prints the stored value itself, not a getter result.
 		sb.append(getValue());
