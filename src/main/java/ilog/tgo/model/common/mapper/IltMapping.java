@@ -177,7 +177,7 @@ public class IltMapping implements IltGraphicUpdate
 		// When verbose, logs the object label, the outcome and the predicate.
 		if (IltSystem.XGOVerbose)
 		{
-			System.out.println(element.getLabel()+" ["+pass+"] "+predicate.toString());
+			System.out.println(element.getLabel()+" ["+pass+"] "+String.valueOf(predicate));
 		}
 		
 		if (pass)
