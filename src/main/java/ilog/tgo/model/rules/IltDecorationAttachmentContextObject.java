@@ -80,9 +80,9 @@ public class IltDecorationAttachmentContextObject
 			return false;
 
 		IltDecorationAttachmentContextObject other = (IltDecorationAttachmentContextObject) o;
-		// Equality covers orientation, reference by identity and offset by value on top of the
-		// base check; position and minimum are not compared.
-		return (_orientation == other._orientation) && (_reference == other._reference) && (_offset.equals(other._offset));
+		// Equality covers position and reference by identity, orientation and offset by value on top of the
+		// base check; minimum is not compared.
+		return (_position == other._position) && (_orientation == other._orientation) && (_reference == other._reference) && (_offset.equals(other._offset));
 	}
 
 	protected IltDecorationPosition	_position;
