@@ -166,6 +166,8 @@ public class IltRuleStrategy implements IltRulesetListener {
 
 	protected IlrRuleset _ruleset = null;
 	protected IltRuleContext _context = null;
+	// ruleset infos this strategy listens to
+	private Vector _listenedInfos = new Vector();
 
 	public IltRuleStrategy()
 	{
@@ -176,7 +178,11 @@ public class IltRuleStrategy implements IltRulesetListener {
 	 * context and destroys the ruleset.
 	 */
 	public void dispose() {
-		((IlrContext)_context).end();
+		for (int i = 0; i < _listenedInfos.size(); i++)
+			((IltRulesetInfo)_listenedInfos.elementAt(i)).removeListener(this);
+		_listenedInfos.removeAllElements();
+		if (_context != null)
+			((IlrContext)_context).end();
 		_context = null;
 		_ruleset = null;
 	}
@@ -237,6 +243,7 @@ public class IltRuleStrategy implements IltRulesetListener {
 			if (rule != null) {
 				getRuleset().mergeRules(rule);
 				info.addListener(this);
+				_listenedInfos.addElement(info);
 			}
 		}
 	}
@@ -252,6 +259,7 @@ public class IltRuleStrategy implements IltRulesetListener {
 					// getRuleset() creates this strategy's ruleset if none exists yet.
 					getRuleset().removeRules(rules);
 					info.removeListener(this);
+					_listenedInfos.removeElement(info);
 				}
 			}
 		}
@@ -285,6 +293,7 @@ public class IltRuleStrategy implements IltRulesetListener {
 			getRuleset().mergeRules(ruleset);
 		} else {
 			((IltRulesetInfo) event.getSource()).removeListener(this);
+			_listenedInfos.removeElement(event.getSource());
 		}
 	}
 }
