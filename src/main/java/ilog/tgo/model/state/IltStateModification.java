@@ -125,6 +125,7 @@ public class IltStateModification {
             SymbolicValuesRemoved = new Type("SymbolicValuesRemoved");
             AggregateStatesAdded = new Type("AggregateStatesAdded");
             AggregateStatesRemoved = new Type("AggregateStatesRemoved");
+            Trace.EndInit(Type.class);
         }
     }
 
