@@ -345,8 +345,11 @@ public class IltSecondaryStateMapper extends IltDefaultStateMapper
                          IltCompositeGraphic component,
                          IltStatePath path,
                          Object value) {
-        // From here on, both component and object are dereferenced, so this method needs them
-        // non-null.
+        // From here on, both component and object are dereferenced, so no decoration is drawn
+        // when either is null.
+        if (object == null || component == null) {
+            return;
+        }
         component.getLegend();
         IltObjectState os = object.getObjectState();
         // Nothing is drawn when icons are hidden for this object or when its object state is not
