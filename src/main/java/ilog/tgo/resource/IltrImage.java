@@ -207,10 +207,10 @@ public abstract class IltrImage
     public static Image Protocol = NewImage("ilog/tgo/ilt_protocol.png");
 
     /** ProtSwitHi */
-    public static Image ProtSwitHi = NewImage("ilog/tgo/ilt_prot_ex.png");
+    public static Image ProtSwitHi = NewImage("ilog/tgo/ilt_ptswihin.png");
 
     /** ProtSwitEx */
-    public static Image ProtSwitEx = NewImage("ilog/tgo/ilt_ptswihin.png");
+    public static Image ProtSwitEx = NewImage("ilog/tgo/ilt_prot_ex.png");
 
     /** Power */
     public static Image Power = NewImage("ilog/tgo/ilt_power.png");
