@@ -49,11 +49,14 @@ public class IltActionRequestListeners {
           int m = 0;
           try { m = Integer.parseInt(s); } catch (Exception exc) {}
           // Integer parameter 4 is passed as the corner type of DispatchRectEvent.
-          IltManagerServletSupport.DispatchRectEvent(ilvmanagerview, event.getRectParameter(0), event.getIntParameter(4), m);
-          // Pop only while this interactor is still on top, so an interactor pushed by the
-          // dispatched events is not removed in its place.
-          if (iltselectinteractor == ilvmanagerview.getInteractor())
-            ilvmanagerview.popInteractor();
+          try {
+            IltManagerServletSupport.DispatchRectEvent(ilvmanagerview, event.getRectParameter(0), event.getIntParameter(4), m);
+          } finally {
+            // Pop only while this interactor is still on top, so an interactor pushed by the
+            // dispatched events is not removed in its place.
+            if (iltselectinteractor == ilvmanagerview.getInteractor())
+              ilvmanagerview.popInteractor();
+          }
         }
       } catch (ServletException servletexception) {
         servletexception.printStackTrace();
@@ -74,9 +77,12 @@ public class IltActionRequestListeners {
           IlvManagerView ilvmanagerview = event.getManagerView();
           ilvmanagerview.pushInteractor(iltmakelinkinteractor);
           // The modifiers are always 0 here, unlike in Select and MakeRectGroup.
-          IltManagerServlet.DispatchRectEvent(ilvmanagerview, event.getRectParameter(0), event.getIntParameter(4), 0);
-          if (iltmakelinkinteractor == ilvmanagerview.getInteractor())
-            ilvmanagerview.popInteractor();
+          try {
+            IltManagerServlet.DispatchRectEvent(ilvmanagerview, event.getRectParameter(0), event.getIntParameter(4), 0);
+          } finally {
+            if (iltmakelinkinteractor == ilvmanagerview.getInteractor())
+              ilvmanagerview.popInteractor();
+          }
         }
       } catch (ServletException servletexception) {
         servletexception.printStackTrace();
