@@ -156,6 +156,10 @@ public class WapImageConverter {
       return 0;
     }
 
+    if (whiteRankedColors.contains(pix)){
+      return 1;
+    }
+
     if (avrgLum == UNSET_LUMINOSITY){
       return 1;
     }
