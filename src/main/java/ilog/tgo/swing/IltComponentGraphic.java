@@ -719,11 +719,17 @@ public class IltComponentGraphic extends JComponent implements IltGraphic, IltLe
       // needed.
       if ((compositeGraphic.getManagerNotNull() == null) && (compositeGraphic.shouldRecompute()))
       {
-         IltObject object = IltObject.FromGraphic(this);
-         // recomputeGraphic may only be queued, so when called off the event dispatch thread,
-         // fireGraphicChanged can run before the recompute does.
+         final IltObject object = IltObject.FromGraphic(this);
+         // recomputeGraphic may only be queued, so fireGraphicChanged is passed through the same
+         // path and runs after the recompute does.
          recomputeGraphic(object);
-         object.fireGraphicChanged(null, this);
+         InvokeSwing(new Runnable()
+            {
+               public void run()
+               {
+                  object.fireGraphicChanged(null, IltComponentGraphic.this);
+               }
+            });
       }
 
    }
