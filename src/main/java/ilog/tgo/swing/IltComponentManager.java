@@ -79,7 +79,7 @@ public class IltComponentManager
         objects = new Vector();
       }
       else {
-       if (objects.indexOf(graphic)!=-1) {
+       if (objects.indexOf(IltObject.FromGraphic(graphic))!=-1) {
           return;
        }
       }
@@ -135,7 +135,7 @@ public class IltComponentManager
         posSetter.add(this, object, graphic, position);
       }
       else 
-        parent.addGraphic(graphic);
+        parent.addGraphic(object.getGraphic(this));
     }
   }
 
