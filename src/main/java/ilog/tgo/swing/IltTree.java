@@ -71,7 +71,7 @@ public class IltTree
     private int                 changingTreeDepth;
     private boolean             logicalDrawing;
 
-    private transient MouseAdapter mouseListener = null;
+    private transient MouseAdapter mouseListener;
     private transient TreeModelAdapter treeModelAdapter;
 
     public static final boolean verboseTree = false;
@@ -89,7 +89,7 @@ public class IltTree
      */
     static int maxLinkSpacing = linkSpacing * 4;
 
-    protected transient TreeModelListener _modelListener = null;
+    protected transient TreeModelListener _modelListener;
 
     // Center Width of the vertical links of the tree.
     static public IlpFloatKey VerticalCenterWidth =
