@@ -86,15 +86,15 @@ public class IltTreeNodeSpecifics
 					   transformer.apply(linkRect);
 					   transformer.apply(linkRectBB);
 
-					   // When the link needs more room, the extra distance is added to the
-					   // default, not substituted: a default of 5 and distAbove of 8 give 13.
+					   // When the link needs more room, the needed distance replaces the
+					   // default: a default of 5 and distAbove of 8 give 8.
 					   int distAbove = linkRect.yFloor()-linkRectBB.yFloor() - (rect.heightFloor()-linkRect.heightFloor())/2;
 					   if(distAbove > this.aboveDistance) {
-						   this.aboveDistance += distAbove;
+						   this.aboveDistance = distAbove;
 					   }
 					   int distBelow = linkRectBB.yFloor() + linkRectBB.heightFloor() - linkRect.yFloor() - linkRect.heightFloor()/2 - rect.heightFloor()/2;
 					   if(distBelow > this.belowDistance) {
-						   this.belowDistance += distBelow;
+						   this.belowDistance = distBelow;
 					   }             
 				   }
 			   }
