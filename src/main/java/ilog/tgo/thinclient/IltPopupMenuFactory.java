@@ -27,6 +27,8 @@ public class IltPopupMenuFactory {
 
 	private String requestType = "popupmenurequested";
 
+	private PopupMenu lastMenu = null;
+
 	public void displayPopupMenu(final IlvView view,
 			final MouseEvent event) {
 		// Only popup-trigger events are accepted. Any other event throws IllegalArgumentException.
@@ -42,6 +44,11 @@ public class IltPopupMenuFactory {
 				// A "null" reply means there is no menu, and nothing is shown.
 				if (menu == null)
 					return;
+				synchronized (IltPopupMenuFactory.this) {
+					if (lastMenu != null && lastMenu.getParent() != null)
+						lastMenu.getParent().remove(lastMenu);
+					lastMenu = menu;
+				}
 				((Component) view).add(menu);
 				menu.show(view, event.getX(), event.getY());
 			}
@@ -61,6 +68,7 @@ public class IltPopupMenuFactory {
 					.openConnection();
 			conn.setUseCaches(false);
 			DataInputStream in = new DataInputStream(conn.getInputStream());
+			try {
 			PopupMenu pop;
 			// addMenuItemListener reads view, event and responseName from fields while the tree is
 			// parsed. Setting and reading them under one lock keeps a concurrent create from
@@ -73,6 +81,9 @@ public class IltPopupMenuFactory {
 				pop = (PopupMenu) read(in);
 			}
 			return pop; 
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			// Only the message is kept. From displayPopupMenu this is thrown on the worker thread.
 			throw new RuntimeException(e.getMessage());
