@@ -90,6 +90,9 @@ public class IltCache extends Dictionary {
     }
     
     public synchronized Object remove(Object key) {
+        if (key instanceof Object[]) {
+            key = new CompositeKey((Object[]) key);
+        }
         return policy.unwrap(table.remove(key));
     }
     
@@ -100,11 +103,11 @@ public class IltCache extends Dictionary {
     public synchronized Object put(Object key, Object data, long cost) {
         // canPut may evict another entry to make room, so it must run before the new entry is
         // stored.
-        if (data==null || !policy.canPut(data, cost)) {
-            return null;
-        }
         if (key instanceof Object[]) {
             key = new CompositeKey((Object[]) key);
+        }
+        if (data==null || (!table.containsKey(key) && !policy.canPut(data, cost))) {
+            return null;
         }
         return policy.unwrap(table.put(key, policy.wrap(data, cost)));
     }
