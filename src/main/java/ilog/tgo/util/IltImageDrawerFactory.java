@@ -153,6 +153,7 @@ public class IltImageDrawerFactory {
    * Created with 30 entries by the first getImage call if setCacheSize was never called.
    */
   private IltCache cache = null;
+  private int cacheSize = 30;
 
   private Image image = null;
   /**
@@ -201,6 +202,7 @@ public class IltImageDrawerFactory {
     */
   public synchronized void setCacheSize(int n) {
     // Replacing the cache drops every image computed before.
+    cacheSize = n;
     cache = new IltCache(n);
   }
 
@@ -436,6 +438,7 @@ public class IltImageDrawerFactory {
     // Dropping the mask makes the next shaded getImage rebuild it. Unlike the constructor, these
     // values are not clamped.
     thresholdMask = null;
+    if (cache != null) setCacheSize(cacheSize);
     lowThreshold = newLowThreshold;
     highThreshold = newHighThreshold;
   }
