@@ -62,11 +62,13 @@ public class IltPanZoomedView  extends IlvManagerView
 	synchronized (this) {
 	    setDoubleBuffering(true);
 	}
-	Dimension size = getSize();
-	// The region is reset to the whole view so reDrawViews repaints everything.
-	getRegion().empty();
-	getRegion().add(new IlvRect(0, 0, size.width, size.height));
-	reDrawViews();
+	synchronized (this) {
+	    Dimension size = getSize();
+	    // The region is reset to the whole view so reDrawViews repaints everything.
+	    getRegion().empty();
+	    getRegion().add(new IlvRect(0, 0, size.width, size.height));
+	    reDrawViews();
+	}
 	synchronized (this) {
 	    setDoubleBuffering(false);
 	}
