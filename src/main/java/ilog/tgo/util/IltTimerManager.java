@@ -6,6 +6,8 @@ package ilog.tgo.util;
 public class IltTimerManager implements Runnable {
     private IltTimer head = null;
     private boolean running = false;
+    private IltTimer firing = null;
+    private boolean firingUnscheduled = false;
 
     private synchronized void startThread() {
 	if (running)
@@ -87,6 +89,9 @@ public class IltTimerManager implements Runnable {
 	} else {
 	    previous.next = timer.next;
 	}
+	if (timer == firing) {
+	    firingUnscheduled = true;
+	}
 
 	// Reset so the timer can be scheduled again.
 	timer.expiry = 0;
@@ -111,16 +116,21 @@ public class IltTimerManager implements Runnable {
 	    if (dueIn > 0) {
 		return dueIn;
 	    }
+	    firing = timer;
+	    firingUnscheduled = false;
 	    try {
-		// Only SecurityException from a listener is swallowed.
+		// Runtime exceptions from a listener are swallowed.
 		timer.fire();
-	    } catch (SecurityException se) {
+	    } catch (RuntimeException se) {
 	    }
+	    firing = null;
 	    // Unscheduled first, since schedule ignores queued timers. A repeat is counted from before
 	    // firing, so slow listeners do not shift it.
-	    this.unschedule(timer);
-	    if (timer.isRepeats()) {
-		this.schedule(timer, now + timer.getDelay());
+	    if (!firingUnscheduled) {
+		this.unschedule(timer);
+		if (timer.isRepeats()) {
+		    this.schedule(timer, now + timer.getDelay());
+		}
 	    }
 	    try {
 		// Briefly releases the lock so other threads can schedule or unschedule between firings.
