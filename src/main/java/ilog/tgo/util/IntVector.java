@@ -122,6 +122,9 @@ implements Cloneable, Serializable
 	    }
 	} else {
 	    ensureCapacity(newSize);
+	    for (int i=this.elementCount; i<newSize; i++) {
+		this.elementData[i] = 0;
+	    }
 	}
 	elementCount = newSize;
     }
