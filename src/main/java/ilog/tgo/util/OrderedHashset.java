@@ -383,14 +383,11 @@ implements java.lang.Cloneable, Serializable
 	s.writeInt(this.buckets.length);
 	s.writeInt(this.count);
 
-	// Write out the elements bucket by bucket
-	OrderedHashsetEntry tab[] = this.buckets;
-	// Elements are written bucket by bucket, not head to tail. readObject re-adds them in this
+	// Write out the elements in insertion order
+	// Elements are written head to tail. readObject re-adds them in this
 	// stream order, which becomes the order after reading.
-	for (int i = tab.length - 1 ; i >= 0 ; i--){
-	    for (OrderedHashsetEntry e = tab[i] ; e != null ; e = e.next) {
+	for (OrderedHashsetEntry e = this.head ; e != null ; e = e.after) {
 	      s.writeObject(e.element);
-	    }
 	}
     }
 
