@@ -26,6 +26,7 @@ public class Tzip {
 	TzipInputStream z = new TzipInputStream(bin);
 	
 	ZipEntry entry;
+	try {
 	while ((entry = z.getNextEntry()) != null) {
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    byte buf[] = new byte[8192];
@@ -40,9 +41,11 @@ public class Tzip {
 	    z.closeEntry();
 	}
 	
+	} finally {
 	z.close();
 	bin.close();
 	in.close();
+	}
 	return fileMap;
     }
 
