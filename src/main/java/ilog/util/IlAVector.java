@@ -81,7 +81,7 @@ public class IlAVector extends Dictionary implements Cloneable,
     public boolean hasAndEquals(Object key, Object value) {
         for (int i = 2 * _size - 2; i >= 0; i -= 2)
             if (_table[i] == key)
-                return _table[i + 1].equals(value);
+                return _table[i + 1] == null ? value == null : _table[i + 1].equals(value);
         return false;
     }
 
