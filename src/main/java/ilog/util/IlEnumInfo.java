@@ -183,8 +183,8 @@ public class IlEnumInfo
                         throw new Error("IlEnum class " + cls.getName()
 					+ " already has an item named `"
 					+ name + "'");
-                      // Requires an accessible no-argument constructor. The catches sit outside
-                      // the loop, so one failure skips all remaining fields.
+                      // Requires an accessible no-argument constructor; otherwise an Error is
+                      // thrown below.
                       IlEnum e = (IlEnum)cls.newInstance();
                       e.name = name;
                       addElement(e);
@@ -193,9 +193,11 @@ public class IlEnumInfo
 		} // end of if()
             }
 	        } catch(IllegalAccessException e) {
-              e.printStackTrace();
+              throw new Error("IlEnum class " + cls.getName()
+                              + " cannot create its items: " + e);
             } catch (InstantiationException e) {
-              e.printStackTrace();
+              throw new Error("IlEnum class " + cls.getName()
+                              + " cannot create its items: " + e);
           } // end of try-catch
           }
 
