@@ -104,12 +104,12 @@ public class IlGraphicPrim {
         else {
             // create a helper component that will let us wait
             // for the image's size.
-            if (mediaTracker == null)
-                mediaTracker = new MediaTracker(new Canvas());
             // wait for image size to be known
             int trackerId;
-            synchronized (mediaTracker) {
-                // Ids are handed out under the tracker lock so concurrent callers never wait on
+            synchronized (IlGraphicPrim.class) {
+                if (mediaTracker == null)
+                    mediaTracker = new MediaTracker(new Canvas());
+                // Ids are handed out under the class lock so concurrent callers never wait on
                 // each other's ids.
                 trackerId = nextTrackerId++;
                 mediaTracker.addImage(image, trackerId);
