@@ -435,7 +435,8 @@ implements Cloneable
                 return false;
             Entry e       = (Entry)o;
             // Keys are compared with equals, values with ==.
-            return key.equals(e.getKey()) && (value == e.getValue());
+            return (key == null ? e.getKey() == null : key.equals(e.getKey()))
+                && (value == e.getValue());
         }
 
         /**
@@ -443,7 +444,7 @@ implements Cloneable
           */
         public int hashCode() {
             // Combines the int value and the key's hash with XOR.
-            return value ^ key.hashCode();
+            return value ^ (key == null ? 0 : key.hashCode());
         }
 
         public String toString() {
