@@ -1430,7 +1430,7 @@ public class IlpStyle
             if (styleListeners != null) {
                 StyleListener l;
                 Object[] tab = styleListeners.keySet().toArray();
-                for (int i = 0, size2 = styleListeners.size(); i < size2; i++) {
+                for (int i = 0, size2 = tab.length; i < size2; i++) {
                     l = (StyleListener) tab[i];
                     // l can be null if the styleListeners was cleared concurrently
                     // with this invocation
@@ -1470,7 +1470,7 @@ public class IlpStyle
             // Listeners are copied into an array first, so that listeners can add or remove
             // listeners while being notified.
             Object[] tab = this.styleListeners.keySet().toArray();
-            for (int i = 0, size = this.styleListeners.size(); i < size; i++) {
+            for (int i = 0, size = tab.length; i < size; i++) {
                 listener = (StyleListener) tab[i];
                     // listener can be null if the styleListeners was cleared concurrently
                     // with this invocation
@@ -1675,7 +1675,7 @@ public class IlpStyle
             if (styleListeners != null) {
                 StyleListener listener;
                 Object[] tab = styleListeners.keySet().toArray();
-                for (int i = 0, size = styleListeners.size(); i < size; i++) {
+                for (int i = 0, size = tab.length; i < size; i++) {
                     listener = (StyleListener) tab[i];
                     // listener can be null if the styleListeners was cleared concurrently
                     // with this invocation
