@@ -40,4 +40,27 @@ public class IltObjectStateSAXInfoTest {
         assertEquals(0, alarms.getNewAlarmCount(IltAlarm.Severity.Minor));
         assertTrue(alarms.getLossOfConnectivity());
     }
+
+    /**
+     * A trap type with both acknowledged and new counts keeps both, in the order the writer
+     * puts them (ack first) and in the other order.
+     */
+    @Test
+    public void trapCountsOfOneTypeAreBothRead() throws Exception {
+        IltSystem.Init();
+        IlpDefaultDataSource dataSource = new IlpDefaultDataSource();
+        dataSource.parse(new InputSource(new StringReader("<cplData>"
+            + "<addObject id=\"Router\"><class>ilog.tgo.model.IltNetworkElement</class>"
+            + "<attribute name=\"objectState\" javaClass=\"ilog.tgo.model.IltTrapObjectState\">"
+            + "<traps><ack type=\"ColdStart\">1</ack><new type=\"ColdStart\">2</new>"
+            + "<new type=\"WarmStart\">3</new><ack type=\"WarmStart\">4</ack></traps>"
+            + "</attribute></addObject></cplData>")));
+
+        IltObject router = (IltObject) dataSource.getObject("Router");
+        IltTrap.State traps = (IltTrap.State) router.getObjectState().getTrapState();
+        assertEquals(1, traps.getAcknowledgedAlarmCount(IltTrap.Type.ColdStart));
+        assertEquals(2, traps.getNewAlarmCount(IltTrap.Type.ColdStart));
+        assertEquals(3, traps.getNewAlarmCount(IltTrap.Type.WarmStart));
+        assertEquals(4, traps.getAcknowledgedAlarmCount(IltTrap.Type.WarmStart));
+    }
 }
