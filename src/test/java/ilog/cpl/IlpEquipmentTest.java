@@ -23,6 +23,8 @@ import ilog.views.IlvRect;
 import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
+import org.xml.sax.InputSource;
 
 /**
  * An equipment component shows the objects of its data source.
@@ -108,6 +111,19 @@ public class IlpEquipmentTest {
         assertEquals(Collections.singletonList(equipment.getAdapter().getRepresentationObject(shelf)),
             new ArrayList(model.getRootObjects()));
         assertEquals(model, equipment.getView().getEquipmentModel());
+    }
+
+    /**
+     * A card written to a file by the data source is read back in its slot.
+     */
+    @Test
+    public void aWrittenCardIsReadBackInItsSlot() throws Exception {
+        equipment();
+        StringWriter written = new StringWriter();
+        dataSource.output(written);
+        IlpDefaultDataSource copy = new IlpDefaultDataSource();
+        copy.parse(new InputSource(new StringReader(written.toString())));
+        assertEquals(new IlpShelfItemPosition(1, 0, 1, 2), ((IltCard) copy.getObject("Card")).getPosition());
     }
 
     /**
