@@ -1,6 +1,7 @@
 package ilog.tgo.model.rules;
 
 import ilog.rules.engine.IlrRuleset;
+import ilog.tgo.model.rules.mapper.IltRuleStrategy;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -32,6 +33,23 @@ public class IltRulesetInfoTest {
         assertTrue(info.reload());
         assertSame(ruleset, info.getRuleset());
         assertEquals(1, ruleset.getAllRules().length);
+    }
+
+    @Test
+    public void disposedStrategyNoLongerFollowsItsRuleFile() throws Exception {
+        File file = File.createTempFile("rules", ".ilr");
+        file.deleteOnExit();
+        write(file, "rule Clean { when { Graphic(); } then { } };\n");
+        Object key = new Object();
+        IltRulesetController.GetController().register(key, file.getPath());
+        IltRuleStrategy strategy = new IltRuleStrategy();
+        strategy.mergeRules(key);
+
+        // disposed before any context was asked for
+        strategy.dispose();
+        IltRulesetController.GetController().reload(key);
+        assertFalse(strategy.hasRuleset());
+        IltRulesetController.GetController().unregister(key);
     }
 
     @Test
