@@ -1,6 +1,7 @@
 package ilog.tgo.swing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
@@ -24,7 +25,11 @@ import java.util.Arrays;
 import javax.swing.JComponent;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -135,5 +140,37 @@ public class IltTreeTest {
             if ((image.getRGB(x, row.y + row.height / 2) & 0xffffff) != WHITE)
                 drawn++;
         assertEquals(14, drawn);
+    }
+
+    /**
+     * A model of its own, which fires nothing, is followed through the tree: a removed node
+     * leaves no expanded path behind.
+     */
+    @Test
+    public void nodeRemovedFromAModelOfItsOwnIsNoLongerExpanded() throws Exception {
+        final DefaultMutableTreeNode root = new DefaultMutableTreeNode("Root");
+        final DefaultMutableTreeNode child = new DefaultMutableTreeNode("Child");
+        root.add(child);
+        child.add(new DefaultMutableTreeNode("Leaf"));
+        final TreePath childPath = new TreePath(new Object[] { root, child });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IltSystem.Init();
+                tree = new IltTree(new TreeModel() {
+                    public Object getRoot() { return root; }
+                    public Object getChild(Object parent, int i) { return ((TreeNode) parent).getChildAt(i); }
+                    public int getChildCount(Object parent) { return ((TreeNode) parent).getChildCount(); }
+                    public boolean isLeaf(Object node) { return ((TreeNode) node).isLeaf(); }
+                    public void valueForPathChanged(TreePath path, Object value) { }
+                    public int getIndexOfChild(Object parent, Object node) { return ((TreeNode) parent).getIndex((TreeNode) node); }
+                    public void addTreeModelListener(TreeModelListener l) { }
+                    public void removeTreeModelListener(TreeModelListener l) { }
+                });
+                tree.expandPath(childPath);
+                tree.getTreeModelAdapter().removeNodeFromParent(child);
+            }
+        });
+
+        assertFalse(tree.isExpanded(childPath));
     }
 }
