@@ -10,6 +10,7 @@ import ilog.tgo.thinclient.IltThinMakeRectGroupInteractor;
 import ilog.tgo.thinclient.IltThinSelectInteractor;
 import ilog.views.IlvManager;
 import ilog.views.IlvManagerView;
+import ilog.views.IlvManagerViewInteractor;
 import ilog.views.IlvRect;
 import ilog.views.graphic.IlvFilledRectangle;
 import ilog.views.thinclient.IlvView;
@@ -194,6 +195,16 @@ public class IltManagerServletTest {
         for (Enumeration e = grapher.getObjects(); e.hasMoreElements(); )
             made |= e.nextElement() instanceof IltRectGroup;
         assertTrue(made);
+    }
+
+    /** A select whose rectangle is cut short still takes its interactor off the view. */
+    @Test
+    public void selectWithTooFewParametersLeavesTheViewInteractor() throws Exception {
+        IlvManagerView managerView = (IlvManagerView) network.getView().getManagerView();
+        IlvManagerViewInteractor before = managerView.getInteractor();
+        HttpURLConnection c = (HttpURLConnection) new URL(url + "/network?action=select(10,10)&bbox=0,0,100,100&width=10&height=10").openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertSame(before, managerView.getInteractor());
     }
 
     @Test
