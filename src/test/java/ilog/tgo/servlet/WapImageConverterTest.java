@@ -81,6 +81,22 @@ public class WapImageConverterTest {
                 assertEquals(picture.getRGB(x, y), decoded.getRGB(x, y));
     }
 
+    /** A white ranked colour is white even where it stands out from its neighbours. */
+    @Test
+    public void whiteRankedColorIsWhite() throws Exception {
+        BufferedImage picture = new BufferedImage(8, 1, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++)
+            picture.setRGB(x, 0, x == 3 ? 0 : 0xFFFFFF);
+        ByteArrayOutputStream wbmp = new ByteArrayOutputStream();
+        WapImageConverter.AddWhiteRankedColor(0);
+        try {
+            WapImageConverter.Convert(picture, wbmp);
+        } finally {
+            WapImageConverter.ResetWhiteRankedColorList();
+        }
+        assertEquals(0x10, wbmp.toByteArray()[4] & 0x10);
+    }
+
     /** A width from 16384 takes three bytes, each group but the last with its continuation bit. */
     @Test
     public void wideSizeKeepsContinuationBits() throws Exception {
