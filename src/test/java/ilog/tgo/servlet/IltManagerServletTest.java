@@ -3,9 +3,11 @@ package ilog.tgo.servlet;
 import ilog.cpl.IlpNetwork;
 import ilog.cpl.datasource.IlpDefaultDataSource;
 import ilog.tgo.graphic.IltCompositeGrapher;
+import ilog.tgo.model.IltPolyGroup;
 import ilog.tgo.model.IltRectGroup;
 import ilog.tgo.thinclient.IltPopupMenuFactory;
 import ilog.tgo.thinclient.IltThinMakeLinkInteractor;
+import ilog.tgo.thinclient.IltThinMakePolyGroupInteractor;
 import ilog.tgo.thinclient.IltThinMakeRectGroupInteractor;
 import ilog.tgo.thinclient.IltThinSelectInteractor;
 import ilog.views.IlvManager;
@@ -55,6 +57,7 @@ public class IltManagerServletTest {
             addServerActionListener(new IltActionRequestListeners.Select(this));
             addServerActionListener(new IltActionRequestListeners.MakeLink(this));
             addServerActionListener(new IltActionRequestListeners.MakeRectGroup(this));
+            addServerActionListener(new IltActionRequestListeners.MakePolyGroup(this));
         }
 
         public IlvManagerView getManagerView(HttpServletRequest request) {
@@ -194,6 +197,26 @@ public class IltManagerServletTest {
         boolean made = false;
         for (Enumeration e = grapher.getObjects(); e.hasMoreElements(); )
             made |= e.nextElement() instanceof IltRectGroup;
+        assertTrue(made);
+    }
+
+    /**
+     * The second press of the double click that ends the shape is sent as a last point too: the
+     * server ends the shape on it.
+     */
+    @Test
+    public void polyGroupDrawnInTheThinClientIsMadeOnTheServer() throws Exception {
+        IlvView view = thinClient();
+        view.setInteractor(new IltThinMakePolyGroupInteractor());
+        Point[] corners = { at(view, 150, 120), at(view, 230, 120), at(view, 190, 180), at(view, 190, 180) };
+        for (int i = 0; i < corners.length; i++) {
+            int clicks = i < 3 ? 1 : 2;
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, 0, corners[i].x, corners[i].y, clicks, false));
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, corners[i].x, corners[i].y, clicks, false));
+        }
+        boolean made = false;
+        for (Enumeration e = network.getView().getCompositeGrapher().getObjects(); e.hasMoreElements(); )
+            made |= e.nextElement() instanceof IltPolyGroup;
         assertTrue(made);
     }
 
