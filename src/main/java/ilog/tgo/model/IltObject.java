@@ -267,7 +267,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
     /**
      * Starts null, so there is no listener support until one is assigned.
      */
-    private IlEventListenerSupport cA = null;
+    private IlEventListenerSupport attributeListenerSupport = null;
     /**
      * These attribute descriptors and the style keys below are static and not final. Reassigning
      * one changes it for every IltObject at once.
@@ -474,34 +474,34 @@ public abstract class IltObject implements IltWithProperties, Serializable,
     static IltPredicate systemWindowPredicate;
     public static int MaxIconWidth;
     public static int MaxIconHeight;
-    static IltGraphicUpdate cM;
-    static IltGraphicUpdate cN;
-    static IltGraphicUpdate cR;
-    static IltGraphicUpdate cP;
+    static IltGraphicUpdate alarmBalloonContentsUpdate;
+    static IltGraphicUpdate systemWindowUpdate;
+    static IltGraphicUpdate secStateModifierUpdate;
+    static IltGraphicUpdate informationWindowUpdate;
     public static IltAttachmentToElementValueGetter _LogicalNameAttachmentGetter;
     public static IltAttachmentToElementValueGetter _LogicalAlarmLabelAttachmentGetter;
     public static IltAttachmentToElementValueGetter _LogicalAlarmBalloonAttachmentGetter;
     public static IltAttachmentToElementValueGetter _LogicalSecStateModifierAttachmentGetter;
     public static IltAttachmentToElementValueGetter _LogicalSystemWindowAttachmentGetter;
-    static IltGraphicUpdate ct;
+    static IltGraphicUpdate logicalSecStateModifierUpdate;
     public static IltAttachmentToElementValueGetter _TinyNameAttachmentGetter;
-    static IltAttributeMapper cy;
-    static IltAttributeMapper cO;
-    private IltGraphicMultiplexer cJ;
+    static IltAttributeMapper objectStateAttributeMapper;
+    static IltAttributeMapper labelAttributeMapper;
+    private IltGraphicMultiplexer graphicMultiplexer;
     /**
      * Static counter shared by every IltObject, not kept per instance.
      */
-    private static int cI;
+    private static int globalDelayCount;
     /**
      * Static registry for all objects. Hashtable holds its keys strongly, so an object with an
      * entry here stays reachable until that entry is removed.
      */
-    private static HashtableOfManagerList cg;
+    private static HashtableOfManagerList globalPendingRequests;
     /**
      * Starts at zero for every new instance.
      */
-    private int cB = 0;
-    private Object cE = null;
+    private int delayCount = 0;
+    private Object pendingRequest = null;
     /**
      * Starts null, so no table exists until one is assigned.
      */
@@ -509,16 +509,16 @@ public abstract class IltObject implements IltWithProperties, Serializable,
     /**
      * Static, so one set is shared by all instances.
      */
-    private static Set cK;
+    private static Set transientPropertyKeys;
     /**
      * Null until assigned.
      */
-    private IltGraphicChangedListener cF = null;
+    private IltGraphicChangedListener graphicChangedListener = null;
     /**
      * Null until assigned.
      */
-    private IltStateChangedListener cC = null;
-    private IltObjectState cv = null;
+    private IltStateChangedListener stateChangedListener = null;
+    private IltObjectState lastNotifiedState = null;
     /**
      * These notifier fields hold inner-class instances. Each of them references this object.
      */
@@ -1528,14 +1528,14 @@ public abstract class IltObject implements IltWithProperties, Serializable,
         MaxIconWidth        = 20;
         MaxIconHeight       = 25;
 
-        cM = null;
-        cN = null;
-        cR = null;
-        cP = null;
-        ct = null;
+        alarmBalloonContentsUpdate = null;
+        systemWindowUpdate = null;
+        secStateModifierUpdate = null;
+        informationWindowUpdate = null;
+        logicalSecStateModifierUpdate = null;
 
-        cy = null;
-        cO = null;
+        objectStateAttributeMapper = null;
+        labelAttributeMapper = null;
         //-------------------------------------------------- internals
 
         metainfo.setGraphicRepresentationStyleGetter(
@@ -1569,12 +1569,12 @@ public abstract class IltObject implements IltWithProperties, Serializable,
         // metainfo.
         metainfo.setObjectMapper( new Mapper("Mapper for any IltObject") );
 
-        cI = 0;
+        globalDelayCount = 0;
 
         // initialize internal static data structures
-        cg =
+        globalPendingRequests =
             new HashtableOfManagerList();
-        cK =
+        transientPropertyKeys =
             new Hashset();
 
         // Closes the bracket opened by Trace.BeginInit, so this call must stay last.
@@ -2462,8 +2462,8 @@ public abstract class IltObject implements IltWithProperties, Serializable,
     public static IltGraphicUpdate GetAlarmBalloonContentsUpdate() {
         // The update is built on first call and then shared by every graphic. It keeps no
         // per-graphic state; everything is read from the graphic it is applied to.
-        if (cM == null) {
-            cM = new IltGraphicUpdate() {
+        if (alarmBalloonContentsUpdate == null) {
+            alarmBalloonContentsUpdate = new IltGraphicUpdate() {
                 public void apply(IltGraphic graphic) {
 
                     IlpAbstractStyle style = graphic.getLegend();
@@ -2503,21 +2503,21 @@ public abstract class IltObject implements IltWithProperties, Serializable,
                 }
             };
         }
-        return cM;
+        return alarmBalloonContentsUpdate;
     }
 
     public static IltGraphicUpdate GetSystemWindowUpdate() {
-        if (cN == null) {
-            cN = CreateSystemWindowUpdate(false);
+        if (systemWindowUpdate == null) {
+            systemWindowUpdate = CreateSystemWindowUpdate(false);
         }
-        return cN;
+        return systemWindowUpdate;
     }
 
     public static IltGraphicUpdate GetSecStateModifierUpdate() {
         // The update is built once and shared. Per-graphic information is kept only in the
         // composite's InfoIcon setting.
-        if (cR == null) {
-            cR = new IltGraphicUpdate() {
+        if (secStateModifierUpdate == null) {
+            secStateModifierUpdate = new IltGraphicUpdate() {
                 public void apply(IltGraphic graphic) {
 
                     IltCompositeGraphic composite = graphic.getCompositeGraphic();
@@ -2568,12 +2568,12 @@ public abstract class IltObject implements IltWithProperties, Serializable,
                 }
             };
         }
-        return cR;
+        return secStateModifierUpdate;
     }
 
     public static IltGraphicUpdate GetInformationWindowUpdate() {
-        if (cP == null) {
-            cP = new IltGraphicUpdate() {
+        if (informationWindowUpdate == null) {
+            informationWindowUpdate = new IltGraphicUpdate() {
                 public void apply(IltGraphic graphic) {
                     IltCompositeGraphic composite = graphic.getCompositeGraphic();
                     // The window is added only when the InfoIcon setting exists and
@@ -2620,7 +2620,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
                 }
             };
         }
-        return cP;
+        return informationWindowUpdate;
     }
 
     //*****************************************************
@@ -2769,8 +2769,8 @@ public abstract class IltObject implements IltWithProperties, Serializable,
     }
 
     public static IltGraphicUpdate GetLogicalSecStateModifierUpdate() {
-        if (ct == null) {
-            ct = new IltGraphicUpdate() {
+        if (logicalSecStateModifierUpdate == null) {
+            logicalSecStateModifierUpdate = new IltGraphicUpdate() {
                 public void apply(IltGraphic graphic) {
 
                     IltCompositeGraphic composite = graphic.getCompositeGraphic();
@@ -2795,7 +2795,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
                 }
             };
         }
-        return ct;
+        return logicalSecStateModifierUpdate;
     }
 
     public static IltAttachmentToElementValueGetter GetTinyNameAttachmentGetter() {
@@ -2876,7 +2876,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 * contents are refreshed after mapping.
 	 */
 	public static IltAttributeMapper GetObjectStateAttributeMapper() {
-		if (cy == null) cy = new IltAttributeMapper() {
+		if (objectStateAttributeMapper == null) objectStateAttributeMapper = new IltAttributeMapper() {
 			public void mapAttribute(IltObject paramAnonymousIltObject, IltCompositeGraphic paramAnonymousIltCompositeGraphic, IlpAttribute paramAnonymousIlpAttribute, Object paramAnonymousObject) {
 				IltObjectState localIltObjectState = paramAnonymousIltObject.getObjectState();
 				if (localIltObjectState != null) {
@@ -2894,7 +2894,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 				}
 			}
 		};
-		return cy;
+		return objectStateAttributeMapper;
 	}
 
 	/**
@@ -2902,7 +2902,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 * false.
 	 */
 	public static IltAttributeMapper GetLabelAttributeMapper() {
-		if (cO == null) cO = new IltAttributeMapper() {
+		if (labelAttributeMapper == null) labelAttributeMapper = new IltAttributeMapper() {
 			public void mapAttribute(IltObject paramAnonymousIltObject, IltCompositeGraphic paramAnonymousIltCompositeGraphic, IlpAttribute paramAnonymousIlpAttribute, Object paramAnonymousObject) {
 				String str1 = (String) paramAnonymousObject;
 				IlpAbstractStyle localIlpAbstractStyle = paramAnonymousIltCompositeGraphic.getLegend();
@@ -2929,7 +2929,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 				localIltLabelDecorationAdder.apply(paramAnonymousIltCompositeGraphic);
 			}
 		};
-		return cO;
+		return labelAttributeMapper;
 	}
 
 	/**
@@ -2954,29 +2954,29 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	}
 
 	/**
-	 * Each object gets its own listeners and an empty multiplexer. attacherInfoController and cA start null.
+	 * Each object gets its own listeners and an empty multiplexer. attacherInfoController and attributeListenerSupport start null.
 	 */
 	private void initializeNotificators() {
 		this.stateChangeNotificator = new StateChangeNotificator();
 		this.attributeChangeNotificator = new AttributeChangeNotificator();
-		this.cJ = new IltGraphicMultiplexer();
+		this.graphicMultiplexer = new IltGraphicMultiplexer();
 		this.attacherInfoController = null;
-		this.cA = null;
+		this.attributeListenerSupport = null;
 	}
 
 	public IltGraphicMultiplexer getGraphic() {
-		return this.cJ;
+		return this.graphicMultiplexer;
 	}
 
 	public IltGraphic getGraphic(IltGraphicManager paramIltGraphicManager) {
-		return this.cJ.getGraphic(paramIltGraphicManager);
+		return this.graphicMultiplexer.getGraphic(paramIltGraphicManager);
 	}
 
 	/**
 	 * Throws Error, not an exception, when the manager holds no graphic for this object.
 	 */
 	public IltGraphic getGraphicNotNull(IltGraphicManager paramIltGraphicManager) {
-		IltGraphic localIltGraphic = this.cJ.getGraphic(paramIltGraphicManager);
+		IltGraphic localIltGraphic = this.graphicMultiplexer.getGraphic(paramIltGraphicManager);
 		if (localIltGraphic == null) throw new Error("No graphic representation for " + this + " in " + paramIltGraphicManager);
 		return localIltGraphic;
 	}
@@ -2998,7 +2998,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	}
 
 	public void setGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
-		if (paramIltGraphicManager != null) this.cJ.setGraphic(paramIltGraphicManager, paramIltGraphic);
+		if (paramIltGraphicManager != null) this.graphicMultiplexer.setGraphic(paramIltGraphicManager, paramIltGraphic);
 	}
 
 	/**
@@ -3007,7 +3007,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 */
 	public void createGraphic(IltGraphicManager paramIltGraphicManager) {
 		IltGraphic localIltGraphic;
-		if (this.cJ.getGraphic(paramIltGraphicManager) == null) {
+		if (this.graphicMultiplexer.getGraphic(paramIltGraphicManager) == null) {
 			localIltGraphic = preCreateGraphic(paramIltGraphicManager);
 			initializeCreatedGraphic(paramIltGraphicManager, localIltGraphic);
 			localIltGraphic.getCompositeGraphic().setInitialVisible(false);
@@ -3017,7 +3017,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	}
 
 	public void computeGraphic(IltGraphicManager paramIltGraphicManager) {
-		computeGraphic(paramIltGraphicManager, this.cJ.getGraphic(paramIltGraphicManager));
+		computeGraphic(paramIltGraphicManager, this.graphicMultiplexer.getGraphic(paramIltGraphicManager));
 	}
 
 	/**
@@ -3027,17 +3027,17 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	public void computeGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
 		if (paramIltGraphicManager != null) {
 			// Only an existing graphic can be deferred. A null graphic always goes to do__2 at
-			// once and is created there. The checks run while holding the cg lock.
-			if (paramIltGraphic != null) synchronized (cg) {
+			// once and is created there. The checks run while holding the globalPendingRequests lock.
+			if (paramIltGraphic != null) synchronized (globalPendingRequests) {
 				// While updates are deferred or delayed, only record the manager
-				if (this.cB != 0) {
-					this.cE = do__5(this.cE, paramIltGraphicManager);
+				if (this.delayCount != 0) {
+					this.pendingRequest = do__5(this.pendingRequest, paramIltGraphicManager);
 					return;
 				}
-				// While cI is nonzero, the pair is passed to cg.addElement and this call computes
+				// While globalDelayCount is nonzero, the pair is passed to globalPendingRequests.addElement and this call computes
 				// nothing.
-				if (cI != 0) {
-					cg.addElement(this, paramIltGraphicManager);
+				if (globalDelayCount != 0) {
+					globalPendingRequests.addElement(this, paramIltGraphicManager);
 					return;
 				}
 			}
@@ -3060,7 +3060,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 * This skips the deferral checks in computeGraphic and always computes now.
 	 */
 	public void computeGraphicAtPosition(IltGraphicManager paramIltGraphicManager, Object paramObject1, Object paramObject2) {
-		do__2(paramIltGraphicManager, this.cJ.getGraphic(paramIltGraphicManager), createPositionUpdate(paramObject1, paramObject2));
+		do__2(paramIltGraphicManager, this.graphicMultiplexer.getGraphic(paramIltGraphicManager), createPositionUpdate(paramObject1, paramObject2));
 	}
 
 	private void new_(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
@@ -3235,12 +3235,12 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 * then dropped from the multiplexer and disposed.
 	 */
 	public void removeGraphic(IltGraphicManager paramIltGraphicManager) {
-		IltGraphic localIltGraphic = this.cJ.getGraphic(paramIltGraphicManager);
+		IltGraphic localIltGraphic = this.graphicMultiplexer.getGraphic(paramIltGraphicManager);
 		if (localIltGraphic != null) {
 			if (localIltGraphic.getCompositeGraphic().isVisible()) {
 				try_(paramIltGraphicManager, localIltGraphic);
 			}
-			this.cJ.removeManager(paramIltGraphicManager);
+			this.graphicMultiplexer.removeManager(paramIltGraphicManager);
 			localIltGraphic.getCompositeGraphic().dispose();
 		}
 	}
@@ -3250,13 +3250,13 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	}
 
 	public void removeGraphic() {
-		Enumeration localEnumeration = this.cJ.getManagers();
+		Enumeration localEnumeration = this.graphicMultiplexer.getManagers();
 		while (localEnumeration.hasMoreElements())
 			removeGraphic((IltGraphicManager) localEnumeration.nextElement());
 	}
 
 	public boolean isVisible(IltGraphicManager paramIltGraphicManager) {
-		IltGraphic localIltGraphic = this.cJ.getGraphic(paramIltGraphicManager);
+		IltGraphic localIltGraphic = this.graphicMultiplexer.getGraphic(paramIltGraphicManager);
 		if (localIltGraphic != null) return localIltGraphic.getCompositeGraphic().isVisible();
 
 		return false;
@@ -3271,7 +3271,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 * it. Without a graphic, true creates a visible one and false creates a hidden one.
 	 */
 	public void setVisible(IltGraphicManager paramIltGraphicManager, boolean paramBoolean) {
-		IltGraphic localIltGraphic = this.cJ.getGraphic(paramIltGraphicManager);
+		IltGraphic localIltGraphic = this.graphicMultiplexer.getGraphic(paramIltGraphicManager);
 		if (localIltGraphic != null) {
 			if (paramBoolean != localIltGraphic.getCompositeGraphic().isVisible())
 
@@ -3328,8 +3328,8 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	public static void StartDelayingComputeGraphic() {
 		// Each call must be matched by one EndDelayingComputeGraphic; nested pairs cause a single
 		// flush at the outermost end.
-		synchronized (cg) {
-			++cI;
+		synchronized (globalPendingRequests) {
+			++globalDelayCount;
 		}
 	}
 
@@ -3339,34 +3339,34 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 */
 	public static void EndDelayingComputeGraphic() {
 		Vector reqs;
-		synchronized (cg) {
-			--cI;
+		synchronized (globalPendingRequests) {
+			--globalDelayCount;
 			// Inner ends only decrement the count and return without computing anything.
-			if (cI == 0) {
-				if (cg.isEmpty())
+			if (globalDelayCount == 0) {
+				if (globalPendingRequests.isEmpty())
 					return;
 				// Move objects that are not locally delayed into an array.
 				reqs = new Vector();
 				// reqs is a flat list of pairs: even index holds the object, odd index holds its
 				// merged request.
-				for (Enumeration objects = cg.keys();
+				for (Enumeration objects = globalPendingRequests.keys();
 						objects.hasMoreElements(); ) {
 					IltObject obj = (IltObject) objects.nextElement();
-					Object pending = cg.get(obj);
-					// Objects still under their own delay keep the request in cE, so their
+					Object pending = globalPendingRequests.get(obj);
+					// Objects still under their own delay keep the request in pendingRequest, so their
 					// endDelayingComputeGraphic computes it later.
-					if (obj.cB == 0) {
+					if (obj.delayCount == 0) {
 						reqs.addElement(obj);
 						reqs.addElement(pending);
 						continue;
 					}
 					// Ensure that requests continue to be merged by local
 					// object until object delays recomputation.
-					obj.cE = do__6(obj.cE, pending);
+					obj.pendingRequest = do__6(obj.pendingRequest, pending);
 				}
 				// Cleared while still locked, so requests made during the computation below start
 				// a fresh queue.
-				cg.clear();
+				globalPendingRequests.clear();
 			} else
 				return;
 		}
@@ -3374,14 +3374,14 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 		// managers. Note that only managers for which getGraphic() returns a
 		// non-null graphic are updated.
 		Vector managers = new Vector();
-		// Runs outside the lock, so listeners and computeGraphic never run while cg is held. Each
+		// Runs outside the lock, so listeners and computeGraphic never run while globalPendingRequests is held. Each
 		// manager is collected once, even when several objects name it.
 		for (int cnt = reqs.size(), i = 0; i < cnt; i += 2) {
 			IltObject obj = (IltObject) reqs.elementAt(i);
 			Object pending = reqs.elementAt(i + 1);
 			// Collect all the managers that will be used for the update
 			Enumeration enm = pending == Boolean.TRUE
-				? obj.cJ.getManagers()
+				? obj.graphicMultiplexer.getManagers()
 				: (pending instanceof Vector
 					? ((Vector) pending).elements()
 					: new IlSingletonEnumerator((IltGraphicManager) pending));
@@ -3432,8 +3432,8 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 * @see #computeGraphic
 	 */
 	public void startDelayingComputeGraphic() {
-		synchronized (cg) {
-			++cB;
+		synchronized (globalPendingRequests) {
+			++delayCount;
 		}
 	}
 
@@ -3446,18 +3446,18 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 */
 	public void endDelayingComputeGraphic() {
 		Object pending;
-		synchronized (cg) {
-			--cB;
+		synchronized (globalPendingRequests) {
+			--delayCount;
 			// Only the outermost end computes; inner ends just decrement.
-			if (cB == 0) {
-				if (cE == null)
+			if (delayCount == 0) {
+				if (pendingRequest == null)
 					return;
-				pending = cE;
-				cE = null;
+				pending = pendingRequest;
+				pendingRequest = null;
 				// A global delay is still active, so the merged request moves into the global
 				// table instead of being computed now.
-				if (cI != 0) {
-					cg.addElements(this, pending);
+				if (globalDelayCount != 0) {
+					globalPendingRequests.addElements(this, pending);
 					return;
 				}
 			} else
@@ -3491,21 +3491,21 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 */
 	public void computeGraphic() {
 		// Delay or globally delay update requests as necessary.
-		synchronized (cg) {
+		synchronized (globalPendingRequests) {
 			// TRUE replaces any narrower pending request, because it already covers every manager.
-			if (cB != 0) {
-				cE = Boolean.TRUE;
+			if (delayCount != 0) {
+				pendingRequest = Boolean.TRUE;
 				return;
 			}
 			// With no local delay but a global one, the full request is queued globally and merged
 			// with whatever is queued there.
-			if (cI != 0) {
-				cg.addElements(this, Boolean.TRUE);
+			if (globalDelayCount != 0) {
+				globalPendingRequests.addElements(this, Boolean.TRUE);
 				return;
 			}
 		}
 		// Update cascades on all the managers
-		for(Enumeration enm = cJ.getManagers();
+		for(Enumeration enm = graphicMultiplexer.getManagers();
 				enm.hasMoreElements();) {
 			IltGraphicManager mgr = (IltGraphicManager) enm.nextElement();
 			computeGraphic(mgr);
@@ -3870,7 +3870,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 		IltGraphicManager manager;
 		// Applies the setting to the graphic in every manager the multiplexer lists, recomputing
 		// each one.
-		IltGraphicMultiplexer multiplexer = cJ;
+		IltGraphicMultiplexer multiplexer = graphicMultiplexer;
 		for(Enumeration enm = multiplexer.getManagers();
 				enm.hasMoreElements();) {
 			manager = (IltGraphicManager) enm.nextElement();
@@ -4231,7 +4231,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 Returns true if the specified <code>key</code>'s value is set to be transient.
 	 */
 	public static boolean IsPropertyTransient(Object key) {
-		return cK.contains(key);
+		return transientPropertyKeys.contains(key);
 	}
 
 	/**
@@ -4239,17 +4239,17 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 */
 	public static void SetPropertyTransient(Object key, boolean value) {
 		if (value)
-			cK.addElement(key);
+			transientPropertyKeys.addElement(key);
 		else
-			cK.removeElement(key);
+			transientPropertyKeys.removeElement(key);
 	}
 
 	/**
 	 Adds the specified graphic changed listener to receive modification notices from this data object.
 	 */
 	public void addGraphicChangedListener(IltGraphicChangedListener listener) {
-		cF =
-			IltGraphicChangedEventMulticaster.add(cF, listener);
+		graphicChangedListener =
+			IltGraphicChangedEventMulticaster.add(graphicChangedListener, listener);
 	}
 
 	/**
@@ -4257,24 +4257,24 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 * modification notices from this data object.
 	 */
 	public void removeGraphicChangedListener(IltGraphicChangedListener listener) {
-		cF =
-			IltGraphicChangedEventMulticaster.remove(cF, listener);
+		graphicChangedListener =
+			IltGraphicChangedEventMulticaster.remove(graphicChangedListener, listener);
 	}
 
 	public void fireGraphicChanged(IltGraphicManager manager, IltGraphic graphic) {
-		// cF is null while no listener is registered, so no event object is built.
-		if (cF != null) {
+		// graphicChangedListener is null while no listener is registered, so no event object is built.
+		if (graphicChangedListener != null) {
 			IltGraphicChangedEvent event =
 				new IltGraphicChangedEvent(this, manager, graphic);
-			cF.graphicChanged(event);
+			graphicChangedListener.graphicChanged(event);
 		}
 	}
 
 	public void fireAllGraphicChanged() {
-		if (cF != null) {
+		if (graphicChangedListener != null) {
 			IltGraphicChangedEvent event =
 				new IltGraphicChangedEvent(this, (IltGraphicManager) null, (IltGraphic) null);
-			cF.allGraphicChanged(event);
+			graphicChangedListener.allGraphicChanged(event);
 		}
 	}
 
@@ -4285,7 +4285,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	public void forwardObjectStateChange() {
 		// Attribute listeners are notified only when a listener support object exists.
 		// Independently, objectAttribute forwards ObjectStateAttribute to its object system.
-		if(cA != null)
+		if(attributeListenerSupport != null)
 			fireEvent(new AttributeValueEvent(AttributeValueEvent.Type.AttributeValueChange, this, ObjectStateAttribute));
 	if (objectAttribute != null) {
 		objectAttribute.getObjectSystem().do_(ObjectStateAttribute);
@@ -4298,13 +4298,13 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 */
 	public void addStateChangedListener(IltStateChangedListener listener) {
 		// Pending state changes are fired to the existing listeners before the new one is added,
-		// so the new listener never receives a change that happened before it registered. m() runs
+		// so the new listener never receives a change that happened before it registered. rememberNotifiedState() runs
 		// only when this is the first listener.
-		boolean wasUnlistened = cC == null;
+		boolean wasUnlistened = stateChangedListener == null;
 		fireStateChanged();
-		cC = IltStateChangedEventMulticaster.add(cC, listener);
+		stateChangedListener = IltStateChangedEventMulticaster.add(stateChangedListener, listener);
 		if (wasUnlistened)
-			m();
+			rememberNotifiedState();
 	}
 
 	/**
@@ -4314,11 +4314,11 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	public void removeStateChangedListener(IltStateChangedListener listener) {
 		// Pending changes are flushed first, so the listener being removed still receives them.
 		fireStateChanged();
-		cC = IltStateChangedEventMulticaster.remove(cC, listener);
-		// With no listeners left, cv is cleared, so comparisons restart from null when a listener
+		stateChangedListener = IltStateChangedEventMulticaster.remove(stateChangedListener, listener);
+		// With no listeners left, lastNotifiedState is cleared, so comparisons restart from null when a listener
 		// is added again.
-		if (cC == null)
-			cv = null;
+		if (stateChangedListener == null)
+			lastNotifiedState = null;
 	}
 
 	/**
@@ -4338,13 +4338,13 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	public void fireStateChangedListeners() {
 		// Fires only when a listener exists and the current state differs from the last notified
 		// one. When both are null, nothing is fired.
-		if ((cC != null) &&
-			(cv == null ? objectState != null :
-				!cv.equals(objectState))) {
+		if ((stateChangedListener != null) &&
+			(lastNotifiedState == null ? objectState != null :
+				!lastNotifiedState.equals(objectState))) {
 			IltStateChangedEvent event =
-				new IltStateChangedEvent(this, cv, objectState);
-			cC.stateChanged(event);
-			m();
+				new IltStateChangedEvent(this, lastNotifiedState, objectState);
+			stateChangedListener.stateChanged(event);
+			rememberNotifiedState();
 		}
 	}
 
@@ -4373,17 +4373,17 @@ public abstract class IltObject implements IltWithProperties, Serializable,
             // For a limited numeric state, each manager's graphic is searched for a gauge or chart
             // decoration whose source is this state. Such a decoration receives the new value
             // directly instead of a full recompute.
-            Enumeration e = cJ.getManagers();
+            Enumeration e = graphicMultiplexer.getManagers();
             IltGraphicManager manager;
             while(e.hasMoreElements()) {
                 manager = (IltGraphicManager)e.nextElement();
-                IltcCompositeGraphic cg =
-                    cJ.getGraphic(manager).
+                IltcCompositeGraphic globalPendingRequests =
+                    graphicMultiplexer.getGraphic(manager).
                     getCompositeGraphic();
                 // Graphics without a hierarchy root are skipped entirely: they are neither updated
                 // nor recomputed.
-                if (cg.getHierarchyRoot() != null) {
-                    Object gd = cg.call
+                if (globalPendingRequests.getHierarchyRoot() != null) {
+                    Object gd = globalPendingRequests.call
                         (new IltcCallOnElement()
                         {
                             public Object call(IltcGraphicElement elt)
@@ -4427,11 +4427,11 @@ public abstract class IltObject implements IltWithProperties, Serializable,
      * Keeps a clone of the current object state, so that the copy is not
      * shared with other objects.
      */
-    private void m() {
-        if (objectState == null) cv = objectState ;
+    private void rememberNotifiedState() {
+        if (objectState == null) lastNotifiedState = objectState ;
         else {
             try {
-                cv = (IltObjectState)objectState.clone();
+                lastNotifiedState = (IltObjectState)objectState.clone();
             } catch (CloneNotSupportedException cnse) {
                 // Missing clone support is treated as a programming error, so an Error is thrown
                 // rather than a checked exception.
@@ -4459,7 +4459,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
         
         // The event is re-sourced to this object. Nothing is fired while no attribute value
         // listener is registered.
-        if (cA != null) {
+        if (attributeListenerSupport != null) {
             // Fire event from object state attribute event
             fireEvent(new AttributeValueEvent(event.getType(), this, 
                                               event.getAttribute()));
@@ -4524,20 +4524,20 @@ public abstract class IltObject implements IltWithProperties, Serializable,
         if (properties == null) oos.writeInt(0);
         else {
             // Two passes over the same keys. The count goes first because readObject loops exactly
-            // that many times, so it must leave out the same cK that the second
+            // that many times, so it must leave out the same transientPropertyKeys that the second
             // pass skips. Example: 5 keys, 2 of them non-serialized, write a count of 3 followed
             // by 3 key/value pairs.
             int l = 0;
            Enumeration e = properties.keys();
            while (e.hasMoreElements()) {
                Object key = e.nextElement();
-               if (!cK.contains(key)) l += 1;
+               if (!transientPropertyKeys.contains(key)) l += 1;
            }
            oos.writeInt(l);
            e = properties.keys();
            while (e.hasMoreElements()) {
                Object key = e.nextElement();
-               if (!cK.contains(key)) {
+               if (!transientPropertyKeys.contains(key)) {
                    oos.writeObject(key);
                    oos.writeObject(properties.get(key));
                }
@@ -4927,9 +4927,9 @@ public abstract class IltObject implements IltWithProperties, Serializable,
     }
 
     /**
-     * Maps attributes from this object to graphics in cg.
+     * Maps attributes from this object to graphics in globalPendingRequests.
      */
-    public void mapObjectAttribute(IltCompositeGraphic cg) {
+    public void mapObjectAttribute(IltCompositeGraphic globalPendingRequests) {
         // If the object has no attribute and its class has no object system attributes, none is
         // created and nothing is mapped.
         if (objectAttribute == null) {
@@ -4939,12 +4939,12 @@ public abstract class IltObject implements IltWithProperties, Serializable,
                 return;
         }
         IltInfoIconData iconData =
-            (IltInfoIconData)cg.getGraphicSetting
+            (IltInfoIconData)globalPendingRequests.getGraphicSetting
             (IltCompositeGraphic.SystemIcon);
         // Mapping runs between getTempContents and updateContents on the system icon data; keep
         // these three calls in this order.
         iconData.getTempContents();
-        objectAttribute.map(this, cg);
+        objectAttribute.map(this, globalPendingRequests);
         iconData.updateContents();
     }
 
@@ -5089,23 +5089,23 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 
     public void addAttributeValueListener(AttributeValueListener l) {
         // The first listener creates the support and registers one forwarder for state changes.
-        if (cA == null) {
-            cA = new IlEventListenerSupport();
+        if (attributeListenerSupport == null) {
+            attributeListenerSupport = new IlEventListenerSupport();
             objectStateAttributeEventForwarder = 
                 new ObjectStateAttributeEventForwarder();
             addStateChangedListener(objectStateAttributeEventForwarder);
         }
 
-        cA.addListener(l);
+        attributeListenerSupport.addListener(l);
     }
 
     public void removeAttributeValueListener(AttributeValueListener l) {
-        if (cA != null) {
-            cA.removeListener(l);
+        if (attributeListenerSupport != null) {
+            attributeListenerSupport.removeListener(l);
             // Removing the last listener drops both the support and the forwarder, so state
             // changes stop being forwarded.
-            if (!cA.hasListeners()) {
-                cA = null;
+            if (!attributeListenerSupport.hasListeners()) {
+                attributeListenerSupport = null;
                 removeStateChangedListener(objectStateAttributeEventForwarder);
                 objectStateAttributeEventForwarder = null;
             }
@@ -5116,8 +5116,8 @@ public abstract class IltObject implements IltWithProperties, Serializable,
      * Fires an event.
      */
     public void fireEvent(AttributeValueEvent e) {
-        if (cA!=null) {
-            cA.notify(e.getType(), e);
+        if (attributeListenerSupport!=null) {
+            attributeListenerSupport.notify(e.getType(), e);
         }
     }
 
