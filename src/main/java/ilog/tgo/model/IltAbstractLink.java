@@ -312,10 +312,10 @@ public abstract class IltAbstractLink extends IltObject {
 							linkSet.removeLink(this);
 
 					// Visibility is read once before the change, so the same value decides both
-					// the try_ call and the recompute afterwards.
+					// the removeFromManager call and the recompute afterwards.
 					boolean visible = graphic.getCompositeGraphic().isVisible();
 					if(visible)
-						try_(manager, graphic);
+						removeFromManager(manager, graphic);
 
 					setFrom(manager, graphic, object);
 					if(visible) {
@@ -342,7 +342,7 @@ public abstract class IltAbstractLink extends IltObject {
 
 					boolean visible = graphic.getCompositeGraphic().isVisible();
 					if(visible)
-						try_(manager, graphic);
+						removeFromManager(manager, graphic);
 
 					setTo(manager, graphic, object);
 					if(visible) {
@@ -650,17 +650,17 @@ public abstract class IltAbstractLink extends IltObject {
 	/**
 	 * Runs the update inside a delayed-update bracket whenever a manager exists.
 	 */
-	void do__2(IltGraphicManager manager, IltGraphic graphic, IltGraphicUpdate update) {
+	void computeGraphicNow(IltGraphicManager manager, IltGraphic graphic, IltGraphicUpdate update) {
 		if(manager != null) {
 			manager.startDelayingUpdates();
 
 			try {
-				super.do__2(manager, graphic, update);
+				super.computeGraphicNow(manager, graphic, update);
 			} finally {
 				manager.endDelayingUpdates();
 			}
 		} else
-			super.do__2(manager, graphic, update);
+			super.computeGraphicNow(manager, graphic, update);
 
 	}
 
@@ -738,7 +738,7 @@ public abstract class IltAbstractLink extends IltObject {
 	 * Undoes the registration done in postCreateGraphic, chosen by manager type and whether the
 	 * graphic is a link.
 	 */
-	void int_(IltGraphicManager manager, IltGraphic graphic) {
+	void doRemoveFromManager(IltGraphicManager manager, IltGraphic graphic) {
 		if(manager instanceof IltcCompositeManager)
 			if(manager instanceof IltcCompositeGrapher) {
 				if(graphic.getCompositeGraphic().isLink())
@@ -781,13 +781,13 @@ public abstract class IltAbstractLink extends IltObject {
 		super.restoreVisibility(manager, settings);
 	}
 
-	void for_(IltGraphicManager manager, IltGraphic graphic) {
+	void removeGraphicSettings(IltGraphicManager manager, IltGraphic graphic) {
 		IltCompositeGraphic compositeGraphic = graphic.getCompositeGraphic();
-		// The From and To settings are saved around super.for_ and put back afterwards, so the
+		// The From and To settings are saved around super.removeGraphicSettings and put back afterwards, so the
 		// extremities survive whatever it does to the settings.
 		Object fromSetting = compositeGraphic.getGraphicSetting(IltAbstractLinkBase.From);
 		Object toSetting = compositeGraphic.getGraphicSetting(IltAbstractLinkBase.To);
-		super.for_(manager, graphic);
+		super.removeGraphicSettings(manager, graphic);
 		compositeGraphic.setGraphicSetting(IltAbstractLinkBase.From, fromSetting);
 		compositeGraphic.setGraphicSetting(IltAbstractLinkBase.To, toSetting);
 	}

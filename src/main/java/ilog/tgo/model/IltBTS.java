@@ -230,7 +230,7 @@ public class IltBTS extends IltObject implements IltContainer {
 
     /**
      * Precondition: the graphic must carry the Recursion guard installed by
-     * initializeCreatedGraphic or for_. While the guard is active, further calls on the same
+     * initializeCreatedGraphic or removeGraphicSettings. While the guard is active, further calls on the same
      * graphic do nothing.
      */
     public void setCenterPoint(IltGraphicManager manager, IltGraphic graphic, IlvPoint point, IlpPositionSource source) {
@@ -329,11 +329,11 @@ public class IltBTS extends IltObject implements IltContainer {
      * endDelayingUpdates paired with startDelayingUpdates even if creation throws. Children are
      * created only once a graphic exists.
      */
-    void do__2(IltGraphicManager manager, IltGraphic graphic, IltGraphicUpdate update) {
+    void computeGraphicNow(IltGraphicManager manager, IltGraphic graphic, IltGraphicUpdate update) {
         manager.startDelayingUpdates();
 
         try {
-            super.do__2(manager, graphic, update);
+            super.computeGraphicNow(manager, graphic, update);
             if(graphic == null) {
                 graphic = this.getGraphic(manager);
             }
@@ -380,8 +380,8 @@ public class IltBTS extends IltObject implements IltContainer {
     /**
      * Children visibility is touched only on an actual visibility change and only with a manager.
      */
-    void do__3(IltGraphicManager manager, IltGraphic graphic, boolean wasVisible, boolean visible) {
-        super.do__3(manager, graphic, wasVisible, visible);
+    void updateVisibility(IltGraphicManager manager, IltGraphic graphic, boolean wasVisible, boolean visible) {
+        super.updateVisibility(manager, graphic, wasVisible, visible);
         if(manager != null && wasVisible != visible) {
             this.containment.setChildrenVisibility(manager, visible);
         }
@@ -392,8 +392,8 @@ public class IltBTS extends IltObject implements IltContainer {
      * Repeats the per-graphic setup of initializeCreatedGraphic: Antennas model and a fresh
      * Recursion guard.
      */
-    void for_(IltGraphicManager manager, IltGraphic graphic) {
-        super.for_(manager, graphic);
+    void removeGraphicSettings(IltGraphicManager manager, IltGraphic graphic) {
+        super.removeGraphicSettings(manager, graphic);
         IltCompositeGraphic compositeGraphic = graphic.getCompositeGraphic();
         compositeGraphic.setGraphicSetting(IltBTSBase.Antennas, this.containment.getDetailObjects());
         compositeGraphic.setGraphicSetting(IltBTSBase.InPositionning, new IltBTS.Recursion());

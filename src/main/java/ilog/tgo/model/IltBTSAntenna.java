@@ -460,12 +460,12 @@ public class IltBTSAntenna extends IltObject {
 		setCenterPoint(manager, graphic, centerPoint, source);
 	}
 
-	void do__2(IltGraphicManager manager, IltGraphic g,
+	void computeGraphicNow(IltGraphicManager manager, IltGraphic g,
 			IltGraphicUpdate update) {
 		// Without an explicit update, an antenna in a BTS takes its position from the BTS center,
 		// both in object and in manager coordinates.
 		if (update != null || getContainer() == null)
-			super.do__2(manager, g, update);
+			super.computeGraphicNow(manager, g, update);
 		else {
 			IltObject parent_object = getContainer();
 			IltGraphic parent_g = parent_object.getGraphicNotNull(manager);
@@ -475,7 +475,7 @@ public class IltBTSAntenna extends IltObject {
 					.getCenterPointInManager(manager, parent_g);
 			IltGraphicUpdate positionUpdate = createPositionUpdate(
 					parentCenter, parentCenterInManager);
-			super.do__2(manager, g, positionUpdate);
+			super.computeGraphicNow(manager, g, positionUpdate);
 		}
 	}
 

@@ -309,7 +309,7 @@ public class IltCard extends IltShelfItem implements IltCardItemContainer, IltCo
     * Returns at once when the legend of the given graphic has flag bit 8 set. Otherwise the card
     * is updated first and its items afterwards.
     */
-   void do__2(IltGraphicManager manager, IltGraphic super_class_graphic, IltGraphicUpdate update) {
+   void computeGraphicNow(IltGraphicManager manager, IltGraphic super_class_graphic, IltGraphicUpdate update) {
       if (!(null == super_class_graphic) && !((super_class_graphic.getLegend().getFlags() & 8) == 0))
          return;
 
@@ -332,12 +332,12 @@ public class IltCard extends IltShelfItem implements IltCardItemContainer, IltCo
          if (rect != null) {
             IltGraphicUpdate do_update_update = createPositionUpdate(rect,
                      transformPosition(manager, rect));
-            super.do__2(manager, super_class_graphic, do_update_update);
+            super.computeGraphicNow(manager, super_class_graphic, do_update_update);
             super_class_graphic.getCompositeGraphic()._setLogicalValue(
                      do_pack_isLogicalVal);
          }
       } else {
-         super.do__2(manager, super_class_graphic, update);
+         super.computeGraphicNow(manager, super_class_graphic, update);
          // The superclass call may have created the graphic, so it is fetched again before the
          // logical value is recorded.
          if (super_class_graphic == null) {

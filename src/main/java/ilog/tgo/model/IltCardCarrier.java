@@ -572,7 +572,7 @@ implements IltShelfItemContainer, IltContainer
     * @param g The graphic targeted by the update.
     * @param up The update to be performed.
     */
-   void do__2(IltGraphicManager m, IltGraphic g, IltGraphicUpdate up) {
+   void computeGraphicNow(IltGraphicManager m, IltGraphic g, IltGraphicUpdate up) {
       if (g != null) {
          int cgFlags = g.getLegend().getFlags();
          // Graphics whose legend flags have bit 8 set are left untouched.
@@ -593,14 +593,14 @@ implements IltShelfItemContainer, IltContainer
                IlvRect rect = container.getItemRect(m, this);
                if (rect != null) {
                   up = new RectangleGraphicSettingSetter(rect);
-                  super.do__2(m, g, up);
+                  super.computeGraphicNow(m, g, up);
                   done = true;
                }
             }
          }
          // Falls back to the plain superclass update when no container rectangle was used.
          if (!done) {
-            super.do__2(m, g, up);
+            super.computeGraphicNow(m, g, up);
          }
          if (g == null) g = getGraphic(m);
          // The container graphic is rebuilt after the object's own graphic.
@@ -616,7 +616,7 @@ implements IltShelfItemContainer, IltContainer
   /**
    * Ensures the correct slot sizes for the specified graphic.
    */
-  void do__4(IltGraphicManager m, IltGraphic g)
+  void doComputeGraphic(IltGraphicManager m, IltGraphic g)
   {
     // check if the slotsizes exist for this graphic
     IltSlotSizes slotSizes =
@@ -631,7 +631,7 @@ implements IltShelfItemContainer, IltContainer
       updateSlotSizes(g, _rect);
     }
 
-    super.do__4(m, g);
+    super.doComputeGraphic(m, g);
   }
 
   /**
@@ -687,10 +687,10 @@ implements IltShelfItemContainer, IltContainer
   /**
    * Modifies the visibility specifically for a certain representation.
    */
-  void do__3(IltGraphicManager m,
+  void updateVisibility(IltGraphicManager m,
                                 IltGraphic g,
                                 boolean oldR, boolean newR) {
-    super.do__3(m, g, oldR, newR);
+    super.updateVisibility(m, g, oldR, newR);
     // Children visibility follows the new value only when a manager is given.
     if (m != null) {
         multiGraphic.setChildrenVisibility(m, newR);
@@ -700,8 +700,8 @@ implements IltShelfItemContainer, IltContainer
   /**
    * Updates graphic settings.
    */
-  void for_(IltGraphicManager m, IltGraphic g) {
-    super.for_(m, g);
+  void removeGraphicSettings(IltGraphicManager m, IltGraphic g) {
+    super.removeGraphicSettings(m, g);
     IltCompositeGraphic cg = g.getCompositeGraphic();
     cg.setGraphicSetting(IltShelfItemContainerBase.SlotArray, multiGraphic.getSlotArray());
     cg.setGraphicSetting(IltShelfItemContainerBase.SlotSizes, multiGraphic.forceGetSlotSizes(g.getCompositeGraphic()));

@@ -811,7 +811,7 @@ public abstract class IltCardItem extends IltObject {
     /***************************************************************************
      * ******************         WRITE STATE         ******************
      ***************************************************************************/
-    void do__2(IltGraphicManager manager, IltGraphic graphic, IltGraphicUpdate update) {
+    void computeGraphicNow(IltGraphicManager manager, IltGraphic graphic, IltGraphicUpdate update) {
         
         // Nothing to do when flag 8 is set in the legend
         if (null != graphic && (graphic.getLegend().getFlags() & 8) != 0) return;
@@ -831,7 +831,7 @@ public abstract class IltCardItem extends IltObject {
                     if (null != pos) {
                         // The container's position is used both as the stored center point and,
                         // after the zoom transform, as the shape in the manager.
-                        super.do__2(manager, graphic, createPositionUpdate(pos, transformPosition(manager, pos)));
+                        super.computeGraphicNow(manager, graphic, createPositionUpdate(pos, transformPosition(manager, pos)));
                         // Recording the current mode here means the next call sees no change until
                         // the mode flips again. This path returns before the recording at the end
                         // of the method.
@@ -841,7 +841,7 @@ public abstract class IltCardItem extends IltObject {
                 }
             }
         }
-        super.do__2(manager, graphic, update);
+        super.computeGraphicNow(manager, graphic, update);
         // When no graphic was passed in, it is looked up after the super call so that the logical
         // mode is recorded whenever a graphic exists by then.
         if (graphic == null) graphic = getGraphic(manager);

@@ -319,12 +319,12 @@ public class IltExpandableGroup
      * Changes to graphic attributes and expanded status are propagated
      * to graphic representation.
      */
-    void do__2(IltGraphicManager graphicManager, IltGraphic graphic, IltGraphicUpdate gup)
+    void computeGraphicNow(IltGraphicManager graphicManager, IltGraphic graphic, IltGraphicUpdate gup)
     {
         // The superclass update and containment.initGraphics are applied in one delayed-update batch.
         graphicManager.startDelayingUpdates();
         try {
-            super.do__2(graphicManager, graphic, gup);
+            super.computeGraphicNow(graphicManager, graphic, gup);
             containment.initGraphics(graphicManager);
         }
         finally {
@@ -336,12 +336,12 @@ public class IltExpandableGroup
      * We intercept graphic's "Visible" attribute changes to manage our children
      * visibility.
      */
-    void do__3(IltGraphicManager graphicManager, IltGraphic graphic,
+    void updateVisibility(IltGraphicManager graphicManager, IltGraphic graphic,
                  boolean oldValue, boolean newValue)
     {
         // Children are touched only on a real change, so repeating the same visibility value
         // leaves them alone.
-        super.do__3(graphicManager, graphic, oldValue, newValue);
+        super.updateVisibility(graphicManager, graphic, oldValue, newValue);
         // Manage children when visibility changes
         if (oldValue!=newValue)
             containment.setChildrenVisibility(graphicManager, newValue);

@@ -258,7 +258,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
    * Full rebuild, with the same IltObject filtering as setDetailObjects. It is used when the whole
    * model is reported as changed.
    */
-  void H() {
+  void rebuildLinkSet() {
     // rebuild the link set from the children model
     linkSet.removeAllLinks();
 
@@ -277,7 +277,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
    * newChild is added, then they are added back. Example: count 4, index 1 removes children 3 and
    * 2, adds newChild, then re-adds 2 and 3.
    */
-  void do__7(int childIndex, IltStateHolder newChild) {
+  void addChildLink(int childIndex, IltStateHolder newChild) {
     if (newChild instanceof IltObject) {
       int nbObjects = detailObjects.getChildCount();
       IltStateHolder object;
@@ -304,7 +304,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
   /**
    * A removal needs no reordering: only the removed link leaves the set.
    */
-  void for__2(int childIndex, IltStateHolder removedChild) {
+  void removeChildLink(int childIndex, IltStateHolder removedChild) {
     if (removedChild instanceof IltObject) {
       // the deleted link
       linkSet.removeLink((IltAbstractLink) removedChild);
@@ -353,12 +353,12 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
   /**
    * Updates all the graphic.
    */
-  void do__2(IltGraphicManager mgr, IltGraphic grf, IltGraphicUpdate update) {
+  void computeGraphicNow(IltGraphicManager mgr, IltGraphic grf, IltGraphicUpdate update) {
     // The finally block pairs every startDelayingUpdates with endDelayingUpdates, even if an
     // update throws.
     mgr.startDelayingUpdates();
     try {
-      super.do__2(mgr, grf, update);
+      super.computeGraphicNow(mgr, grf, update);
       containment.initGraphics(mgr);
     } finally {
       mgr.endDelayingUpdates();
@@ -368,9 +368,9 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
   /**
    * Propagates a change of the nearly visible state to the children.
    */
-  void do__3(IltGraphicManager mgr, IltGraphic grf, boolean newNearlyVisible,
+  void updateVisibility(IltGraphicManager mgr, IltGraphic grf, boolean newNearlyVisible,
     boolean coreNearlyVisible) {
-    super.do__3(mgr, grf, newNearlyVisible, coreNearlyVisible);
+    super.updateVisibility(mgr, grf, newNearlyVisible, coreNearlyVisible);
     // Children are touched only when the state actually changes, and they receive
     // coreNearlyVisible.
     if (newNearlyVisible != coreNearlyVisible) {

@@ -46,17 +46,17 @@ public class IltLinkBundleContainment extends IltExpandableGroupContainment {
 		 */
 		public void allChildrenChanged(IltChildrenModelEvent event) {
 			super.allChildrenChanged(event);
-			((IltLinkBundle)owner).H();
+			((IltLinkBundle)owner).rebuildLinkSet();
 		}
 	
 		/**
 		 * Implementation of <tt>IltChildrenModelListener.childAdded</tt>.
 		 */
 		public void childAdded(IltChildrenModelEvent event) {
-			// The event index is where the model already holds the new child, which is what do__7
+			// The event index is where the model already holds the new child, which is what addChildLink
 			// expects.
 			super.childAdded(event);
-			((IltLinkBundle)owner).do__7(event.getChildIndex(), event.getChildObject());
+			((IltLinkBundle)owner).addChildLink(event.getChildIndex(), event.getChildObject());
 		}
 	
 		/**
@@ -65,7 +65,7 @@ public class IltLinkBundleContainment extends IltExpandableGroupContainment {
 		 */
 		public void childRemoved(IltChildrenModelEvent event) {
 			super.childRemoved(event);
-			((IltLinkBundle)owner).for__2(event.getChildIndex(), event.getChildObject());
+			((IltLinkBundle)owner).removeChildLink(event.getChildIndex(), event.getChildObject());
 		}
 	}
 

@@ -340,12 +340,12 @@ IltOutsideExpandableContainer {
   /**
    * Updates all the graphic.
    */
-  void do__2(IltGraphicManager mgr, IltGraphic grf, IltGraphicUpdate upd) {
+  void computeGraphicNow(IltGraphicManager mgr, IltGraphic grf, IltGraphicUpdate upd) {
     // The finally block pairs every startDelayingUpdates with endDelayingUpdates, even if an
     // update throws.
     mgr.startDelayingUpdates();
     try {
-      super.do__2(mgr, grf, upd);
+      super.computeGraphicNow(mgr, grf, upd);
       containment.initGraphics(mgr);
     } finally {
       mgr.endDelayingUpdates();
@@ -355,9 +355,9 @@ IltOutsideExpandableContainer {
   /**
    * Propagates a change of the nearly visible state to the children.
    */
-  void do__3(IltGraphicManager mgr, IltGraphic grf, boolean newNearlyVisible,
+  void updateVisibility(IltGraphicManager mgr, IltGraphic grf, boolean newNearlyVisible,
     boolean coreNearlyVisible) {
-    super.do__3(mgr, grf, newNearlyVisible, coreNearlyVisible);
+    super.updateVisibility(mgr, grf, newNearlyVisible, coreNearlyVisible);
     // Children are touched only when the state actually changes, and they receive
     // coreNearlyVisible.
     if (newNearlyVisible != coreNearlyVisible) {

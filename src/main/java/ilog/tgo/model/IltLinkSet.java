@@ -528,9 +528,9 @@ public class IltLinkSet extends IltAbstractLink {
 		}
 	}
 
-	void do__2(IltGraphicManager manager, IltGraphic linkSetGraphic,
+	void computeGraphicNow(IltGraphicManager manager, IltGraphic linkSetGraphic,
 			IltGraphicUpdate update) {
-		super.do__2(manager, linkSetGraphic, update);
+		super.computeGraphicNow(manager, linkSetGraphic, update);
 		if (linkSetGraphic == null) {
 			return;
 		}
@@ -568,10 +568,10 @@ public class IltLinkSet extends IltAbstractLink {
 		}
 	}
 
-	void do__3(IltGraphicManager manager, IltGraphic linkSetGraphic,
+	void updateVisibility(IltGraphicManager manager, IltGraphic linkSetGraphic,
 			boolean previousVisible, boolean visible) {
 		if (manager == null) {
-			super.do__3(manager, linkSetGraphic, previousVisible, visible);
+			super.updateVisibility(manager, linkSetGraphic, previousVisible, visible);
 			return;
 		}
 		manager.startDelayingUpdates();
@@ -584,7 +584,7 @@ public class IltLinkSet extends IltAbstractLink {
 							visible);
 				}
 			}
-			super.do__3(manager, linkSetGraphic, previousVisible, visible);
+			super.updateVisibility(manager, linkSetGraphic, previousVisible, visible);
 			// A shape still marked invalid is replaced by a plain copy once the set is shown and
 			// not logical. This runs it through setShapeInManager again, so the member links are
 			// repositioned.

@@ -229,18 +229,18 @@ public abstract class IltObject implements IltWithProperties, Serializable,
     	 * Add element to list
     	 */
 	public void addElement(IltObject object, IltGraphicManager manager) {
-	    // For an object's first manager, get returns null, so do__5 receives null as the
+	    // For an object's first manager, get returns null, so addPendingManager receives null as the
 	    // existing value. Whatever it returns replaces the stored entry.
-	    put(object, do__5(get(object), manager));
+	    put(object, addPendingManager(get(object), manager));
 	}
 	
     	/**
     	 * Add element list to list
     	 */
 	public void addElements(IltObject object, Object managerList) {
-	    // Same pattern as addElement, but merges a whole manager value through do__6. The
+	    // Same pattern as addElement, but merges a whole manager value through mergePendingRequests. The
 	    // returned value replaces the previous entry for the object.
-	    put(object, do__6(get(object), managerList));
+	    put(object, mergePendingRequests(get(object), managerList));
 	}
     }
     
@@ -3026,12 +3026,12 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 */
 	public void computeGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
 		if (paramIltGraphicManager != null) {
-			// Only an existing graphic can be deferred. A null graphic always goes to do__2 at
+			// Only an existing graphic can be deferred. A null graphic always goes to computeGraphicNow at
 			// once and is created there. The checks run while holding the globalPendingRequests lock.
 			if (paramIltGraphic != null) synchronized (globalPendingRequests) {
 				// While updates are deferred or delayed, only record the manager
 				if (this.delayCount != 0) {
-					this.pendingRequest = do__5(this.pendingRequest, paramIltGraphicManager);
+					this.pendingRequest = addPendingManager(this.pendingRequest, paramIltGraphicManager);
 					return;
 				}
 				// While globalDelayCount is nonzero, the pair is passed to globalPendingRequests.addElement and this call computes
@@ -3041,8 +3041,8 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 					return;
 				}
 			}
-			do__2(paramIltGraphicManager, paramIltGraphic, null);
-		} else new_(paramIltGraphicManager, paramIltGraphic);
+			computeGraphicNow(paramIltGraphicManager, paramIltGraphic, null);
+		} else finishComputeGraphic(paramIltGraphicManager, paramIltGraphic);
 	}
 
 	/**
@@ -3060,17 +3060,17 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 * This skips the deferral checks in computeGraphic and always computes now.
 	 */
 	public void computeGraphicAtPosition(IltGraphicManager paramIltGraphicManager, Object paramObject1, Object paramObject2) {
-		do__2(paramIltGraphicManager, this.graphicMultiplexer.getGraphic(paramIltGraphicManager), createPositionUpdate(paramObject1, paramObject2));
+		computeGraphicNow(paramIltGraphicManager, this.graphicMultiplexer.getGraphic(paramIltGraphicManager), createPositionUpdate(paramObject1, paramObject2));
 	}
 
-	private void new_(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
+	private void finishComputeGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
 		if (paramIltGraphic != null) {
 			paramIltGraphic.afterComputeGraphic(this, paramIltGraphicManager);
 		}
 		fireGraphicChanged(paramIltGraphicManager, paramIltGraphic);
 	}
 
-	void do__2(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic, IltGraphicUpdate paramIltGraphicUpdate) {
+	void computeGraphicNow(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic, IltGraphicUpdate paramIltGraphicUpdate) {
 		// A graphic created here starts visible, unlike createGraphic, which starts hidden. The
 		// position update is applied before the first compute. The graphic is stored in the
 		// multiplexer only after startVisibility has computed it and added it to the manager.
@@ -3085,13 +3085,13 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 			if (paramIltGraphicUpdate != null) paramIltGraphicUpdate.apply(paramIltGraphic);
 			// The shown state is compared with the legend's IsVisible, so a legend change alone
 			// can insert or remove the graphic.
-			do__3(paramIltGraphicManager, paramIltGraphic, paramIltGraphic.getCompositeGraphic().isVisible(), paramIltGraphic.getLegend().getBoolean(IsVisible));
+			updateVisibility(paramIltGraphicManager, paramIltGraphic, paramIltGraphic.getCompositeGraphic().isVisible(), paramIltGraphic.getLegend().getBoolean(IsVisible));
 		}
-		new_(paramIltGraphicManager, paramIltGraphic);
+		finishComputeGraphic(paramIltGraphicManager, paramIltGraphic);
 	}
 
 	/**
-	 * Flag 8 makes a nested do__3 return while the graphic is first computed. startDelayingUpdates
+	 * Flag 8 makes a nested updateVisibility return while the graphic is first computed. startDelayingUpdates
 	 * is always paired with endDelayingUpdates in finally, even when computing throws.
 	 */
 	public void startVisibility(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
@@ -3099,12 +3099,12 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 		paramIltGraphic.getLegend().setFlags(8);
 		try {
 			initializeVisibleGraphic(paramIltGraphicManager, paramIltGraphic);
-			// A link is drawn as a link only when its representation is not logical. do__3
+			// A link is drawn as a link only when its representation is not logical. updateVisibility
 			// re-checks this when the representation changes.
 			paramIltGraphic.getCompositeGraphic().setLink((this instanceof IltAbstractLink) && (!paramIltGraphic.getCompositeGraphic().isLogical()));
 
 			// The graphic is computed before it is added to the manager.
-			do__4(paramIltGraphicManager, paramIltGraphic);
+			doComputeGraphic(paramIltGraphicManager, paramIltGraphic);
 			postCreateGraphic(paramIltGraphicManager, paramIltGraphic);
 		} finally {
 			paramIltGraphic.getLegend().resetFlags(8);
@@ -3119,7 +3119,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 * visibility and paramBoolean2 the IsVisible value from the legend. The result is hidden to
 	 * shown (insert), shown to shown (recompute), or shown to hidden (remove).
 	 */
-	void do__3(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic, boolean paramBoolean1, boolean paramBoolean2) {
+	void updateVisibility(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic, boolean paramBoolean1, boolean paramBoolean2) {
 		// Flag 8 marks a visibility update already in progress
 		if ((paramIltGraphic.getLegend().getFlags() & 0x8) != 0) return;
 		paramIltGraphicManager.startDelayingUpdates();
@@ -3139,26 +3139,26 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 						// for a graphic that was already shown. It must leave the manager before
 						// its link flag changes, then be recomputed and added again.
 						if ((paramBoolean1) && (paramBoolean2)) {
-							try_(paramIltGraphicManager, paramIltGraphic);
+							removeFromManager(paramIltGraphicManager, paramIltGraphic);
 							paramIltGraphic.getCompositeGraphic().setLink(bool2);
-							do__4(paramIltGraphicManager, paramIltGraphic);
+							doComputeGraphic(paramIltGraphicManager, paramIltGraphic);
 							postCreateGraphic(paramIltGraphicManager, paramIltGraphic);
 						} else {
 							paramIltGraphic.getCompositeGraphic().setLink(bool2);
-							do__4(paramIltGraphicManager, paramIltGraphic);
+							doComputeGraphic(paramIltGraphicManager, paramIltGraphic);
 						}
 					} else {
-						do__4(paramIltGraphicManager, paramIltGraphic);
+						doComputeGraphic(paramIltGraphicManager, paramIltGraphic);
 					}
 				} else {
-					do__4(paramIltGraphicManager, paramIltGraphic);
+					doComputeGraphic(paramIltGraphicManager, paramIltGraphic);
 				}
 				// A graphic that was already visible is already in the manager and must not be
 				// added twice.
 				if (!paramBoolean1) postCreateGraphic(paramIltGraphicManager, paramIltGraphic);
 			} else if (paramBoolean1) {
 				paramIltGraphic.getCompositeGraphic().setVisible(false);
-				try_(paramIltGraphicManager, paramIltGraphic);
+				removeFromManager(paramIltGraphicManager, paramIltGraphic);
 				forgetShapeGraphicSettingInManager(paramIltGraphicManager, paramIltGraphic);
 			}
 		} finally {
@@ -3193,7 +3193,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 
 	/**
 	 * The composite-grapher test comes before the plain composite-manager case. A manager of both
-	 * kinds gets addNode, not addObject. int_ mirrors this for removal.
+	 * kinds gets addNode, not addObject. doRemoveFromManager mirrors this for removal.
 	 */
 	public void postCreateGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
 		if ((paramIltGraphicManager instanceof IltcCompositeManager))
@@ -3207,17 +3207,17 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	/**
 	 * setSelected is blocked while the graphic leaves the manager.
 	 */
-	void try_(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
+	void removeFromManager(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
 		if ((paramIltGraphic instanceof IltCompositeGraphic)) {
 			((IltCompositeGraphic) paramIltGraphic).setInhibitSetSelected(true);
-			int_(paramIltGraphicManager, paramIltGraphic);
+			doRemoveFromManager(paramIltGraphicManager, paramIltGraphic);
 			((IltCompositeGraphic) paramIltGraphic).setInhibitSetSelected(false);
 		} else {
-			int_(paramIltGraphicManager, paramIltGraphic);
+			doRemoveFromManager(paramIltGraphicManager, paramIltGraphic);
 		}
 	}
 
-	void int_(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
+	void doRemoveFromManager(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
 		if ((paramIltGraphicManager instanceof IltcCompositeManager))
 			if ((paramIltGraphicManager instanceof IltcCompositeGrapher))
 				((IltcCompositeGrapher) paramIltGraphicManager).removeNode((IltCompositeGraphic) paramIltGraphic);
@@ -3226,7 +3226,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 		else if (paramIltGraphicManager != null) paramIltGraphicManager.removeGraphic(paramIltGraphic);
 	}
 
-	void do__4(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
+	void doComputeGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
 		paramIltGraphic.doComputeGraphic(this, paramIltGraphicManager);
 	}
 
@@ -3238,7 +3238,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 		IltGraphic localIltGraphic = this.graphicMultiplexer.getGraphic(paramIltGraphicManager);
 		if (localIltGraphic != null) {
 			if (localIltGraphic.getCompositeGraphic().isVisible()) {
-				try_(paramIltGraphicManager, localIltGraphic);
+				removeFromManager(paramIltGraphicManager, localIltGraphic);
 			}
 			this.graphicMultiplexer.removeManager(paramIltGraphicManager);
 			localIltGraphic.getCompositeGraphic().dispose();
@@ -3267,7 +3267,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	}
 
 	/**
-	 * IsVisible is written only when it differs from the current state, and do__3 then reacts to
+	 * IsVisible is written only when it differs from the current state, and updateVisibility then reacts to
 	 * it. Without a graphic, true creates a visible one and false creates a hidden one.
 	 */
 	public void setVisible(IltGraphicManager paramIltGraphicManager, boolean paramBoolean) {
@@ -3281,7 +3281,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	}
 
 	// Adds a manager to a deferred set held as null, a single manager, Boolean.TRUE or a Vector
-	static Object do__5(Object paramObject, IltGraphicManager paramIltGraphicManager) {
+	static Object addPendingManager(Object paramObject, IltGraphicManager paramIltGraphicManager) {
 		// Example: null+A gives A; A+A gives A; A+B gives a new Vector [A,B]; [A,B]+B gives the
 		// same Vector. Boolean.TRUE absorbs every manager. A Vector is changed in place, but
 		// callers must still store the returned object, because the holder's type can change.
@@ -3305,19 +3305,19 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 * Merges a new recompute request into a pending one and returns the result. A request is
 	 * Boolean.TRUE for all managers, a Vector of managers, or a single IltGraphicManager. TRUE
 	 * absorbs everything else, so once it is added the result stays TRUE. A Vector is folded in
-	 * one manager at a time through do__5.
+	 * one manager at a time through addPendingManager.
 	 */
-	static Object do__6(Object pending, Object add) {
+	static Object mergePendingRequests(Object pending, Object add) {
 		if (add == Boolean.TRUE)
 			return add;
 		if (add instanceof Vector) {
 			Vector mgrs = (Vector) add;
 			int count = mgrs.size();
 			for (int i = 0; i < count; ++i)
-				pending = do__5(pending, (IltGraphicManager) mgrs.elementAt(i));
+				pending = addPendingManager(pending, (IltGraphicManager) mgrs.elementAt(i));
 			return pending;
 		}
-		pending = do__5(pending, (IltGraphicManager) add);
+		pending = addPendingManager(pending, (IltGraphicManager) add);
 		return pending;
 	}
 
@@ -3362,7 +3362,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 					}
 					// Ensure that requests continue to be merged by local
 					// object until object delays recomputation.
-					obj.pendingRequest = do__6(obj.pendingRequest, pending);
+					obj.pendingRequest = mergePendingRequests(obj.pendingRequest, pending);
 				}
 				// Cleared while still locked, so requests made during the computation below start
 				// a fresh queue.
@@ -4026,8 +4026,8 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 			settingsLegend.setValue(IsVisible, savedVisible);
 		// Now remove the old named settings from the graphic so that only those
 		// defined in settings are there
-		for_(graphicManager, graphic);
-		// Applied after for_ cleared the graphic, so only the settings named here remain.
+		removeGraphicSettings(graphicManager, graphic);
+		// Applied after removeGraphicSettings cleared the graphic, so only the settings named here remain.
 		settings.applyGraphicSettings(graphic.getCompositeGraphic());
 		// Update the shape used for displaying the object's graphic node in the
 		// graphic manager
@@ -4061,7 +4061,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 * Removes the graphic settings of a graphic
 	 * @param graphic the graphic
 	 */
-	void for_(IltGraphicManager graphicManager, IltGraphic graphic) {
+	void removeGraphicSettings(IltGraphicManager graphicManager, IltGraphic graphic) {
 		IltCompositeGraphic cGraphic = graphic.getCompositeGraphic();
 		cGraphic.removeAllGraphicSettings();
 	}

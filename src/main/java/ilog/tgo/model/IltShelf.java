@@ -528,7 +528,7 @@ public void computeGraphic(IltGraphicManager manager, IlvPoint dp)
 {
     super.computeGraphic(manager, dp);
 }
-void do__2(IltGraphicManager manager,
+void computeGraphicNow(IltGraphicManager manager,
            IltGraphic graphic,
            IltGraphicUpdate update) {
     // nothing to do while flag 8 is set on the graphic's legend
@@ -540,7 +540,7 @@ void do__2(IltGraphicManager manager,
     // the super call throws.
     manager.startDelayingUpdates();
     try {
-        super.do__2(manager, graphic, update);
+        super.computeGraphicNow(manager, graphic, update);
         // When no graphic is passed in, the one registered with the manager is used.
         if (graphic == null)
             graphic = getGraphic(manager);
@@ -573,16 +573,16 @@ public void initializeCreatedGraphic(IltGraphicManager manager, IltGraphic graph
     cg.setGraphicSetting(IltShelfItemContainerBase.SlotArray, itemContainer.getSlotArray());
     cg.setGraphicSetting(IltShelfItemContainerBase.SlotSizes, itemContainer.getSlotSizes());
 }
-void do__3(IltGraphicManager manager, IltGraphic graphic, boolean oldVisible, boolean newVisible) {
-    super.do__3(manager, graphic, oldVisible, newVisible);
+void updateVisibility(IltGraphicManager manager, IltGraphic graphic, boolean oldVisible, boolean newVisible) {
+    super.updateVisibility(manager, graphic, oldVisible, newVisible);
     // Children visibility is only touched when visibility actually changes.
     if (manager != null && oldVisible != newVisible) {
         itemContainer.setChildrenVisibility(manager, newVisible);
     }
 }
-void for_(IltGraphicManager manager,
+void removeGraphicSettings(IltGraphicManager manager,
           IltGraphic graphic) {
-    super.for_(manager, graphic);
+    super.removeGraphicSettings(manager, graphic);
     IltCompositeGraphic cg = graphic.getCompositeGraphic();
     // These are the same settings as in initializeCreatedGraphic and must stay in step with them.
     cg.setGraphicSetting(IltShelfItemContainerBase.SlotArray, itemContainer.getSlotArray());

@@ -299,12 +299,12 @@ public class IltTrail extends IltObject
     super.containment.initGraphics(iltgraphicmanager);
   }
 
-  void do__2(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic, IltGraphicUpdate iltgraphicupdate)
+  void computeGraphicNow(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic, IltGraphicUpdate iltgraphicupdate)
   {
     iltgraphicmanager.startDelayingUpdates();
     try
     {
-      super.do__2(iltgraphicmanager, iltgraphic, iltgraphicupdate);
+      super.computeGraphicNow(iltgraphicmanager, iltgraphic, iltgraphicupdate);
       super.containment.initGraphics(iltgraphicmanager);
     }
     finally
@@ -313,9 +313,9 @@ public class IltTrail extends IltObject
     }
   }
 
-  void do__3(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic, boolean flag, boolean flag1)
+  void updateVisibility(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic, boolean flag, boolean flag1)
   {
-    super.do__3(iltgraphicmanager, iltgraphic, flag, flag1);
+    super.updateVisibility(iltgraphicmanager, iltgraphic, flag, flag1);
     // Children are updated only when the two flags differ.
     if(flag != flag1)
       super.containment.setChildrenVisibility(iltgraphicmanager, flag1);
