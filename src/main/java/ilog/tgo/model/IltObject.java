@@ -2824,19 +2824,19 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	/**
 	 * Only a stacker position of 8 gives 10; every other value gives 6.
 	 */
-	public int getDefaultSystemWindowPosition(IltGraphic paramIltGraphic) {
-		int i = paramIltGraphic.getLegend().getInteger(SecondaryStateStackerPosition);
-		return i == 8 ? 10 : 6;
+	public int getDefaultSystemWindowPosition(IltGraphic graphic) {
+		int position = graphic.getLegend().getInteger(SecondaryStateStackerPosition);
+		return position == 8 ? 10 : 6;
 	}
 
-	public void chooseAlarmBalloonPointerPosition(IltGraphic paramIltGraphic, IltAlarmBalloonDecoration paramIltAlarmBalloonDecoration) {
+	public void chooseAlarmBalloonPointerPosition(IltGraphic graphic, IltAlarmBalloonDecoration balloon) {
 	}
 
 	public void mapDirection() {
 	}
 
-	public static IltBaseStyleMapping GetBaseStyleMapping(IltBaseStyle paramIltBaseStyle) {
-		return IltObject.Mapper.GetBaseStyleMapping(paramIltBaseStyle);
+	public static IltBaseStyleMapping GetBaseStyleMapping(IltBaseStyle baseStyle) {
+		return IltObject.Mapper.GetBaseStyleMapping(baseStyle);
 	}
 
 	public IltObjectMapper getObjectMapper() {
@@ -2844,26 +2844,26 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	}
 
 	public static void InitAttacherFactory() {
-		IltAttacherFactory localIltAttacherFactory = new IltAttacherFactory() {
-			public IltAttacher create(IltObject paramAnonymousIltObject, IltCompositeGraphic paramAnonymousIltCompositeGraphic) {
-				return new IltDefaultAttacher(paramAnonymousIltCompositeGraphic);
+		IltAttacherFactory factory = new IltAttacherFactory() {
+			public IltAttacher create(IltObject object, IltCompositeGraphic graphic) {
+				return new IltDefaultAttacher(graphic);
 			}
 		};
-		metainfo.setAttacherFactory(localIltAttacherFactory);
+		metainfo.setAttacherFactory(factory);
 	}
 
 	public static void InitAttacherConfigurationStrategy() {
-		IltAttacherConfigurationStrategy localIltAttacherConfigurationStrategy = new IltAttacherConfigurationStrategy() {
-			public void configure(IltAttacherInfoController paramAnonymousIltAttacherInfoController) {
-				IltAttacherInfo localIltAttacherInfo = paramAnonymousIltAttacherInfoController.getAttacherInfo(IltGraphicRepresentationStyle.Symbolic);
-				new IltObject.SymbolicAttacherConfigurator().configure(localIltAttacherInfo);
-				localIltAttacherInfo = paramAnonymousIltAttacherInfoController.getAttacherInfo(IltGraphicRepresentationStyle.Logical);
-				new IltObject.LogicalAttacherConfigurator().configure(localIltAttacherInfo);
-				localIltAttacherInfo = paramAnonymousIltAttacherInfoController.getAttacherInfo(IltGraphicRepresentationStyle.Tiny);
-				new IltObject.TinyAttacherConfigurator().configure(localIltAttacherInfo);
+		IltAttacherConfigurationStrategy strategy = new IltAttacherConfigurationStrategy() {
+			public void configure(IltAttacherInfoController controller) {
+				IltAttacherInfo info = controller.getAttacherInfo(IltGraphicRepresentationStyle.Symbolic);
+				new IltObject.SymbolicAttacherConfigurator().configure(info);
+				info = controller.getAttacherInfo(IltGraphicRepresentationStyle.Logical);
+				new IltObject.LogicalAttacherConfigurator().configure(info);
+				info = controller.getAttacherInfo(IltGraphicRepresentationStyle.Tiny);
+				new IltObject.TinyAttacherConfigurator().configure(info);
 			}
 		};
-		metainfo.setAttacherConfig(localIltAttacherConfigurationStrategy);
+		metainfo.setAttacherConfig(strategy);
 	}
 
 	public static void InitMapAttributeStrategies() {
@@ -2877,20 +2877,20 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 */
 	public static IltAttributeMapper GetObjectStateAttributeMapper() {
 		if (objectStateAttributeMapper == null) objectStateAttributeMapper = new IltAttributeMapper() {
-			public void mapAttribute(IltObject paramAnonymousIltObject, IltCompositeGraphic paramAnonymousIltCompositeGraphic, IlpAttribute paramAnonymousIlpAttribute, Object paramAnonymousObject) {
-				IltObjectState localIltObjectState = paramAnonymousIltObject.getObjectState();
-				if (localIltObjectState != null) {
-					if (!localIltObjectState.isValid()) {
-						throw new IltInvalidStateException(paramAnonymousIltObject, "invalid object state for object " + paramAnonymousIltObject);
+			public void mapAttribute(IltObject object, IltCompositeGraphic graphic, IlpAttribute attribute, Object value) {
+				IltObjectState state = object.getObjectState();
+				if (state != null) {
+					if (!state.isValid()) {
+						throw new IltInvalidStateException(object, "invalid object state for object " + object);
 					}
-					localIltObjectState.map(paramAnonymousIltObject, paramAnonymousIltCompositeGraphic);
-					if (paramAnonymousIltCompositeGraphic.hasGraphicSetting(IltCompositeGraphic.InfoIcon)) {
-						IltInfoIconData localIltInfoIconData = (IltInfoIconData) paramAnonymousIltCompositeGraphic.getGraphicSetting(IltCompositeGraphic.InfoIcon);
-						localIltObjectState.list(localIltInfoIconData.getTempContents());
-						localIltInfoIconData.updateContents();
+					state.map(object, graphic);
+					if (graphic.hasGraphicSetting(IltCompositeGraphic.InfoIcon)) {
+						IltInfoIconData data = (IltInfoIconData) graphic.getGraphicSetting(IltCompositeGraphic.InfoIcon);
+						state.list(data.getTempContents());
+						data.updateContents();
 					}
 				} else {
-					IltObjectState.metainfo.getMapStrategy().doMap(paramAnonymousIltObject, paramAnonymousIltCompositeGraphic);
+					IltObjectState.metainfo.getMapStrategy().doMap(object, graphic);
 				}
 			}
 		};
@@ -2903,30 +2903,30 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 */
 	public static IltAttributeMapper GetLabelAttributeMapper() {
 		if (labelAttributeMapper == null) labelAttributeMapper = new IltAttributeMapper() {
-			public void mapAttribute(IltObject paramAnonymousIltObject, IltCompositeGraphic paramAnonymousIltCompositeGraphic, IlpAttribute paramAnonymousIlpAttribute, Object paramAnonymousObject) {
-				String str1 = (String) paramAnonymousObject;
-				IlpAbstractStyle localIlpAbstractStyle = paramAnonymousIltCompositeGraphic.getLegend();
-				if ((str1 == null) || (IltObject.EmptyLabel.equals(str1)) || (!localIlpAbstractStyle.getBoolean(IltObject.LabelVisible))) return;
-				IltGraphicRepresentationStyle graphicRepresentationStyle = paramAnonymousIltCompositeGraphic.getGraphicRepresentationStyle();
-				IlpFontKey localIlpFontKey = IltObject.LabelFont;
-				IlpBooleanKey localIlpBooleanKey = IltObject.LabelAntialiasing;
+			public void mapAttribute(IltObject object, IltCompositeGraphic graphic, IlpAttribute attribute, Object value) {
+				String label = (String) value;
+				IlpAbstractStyle style = graphic.getLegend();
+				if ((label == null) || (IltObject.EmptyLabel.equals(label)) || (!style.getBoolean(IltObject.LabelVisible))) return;
+				IltGraphicRepresentationStyle graphicRepresentationStyle = graphic.getGraphicRepresentationStyle();
+				IlpFontKey fontKey = IltObject.LabelFont;
+				IlpBooleanKey antialiasingKey = IltObject.LabelAntialiasing;
 				// Logical and Tiny have their own font and antialiasing keys. Every other
 				// representation uses the default label keys.
 				if (graphicRepresentationStyle == IltGraphicRepresentationStyle.Logical) {
-					localIlpFontKey = IltObject.LogicalLabelFont;
-					localIlpBooleanKey = IltObject.LogicalLabelAntialiasing;
+					fontKey = IltObject.LogicalLabelFont;
+					antialiasingKey = IltObject.LogicalLabelAntialiasing;
 				} else if (graphicRepresentationStyle == IltGraphicRepresentationStyle.Tiny) {
-					localIlpFontKey = IltObject.TinyLabelFont;
-					localIlpBooleanKey = IltObject.TinyLabelAntialiasing;
+					fontKey = IltObject.TinyLabelFont;
+					antialiasingKey = IltObject.TinyLabelAntialiasing;
 				}
-				boolean bool = localIlpAbstractStyle.getBoolean(IltObject.LabelZoomable);
-				int i = localIlpAbstractStyle.getInteger(IltObject.LabelDirection);
-				int j = localIlpAbstractStyle.getInteger(IltObject.LabelPosition);
-				localIlpAbstractStyle.getColor(IltObject.LabelBorderColor);
-				IltLabelDecorationAdder localIltLabelDecorationAdder = new IltLabelDecorationAdder(paramAnonymousIlpAttribute, IltGraphicElementName.Name, IltObject.DecorationPosition.Name, str1, bool, i, false, j, IltObject.LabelForegroundColor, IltObject.LabelBackgroundColor, localIlpFontKey, localIlpBooleanKey);
+				boolean zoomable = style.getBoolean(IltObject.LabelZoomable);
+				int direction = style.getInteger(IltObject.LabelDirection);
+				int position = style.getInteger(IltObject.LabelPosition);
+				style.getColor(IltObject.LabelBorderColor);
+				IltLabelDecorationAdder adder = new IltLabelDecorationAdder(attribute, IltGraphicElementName.Name, IltObject.DecorationPosition.Name, label, zoomable, direction, false, position, IltObject.LabelForegroundColor, IltObject.LabelBackgroundColor, fontKey, antialiasingKey);
 
-				localIltLabelDecorationAdder.setBorderColor(IltObject.LabelBorderColor);
-				localIltLabelDecorationAdder.apply(paramAnonymousIltCompositeGraphic);
+				adder.setBorderColor(IltObject.LabelBorderColor);
+				adder.apply(graphic);
 			}
 		};
 		return labelAttributeMapper;
@@ -2948,9 +2948,9 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 		metainfo.addAttribute(AckAlarmHighestSeverityAttribute, null);
 		metainfo.addAttribute(PrimaryStateAttribute, null);
 		metainfo.addAttribute(SecondaryStatesAttribute, null);
-		IltObjectSystemMapper localIltObjectSystemMapper = (IltObjectSystemMapper) metainfo.getObjectSystem().getMapper();
-		localIltObjectSystemMapper.add(ObjectStateAttribute, GetObjectStateAttributeMapper());
-		localIltObjectSystemMapper.add(NameAttribute, GetLabelAttributeMapper());
+		IltObjectSystemMapper mapper = (IltObjectSystemMapper) metainfo.getObjectSystem().getMapper();
+		mapper.add(ObjectStateAttribute, GetObjectStateAttributeMapper());
+		mapper.add(NameAttribute, GetLabelAttributeMapper());
 	}
 
 	/**
@@ -2968,337 +2968,337 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 		return this.graphicMultiplexer;
 	}
 
-	public IltGraphic getGraphic(IltGraphicManager paramIltGraphicManager) {
-		return this.graphicMultiplexer.getGraphic(paramIltGraphicManager);
+	public IltGraphic getGraphic(IltGraphicManager manager) {
+		return this.graphicMultiplexer.getGraphic(manager);
 	}
 
 	/**
 	 * Throws Error, not an exception, when the manager holds no graphic for this object.
 	 */
-	public IltGraphic getGraphicNotNull(IltGraphicManager paramIltGraphicManager) {
-		IltGraphic localIltGraphic = this.graphicMultiplexer.getGraphic(paramIltGraphicManager);
-		if (localIltGraphic == null) throw new Error("No graphic representation for " + this + " in " + paramIltGraphicManager);
-		return localIltGraphic;
+	public IltGraphic getGraphicNotNull(IltGraphicManager manager) {
+		IltGraphic graphic = this.graphicMultiplexer.getGraphic(manager);
+		if (graphic == null) throw new Error("No graphic representation for " + this + " in " + manager);
+		return graphic;
 	}
 
 	/**
 	 * The fallback looks only one level up, at the grapher returned for this object.
 	 */
-	public IltGraphic getGraphicInHierarchy(IltGraphicManager paramIltGraphicManager) {
-		IltGraphic localIltGraphic = getGraphic(paramIltGraphicManager);
-		if (localIltGraphic != null) return localIltGraphic;
-		if (paramIltGraphicManager instanceof IltCompositeGrapher) return getGraphic(((IltCompositeGrapher) paramIltGraphicManager).getGrapher(this));
+	public IltGraphic getGraphicInHierarchy(IltGraphicManager manager) {
+		IltGraphic graphic = getGraphic(manager);
+		if (graphic != null) return graphic;
+		if (manager instanceof IltCompositeGrapher) return getGraphic(((IltCompositeGrapher) manager).getGrapher(this));
 		return null;
 	}
 
-	public IltGraphic getGraphicNotNullInHierarchy(IltGraphicManager paramIltGraphicManager) {
-		IltGraphic localIltGraphic = getGraphicInHierarchy(paramIltGraphicManager);
-		if (localIltGraphic == null) throw new Error("No graphic representation for " + this + " in hierarchy " + paramIltGraphicManager);
-		return localIltGraphic;
+	public IltGraphic getGraphicNotNullInHierarchy(IltGraphicManager manager) {
+		IltGraphic graphic = getGraphicInHierarchy(manager);
+		if (graphic == null) throw new Error("No graphic representation for " + this + " in hierarchy " + manager);
+		return graphic;
 	}
 
-	public void setGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
-		if (paramIltGraphicManager != null) this.graphicMultiplexer.setGraphic(paramIltGraphicManager, paramIltGraphic);
+	public void setGraphic(IltGraphicManager manager, IltGraphic graphic) {
+		if (manager != null) this.graphicMultiplexer.setGraphic(manager, graphic);
 	}
 
 	/**
 	 * The graphic is created hidden and is not added to the manager. setGrapher runs even when a
 	 * graphic already existed.
 	 */
-	public void createGraphic(IltGraphicManager paramIltGraphicManager) {
-		IltGraphic localIltGraphic;
-		if (this.graphicMultiplexer.getGraphic(paramIltGraphicManager) == null) {
-			localIltGraphic = preCreateGraphic(paramIltGraphicManager);
-			initializeCreatedGraphic(paramIltGraphicManager, localIltGraphic);
-			localIltGraphic.getCompositeGraphic().setInitialVisible(false);
-			setGraphic(paramIltGraphicManager, localIltGraphic);
+	public void createGraphic(IltGraphicManager manager) {
+		IltGraphic graphic;
+		if (this.graphicMultiplexer.getGraphic(manager) == null) {
+			graphic = preCreateGraphic(manager);
+			initializeCreatedGraphic(manager, graphic);
+			graphic.getCompositeGraphic().setInitialVisible(false);
+			setGraphic(manager, graphic);
 		}
-		if (paramIltGraphicManager instanceof IltCompositeGrapher) ((IltCompositeGrapher) paramIltGraphicManager).setGrapher(this);
+		if (manager instanceof IltCompositeGrapher) ((IltCompositeGrapher) manager).setGrapher(this);
 	}
 
-	public void computeGraphic(IltGraphicManager paramIltGraphicManager) {
-		computeGraphic(paramIltGraphicManager, this.graphicMultiplexer.getGraphic(paramIltGraphicManager));
+	public void computeGraphic(IltGraphicManager manager) {
+		computeGraphic(manager, this.graphicMultiplexer.getGraphic(manager));
 	}
 
 	/**
 	 * A null manager skips both creation and deferral. It only runs afterComputeGraphic, if a
 	 * graphic is given, and fires the change event.
 	 */
-	public void computeGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
-		if (paramIltGraphicManager != null) {
+	public void computeGraphic(IltGraphicManager manager, IltGraphic graphic) {
+		if (manager != null) {
 			// Only an existing graphic can be deferred. A null graphic always goes to computeGraphicNow at
 			// once and is created there. The checks run while holding the globalPendingRequests lock.
-			if (paramIltGraphic != null) synchronized (globalPendingRequests) {
+			if (graphic != null) synchronized (globalPendingRequests) {
 				// While updates are deferred or delayed, only record the manager
 				if (this.delayCount != 0) {
-					this.pendingRequest = addPendingManager(this.pendingRequest, paramIltGraphicManager);
+					this.pendingRequest = addPendingManager(this.pendingRequest, manager);
 					return;
 				}
 				// While globalDelayCount is nonzero, the pair is passed to globalPendingRequests.addElement and this call computes
 				// nothing.
 				if (globalDelayCount != 0) {
-					globalPendingRequests.addElement(this, paramIltGraphicManager);
+					globalPendingRequests.addElement(this, manager);
 					return;
 				}
 			}
-			computeGraphicNow(paramIltGraphicManager, paramIltGraphic, null);
-		} else finishComputeGraphic(paramIltGraphicManager, paramIltGraphic);
+			computeGraphicNow(manager, graphic, null);
+		} else finishComputeGraphic(manager, graphic);
 	}
 
 	/**
 	 * A polyline or polygon position is upgraded before it is passed on. A null position
 	 * recomputes the graphic where it is.
 	 */
-	public void computeGraphic(IltGraphicManager paramIltGraphicManager, Object paramObject) throws IllegalArgumentException {
-		if ((paramObject instanceof IltLogicalPolyPoints)) if ((paramObject instanceof IltLogicalPolyline)) paramObject = ((IltLogicalPolyline) paramObject).upgrade();
-		else if ((paramObject instanceof IltLogicalPolygon)) paramObject = ((IltLogicalPolygon) paramObject).upgrade();
-		if (paramObject == null) computeGraphic(paramIltGraphicManager);
-		else paramIltGraphicManager.computeGraphic(this, paramObject);
+	public void computeGraphic(IltGraphicManager manager, Object position) throws IllegalArgumentException {
+		if ((position instanceof IltLogicalPolyPoints)) if ((position instanceof IltLogicalPolyline)) position = ((IltLogicalPolyline) position).upgrade();
+		else if ((position instanceof IltLogicalPolygon)) position = ((IltLogicalPolygon) position).upgrade();
+		if (position == null) computeGraphic(manager);
+		else manager.computeGraphic(this, position);
 	}
 
 	/**
 	 * This skips the deferral checks in computeGraphic and always computes now.
 	 */
-	public void computeGraphicAtPosition(IltGraphicManager paramIltGraphicManager, Object paramObject1, Object paramObject2) {
-		computeGraphicNow(paramIltGraphicManager, this.graphicMultiplexer.getGraphic(paramIltGraphicManager), createPositionUpdate(paramObject1, paramObject2));
+	public void computeGraphicAtPosition(IltGraphicManager manager, Object position, Object positionInManager) {
+		computeGraphicNow(manager, this.graphicMultiplexer.getGraphic(manager), createPositionUpdate(position, positionInManager));
 	}
 
-	private void finishComputeGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
-		if (paramIltGraphic != null) {
-			paramIltGraphic.afterComputeGraphic(this, paramIltGraphicManager);
+	private void finishComputeGraphic(IltGraphicManager manager, IltGraphic graphic) {
+		if (graphic != null) {
+			graphic.afterComputeGraphic(this, manager);
 		}
-		fireGraphicChanged(paramIltGraphicManager, paramIltGraphic);
+		fireGraphicChanged(manager, graphic);
 	}
 
-	void computeGraphicNow(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic, IltGraphicUpdate paramIltGraphicUpdate) {
+	void computeGraphicNow(IltGraphicManager manager, IltGraphic graphic, IltGraphicUpdate update) {
 		// A graphic created here starts visible, unlike createGraphic, which starts hidden. The
 		// position update is applied before the first compute. The graphic is stored in the
 		// multiplexer only after startVisibility has computed it and added it to the manager.
-		if (paramIltGraphic == null) {
-			paramIltGraphic = preCreateGraphic(paramIltGraphicManager);
-			initializeCreatedGraphic(paramIltGraphicManager, paramIltGraphic);
-			paramIltGraphic.getCompositeGraphic().setInitialVisible(true);
-			if (paramIltGraphicUpdate != null) paramIltGraphicUpdate.apply(paramIltGraphic);
-			startVisibility(paramIltGraphicManager, paramIltGraphic);
-			setGraphic(paramIltGraphicManager, paramIltGraphic);
+		if (graphic == null) {
+			graphic = preCreateGraphic(manager);
+			initializeCreatedGraphic(manager, graphic);
+			graphic.getCompositeGraphic().setInitialVisible(true);
+			if (update != null) update.apply(graphic);
+			startVisibility(manager, graphic);
+			setGraphic(manager, graphic);
 		} else {
-			if (paramIltGraphicUpdate != null) paramIltGraphicUpdate.apply(paramIltGraphic);
+			if (update != null) update.apply(graphic);
 			// The shown state is compared with the legend's IsVisible, so a legend change alone
 			// can insert or remove the graphic.
-			updateVisibility(paramIltGraphicManager, paramIltGraphic, paramIltGraphic.getCompositeGraphic().isVisible(), paramIltGraphic.getLegend().getBoolean(IsVisible));
+			updateVisibility(manager, graphic, graphic.getCompositeGraphic().isVisible(), graphic.getLegend().getBoolean(IsVisible));
 		}
-		finishComputeGraphic(paramIltGraphicManager, paramIltGraphic);
+		finishComputeGraphic(manager, graphic);
 	}
 
 	/**
 	 * Flag 8 makes a nested updateVisibility return while the graphic is first computed. startDelayingUpdates
 	 * is always paired with endDelayingUpdates in finally, even when computing throws.
 	 */
-	public void startVisibility(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
-		paramIltGraphicManager.startDelayingUpdates();
-		paramIltGraphic.getLegend().setFlags(8);
+	public void startVisibility(IltGraphicManager manager, IltGraphic graphic) {
+		manager.startDelayingUpdates();
+		graphic.getLegend().setFlags(8);
 		try {
-			initializeVisibleGraphic(paramIltGraphicManager, paramIltGraphic);
+			initializeVisibleGraphic(manager, graphic);
 			// A link is drawn as a link only when its representation is not logical. updateVisibility
 			// re-checks this when the representation changes.
-			paramIltGraphic.getCompositeGraphic().setLink((this instanceof IltAbstractLink) && (!paramIltGraphic.getCompositeGraphic().isLogical()));
+			graphic.getCompositeGraphic().setLink((this instanceof IltAbstractLink) && (!graphic.getCompositeGraphic().isLogical()));
 
 			// The graphic is computed before it is added to the manager.
-			doComputeGraphic(paramIltGraphicManager, paramIltGraphic);
-			postCreateGraphic(paramIltGraphicManager, paramIltGraphic);
+			doComputeGraphic(manager, graphic);
+			postCreateGraphic(manager, graphic);
 		} finally {
-			paramIltGraphic.getLegend().resetFlags(8);
+			graphic.getLegend().resetFlags(8);
 
-			paramIltGraphicManager.endDelayingUpdates();
+			manager.endDelayingUpdates();
 		}
 	}
 
 	/**
 	 * Reentrancy guard: flag 8 is set for the whole update and cleared in finally, so a nested
-	 * call triggered while computing returns at once. paramBoolean1 is the current composite
-	 * visibility and paramBoolean2 the IsVisible value from the legend. The result is hidden to
+	 * call triggered while computing returns at once. wasVisible is the current composite
+	 * visibility and visible the IsVisible value from the legend. The result is hidden to
 	 * shown (insert), shown to shown (recompute), or shown to hidden (remove).
 	 */
-	void updateVisibility(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic, boolean paramBoolean1, boolean paramBoolean2) {
+	void updateVisibility(IltGraphicManager manager, IltGraphic graphic, boolean wasVisible, boolean visible) {
 		// Flag 8 marks a visibility update already in progress
-		if ((paramIltGraphic.getLegend().getFlags() & 0x8) != 0) return;
-		paramIltGraphicManager.startDelayingUpdates();
-		paramIltGraphic.getLegend().setFlags(8);
+		if ((graphic.getLegend().getFlags() & 0x8) != 0) return;
+		manager.startDelayingUpdates();
+		graphic.getLegend().setFlags(8);
 		try {
-			if (paramBoolean2) {
-				if (!paramBoolean1) {
-					paramIltGraphic.getCompositeGraphic().setVisible(true);
-					initializeVisibleGraphic(paramIltGraphicManager, paramIltGraphic);
-					updateShapeGraphicSettingInManager(paramIltGraphicManager, paramIltGraphic, null, null);
+			if (visible) {
+				if (!wasVisible) {
+					graphic.getCompositeGraphic().setVisible(true);
+					initializeVisibleGraphic(manager, graphic);
+					updateShapeGraphicSettingInManager(manager, graphic, null, null);
 				}
-				if ((this instanceof IltAbstractLink) && ((paramIltGraphicManager instanceof IltCompositeGrapher))) {
-					boolean bool1 = paramIltGraphic.getCompositeGraphic().isLink();
-					boolean bool2 = !paramIltGraphic.getCompositeGraphic().isLogical();
-					if (bool2 != bool1) {
-						// paramBoolean2 is always true inside this branch, so this path runs only
+				if ((this instanceof IltAbstractLink) && ((manager instanceof IltCompositeGrapher))) {
+					boolean isLink = graphic.getCompositeGraphic().isLink();
+					boolean shouldBeLink = !graphic.getCompositeGraphic().isLogical();
+					if (shouldBeLink != isLink) {
+						// visible is always true inside this branch, so this path runs only
 						// for a graphic that was already shown. It must leave the manager before
 						// its link flag changes, then be recomputed and added again.
-						if ((paramBoolean1) && (paramBoolean2)) {
-							removeFromManager(paramIltGraphicManager, paramIltGraphic);
-							paramIltGraphic.getCompositeGraphic().setLink(bool2);
-							doComputeGraphic(paramIltGraphicManager, paramIltGraphic);
-							postCreateGraphic(paramIltGraphicManager, paramIltGraphic);
+						if ((wasVisible) && (visible)) {
+							removeFromManager(manager, graphic);
+							graphic.getCompositeGraphic().setLink(shouldBeLink);
+							doComputeGraphic(manager, graphic);
+							postCreateGraphic(manager, graphic);
 						} else {
-							paramIltGraphic.getCompositeGraphic().setLink(bool2);
-							doComputeGraphic(paramIltGraphicManager, paramIltGraphic);
+							graphic.getCompositeGraphic().setLink(shouldBeLink);
+							doComputeGraphic(manager, graphic);
 						}
 					} else {
-						doComputeGraphic(paramIltGraphicManager, paramIltGraphic);
+						doComputeGraphic(manager, graphic);
 					}
 				} else {
-					doComputeGraphic(paramIltGraphicManager, paramIltGraphic);
+					doComputeGraphic(manager, graphic);
 				}
 				// A graphic that was already visible is already in the manager and must not be
 				// added twice.
-				if (!paramBoolean1) postCreateGraphic(paramIltGraphicManager, paramIltGraphic);
-			} else if (paramBoolean1) {
-				paramIltGraphic.getCompositeGraphic().setVisible(false);
-				removeFromManager(paramIltGraphicManager, paramIltGraphic);
-				forgetShapeGraphicSettingInManager(paramIltGraphicManager, paramIltGraphic);
+				if (!wasVisible) postCreateGraphic(manager, graphic);
+			} else if (wasVisible) {
+				graphic.getCompositeGraphic().setVisible(false);
+				removeFromManager(manager, graphic);
+				forgetShapeGraphicSettingInManager(manager, graphic);
 			}
 		} finally {
-			paramIltGraphic.getLegend().resetFlags(8);
+			graphic.getLegend().resetFlags(8);
 
-			paramIltGraphicManager.endDelayingUpdates();
+			manager.endDelayingUpdates();
 		}
 	}
 
 	/**
 	 * A null manager throws Error, so every caller that creates graphics needs a manager.
 	 */
-	public IltGraphic preCreateGraphic(IltGraphicManager paramIltGraphicManager) {
-		if (paramIltGraphicManager != null) {
-			return paramIltGraphicManager.createGraphic(this);
+	public IltGraphic preCreateGraphic(IltGraphicManager manager) {
+		if (manager != null) {
+			return manager.createGraphic(this);
 		}
 
-		throw new Error("Unsupported IltGraphicManager: " + paramIltGraphicManager);
+		throw new Error("Unsupported IltGraphicManager: " + manager);
 	}
 
-	public void initializeCreatedGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
+	public void initializeCreatedGraphic(IltGraphicManager manager, IltGraphic graphic) {
 	}
 
-	public void initializeVisibleGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
+	public void initializeVisibleGraphic(IltGraphicManager manager, IltGraphic graphic) {
 	}
 
-	public abstract IltGraphicUpdate createPositionUpdate(Object paramObject1, Object paramObject2);
+	public abstract IltGraphicUpdate createPositionUpdate(Object position, Object positionInManager);
 
-	public abstract Object transformPosition(IltGraphicManager paramIltGraphicManager, Object paramObject);
+	public abstract Object transformPosition(IltGraphicManager manager, Object position);
 
-	public abstract boolean isValidPosition(Object paramObject);
+	public abstract boolean isValidPosition(Object position);
 
 	/**
 	 * The composite-grapher test comes before the plain composite-manager case. A manager of both
 	 * kinds gets addNode, not addObject. doRemoveFromManager mirrors this for removal.
 	 */
-	public void postCreateGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
-		if ((paramIltGraphicManager instanceof IltcCompositeManager))
-			if ((paramIltGraphicManager instanceof IltcCompositeGrapher))
-				((IltcCompositeGrapher) paramIltGraphicManager).addNode((IltCompositeGraphic) paramIltGraphic);
+	public void postCreateGraphic(IltGraphicManager manager, IltGraphic graphic) {
+		if ((manager instanceof IltcCompositeManager))
+			if ((manager instanceof IltcCompositeGrapher))
+				((IltcCompositeGrapher) manager).addNode((IltCompositeGraphic) graphic);
 			else
-				((IltcCompositeManager) paramIltGraphicManager).addObject((IltCompositeGraphic) paramIltGraphic);
-		else if (paramIltGraphicManager != null) paramIltGraphicManager.addGraphic(paramIltGraphic);
+				((IltcCompositeManager) manager).addObject((IltCompositeGraphic) graphic);
+		else if (manager != null) manager.addGraphic(graphic);
 	}
 
 	/**
 	 * setSelected is blocked while the graphic leaves the manager.
 	 */
-	void removeFromManager(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
-		if ((paramIltGraphic instanceof IltCompositeGraphic)) {
-			((IltCompositeGraphic) paramIltGraphic).setInhibitSetSelected(true);
-			doRemoveFromManager(paramIltGraphicManager, paramIltGraphic);
-			((IltCompositeGraphic) paramIltGraphic).setInhibitSetSelected(false);
+	void removeFromManager(IltGraphicManager manager, IltGraphic graphic) {
+		if ((graphic instanceof IltCompositeGraphic)) {
+			((IltCompositeGraphic) graphic).setInhibitSetSelected(true);
+			doRemoveFromManager(manager, graphic);
+			((IltCompositeGraphic) graphic).setInhibitSetSelected(false);
 		} else {
-			doRemoveFromManager(paramIltGraphicManager, paramIltGraphic);
+			doRemoveFromManager(manager, graphic);
 		}
 	}
 
-	void doRemoveFromManager(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
-		if ((paramIltGraphicManager instanceof IltcCompositeManager))
-			if ((paramIltGraphicManager instanceof IltcCompositeGrapher))
-				((IltcCompositeGrapher) paramIltGraphicManager).removeNode((IltCompositeGraphic) paramIltGraphic);
+	void doRemoveFromManager(IltGraphicManager manager, IltGraphic graphic) {
+		if ((manager instanceof IltcCompositeManager))
+			if ((manager instanceof IltcCompositeGrapher))
+				((IltcCompositeGrapher) manager).removeNode((IltCompositeGraphic) graphic);
 			else
-				((IltcCompositeManager) paramIltGraphicManager).removeObject((IltCompositeGraphic) paramIltGraphic);
-		else if (paramIltGraphicManager != null) paramIltGraphicManager.removeGraphic(paramIltGraphic);
+				((IltcCompositeManager) manager).removeObject((IltCompositeGraphic) graphic);
+		else if (manager != null) manager.removeGraphic(graphic);
 	}
 
-	void doComputeGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
-		paramIltGraphic.doComputeGraphic(this, paramIltGraphicManager);
+	void doComputeGraphic(IltGraphicManager manager, IltGraphic graphic) {
+		graphic.doComputeGraphic(this, manager);
 	}
 
 	/**
 	 * Only visible graphics are in the manager, so only they are removed from it. The graphic is
 	 * then dropped from the multiplexer and disposed.
 	 */
-	public void removeGraphic(IltGraphicManager paramIltGraphicManager) {
-		IltGraphic localIltGraphic = this.graphicMultiplexer.getGraphic(paramIltGraphicManager);
-		if (localIltGraphic != null) {
-			if (localIltGraphic.getCompositeGraphic().isVisible()) {
-				removeFromManager(paramIltGraphicManager, localIltGraphic);
+	public void removeGraphic(IltGraphicManager manager) {
+		IltGraphic graphic = this.graphicMultiplexer.getGraphic(manager);
+		if (graphic != null) {
+			if (graphic.getCompositeGraphic().isVisible()) {
+				removeFromManager(manager, graphic);
 			}
-			this.graphicMultiplexer.removeManager(paramIltGraphicManager);
-			localIltGraphic.getCompositeGraphic().dispose();
+			this.graphicMultiplexer.removeManager(manager);
+			graphic.getCompositeGraphic().dispose();
 		}
 	}
 
-	public void removeGraphic(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
-		if (paramIltGraphicManager != null) removeGraphic(paramIltGraphicManager);
+	public void removeGraphic(IltGraphicManager manager, IltGraphic graphic) {
+		if (manager != null) removeGraphic(manager);
 	}
 
 	public void removeGraphic() {
-		Enumeration localEnumeration = this.graphicMultiplexer.getManagers();
-		while (localEnumeration.hasMoreElements())
-			removeGraphic((IltGraphicManager) localEnumeration.nextElement());
+		Enumeration managers = this.graphicMultiplexer.getManagers();
+		while (managers.hasMoreElements())
+			removeGraphic((IltGraphicManager) managers.nextElement());
 	}
 
-	public boolean isVisible(IltGraphicManager paramIltGraphicManager) {
-		IltGraphic localIltGraphic = this.graphicMultiplexer.getGraphic(paramIltGraphicManager);
-		if (localIltGraphic != null) return localIltGraphic.getCompositeGraphic().isVisible();
+	public boolean isVisible(IltGraphicManager manager) {
+		IltGraphic graphic = this.graphicMultiplexer.getGraphic(manager);
+		if (graphic != null) return graphic.getCompositeGraphic().isVisible();
 
 		return false;
 	}
 
-	public boolean isNearlyVisible(IltGraphicManager paramIltGraphicManager, IltGraphic paramIltGraphic) {
-		return paramIltGraphic.getLegend().getBoolean(IsVisible);
+	public boolean isNearlyVisible(IltGraphicManager manager, IltGraphic graphic) {
+		return graphic.getLegend().getBoolean(IsVisible);
 	}
 
 	/**
 	 * IsVisible is written only when it differs from the current state, and updateVisibility then reacts to
 	 * it. Without a graphic, true creates a visible one and false creates a hidden one.
 	 */
-	public void setVisible(IltGraphicManager paramIltGraphicManager, boolean paramBoolean) {
-		IltGraphic localIltGraphic = this.graphicMultiplexer.getGraphic(paramIltGraphicManager);
-		if (localIltGraphic != null) {
-			if (paramBoolean != localIltGraphic.getCompositeGraphic().isVisible())
+	public void setVisible(IltGraphicManager manager, boolean visible) {
+		IltGraphic graphic = this.graphicMultiplexer.getGraphic(manager);
+		if (graphic != null) {
+			if (visible != graphic.getCompositeGraphic().isVisible())
 
-				localIltGraphic.getLegend().setBoolean(IsVisible, paramBoolean);
-		} else if (paramBoolean) computeGraphic(paramIltGraphicManager);
-		else createGraphic(paramIltGraphicManager);
+				graphic.getLegend().setBoolean(IsVisible, visible);
+		} else if (visible) computeGraphic(manager);
+		else createGraphic(manager);
 	}
 
 	// Adds a manager to a deferred set held as null, a single manager, Boolean.TRUE or a Vector
-	static Object addPendingManager(Object paramObject, IltGraphicManager paramIltGraphicManager) {
+	static Object addPendingManager(Object pending, IltGraphicManager manager) {
 		// Example: null+A gives A; A+A gives A; A+B gives a new Vector [A,B]; [A,B]+B gives the
 		// same Vector. Boolean.TRUE absorbs every manager. A Vector is changed in place, but
 		// callers must still store the returned object, because the holder's type can change.
-		if (paramObject == null) return paramIltGraphicManager;
-		if ((paramObject == Boolean.TRUE) || (paramObject == paramIltGraphicManager)) return paramObject;
-		if ((paramObject instanceof Vector)) {
-			Vector localVector = (Vector) paramObject;
-			if (!localVector.contains(paramIltGraphicManager))
-				localVector.addElement(paramIltGraphicManager);
-			return paramObject;
+		if (pending == null) return manager;
+		if ((pending == Boolean.TRUE) || (pending == manager)) return pending;
+		if ((pending instanceof Vector)) {
+			Vector managers = (Vector) pending;
+			if (!managers.contains(manager))
+				managers.addElement(manager);
+			return pending;
 		}
 
-		Vector localVector = new Vector(2);
-		localVector.addElement(paramObject);
-		localVector.addElement(paramIltGraphicManager);
+		Vector managers = new Vector(2);
+		managers.addElement(pending);
+		managers.addElement(manager);
 
-		return localVector;
+		return managers;
 	}
 
 	/**
