@@ -62,9 +62,9 @@ public class IltTrail extends IltObject
     return super.containment.getStatePropagator();
   }
 
-  public IltTrail(Object obj)
+  public IltTrail(Object identifier)
   {
-    super(obj);
+    super(identifier);
     detailRenderer = null;
     outsideComponent = null;
     masterLinks = new IltDefaultChildrenModel();
@@ -73,9 +73,9 @@ public class IltTrail extends IltObject
     setDetailObjects(new IltParallelLinkModel(masterLinks));
   }
 
-  public IltTrail(IlpClass ilpclass, Object obj)
+  public IltTrail(IlpClass ilpClass, Object identifier)
   {
-    super(ilpclass, obj);
+    super(ilpClass, identifier);
     detailRenderer = null;
     outsideComponent = null;
     masterLinks = new IltDefaultChildrenModel();
@@ -86,9 +86,9 @@ public class IltTrail extends IltObject
   /**
    * The given model becomes the master links and is wrapped in a new IltParallelLinkModel.
    */
-  public IltTrail(IltChildrenModel iltchildrenmodel)
+  public IltTrail(IltChildrenModel links)
   {
-    this(iltchildrenmodel, new IltParallelLinkModel(iltchildrenmodel));
+    this(links, new IltParallelLinkModel(links));
   }
 
   public IltTrail(Enumeration enumeration)
@@ -96,86 +96,86 @@ public class IltTrail extends IltObject
     this(((IltChildrenModel) (new IltDefaultChildrenModel(enumeration))));
   }
 
-  public IltTrail(IltStateHolder iltstateholder[])
+  public IltTrail(IltStateHolder links[])
   {
-    this(((IltChildrenModel) (new IltDefaultChildrenModel(iltstateholder))));
+    this(((IltChildrenModel) (new IltDefaultChildrenModel(links))));
   }
 
-  public IltTrail(IltChildrenModel iltchildrenmodel, IltParallelLinkModel iltparallellinkmodel)
+  public IltTrail(IltChildrenModel links, IltParallelLinkModel parallelLinks)
   {
     super((IltObjectState)null, null);
     detailRenderer = null;
     outsideComponent = null;
-    masterLinks = iltchildrenmodel;
+    masterLinks = links;
     super.containment = new IltTrailContainment(this);
-    setDetailObjects(iltparallellinkmodel);
+    setDetailObjects(parallelLinks);
   }
 
-  public IltTrail(Enumeration enumeration, IltParallelLinkModel iltparallellinkmodel)
+  public IltTrail(Enumeration enumeration, IltParallelLinkModel parallelLinks)
   {
-    this(((IltChildrenModel) (new IltDefaultChildrenModel(enumeration))), iltparallellinkmodel);
+    this(((IltChildrenModel) (new IltDefaultChildrenModel(enumeration))), parallelLinks);
   }
 
-  public IltTrail(IltStateHolder ailtstateholder[], IltParallelLinkModel iltparallellinkmodel)
+  public IltTrail(IltStateHolder links[], IltParallelLinkModel parallelLinks)
   {
-    this(((IltChildrenModel) (new IltDefaultChildrenModel(ailtstateholder))), iltparallellinkmodel);
+    this(((IltChildrenModel) (new IltDefaultChildrenModel(links))), parallelLinks);
   }
 
-  public void setOverviewObject(IltStateHolder iltstateholder)
+  public void setOverviewObject(IltStateHolder object)
   {
     // Always throws, because the overview object is fixed to this trail.
     throw new Error("IltTrail.setOverviewObject: overview object cannot be changed in this container class");
   }
 
-  public void setDetailObjects(IltParallelLinkModel iltparallellinkmodel)
+  public void setDetailObjects(IltParallelLinkModel parallelLinks)
   {
-    super.containment.setDetailObjects(iltparallellinkmodel);
+    super.containment.setDetailObjects(parallelLinks);
   }
 
   /**
    * Any model that is not an IltParallelLinkModel throws ClassCastException here.
    */
-  public void setDetailObjects(IltChildrenModel iltchildrenmodel)
+  public void setDetailObjects(IltChildrenModel model)
   {
-    setDetailObjects((IltParallelLinkModel)iltchildrenmodel);
+    setDetailObjects((IltParallelLinkModel)model);
   }
 
-  public void setStatePropagator(IltStatePropagator iltstatepropagator)
+  public void setStatePropagator(IltStatePropagator statePropagator)
   {
-    super.containment.setStatePropagator(iltstatepropagator);
+    super.containment.setStatePropagator(statePropagator);
   }
 
   /**
    * Expanding only toggles visibility in the given manager.
    */
-  public void setExpanded(IltGraphicManager iltgraphicmanager, boolean flag)
+  public void setExpanded(IltGraphicManager manager, boolean expanded)
   {
-    setVisible(iltgraphicmanager, flag);
+    setVisible(manager, expanded);
   }
 
-  public void computeGraphic(IltGraphicManager iltgraphicmanager, IlvPoint ilvpoint)
+  public void computeGraphic(IltGraphicManager manager, IlvPoint point)
   {
-    super.computeGraphic(iltgraphicmanager, ilvpoint);
+    super.computeGraphic(manager, point);
   }
 
   /**
-   * Throws IllegalArgumentException unless obj is an IlvPoint. With a zoom transformer the result
-   * is a transformed copy. Without one, obj itself is returned.
+   * Throws IllegalArgumentException unless position is an IlvPoint. With a zoom transformer the result
+   * is a transformed copy. Without one, position itself is returned.
    */
-  public Object transformPosition(IltGraphicManager iltgraphicmanager, Object obj)
+  public Object transformPosition(IltGraphicManager manager, Object position)
   {
-    if(isValidPosition(obj))
+    if(isValidPosition(position))
     {
-      IlvTransformer ilvtransformer = iltgraphicmanager.getZoomTransformer();
-      if(ilvtransformer != null)
+      IlvTransformer transformer = manager.getZoomTransformer();
+      if(transformer != null)
       {
         // Copied so the stored center point is not changed by apply.
-        IlvPoint ilvpoint = (IlvPoint)((IlvPoint)obj).clone();
-        ilvtransformer.apply(ilvpoint);
-        return ilvpoint;
+        IlvPoint point = (IlvPoint)((IlvPoint)position).clone();
+        transformer.apply(point);
+        return point;
       } else
       {
-        return obj;
+        return position;
       }
     } else
     {
@@ -183,71 +183,71 @@ public class IltTrail extends IltObject
     }
   }
 
-  public boolean isValidPosition(Object obj)
+  public boolean isValidPosition(Object position)
   {
-    return obj instanceof IlvPoint;
+    return position instanceof IlvPoint;
   }
 
-  public IltGraphicUpdate createPositionUpdate(Object obj, Object obj1)
+  public IltGraphicUpdate createPositionUpdate(Object position, Object positionInManager)
   {
-    return new IltShapeGraphicSettingSetter(IltContainerBase.CenterPoint, obj, IltBaseElement.ShapeInManager, obj1);
+    return new IltShapeGraphicSettingSetter(IltContainerBase.CenterPoint, position, IltBaseElement.ShapeInManager, positionInManager);
   }
 
   /**
    * The label layout proxy is always removed. The shape in the manager is updated only when the
-   * graphic is nearly visible, and a null obj means the stored center point is used.
+   * graphic is nearly visible, and a null position means the stored center point is used.
    */
-  public void updateShapeGraphicSettingInManager(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic, Object obj, IlpPositionSource ilppositionsource)
+  public void updateShapeGraphicSettingInManager(IltGraphicManager manager, IltGraphic graphic, Object position, IlpPositionSource source)
   {
-    removeLabelLayoutProxyInManager(iltgraphicmanager);
-    if(isNearlyVisible(iltgraphicmanager, iltgraphic))
+    removeLabelLayoutProxyInManager(manager);
+    if(isNearlyVisible(manager, graphic))
     {
-      if(obj == null)
-        obj = iltgraphic.getCompositeGraphic().getGraphicSetting(IltContainerBase.CenterPoint);
-      obj = transformPosition(iltgraphicmanager, obj);
-      iltgraphic.getCompositeGraphic().setGraphicSetting(IltBaseElement.ShapeInManager, obj);
-      iltgraphic.getCompositeGraphic().noteShapeChanged(obj, ilppositionsource);
+      if(position == null)
+        position = graphic.getCompositeGraphic().getGraphicSetting(IltContainerBase.CenterPoint);
+      position = transformPosition(manager, position);
+      graphic.getCompositeGraphic().setGraphicSetting(IltBaseElement.ShapeInManager, position);
+      graphic.getCompositeGraphic().noteShapeChanged(position, source);
     }
   }
 
-  protected IlvPoint getCenterPoint(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic)
+  protected IlvPoint getCenterPoint(IltGraphicManager manager, IltGraphic graphic)
   {
-    return (IlvPoint)getGraphicSetting(iltgraphicmanager, iltgraphic, IltContainerBase.CenterPoint);
+    return (IlvPoint)getGraphicSetting(manager, graphic, IltContainerBase.CenterPoint);
   }
 
   /**
    * The untransformed point is stored as the center, while the zoomed copy becomes the shape in
    * the manager.
    */
-  public void setCenterPoint(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic, IlvPoint ilvpoint, IlpPositionSource ilppositionsource)
+  public void setCenterPoint(IltGraphicManager manager, IltGraphic graphic, IlvPoint center, IlpPositionSource source)
   {
-    iltgraphic.getCompositeGraphic().setGraphicSetting(IltContainerBase.CenterPoint, ilvpoint);
-    updateShapeGraphicSettingInManager(iltgraphicmanager, iltgraphic, ilvpoint, ilppositionsource);
-    computeGraphic(iltgraphicmanager, iltgraphic);
+    graphic.getCompositeGraphic().setGraphicSetting(IltContainerBase.CenterPoint, center);
+    updateShapeGraphicSettingInManager(manager, graphic, center, source);
+    computeGraphic(manager, graphic);
   }
 
-  public IlvPoint getCenterPointInManager(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic)
+  public IlvPoint getCenterPointInManager(IltGraphicManager manager, IltGraphic graphic)
   {
-    return (IlvPoint)getGraphicSetting(iltgraphicmanager, iltgraphic, IltBaseElement.ShapeInManager);
+    return (IlvPoint)getGraphicSetting(manager, graphic, IltBaseElement.ShapeInManager);
   }
 
-  public void applyTransform(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic, IlvTransformer ilvtransformer, IlpPositionSource ilppositionsource)
+  public void applyTransform(IltGraphicManager manager, IltGraphic graphic, IlvTransformer transformer, IlpPositionSource source)
   {
     // The delay is ended in finally, so an exception in any step still releases it.
-    iltgraphicmanager.startDelayingUpdates();
+    manager.startDelayingUpdates();
     try
     {
       // Cloned so the stored point is not changed in place before being set back.
-      IlvPoint ilvpoint = (IlvPoint)((IlvPoint)getGraphicSetting(iltgraphicmanager, iltgraphic, IltContainerBase.CenterPoint)).clone();
-      ilvtransformer.apply(ilvpoint);
-      iltgraphic.getCompositeGraphic().setGraphicSetting(IltContainerBase.CenterPoint, ilvpoint);
-      updateShapeGraphicSettingInManager(iltgraphicmanager, iltgraphic, ilvpoint, ilppositionsource);
-      computeGraphic(iltgraphicmanager, iltgraphic);
-      super.containment.applyTransformToObjects(iltgraphicmanager, ilvtransformer, ilppositionsource);
+      IlvPoint center = (IlvPoint)((IlvPoint)getGraphicSetting(manager, graphic, IltContainerBase.CenterPoint)).clone();
+      transformer.apply(center);
+      graphic.getCompositeGraphic().setGraphicSetting(IltContainerBase.CenterPoint, center);
+      updateShapeGraphicSettingInManager(manager, graphic, center, source);
+      computeGraphic(manager, graphic);
+      super.containment.applyTransformToObjects(manager, transformer, source);
     }
     finally
     {
-      iltgraphicmanager.endDelayingUpdates();
+      manager.endDelayingUpdates();
     }
   }
 
@@ -255,23 +255,23 @@ public class IltTrail extends IltObject
    * The rectangle is centred on the center point using the legend's logical size. A center of
    * (100,50) with width 20 and height 10 gives x 90, y 45, width 20, height 10.
    */
-  public IlvRect getBaseRectangle(IltGraphicManager iltgraphicmanager)
+  public IlvRect getBaseRectangle(IltGraphicManager manager)
   {
-    IltGraphic iltgraphic = getGraphicNotNull(iltgraphicmanager);
-    Point2D.Float float1 = getCenterPoint(iltgraphicmanager, iltgraphic);
-    float f = iltgraphic.getLegend().getInteger(IltObject.LogicalWidth);
-    float f1 = iltgraphic.getLegend().getInteger(IltObject.LogicalHeight);
-    return new IlvRect(float1.x - 0.5F * f, float1.y - 0.5F * f1, f, f1);
+    IltGraphic graphic = getGraphicNotNull(manager);
+    Point2D.Float center = getCenterPoint(manager, graphic);
+    float width = graphic.getLegend().getInteger(IltObject.LogicalWidth);
+    float height = graphic.getLegend().getInteger(IltObject.LogicalHeight);
+    return new IlvRect(center.x - 0.5F * width, center.y - 0.5F * height, width, height);
   }
 
-  public void setBaseRectangle(IltGraphicManager iltgraphicmanager, IlvRect ilvrect)
+  public void setBaseRectangle(IltGraphicManager manager, IlvRect rect)
   {
-    IltGraphic iltgraphic = getGraphicNotNull(iltgraphicmanager);
+    IltGraphic graphic = getGraphicNotNull(manager);
     // Width and height are truncated to int, so 20.7 is stored as 20. The center below uses the
-    // untruncated values, so getBaseRectangle may not return exactly ilvrect.
-    iltgraphic.getLegend().setInteger(IltObject.LogicalWidth, (int)ilvrect.width);
-    iltgraphic.getLegend().setInteger(IltObject.LogicalHeight, (int)ilvrect.height);
-    setCenterPoint(iltgraphicmanager, iltgraphic, new IlvPoint(ilvrect.x + 0.5F * ilvrect.width, ilvrect.y + 0.5F * ilvrect.height), IlpPositionSource.LAYOUT);
+    // untruncated values, so getBaseRectangle may not return exactly rect.
+    graphic.getLegend().setInteger(IltObject.LogicalWidth, (int)rect.width);
+    graphic.getLegend().setInteger(IltObject.LogicalHeight, (int)rect.height);
+    setCenterPoint(manager, graphic, new IlvPoint(rect.x + 0.5F * rect.width, rect.y + 0.5F * rect.height), IlpPositionSource.LAYOUT);
   }
 
   public Object defaultShape()
@@ -279,69 +279,69 @@ public class IltTrail extends IltObject
     return new IlvPoint(0.0F, 0.0F);
   }
 
-  public IltBaseElement createBase(IltcGraphicElementAggregate iltcgraphicelementaggregate)
+  public IltBaseElement createBase(IltcGraphicElementAggregate aggregate)
   {
     // A trail has no base element.
     return null;
   }
 
-  public void initializeCreatedGraphic(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic)
+  public void initializeCreatedGraphic(IltGraphicManager manager, IltGraphic graphic)
   {
     // Both proxies are turned off before the superclass initializes the graphic.
-    iltgraphic.getCompositeGraphic().setLayoutProxyPresent(false);
-    iltgraphic.getCompositeGraphic().setInteractiveProxyPresent(false);
-    super.initializeCreatedGraphic(iltgraphicmanager, iltgraphic);
+    graphic.getCompositeGraphic().setLayoutProxyPresent(false);
+    graphic.getCompositeGraphic().setInteractiveProxyPresent(false);
+    super.initializeCreatedGraphic(manager, graphic);
   }
 
-  public void createGraphic(IltGraphicManager iltgraphicmanager)
+  public void createGraphic(IltGraphicManager manager)
   {
-    super.createGraphic(iltgraphicmanager);
-    super.containment.initGraphics(iltgraphicmanager);
+    super.createGraphic(manager);
+    super.containment.initGraphics(manager);
   }
 
-  void computeGraphicNow(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic, IltGraphicUpdate iltgraphicupdate)
+  void computeGraphicNow(IltGraphicManager manager, IltGraphic graphic, IltGraphicUpdate update)
   {
-    iltgraphicmanager.startDelayingUpdates();
+    manager.startDelayingUpdates();
     try
     {
-      super.computeGraphicNow(iltgraphicmanager, iltgraphic, iltgraphicupdate);
-      super.containment.initGraphics(iltgraphicmanager);
+      super.computeGraphicNow(manager, graphic, update);
+      super.containment.initGraphics(manager);
     }
     finally
     {
-      iltgraphicmanager.endDelayingUpdates();
+      manager.endDelayingUpdates();
     }
   }
 
-  void updateVisibility(IltGraphicManager iltgraphicmanager, IltGraphic iltgraphic, boolean flag, boolean flag1)
+  void updateVisibility(IltGraphicManager manager, IltGraphic graphic, boolean wasVisible, boolean visible)
   {
-    super.updateVisibility(iltgraphicmanager, iltgraphic, flag, flag1);
+    super.updateVisibility(manager, graphic, wasVisible, visible);
     // Children are updated only when the two flags differ.
-    if(flag != flag1)
-      super.containment.setChildrenVisibility(iltgraphicmanager, flag1);
+    if(wasVisible != visible)
+      super.containment.setChildrenVisibility(manager, visible);
   }
 
-  public void removeGraphic(IltGraphicManager iltgraphicmanager)
+  public void removeGraphic(IltGraphicManager manager)
   {
-    IltGraphic iltgraphic = getGraphic(iltgraphicmanager);
+    IltGraphic graphic = getGraphic(manager);
     // Without a graphic nothing happens. Delayed updates and super.containment.removeAllChildGraphics apply only while the
     // graphic is visible.
-    if(iltgraphic != null)
-      if(iltgraphic.getCompositeGraphic().isVisible())
+    if(graphic != null)
+      if(graphic.getCompositeGraphic().isVisible())
       {
-        iltgraphicmanager.startDelayingUpdates();
+        manager.startDelayingUpdates();
         try
         {
-          super.removeGraphic(iltgraphicmanager);
-          super.containment.removeAllChildGraphics(iltgraphicmanager);
+          super.removeGraphic(manager);
+          super.containment.removeAllChildGraphics(manager);
         }
         finally
         {
-          iltgraphicmanager.endDelayingUpdates();
+          manager.endDelayingUpdates();
         }
       } else
       {
-        super.removeGraphic(iltgraphicmanager);
+        super.removeGraphic(manager);
       }
   }
 
@@ -349,20 +349,20 @@ public class IltTrail extends IltObject
    * Shallow copy: the master links model, renderer and outside component are shared with the
    * source.
    */
-  protected void copyFrom(IltTrail iltrail)
+  protected void copyFrom(IltTrail trail)
   {
-    super.copyFrom(iltrail);
-    masterLinks = iltrail.masterLinks;
-    detailRenderer = iltrail.detailRenderer;
-    outsideComponent = iltrail.outsideComponent;
+    super.copyFrom(trail);
+    masterLinks = trail.masterLinks;
+    detailRenderer = trail.detailRenderer;
+    outsideComponent = trail.outsideComponent;
   }
 
   public IltObject cloneForRendering()
   {
     // The fresh master links made by the constructor are replaced by copyFrom.
-    IltTrail iltrail = new IltTrail(getIdentifier());
-    iltrail.copyFrom(this);
-    return iltrail;
+    IltTrail trail = new IltTrail(getIdentifier());
+    trail.copyFrom(this);
+    return trail;
   }
 
   public IltDetailExpansionRenderer getDetailRenderer()
@@ -370,9 +370,9 @@ public class IltTrail extends IltObject
     return detailRenderer;
   }
 
-  public void setDetailRenderer(IltDetailExpansionRenderer iltdetailexpansionrenderer)
+  public void setDetailRenderer(IltDetailExpansionRenderer renderer)
   {
-    detailRenderer = iltdetailexpansionrenderer;
+    detailRenderer = renderer;
   }
 
   public boolean isOutsideExpanded()
@@ -385,9 +385,9 @@ public class IltTrail extends IltObject
    * Expanding creates the component once, and only if a renderer is set; it is not made visible
    * here. Collapsing hides and releases it, so the next expansion asks the renderer again.
    */
-  public void setOutsideExpanded(boolean flag)
+  public void setOutsideExpanded(boolean expanded)
   {
-    if(flag)
+    if(expanded)
     {
       if(outsideComponent == null && detailRenderer != null)
         outsideComponent = detailRenderer.getExpansionRendererComponent(super.containment.getDetailObjects());
@@ -400,18 +400,18 @@ public class IltTrail extends IltObject
     }
   }
 
-  static Class loadClass(String s)
+  static Class loadClass(String className)
   {
-    Class class1;
+    Class cls;
     try
     {
-      class1 = Class.forName(s);
+      cls = Class.forName(className);
     }
-    catch(ClassNotFoundException classnotfoundexception)
+    catch(ClassNotFoundException e)
     {
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
-    return class1;
+    return cls;
   }
 
   static Class trailClass;
