@@ -309,50 +309,50 @@ public class IltCard extends IltShelfItem implements IltCardItemContainer, IltCo
     * Returns at once when the legend of the given graphic has flag bit 8 set. Otherwise the card
     * is updated first and its items afterwards.
     */
-   void computeGraphicNow(IltGraphicManager manager, IltGraphic super_class_graphic, IltGraphicUpdate update) {
-      if (!(null == super_class_graphic) && !((super_class_graphic.getLegend().getFlags() & 8) == 0))
+   void computeGraphicNow(IltGraphicManager manager, IltGraphic graphic, IltGraphicUpdate update) {
+      if (!(null == graphic) && !((graphic.getLegend().getFlags() & 8) == 0))
          return;
 
-      boolean do_pack_hasLogicalChangedVal = false;
-      boolean do_pack_isLogicalVal = false;
-      IltShelfItemContainer do_pack_container = getContainer();
+      boolean logicalChanged = false;
+      boolean logical = false;
+      IltShelfItemContainer container = getContainer();
       // The logical state is compared only when no explicit update was passed, the card sits in a
       // container and a graphic exists. In every other case the given update is used as it stands.
-      if ((null == update) && (null != do_pack_container) && (null != super_class_graphic)) {
-         do_pack_isLogicalVal =
-                  super_class_graphic.getCompositeGraphic().isLogical();
-         do_pack_hasLogicalChangedVal =
-                  super_class_graphic.getCompositeGraphic()._hasLogicalChanged(
-                           do_pack_isLogicalVal);
+      if ((null == update) && (null != container) && (null != graphic)) {
+         logical =
+                  graphic.getCompositeGraphic().isLogical();
+         logicalChanged =
+                  graphic.getCompositeGraphic()._hasLogicalChanged(
+                           logical);
       }
-      if (do_pack_hasLogicalChangedVal) {
-         IlvRect rect = do_pack_container.getItemRect(manager, this);
+      if (logicalChanged) {
+         IlvRect rect = container.getItemRect(manager, this);
          // When the container has no rectangle for this card, neither the superclass update nor
          // the logical value store takes place.
          if (rect != null) {
-            IltGraphicUpdate do_update_update = createPositionUpdate(rect,
+            IltGraphicUpdate positionUpdate = createPositionUpdate(rect,
                      transformPosition(manager, rect));
-            super.computeGraphicNow(manager, super_class_graphic, do_update_update);
-            super_class_graphic.getCompositeGraphic()._setLogicalValue(
-                     do_pack_isLogicalVal);
+            super.computeGraphicNow(manager, graphic, positionUpdate);
+            graphic.getCompositeGraphic()._setLogicalValue(
+                     logical);
          }
       } else {
-         super.computeGraphicNow(manager, super_class_graphic, update);
+         super.computeGraphicNow(manager, graphic, update);
          // The superclass call may have created the graphic, so it is fetched again before the
          // logical value is recorded.
-         if (super_class_graphic == null) {
-            super_class_graphic = this.getGraphic(manager);
+         if (graphic == null) {
+            graphic = this.getGraphic(manager);
          }
-         if (super_class_graphic != null) {
-            super_class_graphic.getCompositeGraphic()._setLogicalValue(
-                     super_class_graphic.getCompositeGraphic().isLogical());
+         if (graphic != null) {
+            graphic.getCompositeGraphic()._setLogicalValue(
+                     graphic.getCompositeGraphic().isLogical());
          }
       }
       // The manager is used here before the null test below, so callers must pass a non-null
       // manager.
       manager.startDelayingUpdates();
       try {
-         if ((null != super_class_graphic) && (null != manager)) {
+         if ((null != graphic) && (null != manager)) {
             _container.initGraphics(manager);
 
          }
