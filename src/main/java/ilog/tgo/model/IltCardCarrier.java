@@ -574,9 +574,8 @@ implements IltShelfItemContainer, IltContainer
     */
    void computeGraphicNow(IltGraphicManager m, IltGraphic g, IltGraphicUpdate up) {
       if (g != null) {
-         int cgFlags = g.getLegend().getFlags();
          // Graphics whose legend flags have bit 8 set are left untouched.
-         if ((cgFlags & 8) != 0) {
+         if ((g.getLegend().getFlags() & 8) != 0) {
             return;
          }
       }

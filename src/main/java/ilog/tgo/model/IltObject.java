@@ -4062,8 +4062,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 * @param graphic the graphic
 	 */
 	void removeGraphicSettings(IltGraphicManager graphicManager, IltGraphic graphic) {
-		IltCompositeGraphic cGraphic = graphic.getCompositeGraphic();
-		cGraphic.removeAllGraphicSettings();
+		graphic.getCompositeGraphic().removeAllGraphicSettings();
 	}
 
 	/**

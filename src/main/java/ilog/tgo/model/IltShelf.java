@@ -610,7 +610,7 @@ protected IltTinyDrawer createStandardTinyDrawer(IltCompositeGraphic aCompositeG
   // a NullPointerException with its own message.
   if (tdf instanceof IltTinyDrawerFactory)
     {
-      td = ((IltTinyDrawerFactory)tdf).create(this,
+      td = tdf.create(this,
 					      aCompositeGraphic);
       if (td == null)
 	throw new NullPointerException("IltTinyDrawerFactory.create returned null");
