@@ -698,46 +698,45 @@ public IlvRect getItemRect(IltGraphicManager manager, IltObject item1) { return 
 public void setDirection(int direction) { itemContainer.setDirection(direction); }
 public void setDirection(int directionX, int directionY) { itemContainer.setDirection(directionX, directionY); }
 IltShelfItemContainerWithGraphic getItemContainer() { return itemContainer; }
-public void setAttributeValue(IlpAttribute arg1, Object arg2) {
+public void setAttributeValue(IlpAttribute attribute, Object value) {
     // A value that is not an IlpSlotSizes resets the shelf to one slot of width 5 by one of height
     // 15. In both branches the method returns early, so the attribute is stored by setSlotSizes
     // and not below.
-    if (arg1 == SlotSizesAttribute) {
-        if (!(arg2 instanceof IlpSlotSizes)) {
+    if (attribute == SlotSizesAttribute) {
+        if (!(value instanceof IlpSlotSizes)) {
             setSlotSizes(1, 5, 1, 15);
         } else {
-            setSlotSizes(((IlpSlotSizes)arg2).getWidths(), ((IlpSlotSizes)arg2).getHeights());
+            setSlotSizes(((IlpSlotSizes)value).getWidths(), ((IlpSlotSizes)value).getHeights());
         }
         return;
-    } else if (arg1 == TypeAttribute) {
+    } else if (attribute == TypeAttribute) {
         // A null or unset type falls back to Standard, so getType does not return null after this
         // setter.
-        if (arg2 == IlpAttributeValueHolder.VALUE_NOT_SET || arg2 == null) {
-            Object object = Type.Standard;
-            super.setAttributeValue(arg1, object);
+        if (value == IlpAttributeValueHolder.VALUE_NOT_SET || value == null) {
+            super.setAttributeValue(attribute, Type.Standard);
             return;
         }
-    } else if (arg1 == DirectionAttribute) {
+    } else if (attribute == DirectionAttribute) {
         // Any value that is not an IlpDirection becomes Right. When no direction has been stored
         // yet, the old direction is taken as Top. Setting an equal direction returns without
         // storing anything.
-        if (!(arg2 instanceof IlpDirection)) {
-            arg2 = IlpDirection.Right;
+        if (!(value instanceof IlpDirection)) {
+            value = IlpDirection.Right;
         }
         final Object oldDirection = getAttributeValue(DirectionAttribute);
-        final Object localDirection = (oldDirection == null || oldDirection == IlpAttributeValueHolder.VALUE_NOT_SET)
+        final Object currentDirection = (oldDirection == null || oldDirection == IlpAttributeValueHolder.VALUE_NOT_SET)
             ? IlpDirection.Top : oldDirection;
-        if (localDirection.equals(arg2))
+        if (currentDirection.equals(value))
             return;
 
         IltDirectionHandler handler = new IltDirectionHandler(
-            (IlpDirection)localDirection,
-            (IlpDirection)arg2);
+            (IlpDirection)currentDirection,
+            (IlpDirection)value);
         // Items are laid out again for the move from the old direction to the new one before the
         // new value is stored.
         itemContainer.updateItemsDirection(handler);
     }
-    super.setAttributeValue(arg1, arg2);
+    super.setAttributeValue(attribute, value);
 }
 
 
