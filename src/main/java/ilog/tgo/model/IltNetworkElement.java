@@ -166,16 +166,16 @@ public class IltNetworkElement extends IltObject {
     public static IltAttribute FamilyAttribute;
 
     // Property name that carries the label offset
-    static String eJ;
+    static String labelOffsetProperty;
 
-    // Type -> drawer factory or graphic factory, filled lazily by N()
+    // Type -> drawer factory or graphic factory, filled lazily by initTypeMappings()
     /**
-     * Type-to-factory table for network element types. It is assigned only in N(), so it is null
-     * until N() has run.
+     * Type-to-factory table for network element types. It is assigned only in initTypeMappings(), so it is null
+     * until initTypeMappings() has run.
      */
-    private static IlAVector eH;
+    private static IlAVector typeMappings;
     // Types whose function decoration is not centered
-    private static Vector eI;
+    private static Vector functionNotCenteredTypes;
 
     /**
      * A value map key to access the image of functions.
@@ -183,10 +183,10 @@ public class IltNetworkElement extends IltObject {
     public static IlpValueMapKey FunctionImageMap;
     /**
      * A value map to access the image of functions.
-     * This maps each Function to an Image. Defaults are loaded once by Q(), and entries may be
+     * This maps each Function to an Image. Defaults are loaded once by initFunctionImages(), and entries may be
      * replaced through SetFunctionMapping.
      */
-    private static IlpValueMap eA;
+    private static IlpValueMap functionImages;
     protected static boolean _functionImagesInitialized;
 
     /**
@@ -195,30 +195,30 @@ public class IltNetworkElement extends IltObject {
     public static IlpValueMapKey FamilyStringMap;
     /**
      * A value map to access the string name of families.
-     * This maps each Family to its display string. Defaults are loaded once by P().
+     * This maps each Family to its display string. Defaults are loaded once by initFamilyStrings().
      */
-    private static IlpValueMap ez;
+    private static IlpValueMap familyStrings;
     protected static boolean _familyStringsInitialized;
 
     /**
      * Each predicate and update below is built on first request and then reused for every graphic.
      */
-    static IltPredicate eB;
+    static IltPredicate functionPredicate;
     static IltPredicate _AlarmLabelPredicate;
-    static IltPredicate cr;
-    static IltPredicate eF;
-    static IltPredicate eD;
+    static IltPredicate alarmExtensionPredicate;
+    static IltPredicate familyPredicate;
+    static IltPredicate networkElementPredicate;
 
-    static IltGraphicUpdate eC;
+    static IltGraphicUpdate functionUpdate;
 
     public static IltAttachmentToElementValueGetter _AlarmBalloonAttachmentGetter;
     public static IltAttachmentToElementValueGetter _NameAttachmentGetter;
     public static IltAttachmentToElementValueGetter _SystemWindowAttachmentGetter;
     public static IltAttachmentToElementValueGetter _SecStateModifierAttachmentGetter;
 
-    static IltAttributeMapper eG;
-    static IltAttributeMapper ex;
-    static IltAttributeMapper eE;
+    static IltAttributeMapper typeAttributeMapper;
+    static IltAttributeMapper functionAttributeMapper;
+    static IltAttributeMapper familyAttributeMapper;
 
     ///////////////////////////////
     // Colors
@@ -251,7 +251,7 @@ public class IltNetworkElement extends IltObject {
     public static IlpIntegerKey BTSActiveBorderThickness;
 
     // Style color keys mapped to their mapped counterparts
-    private static IlAVector ey;
+    private static IlAVector mappedForUserList;
 
     static {
         Trace.BeginInit(IltNetworkElement.class);
@@ -270,20 +270,20 @@ public class IltNetworkElement extends IltObject {
         TypeAttribute = IltAttribute.New("type", Type.class, metainfo);
         FunctionAttribute = IltAttribute.New("function", Function.class, metainfo);
         FamilyAttribute = IltAttribute.New("family", Family.class, metainfo);
-        eJ = "IltNetworkElementLabelOffset";
+        labelOffsetProperty = "IltNetworkElementLabelOffset";
         FunctionImageMap = IlpValueMapKey.New("IltNetworkElement.FunctionImageMap", null);
         _functionImagesInitialized = false;
         FamilyStringMap = IlpValueMapKey.New("IltNetworkElement.FamilyStringMap", null);
         _familyStringsInitialized = false;
-        eB = null;
-        cr = null;
-        eD = null;
-        eC = null;
+        functionPredicate = null;
+        alarmExtensionPredicate = null;
+        networkElementPredicate = null;
+        functionUpdate = null;
         // Unit width for point
         AlarmBalloonOffset = 5;
-        eG = null;
-        ex = null;
-        eE = null;
+        typeAttributeMapper = null;
+        functionAttributeMapper = null;
+        familyAttributeMapper = null;
         // These run after the predicates, graphic update and attribute mappers have been reset to
         // null.
         InitAttacherConfigurationStrategy();
@@ -300,11 +300,11 @@ public class IltNetworkElement extends IltObject {
         BTSActiveBorderThickness = IlpIntegerKey.New("IltNetworkElement.BTSActiveBorderThickness", 1);
         // Each base style color key is paired with its mapped color key. The table is filled
         // before InitStyle runs.
-        ey = new IlAVector();
-        ey.put(IltObject.ForegroundColor, IltObject.MappedColor);
-        ey.put(IltObject.BackgroundColor, IltObject.MappedColor2);
-        ey.put(IltObject.BorderColor, IltObject.MappedBorderColor);
-        ey.put(IltObject.BorderColor2, IltObject.MappedBorderColor2);
+        mappedForUserList = new IlAVector();
+        mappedForUserList.put(IltObject.ForegroundColor, IltObject.MappedColor);
+        mappedForUserList.put(IltObject.BackgroundColor, IltObject.MappedColor2);
+        mappedForUserList.put(IltObject.BorderColor, IltObject.MappedBorderColor);
+        mappedForUserList.put(IltObject.BorderColor2, IltObject.MappedBorderColor2);
         InitStyle();
         Trace.EndInit(IltNetworkElement.class);
     }
@@ -611,7 +611,7 @@ public class IltNetworkElement extends IltObject {
      * being stored as a plain property. A null key throws here because equals is called on it.
      */
     public void setProperty(Object key, Object value) {
-        if (key.equals(eJ)) {
+        if (key.equals(labelOffsetProperty)) {
             getLegend().setValue(IltObject.LabelOffset, value);
         } else {
             super.setProperty(key, value);
@@ -689,15 +689,15 @@ public class IltNetworkElement extends IltObject {
     }
 
     /**
-     * eH holds both drawer factories and IlvGraphic factories keyed by type, so a type has at most
+     * typeMappings holds both drawer factories and IlvGraphic factories keyed by type, so a type has at most
      * one of the two. This getter returns null when the type maps to an IlvGraphic factory or to
-     * nothing. The table is built by N() on first use.
+     * nothing. The table is built by initTypeMappings() on first use.
      */
     public static IltNEDrawerFactory GetTypeMapping(IltNetworkElement.Type type) {
-        if(eH == null) {
-            N();
+        if(typeMappings == null) {
+            initTypeMappings();
         }
-        Object factory = eH.get(type);
+        Object factory = typeMappings.get(type);
         if(factory instanceof IltNEDrawerFactory) {
             return (IltNEDrawerFactory) factory;
         }
@@ -709,10 +709,10 @@ public class IltNetworkElement extends IltObject {
      * moves that type from the JViews base to the drawer base.
      */
     public static void SetTypeMapping(IltNetworkElement.Type type, IltNEDrawerFactory factory) {
-        if(eH == null) {
-            N();
+        if(typeMappings == null) {
+            initTypeMappings();
         }
-        eH.put(type, factory);
+        typeMappings.put(type, factory);
     }
 
     /**
@@ -720,10 +720,10 @@ public class IltNetworkElement extends IltObject {
      * between IltJViewsBase and IltNetworkElementBase in createBase.
      */
     public static IltIlvGraphicFactory GetIlvGraphicTypeMapping(IltNetworkElement.Type type) {
-        if(eH == null) {
-            N();
+        if(typeMappings == null) {
+            initTypeMappings();
         }
-        Object factory = eH.get(type);
+        Object factory = typeMappings.get(type);
         if(factory instanceof IltIlvGraphicFactory) {
             return (IltIlvGraphicFactory) factory;
         }
@@ -732,44 +732,44 @@ public class IltNetworkElement extends IltObject {
 
   public static void SetIlvGraphicTypeMapping(IltNetworkElement.Type type, IltIlvGraphicFactory factory) {
     // The table is created on demand, so registration works before anything else touches it.
-    if (IltNetworkElement.eH == null) {
-      IltNetworkElement.N();
+    if (IltNetworkElement.typeMappings == null) {
+      IltNetworkElement.initTypeMappings();
     }
-    IltNetworkElement.eH.put(type, factory);
+    IltNetworkElement.typeMappings.put(type, factory);
   }
 
   /**
    * The default set holds only Type.NE. Every other type therefore starts with its function
    * decoration centered.
    */
-  private static void O() {
-    IltNetworkElement.eI = new Vector();
-    IltNetworkElement.eI.addElement(IltNetworkElement.Type.NE);
+  private static void initFunctionNotCenteredTypes() {
+    IltNetworkElement.functionNotCenteredTypes = new Vector();
+    IltNetworkElement.functionNotCenteredTypes.addElement(IltNetworkElement.Type.NE);
   }
 
   /**
-   * This is true for any type not listed in eI. For example, NE gives false by default, and a type
+   * This is true for any type not listed in functionNotCenteredTypes. For example, NE gives false by default, and a type
    * added through SetFunctionCenteredForType(type, false) also gives false.
    */
   public static boolean IsFunctionCenteredForType(IltNetworkElement.Type type) {
-    if (IltNetworkElement.eI == null) {
-      IltNetworkElement.O();
+    if (IltNetworkElement.functionNotCenteredTypes == null) {
+      IltNetworkElement.initFunctionNotCenteredTypes();
     }
-    return (!IltNetworkElement.eI.contains(type));
+    return (!IltNetworkElement.functionNotCenteredTypes.contains(type));
   }
 
   public static void SetFunctionCenteredForType(IltNetworkElement.Type type, boolean centered) {
-    if (IltNetworkElement.eI == null) {
-      IltNetworkElement.O();
+    if (IltNetworkElement.functionNotCenteredTypes == null) {
+      IltNetworkElement.initFunctionNotCenteredTypes();
     }
-    // The contains checks keep eI free of duplicates. removeElement drops only the first match, so
+    // The contains checks keep functionNotCenteredTypes free of duplicates. removeElement drops only the first match, so
     // a duplicate would leave the type still marked as not centered.
     if (centered) {
-      if (IltNetworkElement.eI.contains(type)) {
-        IltNetworkElement.eI.removeElement(type);
+      if (IltNetworkElement.functionNotCenteredTypes.contains(type)) {
+        IltNetworkElement.functionNotCenteredTypes.removeElement(type);
       }
-    } else if (!IltNetworkElement.eI.contains(type)) {
-      IltNetworkElement.eI.addElement(type);
+    } else if (!IltNetworkElement.functionNotCenteredTypes.contains(type)) {
+      IltNetworkElement.functionNotCenteredTypes.addElement(type);
     }
   }
 
@@ -777,76 +777,76 @@ public class IltNetworkElement extends IltObject {
    * This loads the built-in function images the first time any function mapping is read or
    * written.
    */
-  private static void Q() {
+  private static void initFunctionImages() {
     if (_functionImagesInitialized) return;
     // The flag is set before the puts, so a fill that stops part way is never retried. Functions
     // after the failing entry stay unmapped for the rest of the run.
     _functionImagesInitialized = true;
 
     try {
-      IltNetworkElement.eA.put(IltNetworkElement.Function.Transport, IltrImage.Transport);
-      IltNetworkElement.eA.put(IltNetworkElement.Function.ADM, IltrImage.ADM);
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportCrossConnect, IltrImage.TransportCrossConnect);
-      IltNetworkElement.eA.put(IltNetworkElement.Function.Regenerator, IltrImage.Regenerator);
-      IltNetworkElement.eA.put(IltNetworkElement.Function.LTE, IltrImage.LTE);
-      IltNetworkElement.eA.put(IltNetworkElement.Function.Switch, IltrImage.Switch);
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchCrossConnect, IltrImage.SwitchCrossConnect);
-      IltNetworkElement.eA.put(IltNetworkElement.Function.Access, IltrImage.Access);
-      IltNetworkElement.eA.put(IltNetworkElement.Function.Unknown, IltrImage.UnknownProduct);
-      IltNetworkElement.eA.put(IltNetworkElement.Function.EdgeCellRegenerator, IltrImage.NewImage("ilog/tgo/functions/Edge/CellRegenerator.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.EdgeCrossConnect, IltrImage.NewImage("ilog/tgo/functions/Edge/CrossConnect.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.EdgeEndOffice, IltrImage.NewImage("ilog/tgo/functions/Edge/EndOffice.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.EdgeGateway, IltrImage.NewImage("ilog/tgo/functions/Edge/Gateway.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.EdgeHub, IltrImage.NewImage("ilog/tgo/functions/Edge/Hub.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.EdgeLineTerminatingEquipment, IltrImage.NewImage("ilog/tgo/functions/Edge/LineTerminatingEquipment.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.EdgeMUX, IltrImage.NewImage("ilog/tgo/functions/Edge/MUX.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.EdgeRadioCellSiteEquipment, IltrImage.NewImage("ilog/tgo/functions/Edge/RadioCellSiteEquipment.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.EdgeWirelessEdge, IltrImage.NewImage("ilog/tgo/functions/Edge/WirelessEdge.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IP, IltrImage.NewImage("ilog/tgo/functions/IP/IP.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IPAccess, IltrImage.NewImage("ilog/tgo/functions/IP/Access.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IPBridge, IltrImage.NewImage("ilog/tgo/functions/IP/Bridge.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IPHub, IltrImage.NewImage("ilog/tgo/functions/IP/Hub.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IPLANRegenerator, IltrImage.NewImage("ilog/tgo/functions/IP/LANRegenerator.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IPLineTerminatingEquipment, IltrImage.NewImage("ilog/tgo/functions/IP/LineTerminatingEquipment.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IPMUX, IltrImage.NewImage("ilog/tgo/functions/IP/MUX.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IPRouter, IltrImage.NewImage("ilog/tgo/functions/IP/Router.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IPSTP, IltrImage.NewImage("ilog/tgo/functions/IP/STP.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IPSignalingGateway, IltrImage.NewImage("ilog/tgo/functions/IP/SignalingGateway.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IPSwitch, IltrImage.NewImage("ilog/tgo/functions/IP/Switch.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IPSwitchRouter, IltrImage.NewImage("ilog/tgo/functions/IP/SwitchRouter.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.IPTrafficGateway, IltrImage.NewImage("ilog/tgo/functions/IP/TrafficGateway.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingATM, IltrImage.NewImage("ilog/tgo/functions/Switching/ATM.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingDMS, IltrImage.NewImage("ilog/tgo/functions/Switching/DMS.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingEndOffice1, IltrImage.NewImage("ilog/tgo/functions/Switching/EndOffice1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingEndOffice2, IltrImage.NewImage("ilog/tgo/functions/Switching/EndOffice2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingHub1, IltrImage.NewImage("ilog/tgo/functions/Switching/Hub1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingHub2, IltrImage.NewImage("ilog/tgo/functions/Switching/Hub2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingLineTerminatingEquipment1, IltrImage.NewImage("ilog/tgo/functions/Switching/LineTerminatingEquipment1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingLineTerminatingEquipment2, IltrImage.NewImage("ilog/tgo/functions/Switching/LineTerminatingEquipment2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingMUX1, IltrImage.NewImage("ilog/tgo/functions/Switching/MUX1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingMUX2, IltrImage.NewImage("ilog/tgo/functions/Switching/MUX2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingSTP1, IltrImage.NewImage("ilog/tgo/functions/Switching/STP1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingSTP2, IltrImage.NewImage("ilog/tgo/functions/Switching/STP2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingTollGateway1, IltrImage.NewImage("ilog/tgo/functions/Switching/TollGateway1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingTollGateway2, IltrImage.NewImage("ilog/tgo/functions/Switching/TollGateway2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingTollTandem1, IltrImage.NewImage("ilog/tgo/functions/Switching/TollTandem1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.SwitchingTollTandem2, IltrImage.NewImage("ilog/tgo/functions/Switching/TollTandem2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportAccess1, IltrImage.NewImage("ilog/tgo/functions/Transport/Access1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportAccess2, IltrImage.NewImage("ilog/tgo/functions/Transport/Access2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportAddDropMux1, IltrImage.NewImage("ilog/tgo/functions/Transport/AddDropMux1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportAddDropMux2, IltrImage.NewImage("ilog/tgo/functions/Transport/AddDropMux2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportAmplifier, IltrImage.NewImage("ilog/tgo/functions/Transport/Amplifier.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportCrossConnect1, IltrImage.NewImage("ilog/tgo/functions/Transport/CrossConnect1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportCrossConnect2, IltrImage.NewImage("ilog/tgo/functions/Transport/CrossConnect2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportDWDM_Optical, IltrImage.NewImage("ilog/tgo/functions/Transport/DWDM_Optical.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportHub1, IltrImage.NewImage("ilog/tgo/functions/Transport/Hub1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportHub2, IltrImage.NewImage("ilog/tgo/functions/Transport/Hub2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportLineTerminatingEquipment1, IltrImage.NewImage("ilog/tgo/functions/Transport/LineTerminatingEquipment1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportLineTerminatingEquipment2, IltrImage.NewImage("ilog/tgo/functions/Transport/LineTerminatingEquipment2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportRegenerator2, IltrImage.NewImage("ilog/tgo/functions/Transport/Regenerator2.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportSONET_SDH, IltrImage.NewImage("ilog/tgo/functions/Transport/SONET_SDH.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportTrafficGateway1, IltrImage.NewImage("ilog/tgo/functions/Transport/TrafficGateway1.png"));
-      IltNetworkElement.eA.put(IltNetworkElement.Function.TransportTrafficGateway2, IltrImage.NewImage("ilog/tgo/functions/Transport/TrafficGateway2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.Transport, IltrImage.Transport);
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.ADM, IltrImage.ADM);
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportCrossConnect, IltrImage.TransportCrossConnect);
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.Regenerator, IltrImage.Regenerator);
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.LTE, IltrImage.LTE);
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.Switch, IltrImage.Switch);
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchCrossConnect, IltrImage.SwitchCrossConnect);
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.Access, IltrImage.Access);
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.Unknown, IltrImage.UnknownProduct);
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.EdgeCellRegenerator, IltrImage.NewImage("ilog/tgo/functions/Edge/CellRegenerator.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.EdgeCrossConnect, IltrImage.NewImage("ilog/tgo/functions/Edge/CrossConnect.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.EdgeEndOffice, IltrImage.NewImage("ilog/tgo/functions/Edge/EndOffice.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.EdgeGateway, IltrImage.NewImage("ilog/tgo/functions/Edge/Gateway.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.EdgeHub, IltrImage.NewImage("ilog/tgo/functions/Edge/Hub.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.EdgeLineTerminatingEquipment, IltrImage.NewImage("ilog/tgo/functions/Edge/LineTerminatingEquipment.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.EdgeMUX, IltrImage.NewImage("ilog/tgo/functions/Edge/MUX.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.EdgeRadioCellSiteEquipment, IltrImage.NewImage("ilog/tgo/functions/Edge/RadioCellSiteEquipment.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.EdgeWirelessEdge, IltrImage.NewImage("ilog/tgo/functions/Edge/WirelessEdge.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IP, IltrImage.NewImage("ilog/tgo/functions/IP/IP.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IPAccess, IltrImage.NewImage("ilog/tgo/functions/IP/Access.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IPBridge, IltrImage.NewImage("ilog/tgo/functions/IP/Bridge.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IPHub, IltrImage.NewImage("ilog/tgo/functions/IP/Hub.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IPLANRegenerator, IltrImage.NewImage("ilog/tgo/functions/IP/LANRegenerator.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IPLineTerminatingEquipment, IltrImage.NewImage("ilog/tgo/functions/IP/LineTerminatingEquipment.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IPMUX, IltrImage.NewImage("ilog/tgo/functions/IP/MUX.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IPRouter, IltrImage.NewImage("ilog/tgo/functions/IP/Router.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IPSTP, IltrImage.NewImage("ilog/tgo/functions/IP/STP.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IPSignalingGateway, IltrImage.NewImage("ilog/tgo/functions/IP/SignalingGateway.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IPSwitch, IltrImage.NewImage("ilog/tgo/functions/IP/Switch.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IPSwitchRouter, IltrImage.NewImage("ilog/tgo/functions/IP/SwitchRouter.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.IPTrafficGateway, IltrImage.NewImage("ilog/tgo/functions/IP/TrafficGateway.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingATM, IltrImage.NewImage("ilog/tgo/functions/Switching/ATM.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingDMS, IltrImage.NewImage("ilog/tgo/functions/Switching/DMS.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingEndOffice1, IltrImage.NewImage("ilog/tgo/functions/Switching/EndOffice1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingEndOffice2, IltrImage.NewImage("ilog/tgo/functions/Switching/EndOffice2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingHub1, IltrImage.NewImage("ilog/tgo/functions/Switching/Hub1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingHub2, IltrImage.NewImage("ilog/tgo/functions/Switching/Hub2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingLineTerminatingEquipment1, IltrImage.NewImage("ilog/tgo/functions/Switching/LineTerminatingEquipment1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingLineTerminatingEquipment2, IltrImage.NewImage("ilog/tgo/functions/Switching/LineTerminatingEquipment2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingMUX1, IltrImage.NewImage("ilog/tgo/functions/Switching/MUX1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingMUX2, IltrImage.NewImage("ilog/tgo/functions/Switching/MUX2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingSTP1, IltrImage.NewImage("ilog/tgo/functions/Switching/STP1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingSTP2, IltrImage.NewImage("ilog/tgo/functions/Switching/STP2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingTollGateway1, IltrImage.NewImage("ilog/tgo/functions/Switching/TollGateway1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingTollGateway2, IltrImage.NewImage("ilog/tgo/functions/Switching/TollGateway2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingTollTandem1, IltrImage.NewImage("ilog/tgo/functions/Switching/TollTandem1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.SwitchingTollTandem2, IltrImage.NewImage("ilog/tgo/functions/Switching/TollTandem2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportAccess1, IltrImage.NewImage("ilog/tgo/functions/Transport/Access1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportAccess2, IltrImage.NewImage("ilog/tgo/functions/Transport/Access2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportAddDropMux1, IltrImage.NewImage("ilog/tgo/functions/Transport/AddDropMux1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportAddDropMux2, IltrImage.NewImage("ilog/tgo/functions/Transport/AddDropMux2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportAmplifier, IltrImage.NewImage("ilog/tgo/functions/Transport/Amplifier.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportCrossConnect1, IltrImage.NewImage("ilog/tgo/functions/Transport/CrossConnect1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportCrossConnect2, IltrImage.NewImage("ilog/tgo/functions/Transport/CrossConnect2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportDWDM_Optical, IltrImage.NewImage("ilog/tgo/functions/Transport/DWDM_Optical.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportHub1, IltrImage.NewImage("ilog/tgo/functions/Transport/Hub1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportHub2, IltrImage.NewImage("ilog/tgo/functions/Transport/Hub2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportLineTerminatingEquipment1, IltrImage.NewImage("ilog/tgo/functions/Transport/LineTerminatingEquipment1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportLineTerminatingEquipment2, IltrImage.NewImage("ilog/tgo/functions/Transport/LineTerminatingEquipment2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportRegenerator2, IltrImage.NewImage("ilog/tgo/functions/Transport/Regenerator2.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportSONET_SDH, IltrImage.NewImage("ilog/tgo/functions/Transport/SONET_SDH.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportTrafficGateway1, IltrImage.NewImage("ilog/tgo/functions/Transport/TrafficGateway1.png"));
+      IltNetworkElement.functionImages.put(IltNetworkElement.Function.TransportTrafficGateway2, IltrImage.NewImage("ilog/tgo/functions/Transport/TrafficGateway2.png"));
     } catch (NullPointerException e) {
       System.out.println("ilog.tgo.IltNetworkElement.<clinit>: some images have not been initialized");
     }
@@ -856,63 +856,63 @@ public class IltNetworkElement extends IltObject {
    * The default images are loaded before the lookup.
    */
   public static Image GetFunctionMapping(IltNetworkElement.Function function) {
-    IltNetworkElement.Q();
-    return (Image) IltNetworkElement.eA.get(function);
+    IltNetworkElement.initFunctionImages();
+    return (Image) IltNetworkElement.functionImages.get(function);
   }
 
   public static void SetFunctionMapping(IltNetworkElement.Function function, Image image) {
-    // Q() must run before the put: if the defaults were filled later, they would overwrite this
+    // initFunctionImages() must run before the put: if the defaults were filled later, they would overwrite this
     // caller's image for any built-in function.
-    IltNetworkElement.Q();
-    IltNetworkElement.eA.put(function, image);
+    IltNetworkElement.initFunctionImages();
+    IltNetworkElement.functionImages.put(function, image);
   }
 
   /**
    * This loads the built-in family strings the first time any family mapping is read or written.
    */
-  private static void P() {
+  private static void initFamilyStrings() {
     if (_familyStringsInitialized) return;
-    // As in Q(), the flag is set before filling. This method has no catch, so an exception escapes
+    // As in initFunctionImages(), the flag is set before filling. This method has no catch, so an exception escapes
     // once and the remaining families are never mapped.
     _familyStringsInitialized = true;
 
-    IltNetworkElement.ez.put(IltNetworkElement.Family.FCOT, IltrString.NetworkElement_Family_FCOT);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.OC1, IltrString.NetworkElement_Family_OC1);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.OC3, IltrString.NetworkElement_Family_OC3);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.OC9, IltrString.NetworkElement_Family_OC9);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.OC12, IltrString.NetworkElement_Family_OC12);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.OC18, IltrString.NetworkElement_Family_OC18);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.OC24, IltrString.NetworkElement_Family_OC24);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.OC36, IltrString.NetworkElement_Family_OC36);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.OC48, IltrString.NetworkElement_Family_OC48);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.OC96, IltrString.NetworkElement_Family_OC96);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.OC192, IltrString.NetworkElement_Family_OC192);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.STM1, IltrString.NetworkElement_Family_STM1);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.STM3, IltrString.NetworkElement_Family_STM3);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.STM4, IltrString.NetworkElement_Family_STM4);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.STM6, IltrString.NetworkElement_Family_STM6);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.STM8, IltrString.NetworkElement_Family_STM8);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.STM12, IltrString.NetworkElement_Family_STM12);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.STM16, IltrString.NetworkElement_Family_STM16);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.STM32, IltrString.NetworkElement_Family_STM32);
-    IltNetworkElement.ez.put(IltNetworkElement.Family.STM64, IltrString.NetworkElement_Family_STM64);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.FCOT, IltrString.NetworkElement_Family_FCOT);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.OC1, IltrString.NetworkElement_Family_OC1);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.OC3, IltrString.NetworkElement_Family_OC3);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.OC9, IltrString.NetworkElement_Family_OC9);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.OC12, IltrString.NetworkElement_Family_OC12);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.OC18, IltrString.NetworkElement_Family_OC18);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.OC24, IltrString.NetworkElement_Family_OC24);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.OC36, IltrString.NetworkElement_Family_OC36);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.OC48, IltrString.NetworkElement_Family_OC48);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.OC96, IltrString.NetworkElement_Family_OC96);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.OC192, IltrString.NetworkElement_Family_OC192);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.STM1, IltrString.NetworkElement_Family_STM1);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.STM3, IltrString.NetworkElement_Family_STM3);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.STM4, IltrString.NetworkElement_Family_STM4);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.STM6, IltrString.NetworkElement_Family_STM6);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.STM8, IltrString.NetworkElement_Family_STM8);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.STM12, IltrString.NetworkElement_Family_STM12);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.STM16, IltrString.NetworkElement_Family_STM16);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.STM32, IltrString.NetworkElement_Family_STM32);
+    IltNetworkElement.familyStrings.put(IltNetworkElement.Family.STM64, IltrString.NetworkElement_Family_STM64);
   }
 
   public static String GetFamilyMapping(IltNetworkElement.Family family) {
-    IltNetworkElement.P();
-    return (String) IltNetworkElement.ez.get(family);
+    IltNetworkElement.initFamilyStrings();
+    return (String) IltNetworkElement.familyStrings.get(family);
   }
 
   public static void SetFamilyMapping(IltNetworkElement.Family family, String string) {
-    // P() runs first for the same reason as in SetFunctionMapping: a later default fill would
+    // initFamilyStrings() runs first for the same reason as in SetFunctionMapping: a later default fill would
     // overwrite a custom family string.
-    IltNetworkElement.P();
-    IltNetworkElement.ez.put(family, string);
+    IltNetworkElement.initFamilyStrings();
+    IltNetworkElement.familyStrings.put(family, string);
   }
 
   public static IltPredicate GetFunctionPredicate() {
-    if (IltNetworkElement.eB == null) {
-      IltNetworkElement.eB = new IltPredicate() {
+    if (IltNetworkElement.functionPredicate == null) {
+      IltNetworkElement.functionPredicate = new IltPredicate() {
         public boolean isValid(IltObject element, IltGraphic graphic) {
           // The function decoration passes only if at least one Function decoration exists and the
           // legend's FunctionVisible is true.
@@ -920,7 +920,7 @@ public class IltNetworkElement extends IltObject {
         }
       };
     }
-    return IltNetworkElement.eB;
+    return IltNetworkElement.functionPredicate;
   }
 
   public static IltPredicate GetAlarmLabelPredicate() {
@@ -943,8 +943,8 @@ public class IltNetworkElement extends IltObject {
   }
 
   public static IltPredicate GetAlarmExtensionPredicate() {
-    if (IltNetworkElement.cr == null) {
-      IltNetworkElement.cr = new IltPredicate() {
+    if (IltNetworkElement.alarmExtensionPredicate == null) {
+      IltNetworkElement.alarmExtensionPredicate = new IltPredicate() {
         public boolean isValid(IltObject element, IltGraphic graphic) {
           if (IltObject.GetAlarmExtensionPredicate().isValid(element, graphic)) {
             IlpAbstractStyle legend = graphic.getLegend();
@@ -958,12 +958,12 @@ public class IltNetworkElement extends IltObject {
         }
       };
     }
-    return IltNetworkElement.cr;
+    return IltNetworkElement.alarmExtensionPredicate;
   }
 
   public static IltPredicate GetFamilyPredicate() {
-    if (IltNetworkElement.eF == null) {
-      IltNetworkElement.eF = new IltPredicate() {
+    if (IltNetworkElement.familyPredicate == null) {
+      IltNetworkElement.familyPredicate = new IltPredicate() {
         public boolean isValid(IltObject element, IltGraphic graphic) {
           // The family decoration is hidden whenever the element is collapsed, whatever
           // DisplayAlarmCountWhenCollapsed says.
@@ -971,12 +971,12 @@ public class IltNetworkElement extends IltObject {
         }
       };
     }
-    return IltNetworkElement.eF;
+    return IltNetworkElement.familyPredicate;
   }
 
   public static IltPredicate GetNetworkElementPredicate() {
-    if (IltNetworkElement.eD == null) {
-      IltNetworkElement.eD = new IltPredicate() {
+    if (IltNetworkElement.networkElementPredicate == null) {
+      IltNetworkElement.networkElementPredicate = new IltPredicate() {
         public boolean isValid(IltObject element, IltGraphic graphic) {
           // The cast requires the element to be an IltNetworkElement; any other IltObject throws
           // ClassCastException. Elements of type Invisible fail this predicate.
@@ -984,7 +984,7 @@ public class IltNetworkElement extends IltObject {
         }
       };
     }
-    return IltNetworkElement.eD;
+    return IltNetworkElement.networkElementPredicate;
   }
 
   /**
@@ -992,8 +992,8 @@ public class IltNetworkElement extends IltObject {
    * whether the base is collapsed.
    */
   public static IltGraphicUpdate GetFunctionUpdate() {
-    if (IltNetworkElement.eC == null) {
-      IltNetworkElement.eC = new IltGraphicUpdate() {
+    if (IltNetworkElement.functionUpdate == null) {
+      IltNetworkElement.functionUpdate = new IltGraphicUpdate() {
         public void apply(IltGraphic graphic) {
           IlpAbstractStyle legend = graphic.getLegend();
           boolean isCollapsed = legend.getBoolean(IltNetworkElement.IsCollapsed);
@@ -1034,7 +1034,7 @@ public class IltNetworkElement extends IltObject {
         }
       };
     }
-    return IltNetworkElement.eC;
+    return IltNetworkElement.functionUpdate;
   }
 
   /**
@@ -1280,8 +1280,8 @@ public class IltNetworkElement extends IltObject {
      * the others get a drawer; invisible elements are hidden.
      */
     public static IltAttributeMapper GetTypeAttributeMapper() {
-        if (eG == null) {
-            eG = new IltAttributeMapper()
+        if (typeAttributeMapper == null) {
+            typeAttributeMapper = new IltAttributeMapper()
                 {
                     public void mapAttribute(IltObject      obj, 
                                              IltCompositeGraphic graphic, 
@@ -1311,7 +1311,7 @@ public class IltNetworkElement extends IltObject {
                     }
                 };
         }
-        return eG;
+        return typeAttributeMapper;
     }        
 
     /**
@@ -1320,8 +1320,8 @@ public class IltNetworkElement extends IltObject {
      * The attribute must contain a valid function.
      */
     public static IltAttributeMapper GetFunctionAttributeMapper() {
-        if (ex == null) {
-            ex = new IltAttributeMapper()
+        if (functionAttributeMapper == null) {
+            functionAttributeMapper = new IltAttributeMapper()
                 {
                     public void mapAttribute(IltObject      obj, 
                                              IltCompositeGraphic graphic, 
@@ -1354,7 +1354,7 @@ public class IltNetworkElement extends IltObject {
                     }
                 };
         }
-        return ex;
+        return functionAttributeMapper;
     }
 
     /**
@@ -1363,8 +1363,8 @@ public class IltNetworkElement extends IltObject {
      * The attribute must contain a valid family.
      */
     public static IltAttributeMapper GetFamilyAttributeMapper() {
-        if (eE == null) {
-            eE = new IltAttributeMapper()
+        if (familyAttributeMapper == null) {
+            familyAttributeMapper = new IltAttributeMapper()
                 {
                     public void mapAttribute(IltObject      obj, 
                                              IltCompositeGraphic graphic, 
@@ -1399,7 +1399,7 @@ public class IltNetworkElement extends IltObject {
                     }
                 };
         }
-        return eE;
+        return familyAttributeMapper;
     }        
     
     /**
@@ -1427,10 +1427,10 @@ public class IltNetworkElement extends IltObject {
      * Creates the type mapping table and registers the default drawer
      * factories for all predefined network element types.
      */
-    private static void N() {
-        // N() builds a new vector on every call, so calling it again drops whatever the previous
+    private static void initTypeMappings() {
+        // initTypeMappings() builds a new vector on every call, so calling it again drops whatever the previous
         // vector held. Every registration below comes after this line.
-        eH = new IlAVector();
+        typeMappings = new IlAVector();
 
         // These anonymous factories ignore both arguments and build a new drawer on every call, so
         // no drawer instance is ever shared between two graphics.
@@ -1954,11 +1954,11 @@ public class IltNetworkElement extends IltObject {
     // Function attribute
     /////////////////
     IlpStyle styleFunction = styleInitializer.createStyle(Function.class);
-    eA = new IlpDefaultValueMap(Function.class, Image.class);
-    styleFunction.setValue(FunctionImageMap, eA);
+    functionImages = new IlpDefaultValueMap(Function.class, Image.class);
+    styleFunction.setValue(FunctionImageMap, functionImages);
 
     // The mapper reads each Function value and looks it up in FunctionImageMap to supply the
-    // attribute's icon. Functions absent from eA get no image from this map.
+    // attribute's icon. Functions absent from functionImages get no image from this map.
     IlpAttributeStyleValueProvider stringSVP = new IlpAttributeStyleValueProvider(Function.class);
     IlpStyleValueMapper mapper = new IlpStyleValueMapper(stringSVP, FunctionImageMap, styleFunction);
     styleFunction.setValue(IlpAttribute.Icon, mapper);
@@ -1967,8 +1967,8 @@ public class IltNetworkElement extends IltObject {
     // Family attribute
     /////////////////
     IlpStyle styleFamily = styleInitializer.createStyle(Family.class);
-    ez = new IlpDefaultValueMap(Family.class, String.class);
-    styleFamily.setValue(FamilyStringMap, ez);
+    familyStrings = new IlpDefaultValueMap(Family.class, String.class);
+    styleFamily.setValue(FamilyStringMap, familyStrings);
 
     // Same scheme for Family: each value is looked up in FamilyStringMap to give its label text.
     stringSVP = new IlpAttributeStyleValueProvider(Family.class);
@@ -2015,7 +2015,7 @@ public class IltNetworkElement extends IltObject {
    * Returns the static list, which every instance shares.
    */
   public IlAVector getMappedForUserList() {
-    return ey;
+    return mappedForUserList;
   }
 
   /**
@@ -2108,8 +2108,8 @@ public class IltNetworkElement extends IltObject {
       float fh = bBox.height/2.0f;
       // Using (width-1)/2 as the radius keeps every vertex inside the pixel span x..x+width-1. For
       // a width of 40 the radius is 19.5 and the centre is at x+19.5.
-      float da_0 = (float)((bBox.width-1f)/2.0f);
-      float db_0 = (float)((bBox.height-1f)/2.0f);
+      float radiusX = (float)((bBox.width-1f)/2.0f);
+      float radiusY = (float)((bBox.height-1f)/2.0f);
 
       float alfa = 1.5707963267949f; //Math.PI/2.0f;
       int npoints = 4;
@@ -2130,8 +2130,8 @@ public class IltNetworkElement extends IltObject {
       int[] xpoints = new int[npoints];
       int[] ypoints = new int[npoints];
       int halfNpoints = npoints/4;
-      float xc = (float)bBox.x + da_0;
-      float yc = (float)bBox.y + db_0;
+      float xc = (float)bBox.x + radiusX;
+      float yc = (float)bBox.y + radiusY;
       // Each pass sets one point in each of the four quarters: index i is at angle i*alfa, and
       // i+halfNpoints, i+2*halfNpoints and i+3*halfNpoints are the same point turned by 90, 180
       // and 270 degrees. This keeps the points in order around the ellipse.
@@ -2139,17 +2139,17 @@ public class IltNetworkElement extends IltObject {
         float ca = (float)(i*alfa);
         float cosca = (float)Math.cos(ca);
         float sinca = (float)Math.sin(ca);
-        xpoints[i]   = closerIntUp(xc+(da_0)*cosca);
-        ypoints[i]   = closerIntDown(yc+(db_0)*sinca);
+        xpoints[i]   = closerIntUp(xc+(radiusX)*cosca);
+        ypoints[i]   = closerIntDown(yc+(radiusY)*sinca);
 
-        xpoints[i+halfNpoints]   = closerIntDown(xc-(da_0)*sinca);
-        ypoints[i+halfNpoints]   = closerIntDown(yc+(db_0)*cosca);
+        xpoints[i+halfNpoints]   = closerIntDown(xc-(radiusX)*sinca);
+        ypoints[i+halfNpoints]   = closerIntDown(yc+(radiusY)*cosca);
 
-        xpoints[i+2*halfNpoints]   = closerIntDown(xc-(da_0)*cosca);
-        ypoints[i+2*halfNpoints]   = closerIntUp(yc-(db_0)*sinca);
+        xpoints[i+2*halfNpoints]   = closerIntDown(xc-(radiusX)*cosca);
+        ypoints[i+2*halfNpoints]   = closerIntUp(yc-(radiusY)*sinca);
 
-        xpoints[i+3*halfNpoints]   = closerIntUp(xc+(da_0)*sinca);
-        ypoints[i+3*halfNpoints]   = closerIntUp(yc-(db_0)*cosca);
+        xpoints[i+3*halfNpoints]   = closerIntUp(xc+(radiusX)*sinca);
+        ypoints[i+3*halfNpoints]   = closerIntUp(yc-(radiusY)*cosca);
       }
       return new IltPolygon(xpoints, ypoints, npoints);
     }
