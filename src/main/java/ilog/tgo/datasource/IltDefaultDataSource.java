@@ -153,7 +153,7 @@ public class IltDefaultDataSource extends IlpDefaultDataSource implements IltChi
             if(childrenAdded==false){
                 ArrayList children = new ArrayList();
                 for(int i=0;i<childrenModel.getChildCount();i++){
-                    IltStateHolder child = (IltStateHolder) childrenModel.getChild(i);
+                    IltStateHolder child = childrenModel.getChild(i);
                     if(child instanceof IlpObject){
                         children.add((IlpObject)child);
                         // Also get the position
@@ -578,7 +578,7 @@ public class IltDefaultDataSource extends IlpDefaultDataSource implements IltChi
         }
         ArrayList children = new ArrayList();
         for(int i=0;i<childrenModel.getChildCount();i++){
-            IltStateHolder child = (IltStateHolder) childrenModel.getChild(i);
+            IltStateHolder child = childrenModel.getChild(i);
             if(child instanceof IlpObject)
                 children.add(((IlpObject)child).getIdentifier());
         }

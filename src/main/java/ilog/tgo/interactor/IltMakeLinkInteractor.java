@@ -595,7 +595,7 @@ public class IltMakeLinkInteractor
                 trigger(e, IltObject.FromGraphic(startGraphic),
                         IltObject.FromGraphic(endGraphic),
                         startPort, endPort,
-                        (IltCompositeGrapher)outGrapher);
+                        outGrapher);
             } else {
                 trigger(e, IltObject.FromGraphic(startGraphic),
                         IltObject.FromGraphic(endGraphic),

@@ -231,13 +231,13 @@ public class IltSelectInteractorMoveSelection extends IlvSelectInteractorMoveSel
                                     if (t != null) {
                                     	final Rectangle2D.Float r = obj.boundingBox(null);
                                     	// Center of the object, moved in view coordinates
-                                    	p.setLocation((float)(r.x+r.width/2),(float)(r.y+r.height/2));
+                                    	p.setLocation(r.x+r.width/2,r.y+r.height/2);
                                         t.apply(p);
                                         p.x += dx;
                                         p.y += dy;
                                         t.inverse(p);
-                                        p.x-=(float)(r.x+r.width/2);
-                                        p.y-=(float)(r.y+r.height/2);
+                                        p.x-=r.x+r.width/2;
+                                        p.y-=r.y+r.height/2;
                                     } else {
                                     	// Without a drawing transformer the delta is used
                                     	// directly.

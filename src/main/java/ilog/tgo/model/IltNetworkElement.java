@@ -2136,7 +2136,7 @@ public class IltNetworkElement extends IltObject {
       // i+halfNpoints, i+2*halfNpoints and i+3*halfNpoints are the same point turned by 90, 180
       // and 270 degrees. This keeps the points in order around the ellipse.
       for (int i = 0; i < npoints/4; ++i) {
-        float ca = (float)(i*alfa);
+        float ca = i*alfa;
         float cosca = (float)Math.cos(ca);
         float sinca = (float)Math.sin(ca);
         xpoints[i]   = closerIntUp(xc+(radiusX)*cosca);

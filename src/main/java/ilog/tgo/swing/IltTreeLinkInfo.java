@@ -179,7 +179,7 @@ public class IltTreeLinkInfo {
 			IltGraphicManager manager = composite.getManagerNotNull();
 			if( obj instanceof IltAbstractLink ) {
 				if( manager != null)
-					skeleton = (IlpPolyline)((IltAbstractLink)obj).getShape(manager);
+					skeleton = ((IltAbstractLink)obj).getShape(manager);
 				else
 					skeleton = (IlpPolyline)((IltAbstractLink)obj).getGraphicSetting(manager,this.graphic, IltAbstractLinkBase.Skeleton );
 
@@ -201,7 +201,7 @@ public class IltTreeLinkInfo {
 			else {
 				if( obj instanceof IltLinearGroup ) {
 					if( manager != null)
-						skeleton = (IlpPolyline)((IltLinearGroup)obj).getShape(manager);
+						skeleton = ((IltLinearGroup)obj).getShape(manager);
 					else
 						skeleton = (IlpPolyline)((IltLinearGroup)obj).getGraphicSetting(manager,this.graphic, IltLinearGroupBase.Shape );
 					if( skeleton != null ){

@@ -247,7 +247,7 @@ public class IltTreeUI extends BasicTreeUI {
 
       // The strips are computed once and shared, so the fill and the border follow the same
       // geometry. A zero origin is used because the points are already in tree coordinates.
-      IltStrip[] strips = IltGraphicUtil.PolylineStrips(polyline, (float) centerWidth);
+      IltStrip[] strips = IltGraphicUtil.PolylineStrips(polyline, centerWidth);
       int xOrigin = 0;
       int yOrigin = 0;
       IltGraphicUtil.DrawPolylineStrips(g, polyline, strips, centerPalette, centerWidth, xOrigin,
