@@ -31,7 +31,7 @@ public class IltActionRequestListeners {
     public Select() {
     }
 
-    public Select(IltManagerServlet ilttmanagerservlet) {
+    public Select(IltManagerServlet servlet) {
     }
 
     public void actionPerformed(ServerActionEvent event) {
@@ -39,10 +39,10 @@ public class IltActionRequestListeners {
         // Any other action name is ignored, so several of these listeners can be registered
         // together.
         if ("select".equals(event.getActionName())) {
-          IltSelectInteractor iltselectinteractor = new IltSelectInteractor();
-          iltselectinteractor.setInvokeObjectInteractor(true);
-          IlvManagerView ilvmanagerview = event.getManagerView();
-          ilvmanagerview.pushInteractor(iltselectinteractor);
+          IltSelectInteractor interactor = new IltSelectInteractor();
+          interactor.setInvokeObjectInteractor(true);
+          IlvManagerView managerView = event.getManagerView();
+          managerView.pushInteractor(interactor);
           // A missing or non-numeric parameter leaves m at 0, the same result as
           // IltManagerServletSupport.parseModifiers.
           String s = event.getRequest().getParameter("modifiers");
@@ -50,16 +50,16 @@ public class IltActionRequestListeners {
           try { m = Integer.parseInt(s); } catch (Exception exc) {}
           // Integer parameter 4 is passed as the corner type of DispatchRectEvent.
           try {
-            IltManagerServletSupport.DispatchRectEvent(ilvmanagerview, event.getRectParameter(0), event.getIntParameter(4), m);
+            IltManagerServletSupport.DispatchRectEvent(managerView, event.getRectParameter(0), event.getIntParameter(4), m);
           } finally {
             // Pop only while this interactor is still on top, so an interactor pushed by the
             // dispatched events is not removed in its place.
-            if (iltselectinteractor == ilvmanagerview.getInteractor())
-              ilvmanagerview.popInteractor();
+            if (interactor == managerView.getInteractor())
+              managerView.popInteractor();
           }
         }
-      } catch (ServletException servletexception) {
-        servletexception.printStackTrace();
+      } catch (ServletException e) {
+        e.printStackTrace();
       }
     }
   }
@@ -68,24 +68,24 @@ public class IltActionRequestListeners {
   public static class MakeLink implements ServerActionListener {
     public MakeLink() {
     }
-    public MakeLink(IltManagerServlet ilttmanagerservlet) {
+    public MakeLink(IltManagerServlet servlet) {
     }
     public void actionPerformed(ServerActionEvent event) {
       try {
         if ("makelink".equals(event.getActionName())) {
-          IltMakeLinkInteractor iltmakelinkinteractor = new IltMakeLinkInteractor();
-          IlvManagerView ilvmanagerview = event.getManagerView();
-          ilvmanagerview.pushInteractor(iltmakelinkinteractor);
+          IltMakeLinkInteractor interactor = new IltMakeLinkInteractor();
+          IlvManagerView managerView = event.getManagerView();
+          managerView.pushInteractor(interactor);
           // The modifiers are always 0 here, unlike in Select and MakeRectGroup.
           try {
-            IltManagerServlet.DispatchRectEvent(ilvmanagerview, event.getRectParameter(0), event.getIntParameter(4), 0);
+            IltManagerServlet.DispatchRectEvent(managerView, event.getRectParameter(0), event.getIntParameter(4), 0);
           } finally {
-            if (iltmakelinkinteractor == ilvmanagerview.getInteractor())
-              ilvmanagerview.popInteractor();
+            if (interactor == managerView.getInteractor())
+              managerView.popInteractor();
           }
         }
-      } catch (ServletException servletexception) {
-        servletexception.printStackTrace();
+      } catch (ServletException e) {
+        e.printStackTrace();
       }
     }
   }
@@ -102,31 +102,31 @@ public class IltActionRequestListeners {
      */
     public void actionPerformed(final ServerActionEvent event) {
       if ("makepolygroup".equals(event.getActionName())) {
-        final IlvManagerView ilvmanagerview = event.getManagerView();
-        IltMakePolyGroupInteractor iltmakepolygroupinteractor = new IltMakePolyGroupInteractor() {
+        final IlvManagerView managerView = event.getManagerView();
+        IltMakePolyGroupInteractor interactor = new IltMakePolyGroupInteractor() {
           // The interactor calls this with the finished polygon. A new group with a fresh state
           // gets its graphic from this request's composite grapher, and any failure is only
           // printed.
-          protected void trigger(IlpPolygon ilppolygon) {
-            IltPolyGroup iltpolygroup = new IltPolyGroup(new IltOSIObjectState());
+          protected void trigger(IlpPolygon polygon) {
+            IltPolyGroup group = new IltPolyGroup(new IltOSIObjectState());
 
             try {
-              IltCompositeGrapher iltcompositegrapher = servlet.getCompositeGrapher((HttpServletRequest)event.getRequest());
-              iltpolygroup.computeGraphic(iltcompositegrapher, ilppolygon);
+              IltCompositeGrapher grapher = servlet.getCompositeGrapher((HttpServletRequest)event.getRequest());
+              group.computeGraphic(grapher, polygon);
             } catch(Exception ex) {
               ex.printStackTrace();
             }
           }
         };
 
-        ilvmanagerview.pushInteractor(iltmakepolygroupinteractor);
+        managerView.pushInteractor(interactor);
         String s = ((ServletRequest)event.getRequest()).getParameter("action");
         // Only the action text from the first character with code 40 onward is passed on, where it
         // is split on commas and parentheses.
-        IltManagerServlet.DispatchPolyPointsEvents(ilvmanagerview, s.substring(s.indexOf(40)));
+        IltManagerServlet.DispatchPolyPointsEvents(managerView, s.substring(s.indexOf(40)));
 
-        if (iltmakepolygroupinteractor == ilvmanagerview.getInteractor()) {
-          ilvmanagerview.popInteractor();
+        if (interactor == managerView.getInteractor()) {
+          managerView.popInteractor();
         }
       }
     }
@@ -140,27 +140,27 @@ public class IltActionRequestListeners {
     }
     public void actionPerformed(final ServerActionEvent event) {
       if ("makelineargroup".equals(event.getActionName())) {
-        final IlvManagerView ilvmanagerview = event.getManagerView();
-        IltMakeLinearGroupInteractor iltmakelineargroupinteractor = new IltMakeLinearGroupInteractor() {
-          protected void trigger(IlpPolyline ilppolyline) {
-            IltLinearGroup iltlineargroup = new IltLinearGroup(new IltOSIObjectState());
+        final IlvManagerView managerView = event.getManagerView();
+        IltMakeLinearGroupInteractor interactor = new IltMakeLinearGroupInteractor() {
+          protected void trigger(IlpPolyline polyline) {
+            IltLinearGroup group = new IltLinearGroup(new IltOSIObjectState());
 
             try {
-              IltCompositeGrapher iltcompositegrapher = servlet.getCompositeGrapher((HttpServletRequest)event.getRequest());
-              iltlineargroup.computeGraphic(iltcompositegrapher, ilppolyline);
+              IltCompositeGrapher grapher = servlet.getCompositeGrapher((HttpServletRequest)event.getRequest());
+              group.computeGraphic(grapher, polyline);
             } catch(Exception ex) {
               ex.printStackTrace();
             }
           }
         };
 
-        ilvmanagerview.pushInteractor(iltmakelineargroupinteractor);
+        managerView.pushInteractor(interactor);
         String s = ((ServletRequest)event.getRequest()).getParameter("action");
         // As in MakePolyGroup, the final point sent gets a click count of 2.
-        IltManagerServlet.DispatchPolyPointsEvents(ilvmanagerview, s.substring(s.indexOf(40)));
+        IltManagerServlet.DispatchPolyPointsEvents(managerView, s.substring(s.indexOf(40)));
 
-        if (iltmakelineargroupinteractor == ilvmanagerview.getInteractor()) {
-          ilvmanagerview.popInteractor();
+        if (interactor == managerView.getInteractor()) {
+          managerView.popInteractor();
         }
       }
     }
@@ -175,34 +175,34 @@ public class IltActionRequestListeners {
 
     public void actionPerformed(final ServerActionEvent event) {
       if ("makerectgroup".equals(event.getActionName())) {
-        IlvManagerView ilvmanagerview = event.getManagerView();
+        IlvManagerView managerView = event.getManagerView();
 
-        IltMakeRectGroupInteractor iltmakerectgroupinteractor = new IltMakeRectGroupInteractor() {
-          protected void trigger(IlvRect ilvrect) {
-            IltRectGroup iltrectgroup = new IltRectGroup(new IltOSIObjectState());
+        IltMakeRectGroupInteractor interactor = new IltMakeRectGroupInteractor() {
+          protected void trigger(IlvRect rect) {
+            IltRectGroup group = new IltRectGroup(new IltOSIObjectState());
             try {
-              IltCompositeGrapher iltcompositegrapher = servlet.getCompositeGrapher((HttpServletRequest)event.getRequest());
-              iltrectgroup.computeGraphic(iltcompositegrapher, ilvrect);
+              IltCompositeGrapher grapher = servlet.getCompositeGrapher((HttpServletRequest)event.getRequest());
+              group.computeGraphic(grapher, rect);
             } catch(Exception ex) {
               ex.printStackTrace();
             }
           }
         };
 
-        ilvmanagerview.pushInteractor(iltmakerectgroupinteractor);
+        managerView.pushInteractor(interactor);
 
         // A missing or non-numeric modifiers parameter gives 0.
         int m = servlet.getModifiers((HttpServletRequest)event.getRequest());
 
         // Errors here are only printed, so the interactor is still popped below.
         try {
-          IltManagerServlet.DispatchRectEvent(ilvmanagerview, event.getRectParameter(0), event.getIntParameter(4), m);
+          IltManagerServlet.DispatchRectEvent(managerView, event.getRectParameter(0), event.getIntParameter(4), m);
         } catch(Exception ex) {
           ex.printStackTrace();
         }
 
-        if(iltmakerectgroupinteractor == ilvmanagerview.getInteractor())
-          ilvmanagerview.popInteractor();
+        if(interactor == managerView.getInteractor())
+          managerView.popInteractor();
       }
     }
   }

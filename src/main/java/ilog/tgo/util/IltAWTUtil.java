@@ -28,27 +28,27 @@ public class IltAWTUtil {
     public static void AddWindowCloseAppletListener(final Window window) {
         window.addWindowListener(
                 new WindowListener() {
-                    public void windowOpened(WindowEvent windowevent) {
+                    public void windowOpened(WindowEvent event) {
                     }
 
-                    public void windowClosing(WindowEvent windowevent) {
+                    public void windowClosing(WindowEvent event) {
                         window.setVisible(false);
                         window.dispose();
                     }
 
-                    public void windowClosed(WindowEvent windowevent) {
+                    public void windowClosed(WindowEvent event) {
                     }
 
-                    public void windowIconified(WindowEvent windowevent) {
+                    public void windowIconified(WindowEvent event) {
                     }
 
-                    public void windowDeiconified(WindowEvent windowevent) {
+                    public void windowDeiconified(WindowEvent event) {
                     }
 
-                    public void windowActivated(WindowEvent windowevent) {
+                    public void windowActivated(WindowEvent event) {
                     }
 
-                    public void windowDeactivated(WindowEvent windowevent) {
+                    public void windowDeactivated(WindowEvent event) {
                     }
 
                 }
@@ -62,28 +62,28 @@ public class IltAWTUtil {
     public static void AddWindowCloseProgramListener(final Window window) {
         window.addWindowListener(
                 new WindowListener() {
-                    public void windowOpened(WindowEvent windowevent) {
+                    public void windowOpened(WindowEvent event) {
                     }
 
-                    public void windowClosing(WindowEvent windowevent) {
+                    public void windowClosing(WindowEvent event) {
                         window.setVisible(false);
                         window.dispose();
                         System.exit(0);
                     }
 
-                    public void windowClosed(WindowEvent windowevent) {
+                    public void windowClosed(WindowEvent event) {
                     }
 
-                    public void windowIconified(WindowEvent windowevent) {
+                    public void windowIconified(WindowEvent event) {
                     }
 
-                    public void windowDeiconified(WindowEvent windowevent) {
+                    public void windowDeiconified(WindowEvent event) {
                     }
 
-                    public void windowActivated(WindowEvent windowevent) {
+                    public void windowActivated(WindowEvent event) {
                     }
 
-                    public void windowDeactivated(WindowEvent windowevent) {
+                    public void windowDeactivated(WindowEvent event) {
                     }
 
                 }
@@ -95,33 +95,33 @@ public class IltAWTUtil {
      * component must be an ancestor of the view. Otherwise the walk reaches a null parent and
      * throws NullPointerException.
      */
-    public static void AddKeepFocusListener(Frame frame, Component component, IlvManagerView ilvmanagerview) {
-        KeepFocusPanelListener keepfocuspanellistener = new KeepFocusPanelListener(ilvmanagerview);
+    public static void AddKeepFocusListener(Frame frame, Component component, IlvManagerView view) {
+        KeepFocusPanelListener panelListener = new KeepFocusPanelListener(view);
         // Every container from the view's parent up to the given component hands focus back to the view
-        Object obj = ((Component) (ilvmanagerview)).getParent();
+        Object parent = ((Component) (view)).getParent();
         do {
-            ((Component) (obj)).addFocusListener(keepfocuspanellistener);
-            if(obj == component)
+            ((Component) (parent)).addFocusListener(panelListener);
+            if(parent == component)
                 break;
-            obj = ((Component) (obj)).getParent();
+            parent = ((Component) (parent)).getParent();
         } while(true);
         // This single listener records frame activation and iconification, and the view's resize
         // listener reads that same state.
-        KeepFocusFrameListener keepfocusframelistener = new KeepFocusFrameListener(ilvmanagerview);
-        frame.addFocusListener(keepfocusframelistener);
-        frame.addWindowListener(keepfocusframelistener);
-        ((Component) (ilvmanagerview)).addComponentListener(new KeepFocusViewListener(keepfocusframelistener, ilvmanagerview));
+        KeepFocusFrameListener frameListener = new KeepFocusFrameListener(view);
+        frame.addFocusListener(frameListener);
+        frame.addWindowListener(frameListener);
+        ((Component) (view)).addComponentListener(new KeepFocusViewListener(frameListener, view));
     }
 
-    public static void AddDebugListener(Frame frame, Component component, String s, boolean flag) {
-        DebugListener debuglistener = new DebugListener(frame, s, flag);
-        component.addComponentListener(debuglistener);
-        component.addFocusListener(debuglistener);
-        component.addKeyListener(debuglistener);
-        component.addMouseListener(debuglistener);
+    public static void AddDebugListener(Frame frame, Component component, String label, boolean showFocusOwner) {
+        DebugListener listener = new DebugListener(frame, label, showFocusOwner);
+        component.addComponentListener(listener);
+        component.addFocusListener(listener);
+        component.addKeyListener(listener);
+        component.addMouseListener(listener);
         // Window events can only be listened for when the component is itself a Window.
         if(component instanceof Window)
-            ((Window)component).addWindowListener(debuglistener);
+            ((Window)component).addWindowListener(listener);
     }
 
     private IltAWTUtil() {
@@ -134,104 +134,104 @@ public class IltAWTUtil {
     private static class DebugListener
             implements ComponentListener, FocusListener, KeyListener, MouseListener, WindowListener {
 
-        private void log(AWTEvent awtevent) {
-            System.out.println(label + ": " + awtevent);
+        private void log(AWTEvent event) {
+            System.out.println(label + ": " + event);
             if(showFocusOwner)
                 System.out.println(label + ": focusOwner = " + frame.getFocusOwner());
         }
 
-        public void componentResized(ComponentEvent componentevent) {
-            log(componentevent);
+        public void componentResized(ComponentEvent event) {
+            log(event);
         }
 
-        public void componentMoved(ComponentEvent componentevent) {
-            log(componentevent);
+        public void componentMoved(ComponentEvent event) {
+            log(event);
         }
 
-        public void componentShown(ComponentEvent componentevent) {
-            log(componentevent);
+        public void componentShown(ComponentEvent event) {
+            log(event);
         }
 
-        public void componentHidden(ComponentEvent componentevent) {
-            log(componentevent);
+        public void componentHidden(ComponentEvent event) {
+            log(event);
         }
 
-        public void focusGained(FocusEvent focusevent) {
-            log(focusevent);
+        public void focusGained(FocusEvent event) {
+            log(event);
         }
 
-        public void focusLost(FocusEvent focusevent) {
-            log(focusevent);
+        public void focusLost(FocusEvent event) {
+            log(event);
         }
 
-        public void keyTyped(KeyEvent keyevent) {
-            log(keyevent);
+        public void keyTyped(KeyEvent event) {
+            log(event);
         }
 
-        public void keyPressed(KeyEvent keyevent) {
-            log(keyevent);
+        public void keyPressed(KeyEvent event) {
+            log(event);
         }
 
-        public void keyReleased(KeyEvent keyevent) {
-            log(keyevent);
+        public void keyReleased(KeyEvent event) {
+            log(event);
         }
 
-        public void mouseClicked(MouseEvent mouseevent) {
-            log(mouseevent);
+        public void mouseClicked(MouseEvent event) {
+            log(event);
         }
 
-        public void mousePressed(MouseEvent mouseevent) {
-            log(mouseevent);
+        public void mousePressed(MouseEvent event) {
+            log(event);
         }
 
-        public void mouseReleased(MouseEvent mouseevent) {
-            log(mouseevent);
+        public void mouseReleased(MouseEvent event) {
+            log(event);
         }
 
-        public void mouseEntered(MouseEvent mouseevent) {
-            log(mouseevent);
+        public void mouseEntered(MouseEvent event) {
+            log(event);
         }
 
-        public void mouseExited(MouseEvent mouseevent) {
-            log(mouseevent);
+        public void mouseExited(MouseEvent event) {
+            log(event);
         }
 
-        public void windowOpened(WindowEvent windowevent) {
-            log(windowevent);
+        public void windowOpened(WindowEvent event) {
+            log(event);
         }
 
-        public void windowClosing(WindowEvent windowevent) {
-            log(windowevent);
+        public void windowClosing(WindowEvent event) {
+            log(event);
         }
 
-        public void windowClosed(WindowEvent windowevent) {
-            log(windowevent);
+        public void windowClosed(WindowEvent event) {
+            log(event);
         }
 
-        public void windowIconified(WindowEvent windowevent) {
-            log(windowevent);
+        public void windowIconified(WindowEvent event) {
+            log(event);
         }
 
-        public void windowDeiconified(WindowEvent windowevent) {
-            log(windowevent);
+        public void windowDeiconified(WindowEvent event) {
+            log(event);
         }
 
-        public void windowActivated(WindowEvent windowevent) {
-            log(windowevent);
+        public void windowActivated(WindowEvent event) {
+            log(event);
         }
 
-        public void windowDeactivated(WindowEvent windowevent) {
-            log(windowevent);
+        public void windowDeactivated(WindowEvent event) {
+            log(event);
         }
 
         private Frame frame;
         private String label;
         private boolean showFocusOwner;
 
-        DebugListener(Frame frame1, String s, boolean flag) {
-            frame = frame1;
-            label = s;
-            showFocusOwner = flag;
+        DebugListener(Frame frame, String label, boolean showFocusOwner) {
+            this.frame = frame;
+            this.label = label;
+            this.showFocusOwner = showFocusOwner;
         }
     }
 
@@ -241,7 +241,7 @@ public class IltAWTUtil {
     private static class KeepFocusViewListener
             implements ComponentListener {
 
-        public void componentResized(ComponentEvent componentevent) {
+        public void componentResized(ComponentEvent event) {
             // Focus goes to the parent first and then to the view. The parent is one of the
             // containers registered in AddKeepFocusListener, so gaining focus there also redirects
             // to the view.
@@ -251,21 +251,21 @@ public class IltAWTUtil {
             }
         }
 
-        public void componentMoved(ComponentEvent componentevent) {
+        public void componentMoved(ComponentEvent event) {
         }
 
-        public void componentShown(ComponentEvent componentevent) {
+        public void componentShown(ComponentEvent event) {
         }
 
-        public void componentHidden(ComponentEvent componentevent) {
+        public void componentHidden(ComponentEvent event) {
         }
 
         private final KeepFocusFrameListener frameListener;
         private final IlvManagerView view;
 
-        KeepFocusViewListener(KeepFocusFrameListener keepfocusframelistener, IlvManagerView ilvmanagerview) {
-            frameListener = keepfocusframelistener;
-            view = ilvmanagerview;
+        KeepFocusViewListener(KeepFocusFrameListener frameListener, IlvManagerView view) {
+            this.frameListener = frameListener;
+            this.view = view;
         }
     }
 
@@ -276,26 +276,26 @@ public class IltAWTUtil {
     private static class KeepFocusFrameListener extends KeepFocusPanelListener
             implements FocusListener, WindowListener {
 
-        public void windowOpened(WindowEvent windowevent) {
+        public void windowOpened(WindowEvent event) {
         }
 
-        public void windowClosing(WindowEvent windowevent) {
+        public void windowClosing(WindowEvent event) {
         }
 
-        public void windowClosed(WindowEvent windowevent) {
+        public void windowClosed(WindowEvent event) {
         }
 
         /**
          * iconified and active start false and are changed only by these window events.
          */
-        public void windowIconified(WindowEvent windowevent) {
+        public void windowIconified(WindowEvent event) {
             iconified = true;
         }
 
         /**
          * On restore, focus is taken back only if the frame is still active.
          */
-        public void windowDeiconified(WindowEvent windowevent) {
+        public void windowDeiconified(WindowEvent event) {
             iconified = false;
             if(active) {
                 ((Component) (view)).getParent().requestFocus();
@@ -303,7 +303,7 @@ public class IltAWTUtil {
             }
         }
 
-        public void windowActivated(WindowEvent windowevent) {
+        public void windowActivated(WindowEvent event) {
             active = true;
             if(!iconified) {
                 ((Component) (view)).getParent().requestFocus();
@@ -311,15 +311,15 @@ public class IltAWTUtil {
             }
         }
 
-        public void windowDeactivated(WindowEvent windowevent) {
+        public void windowDeactivated(WindowEvent event) {
             active = false;
         }
 
         boolean iconified;
         boolean active;
 
-        KeepFocusFrameListener(IlvManagerView ilvmanagerview) {
-            super(ilvmanagerview);
+        KeepFocusFrameListener(IlvManagerView view) {
+            super(view);
             iconified = false;
             active = false;
         }
@@ -331,17 +331,17 @@ public class IltAWTUtil {
     private static class KeepFocusPanelListener
             implements FocusListener {
 
-        public void focusGained(FocusEvent focusevent) {
+        public void focusGained(FocusEvent event) {
             ((Component) (view)).requestFocus();
         }
 
-        public void focusLost(FocusEvent focusevent) {
+        public void focusLost(FocusEvent event) {
         }
 
         final IlvManagerView view;
 
-        KeepFocusPanelListener(IlvManagerView ilvmanagerview) {
-            view = ilvmanagerview;
+        KeepFocusPanelListener(IlvManagerView view) {
+            this.view = view;
         }
     }
 
