@@ -29,12 +29,12 @@ public class FloatVector implements Cloneable, Serializable {
     }
 
     /**
-     * Copies the live elements only, so af must hold at least size() slots.
+     * Copies the live elements only, so array must hold at least size() slots.
      */
-    public final void copyInto(float af[]) {
+    public final void copyInto(float array[]) {
         int i = elementCount;
         for (; --i >= 0;)
-            af[i] = elementData[i];
+            array[i] = elementData[i];
     }
 
     /**
@@ -43,16 +43,16 @@ public class FloatVector implements Cloneable, Serializable {
     public final void trimToSize() {
         int i = elementData.length;
         if (elementCount < i) {
-            float af[] = elementData;
+            float oldData[] = elementData;
             elementData = new float[elementCount];
-            System.arraycopy(af, 0, elementData, 0, elementCount);
+            System.arraycopy(oldData, 0, elementData, 0, elementCount);
         }
     }
 
     public final void ensureCapacity(int i) {
         int j = elementData.length;
         if (i > j) {
-            float af[] = elementData;
+            float oldData[] = elementData;
             // Example: length 8 with the default 1.25 grows to 10, and with a factor of 1.0 it
             // grows to 16.
             int k = capacityIncrementFactor > 1.0D ? (int)(j * capacityIncrementFactor) : j * 2;
@@ -61,7 +61,7 @@ public class FloatVector implements Cloneable, Serializable {
             if (k < i)
                 k = i;
             elementData = new float[k];
-            System.arraycopy(af, 0, elementData, 0, elementCount);
+            System.arraycopy(oldData, 0, elementData, 0, elementCount);
         }
     }
 
@@ -139,7 +139,7 @@ public class FloatVector implements Cloneable, Serializable {
         try {
             return elementData[i];
         }
-        catch (ArrayIndexOutOfBoundsException _ex) {
+        catch (ArrayIndexOutOfBoundsException e) {
             throw new ArrayIndexOutOfBoundsException(i + " < 0");
         }
     }
@@ -218,29 +218,29 @@ public class FloatVector implements Cloneable, Serializable {
      */
     public Object clone() {
         try {
-            FloatVector floatvector = (FloatVector)super.clone();
-            floatvector.elementData = new float[elementCount];
-            System.arraycopy(elementData, 0, floatvector.elementData, 0, elementCount);
-            return floatvector;
+            FloatVector copy = (FloatVector)super.clone();
+            copy.elementData = new float[elementCount];
+            System.arraycopy(elementData, 0, copy.elementData, 0, elementCount);
+            return copy;
         }
-        catch (CloneNotSupportedException _ex) {
+        catch (CloneNotSupportedException e) {
             throw new InternalError();
         }
     }
 
     public final String toString() {
         int i = size() - 1;
-        StringBuffer stringbuffer = new StringBuffer();
-        FloatEnumeration floatenumeration = elements();
-        stringbuffer.append("[");
+        StringBuffer buffer = new StringBuffer();
+        FloatEnumeration enumeration = elements();
+        buffer.append("[");
         for (int j = 0; j <= i; j++) {
-            stringbuffer.append(Float.toString(floatenumeration.nextElement()));
+            buffer.append(Float.toString(enumeration.nextElement()));
             if (j < i)
-                stringbuffer.append(", ");
+                buffer.append(", ");
         }
 
-        stringbuffer.append("]");
-        return stringbuffer.toString();
+        buffer.append("]");
+        return buffer.toString();
     }
 
     /**
@@ -261,8 +261,8 @@ public class FloatVector implements Cloneable, Serializable {
                 throw new NoSuchElementException("FloatVectorEnumerator");
         }
 
-        FloatVectorEnumerator(FloatVector floatvector) {
-            vector = floatvector;
+        FloatVectorEnumerator(FloatVector vector) {
+            this.vector = vector;
             index = 0;
         }
     }

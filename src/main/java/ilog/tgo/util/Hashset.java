@@ -56,12 +56,12 @@ public class Hashset extends Set implements Cloneable, Serializable {
     }
 
     public boolean contains(Object obj) {
-        HashsetEntry ahashsetentry[] = table;
+        HashsetEntry tab[] = table;
         int i = obj.hashCode();
         // Clearing the sign bit keeps the bucket index non-negative for negative hash codes. The
         // cached hash is compared before equals is called.
-        for (HashsetEntry hashsetentry = ahashsetentry[(i & 0x7fffffff) % ahashsetentry.length]; hashsetentry != null; hashsetentry = hashsetentry.next)
-            if (hashsetentry.hash == i && hashsetentry.element.equals(obj))
+        for (HashsetEntry entry = tab[(i & 0x7fffffff) % tab.length]; entry != null; entry = entry.next)
+            if (entry.hash == i && entry.element.equals(obj))
                 return true;
 
         return false;
@@ -73,19 +73,19 @@ public class Hashset extends Set implements Cloneable, Serializable {
      */
     protected void rehash() {
         int i = table.length;
-        HashsetEntry ahashsetentry[] = table;
+        HashsetEntry oldTable[] = table;
         int j = i * 2 + 1;
-        HashsetEntry ahashsetentry1[] = new HashsetEntry[j];
+        HashsetEntry newTable[] = new HashsetEntry[j];
         threshold = (int)((float)j * loadFactor);
-        table = ahashsetentry1;
+        table = newTable;
         for (int k = i; k-- > 0;) {
-            HashsetEntry hashsetentry;
-            for (HashsetEntry hashsetentry1 = ahashsetentry[k]; hashsetentry1 != null;) {
-                hashsetentry = hashsetentry1;
-                hashsetentry1 = hashsetentry1.next;
-                int l = (hashsetentry.hash & 0x7fffffff) % j;
-                hashsetentry.next = ahashsetentry1[l];
-                ahashsetentry1[l] = hashsetentry;
+            HashsetEntry entry;
+            for (HashsetEntry old = oldTable[k]; old != null;) {
+                entry = old;
+                old = old.next;
+                int l = (entry.hash & 0x7fffffff) % j;
+                entry.next = newTable[l];
+                newTable[l] = entry;
             }
 
         }
@@ -97,13 +97,13 @@ public class Hashset extends Set implements Cloneable, Serializable {
      * obj. Returns false if obj was newly added.
      */
     public boolean addElement(Object obj) {
-        HashsetEntry ahashsetentry[] = table;
+        HashsetEntry tab[] = table;
         int i = obj.hashCode();
-        int j = (i & 0x7fffffff) % ahashsetentry.length;
-        for (HashsetEntry hashsetentry = ahashsetentry[j]; hashsetentry != null; hashsetentry = hashsetentry.next)
-            if (hashsetentry.hash == i && hashsetentry.element.equals(obj)) {
-                Object obj1 = hashsetentry.element;
-                hashsetentry.element = obj;
+        int j = (i & 0x7fffffff) % tab.length;
+        for (HashsetEntry entry = tab[j]; entry != null; entry = entry.next)
+            if (entry.hash == i && entry.element.equals(obj)) {
+                Object obj1 = entry.element;
+                entry.element = obj;
                 return true;
             }
 
@@ -113,11 +113,11 @@ public class Hashset extends Set implements Cloneable, Serializable {
             rehash();
             return addElement(obj);
         } else {
-            HashsetEntry hashsetentry1 = new HashsetEntry();
-            hashsetentry1.hash = i;
-            hashsetentry1.element = obj;
-            hashsetentry1.next = ahashsetentry[j];
-            ahashsetentry[j] = hashsetentry1;
+            HashsetEntry newEntry = new HashsetEntry();
+            newEntry.hash = i;
+            newEntry.element = obj;
+            newEntry.next = tab[j];
+            tab[j] = newEntry;
             count++;
             return false;
         }
@@ -127,20 +127,20 @@ public class Hashset extends Set implements Cloneable, Serializable {
      * Unlinks the first equal entry. The table never shrinks.
      */
     public boolean removeElement(Object obj) {
-        HashsetEntry ahashsetentry[] = table;
+        HashsetEntry tab[] = table;
         int i = obj.hashCode();
-        int j = (i & 0x7fffffff) % ahashsetentry.length;
-        HashsetEntry hashsetentry = ahashsetentry[j];
-        for (HashsetEntry hashsetentry1 = null; hashsetentry != null; hashsetentry = hashsetentry.next) {
-            if (hashsetentry.hash == i && hashsetentry.element.equals(obj)) {
-                if (hashsetentry1 != null)
-                    hashsetentry1.next = hashsetentry.next;
+        int j = (i & 0x7fffffff) % tab.length;
+        HashsetEntry entry = tab[j];
+        for (HashsetEntry prev = null; entry != null; entry = entry.next) {
+            if (entry.hash == i && entry.element.equals(obj)) {
+                if (prev != null)
+                    prev.next = entry.next;
                 else
-                    ahashsetentry[j] = hashsetentry.next;
+                    tab[j] = entry.next;
                 count--;
                 return true;
             }
-            hashsetentry1 = hashsetentry;
+            prev = entry;
         }
 
         return false;
@@ -150,10 +150,10 @@ public class Hashset extends Set implements Cloneable, Serializable {
      * Keeps the current bucket count.
      */
     public void removeAllElements() {
-        HashsetEntry ahashsetentry[] = table;
-        int i = ahashsetentry.length;
+        HashsetEntry tab[] = table;
+        int i = tab.length;
         while (--i >= 0)
-            ahashsetentry[i] = null;
+            tab[i] = null;
         count = 0;
     }
 
@@ -163,14 +163,14 @@ public class Hashset extends Set implements Cloneable, Serializable {
      */
     public Object clone() {
         try {
-            Hashset hashset = (Hashset)super.clone();
-            hashset.table = new HashsetEntry[table.length];
+            Hashset copy = (Hashset)super.clone();
+            copy.table = new HashsetEntry[table.length];
             int i = table.length;
             while (--i >= 0)
-                hashset.table[i] = table[i] == null ? null : (HashsetEntry)table[i].clone();
-            return hashset;
+                copy.table[i] = table[i] == null ? null : (HashsetEntry)table[i].clone();
+            return copy;
         }
-        catch (CloneNotSupportedException _ex) {
+        catch (CloneNotSupportedException e) {
             throw new InternalError();
         }
     }
@@ -182,10 +182,10 @@ public class Hashset extends Set implements Cloneable, Serializable {
     public boolean equals(Object obj) {
         if (!(obj instanceof Hashset))
             return false;
-        Hashset hashset = (Hashset)obj;
-        if (hashset.size() != count)
+        Hashset other = (Hashset)obj;
+        if (other.size() != count)
             return false;
-        Enumeration enumeration = hashset.elements();
+        Enumeration enumeration = other.elements();
         for (int i = count; i > 0; i--)
             if (!contains(enumeration.nextElement()))
                 return false;
@@ -200,8 +200,8 @@ public class Hashset extends Set implements Cloneable, Serializable {
         int i = 0;
         int j = table.length;
         while (--j >= 0) {
-            for (HashsetEntry hashsetentry = table[j]; hashsetentry != null; hashsetentry = hashsetentry.next)
-                i += hashsetentry.hash;
+            for (HashsetEntry entry = table[j]; entry != null; entry = entry.next)
+                i += entry.hash;
 
         }
         return i;
@@ -211,30 +211,30 @@ public class Hashset extends Set implements Cloneable, Serializable {
      * Stream layout: version byte 1, threshold, load factor, bucket count, element count, then
      * each element.
      */
-    private synchronized void writeObject(ObjectOutputStream objectoutputstream)
+    private synchronized void writeObject(ObjectOutputStream out)
             throws IOException {
-        objectoutputstream.writeByte(1);
-        objectoutputstream.writeInt(threshold);
-        objectoutputstream.writeFloat(loadFactor);
-        objectoutputstream.writeInt(table.length);
-        objectoutputstream.writeInt(count);
+        out.writeByte(1);
+        out.writeInt(threshold);
+        out.writeFloat(loadFactor);
+        out.writeInt(table.length);
+        out.writeInt(count);
         for (int i = table.length - 1; i >= 0; i--) {
-            for (HashsetEntry hashsetentry = table[i]; hashsetentry != null; hashsetentry = hashsetentry.next)
-                objectoutputstream.writeObject(hashsetentry.element);
+            for (HashsetEntry entry = table[i]; entry != null; entry = entry.next)
+                out.writeObject(entry.element);
 
         }
 
     }
 
-    private synchronized void readObject(ObjectInputStream objectinputstream)
+    private synchronized void readObject(ObjectInputStream in)
             throws IOException, ClassNotFoundException {
-        byte byte0 = objectinputstream.readByte();
-        if (byte0 == 1) {
+        byte version = in.readByte();
+        if (version == 1) {
             // The threshold is restored as written, not recomputed for the new bucket count.
-            threshold = objectinputstream.readInt();
-            loadFactor = objectinputstream.readFloat();
-            int i = objectinputstream.readInt();
-            int j = objectinputstream.readInt();
+            threshold = in.readInt();
+            loadFactor = in.readFloat();
+            int i = in.readInt();
+            int j = in.readInt();
             // Size the table for the stored element count, capped at the original length
             int k = j / 20 + (int)((float)j * loadFactor) + 3;
             if (k > j && (k & 1) == 0)
@@ -245,26 +245,26 @@ public class Hashset extends Set implements Cloneable, Serializable {
             // count restarts at zero and each element is re-added, so the buckets are rebuilt from
             // current hash codes.
             for (count = 0; j > 0; j--)
-                addElement(objectinputstream.readObject());
+                addElement(in.readObject());
 
         } else {
-            throw new IlInvalidSerialVersionException(this, byte0);
+            throw new IlInvalidSerialVersionException(this, version);
         }
     }
 
     public String toString() {
         int i = size() - 1;
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         Enumeration enumeration = elements();
-        stringbuffer.append("{");
+        buffer.append("{");
         for (int j = 0; j <= i; j++) {
-            stringbuffer.append(enumeration.nextElement().toString());
+            buffer.append(enumeration.nextElement().toString());
             if (j < i)
-                stringbuffer.append(", ");
+                buffer.append(", ");
         }
 
-        stringbuffer.append("}");
-        return stringbuffer.toString();
+        buffer.append("}");
+        return buffer.toString();
     }
 
     /**
@@ -299,17 +299,17 @@ public class Hashset extends Set implements Cloneable, Serializable {
                         break;
                 } while ((entry = table[index]) == null);
             if (entry != null) {
-                HashsetEntry hashsetentry = entry;
-                entry = hashsetentry.next;
-                return hashsetentry.element;
+                HashsetEntry current = entry;
+                entry = current.next;
+                return current.element;
             } else {
                 throw new NoSuchElementException("HashsetEnumerator");
             }
         }
 
-        HashsetEnumerator(HashsetEntry ahashsetentry[]) {
-            table = ahashsetentry;
-            index = ahashsetentry.length;
+        HashsetEnumerator(HashsetEntry table[]) {
+            this.table = table;
+            index = table.length;
         }
     }
 
@@ -325,11 +325,11 @@ public class Hashset extends Set implements Cloneable, Serializable {
          * Copies the whole chain recursively. The elements are shared.
          */
         protected Object clone() {
-            HashsetEntry hashsetentry = new HashsetEntry();
-            hashsetentry.hash = hash;
-            hashsetentry.element = element;
-            hashsetentry.next = next == null ? null : (HashsetEntry)next.clone();
-            return hashsetentry;
+            HashsetEntry copy = new HashsetEntry();
+            copy.hash = hash;
+            copy.element = element;
+            copy.next = next == null ? null : (HashsetEntry)next.clone();
+            return copy;
         }
     }
 }

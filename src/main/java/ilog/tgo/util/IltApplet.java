@@ -56,18 +56,18 @@ public abstract class IltApplet extends Applet implements Serializable {
      * Only a version byte is written. The vendor fields are recomputed on read for the JVM doing
      * the reading.
      */
-    private void writeObject(ObjectOutputStream objectoutputstream)
+    private void writeObject(ObjectOutputStream out)
             throws IOException {
-        objectoutputstream.writeByte(1);
+        out.writeByte(1);
     }
 
-    private void readObject(ObjectInputStream objectinputstream)
+    private void readObject(ObjectInputStream in)
             throws IOException, ClassNotFoundException {
-        byte byte0 = objectinputstream.readByte();
-        if(byte0 == 1) {
+        byte version = in.readByte();
+        if(version == 1) {
             checkVendor();
         } else {
-            throw new IlInvalidSerialVersionException(this, byte0);
+            throw new IlInvalidSerialVersionException(this, version);
         }
     }
 

@@ -24,7 +24,7 @@ public class ReverseEnumerator
   public Object nextElement() {
     try {
       return stack.pop();
-    } catch (EmptyStackException emptystackexception) {
+    } catch (EmptyStackException e) {
       throw new NoSuchElementException("ReverseEnumerator");
     }
   }
