@@ -2029,9 +2029,9 @@ public class IltNetworkElement extends IltObject {
 
     private String imageName;
     private Image cachedImage;
-    private int width, height;
-    private int borderWidth;
-    private boolean flag;
+    private int colorAlphaThreshold, alphaThreshold;
+    private int condensedAlphaThreshold;
+    private boolean dottedBorder;
 
     Image getImage() {
       // The image is looked up in the default context's image repository on first use and cached.
@@ -2042,38 +2042,38 @@ public class IltNetworkElement extends IltObject {
       return cachedImage;
     }
 
-    int getWidth() {
-      return width;
+    int getColorAlphaThreshold() {
+      return colorAlphaThreshold;
     }
 
-    int getHeight() {
-      return height;
+    int getAlphaThreshold() {
+      return alphaThreshold;
     }
 
-    int getBorderWidth() {
-      return borderWidth;
+    int getCondensedAlphaThreshold() {
+      return condensedAlphaThreshold;
     }
 
-    boolean isFlag() {
-      return flag;
+    boolean hasDottedBorder() {
+      return dottedBorder;
     }
 
-    public TypeImage(String s, int width, int height, int borderWidth) {
-      imageName = s;
+    public TypeImage(String imageName, int colorAlphaThreshold, int alphaThreshold, int condensedAlphaThreshold) {
+      this.imageName = imageName;
       cachedImage = null;
-      this.width = width;
-      this.height = height;
-      this.borderWidth = borderWidth;
-      this.flag = false;
+      this.colorAlphaThreshold = colorAlphaThreshold;
+      this.alphaThreshold = alphaThreshold;
+      this.condensedAlphaThreshold = condensedAlphaThreshold;
+      this.dottedBorder = false;
     }
 
-    public TypeImage(String s, int width, int height, int borderWidth, boolean flag) {
-      imageName = s;
+    public TypeImage(String imageName, int colorAlphaThreshold, int alphaThreshold, int condensedAlphaThreshold, boolean dottedBorder) {
+      this.imageName = imageName;
       cachedImage = null;
-      this.width = width;
-      this.height = height;
-      this.borderWidth = borderWidth;
-      this.flag = flag;
+      this.colorAlphaThreshold = colorAlphaThreshold;
+      this.alphaThreshold = alphaThreshold;
+      this.condensedAlphaThreshold = condensedAlphaThreshold;
+      this.dottedBorder = dottedBorder;
     }
 
     /**
@@ -2084,10 +2084,10 @@ public class IltNetworkElement extends IltObject {
         IltcCompositeGraphic tg) {
       if (drawerFactory == null) {
         drawerFactory = new IltImageNEDrawerFactory(getImage(),
-                                   getWidth(),
-                                   getHeight(),
-                                   getBorderWidth(),
-                                   isFlag());
+                                   getColorAlphaThreshold(),
+                                   getAlphaThreshold(),
+                                   getCondensedAlphaThreshold(),
+                                   hasDottedBorder());
       }
       return drawerFactory.create(t, tg);
     }
