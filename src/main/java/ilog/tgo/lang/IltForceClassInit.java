@@ -56,8 +56,7 @@ public abstract class IltForceClassInit {
 			e.printStackTrace();
 		}
 		catch (InvocationTargetException e) {
-			Throwable e2 = e.getTargetException();
-			e2.printStackTrace();
+			e.getTargetException().printStackTrace();
 		}
 		// Reached after a caught exception has had its trace printed. Every failure therefore ends
 		// in an Error.

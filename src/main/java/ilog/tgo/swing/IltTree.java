@@ -442,8 +442,7 @@ public class IltTree
 	// Passes the ExpandContainer style value to the model.
 
 	if (model instanceof IltTreeModel) {
-	    boolean b = legend.getBoolean(ExpandContainer);
-	    ((IltTreeModel)model).setRecursiveCreation(b);
+	    ((IltTreeModel)model).setRecursiveCreation(legend.getBoolean(ExpandContainer));
 	}
     }
 

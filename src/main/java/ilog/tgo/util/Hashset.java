@@ -102,7 +102,6 @@ public class Hashset extends Set implements Cloneable, Serializable {
         int j = (i & 0x7fffffff) % tab.length;
         for (HashsetEntry entry = tab[j]; entry != null; entry = entry.next)
             if (entry.hash == i && entry.element.equals(obj)) {
-                Object obj1 = entry.element;
                 entry.element = obj;
                 return true;
             }

@@ -45,8 +45,7 @@ public class IltDirectionHandler {
         } else {
             // Target comes first, because computeRotation takes (to, from). A source of Left and a
             // target of Top give 90.
-            int addition = computeRotation(targetSide, sourceSide);
-            this.rotation = addition;
+            this.rotation = computeRotation(targetSide, sourceSide);
         }
     }
     
