@@ -134,12 +134,12 @@ public class WapImageConverter {
 
   private static byte packByte(int[] rgb, int x, int y, int width, int height){
     int res = 0;
-    int max_ = 8;
+    int bitCount = 8;
     if (x + 8 > width){ 
       //Padding with zeros
-      max_ = width - x;
+      bitCount = width - x;
     }
-    for (int i=0; i<max_; i++){
+    for (int i=0; i<bitCount; i++){
       res |= (pixelBit(rgb[y * width + x + i] & 0x00FFFFFF, averageNeighbourLuminosity(rgb, x+i, y, width, height)) << 7-i);
     }
 
@@ -233,14 +233,14 @@ public class WapImageConverter {
   
   
   private static byte[] encodeMultiByteInt(int i){
-    int index_ = 1;
+    int byteCount = 1;
     int div = 128;
     while (i >= div){
-      index_++;
+      byteCount++;
       div  *= 128;
     }
 
-    byte[] res = new byte[index_];
+    byte[] res = new byte[byteCount];
     for (int y = res.length -1 ; y>0 ; y--){
       res[res.length-1-y] = (byte)((128 + ((i >> (y*7)) & 0x7F)) & 0xFF);
     }
