@@ -1,6 +1,7 @@
 package ilog.tgo.swing;
 
 import ilog.cpl.style.IlpAbstractStyle;
+import ilog.cpl.style.IlpStyle;
 import ilog.cpl.style.key.IlpKey;
 import ilog.tgo.composite.IltComponentGraphicWrapper;
 import ilog.tgo.composite.IltcApplyToElement;
@@ -610,16 +611,16 @@ public class IltComponentGraphic extends JComponent implements IltGraphic, IltLe
          {
             public void run()
             {
-               // Flag 8 guards against re-entrant recomputation.
-               if ((getLegend().getFlags() & 8) != 0)
+               // The IN_COMPUTE_GRAPHIC flag guards against re-entrant recomputation.
+               if ((getLegend().getFlags() & IlpStyle.IN_COMPUTE_GRAPHIC) != 0)
                {
                   return;
                }
-               compositeGraphic.getLegend().setFlags(8);
+               compositeGraphic.getLegend().setFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
                doComputeGraphic(object, null);
                // The flag is cleared before afterComputeGraphic, so the guard covers only
                // doComputeGraphic.
-               compositeGraphic.getLegend().resetFlags(8);
+               compositeGraphic.getLegend().resetFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
                afterComputeGraphic(object, null);               
             }
          });      
