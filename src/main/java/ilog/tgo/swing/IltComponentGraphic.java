@@ -69,19 +69,19 @@ public class IltComponentGraphic extends JComponent implements IltGraphic, IltLe
    new IlvRect(0.0f,0.0f,(float) defaultSize.width, (float) defaultSize.height); 
    
 
-   public IltComponentGraphic(IltObject object, IltGraphicManager ll)
+   public IltComponentGraphic(IltObject object, IltGraphicManager manager)
    {
-      createGraphic(object, ll);
+      createGraphic(object, manager);
       // These let processMouseEvent and processMouseMotionEvent run even when no listener is
       // registered on this component.
       enableEvents(AWTEvent.MOUSE_EVENT_MASK);
       enableEvents(AWTEvent.MOUSE_MOTION_EVENT_MASK);
    }
    
-   protected void createGraphic(IltObject object, IltGraphicManager ll)
+   protected void createGraphic(IltObject object, IltGraphicManager manager)
    {
-      compositeGraphic = new IltCompositeGraphic(object, ll);
-      object.initializeCreatedGraphic(ll, this);
+      compositeGraphic = new IltCompositeGraphic(object, manager);
+      object.initializeCreatedGraphic(manager, this);
       compositeGraphic.setInitialVisible(true);
       getLegend().addStyleListener(this);      
    }
@@ -90,11 +90,11 @@ public class IltComponentGraphic extends JComponent implements IltGraphic, IltLe
 	   compositeGraphic.setManagerNotNull(mgr);	   
    }
    
-   public void initializeCreatedGraphic(IltGraphicManager ll)
+   public void initializeCreatedGraphic(IltGraphicManager manager)
    {
       if (this.specifics != null)
       {
-         specifics.initializeCreatedGraphic(this,ll);          
+         specifics.initializeCreatedGraphic(this,manager);          
       }      
    }      
 
@@ -329,22 +329,22 @@ public class IltComponentGraphic extends JComponent implements IltGraphic, IltLe
    
       if (interactor != null)
       {
-         IltGraphicManager ll = g.getManagerNotNull();
+         IltGraphicManager manager = g.getManagerNotNull();
          IlvObjectInteractorContext context = null;
       
          // With no manager, the parent container serves as the interactor context if it is one. If
          // neither gives a context, the interactor is skipped, but the tool tip dispatch and
          // repaint below still run.
-         if (ll == null)
+         if (manager == null)
          {
             if (getParentContainer() instanceof IlvObjectInteractorContext)
             { 		
                context = (IlvObjectInteractorContext) getParentContainer();
             }
          }
-         else if (ll instanceof IlvObjectInteractorContext)
+         else if (manager instanceof IlvObjectInteractorContext)
          {
-            context = (IlvObjectInteractorContext) ll;
+            context = (IlvObjectInteractorContext) manager;
          }
               	 	    	   
          if (context != null)
@@ -352,7 +352,7 @@ public class IltComponentGraphic extends JComponent implements IltGraphic, IltLe
             interactor.processEvent(graphic, translatedEvent, 
                                     IltCompositeInteractions.GetObjectContext(this, elem, context)); 
             
-            revalidateParents(ll);
+            revalidateParents(manager);
          }      
       }
       
@@ -552,7 +552,7 @@ public class IltComponentGraphic extends JComponent implements IltGraphic, IltLe
       return ((getCompositeGraphic() != null) ? getCompositeGraphic().getParentGraphic() : null);
    }
 
-   public void doComputeGraphic(IltObject object, IltGraphicManager ll)
+   public void doComputeGraphic(IltObject object, IltGraphicManager manager)
    {
       IltCompositeGraphic cg = getCompositeGraphic();
       if (cg != null)
@@ -560,7 +560,7 @@ public class IltComponentGraphic extends JComponent implements IltGraphic, IltLe
          // Old child components and listeners are removed before the composite rebuilds its
          // elements. The new ones, minus balloons and windows, are added afterwards.
          removeAllObjects(cg);
-         cg.doComputeGraphic(object, ll);
+         cg.doComputeGraphic(object, manager);
          addVisibleElements(cg);
       }
    }
