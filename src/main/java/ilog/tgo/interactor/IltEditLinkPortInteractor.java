@@ -258,7 +258,7 @@ public class IltEditLinkPortInteractor extends IlvManagerViewInteractor implemen
         // The center is changed through applyToObject so the manager updates the pin's bounding
         // box and redraws it.
         m.applyToObject(g2, new IlvApplyObject() {
-          public void apply(IlvGraphic obj, Object arg01) {
+          public void apply(IlvGraphic obj, Object arg) {
             ((IltPin) g2).setCenter(center);
           }
         }, null, true);

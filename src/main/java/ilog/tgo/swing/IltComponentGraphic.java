@@ -846,11 +846,11 @@ public class IltComponentGraphic extends JComponent implements IltGraphic, IltLe
    }
 
 
-   public void applyToObject(IlvGraphic obj, IlvApplyObject applyObj, Object arg3, boolean b)
+   public void applyToObject(IlvGraphic obj, IlvApplyObject applyObj, Object arg, boolean redraw)
    {
       IlvRegion re = null;
       IlvTransformer t = null;
-      if (b == true)
+      if (redraw == true)
       { 	 
          re = new IlvRegion();
          t = getTransformer();
@@ -858,14 +858,14 @@ public class IltComponentGraphic extends JComponent implements IltGraphic, IltLe
          // is repainted along with its new area.
          re.add(obj.boundingBox(t));	 
       }
-      applyObj.apply(obj, arg3);
-      if (b == true)
+      applyObj.apply(obj, arg);
+      if (redraw == true)
       {
          re.add(obj.boundingBox(t));
          reDrawRegion(re);
       }
    }
-   public boolean setObjectName(IlvGraphic arg1, String arg2)
+   public boolean setObjectName(IlvGraphic obj, String name)
    {
 
       return false;

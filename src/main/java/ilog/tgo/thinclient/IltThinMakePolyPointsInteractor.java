@@ -94,13 +94,13 @@ public class IltThinMakePolyPointsInteractor
     /* (non-Javadoc)
      * @see ilog.views.thinclient.IlvInteractor#mouseEntered(java.awt.event.MouseEvent)
      */
-    public void mouseEntered(MouseEvent arg0) {
+    public void mouseEntered(MouseEvent e) {
     }
 
     /* (non-Javadoc)
      * @see ilog.views.thinclient.IlvInteractor#mouseExited(java.awt.event.MouseEvent)
      */
-    public void mouseExited(MouseEvent arg0) {
+    public void mouseExited(MouseEvent e) {
     }
     
     /* (non-Javadoc)
@@ -127,7 +127,7 @@ public class IltThinMakePolyPointsInteractor
     /* (non-Javadoc)
      * @see ilog.views.thinclient.IlvInteractor#mouseReleased(java.awt.event.MouseEvent)
      */
-    public void mouseReleased(MouseEvent arg0) {
+    public void mouseReleased(MouseEvent e) {
     }
     
     /* (non-Javadoc)
@@ -145,19 +145,19 @@ public class IltThinMakePolyPointsInteractor
     /* (non-Javadoc)
      * @see ilog.views.thinclient.IlvInteractor#mouseDragged(java.awt.event.MouseEvent)
      */
-    public void mouseDragged(MouseEvent arg0) {
+    public void mouseDragged(MouseEvent e) {
     }
 
     /* (non-Javadoc)
      * @see java.awt.event.KeyListener#keyPressed(KeyEvent)
      */
-    public void keyPressed(java.awt.event.KeyEvent arg0) {
+    public void keyPressed(java.awt.event.KeyEvent e) {
     }
 
     /* (non-Javadoc)
      * @see java.awt.event.KeyListener#keyTyped(KeyEvent)
      */
-    public void keyTyped(java.awt.event.KeyEvent arg0) {
+    public void keyTyped(java.awt.event.KeyEvent e) {
     }
 
     /* (non-Javadoc)
