@@ -51,7 +51,7 @@ public class IltStateValueTable
                 Object object = values[index];
                 index += 2;
                 return object;
-            } catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
+            } catch (ArrayIndexOutOfBoundsException e) {
                 // Running past the array is reported as the end of the enumeration, as Enumeration
                 // requires.
                 throw new NoSuchElementException("DirectStateValueEnumerator");
@@ -82,7 +82,7 @@ public class IltStateValueTable
                 Object object = values[index];
                 index -= 2;
                 return object;
-            } catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
+            } catch (ArrayIndexOutOfBoundsException e) {
                 throw new NoSuchElementException("ReverseStateValueEnumerator");
             }
         }
@@ -184,24 +184,24 @@ public class IltStateValueTable
      * A null state stores nothing and returns false. A value the state rejects throws instead of
      * being stored.
      */
-    public boolean set(IltState iltstate, Object object) throws IltInvalidStateValueException {
-        if (iltstate != null) {
-            if (iltstate.isValid(object)) {
-                put(iltstate, object);
+    public boolean set(IltState state, Object object) throws IltInvalidStateValueException {
+        if (state != null) {
+            if (state.isValid(object)) {
+                put(state, object);
                 return true;
             }
-            throw new IltInvalidStateValueException(iltstate, object);
+            throw new IltInvalidStateValueException(state, object);
         }
         return false;
     }
     
-    public boolean clear(IltState iltstate) {
-        return remove(iltstate) != NotFound;
+    public boolean clear(IltState state) {
+        return remove(state) != NotFound;
     }
     
-    public boolean has(IltState iltstate) {
+    public boolean has(IltState state) {
         for (int i = 2 * _size - 2; i >= 0; i -= 2) {
-            if (_table[i].equals(iltstate))
+            if (_table[i].equals(state))
                 return true;
         }
         return false;
@@ -211,9 +211,9 @@ public class IltStateValueTable
      * Like get, but returns NotFound for a missing state, which has(IltState[]) needs to tell a
      * missing entry from a stored null.
      */
-    private Object lookup(IltState iltstate) {
+    private Object lookup(IltState state) {
         for (int i = 2 * _size - 2; i >= 0; i -= 2) {
-            if (_table[i].equals(iltstate))
+            if (_table[i].equals(state))
                 return _table[i + 1];
         }
         return NotFound;
@@ -222,9 +222,9 @@ public class IltStateValueTable
     /**
      * Returns null both when the state is absent and when null is stored for it.
      */
-    public Object get(IltState iltstate) {
+    public Object get(IltState state) {
         for (int i = 2 * _size - 2; i >= 0; i -= 2) {
-            if (_table[i].equals(iltstate))
+            if (_table[i].equals(state))
                 return _table[i + 1];
         }
         return null;
@@ -247,20 +247,20 @@ public class IltStateValueTable
         return new InverseStateValueEnumerator(_table, 2 * _size - 1);
     }
     
-    public boolean set(IltStatePath iltstatepath, Object object) throws IltInvalidStateValueException {
-        return set(iltstatepath.getStates(), object);
+    public boolean set(IltStatePath path, Object object) throws IltInvalidStateValueException {
+        return set(path.getStates(), object);
     }
     
-    public Object get(IltStatePath iltstatepath) {
-        return get(iltstatepath.getStates());
+    public Object get(IltStatePath path) {
+        return get(path.getStates());
     }
     
-    public boolean clear(IltStatePath iltstatepath) {
-        return clear(iltstatepath.getStates());
+    public boolean clear(IltStatePath path) {
+        return clear(path.getStates());
     }
     
-    public boolean has(IltStatePath iltstatepath) {
-        return has(iltstatepath.getStates());
+    public boolean has(IltStatePath path) {
+        return has(path.getStates());
     }
     
     /**
@@ -270,63 +270,63 @@ public class IltStateValueTable
      * IltInvalidStateValueException, and levels created before the failure stay in place. An empty
      * array throws ArrayIndexOutOfBoundsException.
      */
-    public boolean set(IltState[] iltstates, Object object) throws IltInvalidStateValueException {
-        if (iltstates == null)
+    public boolean set(IltState[] states, Object object) throws IltInvalidStateValueException {
+        if (states == null)
             throw new IllegalArgumentException("Invalid state");
-        boolean bool = false;
-        IltStateValueTable iltstatevaluetable = this;
-        int i = iltstates.length;
-        IltState iltstate = iltstates[i - 1];
+        boolean result = false;
+        IltStateValueTable table = this;
+        int i = states.length;
+        IltState last = states[i - 1];
         for (int index = 0; index < i; index++) {
-            IltState current = iltstates[index];
+            IltState current = states[index];
             // The last state is matched by identity. An earlier element that is the same instance
             // is therefore set at its own level instead of being descended into.
-            if (current == iltstate)
-                bool = iltstatevaluetable.set(current, object);
-            else if (iltstatevaluetable.has(current)) {
-                Object child = iltstatevaluetable.get(current);
+            if (current == last)
+                result = table.set(current, object);
+            else if (table.has(current)) {
+                Object child = table.get(current);
                 if (child instanceof IltStateValueTable)
-                    iltstatevaluetable = (IltStateValueTable) child;
+                    table = (IltStateValueTable) child;
                 else
                     throw new IltInvalidStateValueException(current, object);
             } else {
                 try {
                     IltStateValueTable created = (IltAggregateStateValue) current.createValue();
-                    iltstatevaluetable.set(current, created);
-                    iltstatevaluetable = created;
+                    table.set(current, created);
+                    table = created;
                 } catch (Exception exception) {
                     throw new IltInvalidStateValueException(current, object);
                 }
             }
         }
-        return bool;
+        return result;
     }
     
     /**
      * Returns the last state's default when any level is missing or an intermediate value is not a
      * table. A value stored at the last level, even null, is returned as is.
      */
-    public Object get(IltState[] iltstates) {
-        if (iltstates == null)
+    public Object get(IltState[] states) {
+        if (states == null)
             throw new IllegalArgumentException("Invalid state.");
-        IltStateValueTable iltstatevaluetable = this;
+        IltStateValueTable table = this;
         Object object = null;
-        int i = iltstates.length;
-        IltState iltstate = iltstates[i - 1];
+        int i = states.length;
+        IltState last = states[i - 1];
         for (int index = 0; index < i; index++) {
-            IltState current = iltstates[index];
-            if (iltstatevaluetable == null)
-                return iltstate.getDefault();
-            if (iltstatevaluetable.has(current)) {
-                Object child = iltstatevaluetable.get(current);
-                if (current == iltstate)
+            IltState current = states[index];
+            if (table == null)
+                return last.getDefault();
+            if (table.has(current)) {
+                Object child = table.get(current);
+                if (current == last)
                     return child;
                 if (child instanceof IltStateValueTable)
-                    iltstatevaluetable = (IltStateValueTable) child;
+                    table = (IltStateValueTable) child;
                 else
-                    iltstatevaluetable = null;
+                    table = null;
             } else
-                return iltstate.getDefault();
+                return last.getDefault();
         }
         return null;
     }
@@ -335,45 +335,43 @@ public class IltStateValueTable
      * Returns false without changing anything when a level on the way is missing or is not a
      * table.
      */
-    public boolean clear(IltState[] iltstates) {
-        if (iltstates == null)
+    public boolean clear(IltState[] states) {
+        if (states == null)
             throw new IllegalArgumentException("Invalid state.");
-        IltStateValueTable iltstatevaluetable = this;
-        int i = iltstates.length;
-        IltState iltstate = iltstates[i - 1];
-        boolean bool = false;
+        IltStateValueTable table = this;
+        int i = states.length;
+        IltState last = states[i - 1];
+        boolean result = false;
         for (int index = 0; index < i; index++) {
-            IltState current = iltstates[index];
-            if (current == iltstate)
-                bool = iltstatevaluetable.clear(current);
-            else if (iltstatevaluetable.has(current)) {
-                Object object = iltstatevaluetable.get(current);
+            IltState current = states[index];
+            if (current == last)
+                result = table.clear(current);
+            else if (table.has(current)) {
+                Object object = table.get(current);
                 if (object instanceof IltStateValueTable)
-                    iltstatevaluetable = (IltStateValueTable) object;
+                    table = (IltStateValueTable) object;
                 else
                     return false;
             } else
                 return false;
         }
-        return bool;
+        return result;
     }
     
     /**
      * Uses lookup, so a stored null still counts as present. A non-table value in the middle of
      * the path makes the next step fail, while the last state may hold any value.
      */
-    public boolean has(IltState[] iltstates) {
-        if (iltstates == null)
+    public boolean has(IltState[] states) {
+        if (states == null)
             throw new IllegalArgumentException("Invalid state.");
         Object object = this;
-        Object lastValue = null;
-        IltState[] objects = iltstates;
-        int i = objects.length;
+        int i = states.length;
         for (int index = 0; index < i; index++) {
-            IltState iltstate = objects[index];
+            IltState state = states[index];
             if (object == null)
                 return false;
-            Object value = ((IltStateValueTable) object).lookup(iltstate);
+            Object value = ((IltStateValueTable) object).lookup(state);
             if (value == NotFound)
                 return false;
             object = value instanceof IltStateValueTable ? (IltStateValueTable) value : null;
@@ -391,19 +389,19 @@ public class IltStateValueTable
         if (object == this)
             return true;
         if (object instanceof IltStateValueTable) {
-            IltStateValueTable iltstatevaluetable = (IltStateValueTable) object;
+            IltStateValueTable table = (IltStateValueTable) object;
             int i = 0;
-            if (_size != iltstatevaluetable._size)
+            if (_size != table._size)
                 return false;
             int j = _size;
             // Compare entries in the same order as long as the keys match
             for (; i < j; i++) {
-                if (_table[2 * i].equals(iltstatevaluetable._table[2 * i])) {
+                if (_table[2 * i].equals(table._table[2 * i])) {
                     // A null value equals only null.
                     if (_table[2 * i + 1] == null) {
-                        if (_table[2 * i + 1] != iltstatevaluetable._table[2 * i + 1])
+                        if (_table[2 * i + 1] != table._table[2 * i + 1])
                             return false;
-                    } else if (!_table[2 * i + 1].equals(iltstatevaluetable._table[2 * i + 1]))
+                    } else if (!_table[2 * i + 1].equals(table._table[2 * i + 1]))
                         return false;
                 } else
                     break;
@@ -414,11 +412,11 @@ public class IltStateValueTable
                 Object value = _table[2 * index + 1];
                 int other;
                 for (other = i; other < j; other++) {
-                    if (iltstatevaluetable._table[2 * other].equals(key)) {
+                    if (table._table[2 * other].equals(key)) {
                         if (value == null) {
-                            if (iltstatevaluetable._table[2 * other + 1] != null)
+                            if (table._table[2 * other + 1] != null)
                                 return false;
-                        } else if (!value.equals(iltstatevaluetable._table[2 * other + 1]))
+                        } else if (!value.equals(table._table[2 * other + 1]))
                             return false;
                         break;
                     }
@@ -432,27 +430,27 @@ public class IltStateValueTable
     }
     
     public String toString() {
-        StringBuffer stringbuffer = new StringBuffer("-- IltStateValueTable --\n");
+        StringBuffer buffer = new StringBuffer("-- IltStateValueTable --\n");
         Enumeration enumeration = states();
         Enumeration valueEnumeration = values();
         int i = 0;
         while (enumeration.hasMoreElements()) {
             // Keys must be IltState here. A key of another type stored through put(Object, Object)
             // throws ClassCastException.
-            IltState iltstate = (IltState) enumeration.nextElement();
+            IltState state = (IltState) enumeration.nextElement();
             Object object = valueEnumeration.nextElement();
-            stringbuffer.append(" [");
-            stringbuffer.append(i);
-            stringbuffer.append("]");
-            stringbuffer.append(iltstate.getName());
-            stringbuffer.append(" - ");
-            stringbuffer.append(iltstate.getDescription());
-            stringbuffer.append(" : ");
-            stringbuffer.append(object == null ? "null" : object.toString());
-            stringbuffer.append("\n");
+            buffer.append(" [");
+            buffer.append(i);
+            buffer.append("]");
+            buffer.append(state.getName());
+            buffer.append(" - ");
+            buffer.append(state.getDescription());
+            buffer.append(" : ");
+            buffer.append(object == null ? "null" : object.toString());
+            buffer.append("\n");
             i++;
         }
-        return stringbuffer.toString();
+        return buffer.toString();
     }
     
     /**
@@ -462,8 +460,8 @@ public class IltStateValueTable
      */
     public Object clone() {
         try {
-            IltStateValueTable iltstatevaluetable = (IltStateValueTable) super.clone();
-            iltstatevaluetable._size = _size;
+            IltStateValueTable table = (IltStateValueTable) super.clone();
+            table._size = _size;
             if (_table != null) {
                 Object[] objects = new Object[2 * _size];
                 for (int i = 0; i < _size; i++) {
@@ -474,11 +472,11 @@ public class IltStateValueTable
                     else
                         objects[2 * i + 1] = object;
                 }
-                iltstatevaluetable._table = objects;
-                return iltstatevaluetable;
+                table._table = objects;
+                return table;
             }
-            return iltstatevaluetable;
-        } catch (CloneNotSupportedException clonenotsupportedexception) {
+            return table;
+        } catch (CloneNotSupportedException e) {
             throw new InternalError();
         }
     }
@@ -505,47 +503,47 @@ public class IltStateValueTable
      * Writes format byte 2, the pair count, then each state and value. No default field data
      * precedes this, so readObject must read exactly this layout.
      */
-    private void writeObject(ObjectOutputStream objectoutputstream) throws IOException {
-        objectoutputstream.writeByte(2);
-        objectoutputstream.writeInt(_size);
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.writeByte(2);
+        out.writeInt(_size);
         for (int i = 0; i < _size; i++) {
-            objectoutputstream.writeObject(_table[2 * i]);
-            objectoutputstream.writeObject(wrapValue(_table[2 * i + 1]));
+            out.writeObject(_table[2 * i]);
+            out.writeObject(wrapValue(_table[2 * i + 1]));
         }
     }
     
-    private void readObject(ObjectInputStream objectinputstream) throws IOException, ClassNotFoundException {
-        byte i = objectinputstream.readByte();
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        byte version = in.readByte();
         // Formats 1 and 2 are read the same way. Any other byte is rejected.
-        if (i == 1 || i == 2) {
-            int count = objectinputstream.readInt();
+        if (version == 1 || version == 2) {
+            int count = in.readInt();
             _size = 0;
             // A zero or negative count leaves the table empty with no array.
             if (count > 0) {
                 _table = new Object[2 * count];
                 for (int index = 0; index < count; index++) {
-                    _table[2 * index] = readState(objectinputstream);
-                    _table[2 * index + 1] = readValue(objectinputstream);
+                    _table[2 * index] = readState(in);
+                    _table[2 * index + 1] = readValue(in);
                     // _size grows only after a pair is fully read, so a read that fails midway
                     // counts only complete pairs.
                     _size = index + 1;
                 }
             }
         } else
-            throw new IlInvalidSerialVersionException(this, i);
+            throw new IlInvalidSerialVersionException(this, version);
     }
     
     /**
      * Returns the interned instance in place of the deserialized state. An object that is not an
      * IltState throws ClassCastException.
      */
-    protected Object readState(ObjectInputStream objectinputstream) throws IOException, ClassNotFoundException {
-        IltState iltstate = (IltState) objectinputstream.readObject();
-        return iltstate.intern();
+    protected Object readState(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        IltState state = (IltState) in.readObject();
+        return state.intern();
     }
     
-    protected Object readValue(ObjectInputStream objectinputstream) throws IOException, ClassNotFoundException {
-        Object object = objectinputstream.readObject();
+    protected Object readValue(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        Object object = in.readObject();
         if (object instanceof IltState)
             object = ((IltState) object).intern();
         else if (object instanceof IltDefaultSymbolicStateValue)
@@ -562,8 +560,8 @@ public class IltStateValueTable
         Class foundClass;
         try {
             foundClass = Class.forName(string);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
         return foundClass;
     }
