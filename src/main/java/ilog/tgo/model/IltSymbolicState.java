@@ -31,9 +31,9 @@ public class IltSymbolicState extends IltSimpleState
   {
   }
 
-  public IltSymbolicState(String s, String s1, IltSymbolicStateValue iltsymbolicstatevalue)
+  public IltSymbolicState(String name, String title, IltSymbolicStateValue defaultValue)
   {
-    super(s, s1, iltsymbolicstatevalue);
+    super(name, title, defaultValue);
   }
 
   public String getName()
@@ -41,24 +41,24 @@ public class IltSymbolicState extends IltSimpleState
     return super.getName();
   }
 
-  protected void setName(String s)
+  protected void setName(String name)
   {
-    super.setName(s);
+    super.setName(name);
   }
 
   /**
    * Ignores null and any value already present, with equality decided by equals through
    * Vector.indexOf. The added event fires only when the value is actually appended.
    */
-  public void add(IltSymbolicStateValue iltsymbolicstatevalue)
+  public void add(IltSymbolicStateValue value)
   {
-    if(iltsymbolicstatevalue != null && !has(iltsymbolicstatevalue))
+    if(value != null && !has(value))
     {
       if(symbolicValues == null)
         symbolicValues = new Vector();
-      symbolicValues.addElement(iltsymbolicstatevalue);
+      symbolicValues.addElement(value);
       fireStateChanged(IltStateModification.Type.SymbolicValuesAdded, null, new Object[] {
-        iltsymbolicstatevalue
+        value
       });
     }
   }
@@ -67,13 +67,13 @@ public class IltSymbolicState extends IltSimpleState
    * Null or absent values change nothing and fire no event, so removing the same value twice fires
    * one event.
    */
-  public void remove(IltSymbolicStateValue iltsymbolicstatevalue)
+  public void remove(IltSymbolicStateValue value)
   {
-    if(iltsymbolicstatevalue != null && has(iltsymbolicstatevalue))
+    if(value != null && has(value))
     {
-      symbolicValues.removeElement(iltsymbolicstatevalue);
+      symbolicValues.removeElement(value);
       fireStateChanged(IltStateModification.Type.SymbolicValuesRemoved, new Object[] {
-        iltsymbolicstatevalue
+        value
       }, null);
     }
   }
@@ -81,19 +81,19 @@ public class IltSymbolicState extends IltSimpleState
   /**
    * Returns false before any value has been added.
    */
-  public boolean has(IltSymbolicStateValue iltsymbolicstatevalue)
+  public boolean has(IltSymbolicStateValue value)
   {
     if(symbolicValues != null)
-      return symbolicValues.indexOf(iltsymbolicstatevalue) != -1;
+      return symbolicValues.indexOf(value) != -1;
     else
       return false;
   }
 
   /**
-   * Returns the first value whose getName equals s, or null if none does. A null s never matches,
+   * Returns the first value whose getName equals name, or null if none does. A null name never matches,
    * and a stored value whose getName returns null throws NullPointerException here.
    */
-  public IltSymbolicStateValue getValue(String s)
+  public IltSymbolicStateValue getValue(String name)
   {
     if(symbolicValues != null)
     {
@@ -102,9 +102,9 @@ public class IltSymbolicState extends IltSimpleState
       {
         if(!enumeration.hasMoreElements())
           break;
-        IltSymbolicStateValue iltsymbolicstatevalue = (IltSymbolicStateValue)enumeration.nextElement();
-        if(iltsymbolicstatevalue.getName().equals(s))
-          return iltsymbolicstatevalue;
+        IltSymbolicStateValue value = (IltSymbolicStateValue)enumeration.nextElement();
+        if(value.getName().equals(name))
+          return value;
       } while(true);
       return null;
     } else
@@ -130,19 +130,19 @@ public class IltSymbolicState extends IltSimpleState
    */
   public IltSymbolicStateValue[] getValues()
   {
-    IltSymbolicStateValue obj[] = null;
+    IltSymbolicStateValue values[] = null;
     if(symbolicValues != null && symbolicValues.size() > 0)
     {
-      obj = new IltSymbolicStateValue[symbolicValues.size()];
+      values = new IltSymbolicStateValue[symbolicValues.size()];
       Enumeration enumeration = symbolicValues.elements();
       int i = 0;
       while(enumeration.hasMoreElements()) 
       {
-        obj[i] = (IltSymbolicStateValue)enumeration.nextElement();
+        values[i] = (IltSymbolicStateValue)enumeration.nextElement();
         i++;
       }
     }
-    return obj;
+    return values;
   }
 
   /**
@@ -150,96 +150,96 @@ public class IltSymbolicState extends IltSimpleState
    * were any. An added event then always fires with the backing Vector itself, which may be null
    * or empty. Unlike add, null entries and duplicates in the array are stored as given.
    */
-  public void setValues(IltSymbolicStateValue ailtsymbolicstatevalue[])
+  public void setValues(IltSymbolicStateValue values[])
   {
     if(symbolicValues != null && symbolicValues.size() > 0)
     {
-      Object aobj[] = new Object[symbolicValues.size()];
+      Object oldValues[] = new Object[symbolicValues.size()];
       int j = 0;
       // The old values are copied out so the removed event still has them after the Vector is
       // cleared below.
-      for(Enumeration enumeration = symbolicValues.elements(); enumeration.hasMoreElements(); aobj[j++] = enumeration.nextElement());
-      fireStateChanged(IltStateModification.Type.SymbolicValuesRemoved, aobj, null);
-      for(int l = 0; l < aobj.length; l++)
-        aobj[l] = null;
+      for(Enumeration enumeration = symbolicValues.elements(); enumeration.hasMoreElements(); oldValues[j++] = enumeration.nextElement());
+      fireStateChanged(IltStateModification.Type.SymbolicValuesRemoved, oldValues, null);
+      for(int l = 0; l < oldValues.length; l++)
+        oldValues[l] = null;
 
-      aobj = null;
+      oldValues = null;
     }
-    if(ailtsymbolicstatevalue != null)
+    if(values != null)
     {
       if(symbolicValues == null)
-        symbolicValues = new Vector(ailtsymbolicstatevalue.length + 5);
+        symbolicValues = new Vector(values.length + 5);
       else
-        symbolicValues.ensureCapacity(ailtsymbolicstatevalue.length + 5);
+        symbolicValues.ensureCapacity(values.length + 5);
       symbolicValues.removeAllElements();
-      for(int m = 0; m < ailtsymbolicstatevalue.length; m++)
-        symbolicValues.addElement(ailtsymbolicstatevalue[m]);
+      for(int m = 0; m < values.length; m++)
+        symbolicValues.addElement(values[m]);
     } else
     if(symbolicValues != null)
       symbolicValues.removeAllElements();
     fireStateChanged(IltStateModification.Type.SymbolicValuesAdded, null, symbolicValues);
   }
 
-  public boolean isValid(Object obj)
+  public boolean isValid(Object value)
   {
     // Null is accepted as a value of this state.
-    return obj == null || (obj instanceof IltSymbolicStateValue);
+    return value == null || (value instanceof IltSymbolicStateValue);
   }
 
-  public void list(IltStateListing iltstatelisting, Object obj)
+  public void list(IltStateListing listing, Object value)
   {
     // Adds no line when the state has no description. The value's description is added only when
-    // obj is an IltSymbolicStateValue.
+    // value is an IltSymbolicStateValue.
     if(hasDescription())
     {
-      String s = getDescription();
-      if(obj instanceof IltSymbolicStateValue)
-        iltstatelisting.addLine(s, ((IltSymbolicStateValue)obj).getDescription());
+      String description = getDescription();
+      if(value instanceof IltSymbolicStateValue)
+        listing.addLine(description, ((IltSymbolicStateValue)value).getDescription());
       else
-        iltstatelisting.addLine(s);
+        listing.addLine(description);
     }
   }
 
   public String toString()
   {
-    StringBuffer stringbuffer = new StringBuffer("<IltSymbolicState> [Name] = ");
-    stringbuffer.append(getName());
-    stringbuffer.append(" [Description] = ");
-    stringbuffer.append(getDescription());
-    stringbuffer.append(" [Default] = ");
-    stringbuffer.append(getDefault());
+    StringBuffer buffer = new StringBuffer("<IltSymbolicState> [Name] = ");
+    buffer.append(getName());
+    buffer.append(" [Description] = ");
+    buffer.append(getDescription());
+    buffer.append(" [Default] = ");
+    buffer.append(getDefault());
     if(symbolicValues != null)
     {
-      stringbuffer.append("\n[Values] = ");
+      buffer.append("\n[Values] = ");
       int i = 0;
       for(Enumeration enumeration = symbolicValues.elements(); enumeration.hasMoreElements();)
       {
-        IltSymbolicStateValue iltsymbolicstatevalue = (IltSymbolicStateValue)enumeration.nextElement();
-        stringbuffer.append((new StringBuffer()).append("\n  [").append(i).append("] = ").append(iltsymbolicstatevalue.getDescription()).toString());
+        IltSymbolicStateValue value = (IltSymbolicStateValue)enumeration.nextElement();
+        buffer.append((new StringBuffer()).append("\n  [").append(i).append("] = ").append(value.getDescription()).toString());
         i++;
       }
 
     } else
     {
-      stringbuffer.append(" [Values] = Empty");
+      buffer.append(" [Values] = Empty");
     }
-    return stringbuffer.toString();
+    return buffer.toString();
   }
 
   /**
    * Shows the description of the object's current value for this state. Falls back to the
    * superclass text when the object has no state or no value.
    */
-  public String getToolTipText(IltObject iltobject)
+  public String getToolTipText(IltObject object)
   {
-    IltObjectState iltobjectstate = iltobject.getObjectState();
-    if(iltobjectstate != null)
+    IltObjectState objectState = object.getObjectState();
+    if(objectState != null)
     {
-      IltSymbolicStateValue iltsymbolicstatevalue = iltobjectstate.getSymbolic(this);
-      if(iltsymbolicstatevalue != null)
-        return iltsymbolicstatevalue.getDescription();
+      IltSymbolicStateValue value = objectState.getSymbolic(this);
+      if(value != null)
+        return value.getDescription();
     }
-    return super.getToolTipText(iltobject);
+    return super.getToolTipText(object);
   }
 
   public Object clone()
@@ -248,47 +248,47 @@ public class IltSymbolicState extends IltSimpleState
     return this;
   }
 
-  private void writeObject(ObjectOutputStream objectoutputstream)
+  private void writeObject(ObjectOutputStream out)
     throws IOException
   {
     // Always writes format 2, a version byte followed by the value Vector, which may be null.
-    objectoutputstream.writeByte(2);
-    objectoutputstream.writeObject(symbolicValues);
+    out.writeByte(2);
+    out.writeObject(symbolicValues);
   }
 
   // Version 1 holds only the name, version 2 holds the values.
-  private void readObject(ObjectInputStream objectinputstream)
+  private void readObject(ObjectInputStream in)
     throws IOException, ClassNotFoundException
   {
-    byte byte0 = objectinputstream.readByte();
-    if(byte0 == 1)
+    byte version = in.readByte();
+    if(version == 1)
     {
-      super.setName((String)objectinputstream.readObject());
+      super.setName((String)in.readObject());
     } else
     {
-      if(byte0 == 2)
+      if(version == 2)
       {
-        symbolicValues = (Vector)objectinputstream.readObject();
+        symbolicValues = (Vector)in.readObject();
         return;
       }
       // Any version byte other than 1 or 2 is rejected.
-      throw new IlInvalidSerialVersionException(this, byte0);
+      throw new IlInvalidSerialVersionException(this, version);
     }
   }
 
-  static Class loadClass(String s)
+  static Class loadClass(String name)
   {
-    Class class1;
+    Class foundClass;
     try
     {
-      class1 = Class.forName(s);
+      foundClass = Class.forName(name);
     }
-    catch(ClassNotFoundException classnotfoundexception)
+    catch(ClassNotFoundException e)
     {
       // Turns the checked exception into an Error so the static initializer can call this.
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
-    return class1;
+    return foundClass;
   }
 
   static Class symbolicStateClass;
