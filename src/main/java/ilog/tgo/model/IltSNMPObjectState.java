@@ -32,18 +32,18 @@ public class IltSNMPObjectState extends IltObjectState implements Cloneable {
     return defaultState;
   }
 
-  public static void SetDefaultState(IltSNMP.State paramState) {
-    defaultState = (paramState == null ? IltSNMP.State.Down : paramState);
+  public static void SetDefaultState(IltSNMP.State state) {
+    defaultState = (state == null ? IltSNMP.State.Down : state);
   }
 
-  public IltSNMPObjectState(IltSNMP.State paramState) {
+  public IltSNMPObjectState(IltSNMP.State state) {
     super(IltSNMP.StateSystem(), IltTrap.AlarmSystem());
-    super.set(IltSNMP.GetPrimaryStatePath(), paramState);
+    super.set(IltSNMP.GetPrimaryStatePath(), state);
 
     super.set(IltTrap.AlarmSystem().getAlarmStatePath(), this.trapState.getValue());
 
-    IltStateValueChangeNotifier localIltStateValueChangeNotifier = new IltStateValueChangeNotifier(this);
-    this.trapState.setNotifier(localIltStateValueChangeNotifier);
+    IltStateValueChangeNotifier notifier = new IltStateValueChangeNotifier(this);
+    this.trapState.setNotifier(notifier);
   }
 
   public IltSNMPObjectState() {
@@ -52,26 +52,26 @@ public class IltSNMPObjectState extends IltObjectState implements Cloneable {
 
   public Object clone() {
     try {
-      IltSNMPObjectState localIltSNMPObjectState = (IltSNMPObjectState)super.clone();
+      IltSNMPObjectState copy = (IltSNMPObjectState)super.clone();
 
-      IltAggregateStateValue localIltAggregateStateValue = localIltSNMPObjectState.getAggregate(IltTrap.AlarmSystem().getAlarmStatePath());
+      IltAggregateStateValue alarmValue = copy.getAggregate(IltTrap.AlarmSystem().getAlarmStatePath());
 
-      localIltSNMPObjectState.trapState = new IltTrap.State(localIltAggregateStateValue);
-      IltStateValueChangeNotifier localIltStateValueChangeNotifier = new IltStateValueChangeNotifier(localIltSNMPObjectState);
-      localIltSNMPObjectState.trapState.setNotifier(localIltStateValueChangeNotifier);
+      copy.trapState = new IltTrap.State(alarmValue);
+      IltStateValueChangeNotifier notifier = new IltStateValueChangeNotifier(copy);
+      copy.trapState.setNotifier(notifier);
 
-      localIltSNMPObjectState.systemInfo = ((IltSNMP.SystemInfo)this.systemInfo.clone());
+      copy.systemInfo = ((IltSNMP.SystemInfo)this.systemInfo.clone());
 
-      return localIltSNMPObjectState; } catch (CloneNotSupportedException localCloneNotSupportedException) {
+      return copy; } catch (CloneNotSupportedException e) {
     }
     throw new InternalError();
   }
 
-  public boolean equals(Object paramObject)
+  public boolean equals(Object object)
   {
-    if ((paramObject instanceof IltSNMPObjectState)) {
-      IltSNMPObjectState localIltSNMPObjectState = (IltSNMPObjectState)paramObject;
-      return (getClass() == localIltSNMPObjectState.getClass()) && (getStateValueTable().equals(localIltSNMPObjectState.getStateValueTable())) && (getSystemInfo().equals(localIltSNMPObjectState.getSystemInfo()));
+    if ((object instanceof IltSNMPObjectState)) {
+      IltSNMPObjectState other = (IltSNMPObjectState)object;
+      return (getClass() == other.getClass()) && (getStateValueTable().equals(other.getStateValueTable())) && (getSystemInfo().equals(other.getSystemInfo()));
     }
     return false;
   }
@@ -80,11 +80,11 @@ public class IltSNMPObjectState extends IltObjectState implements Cloneable {
     return (IltSNMP.State)get(IltSNMP.GetPrimaryStatePath());
   }
 
-  public void setState(IltSNMP.State paramState) {
-    if (paramState == null) paramState = GetDefaultState();
+  public void setState(IltSNMP.State state) {
+    if (state == null) state = GetDefaultState();
 
     startChangingObjectState();
-    super.set(IltSNMP.GetPrimaryStatePath(), paramState);
+    super.set(IltSNMP.GetPrimaryStatePath(), state);
     endChangingObjectState();
   }
 
@@ -96,31 +96,31 @@ public class IltSNMPObjectState extends IltObjectState implements Cloneable {
     return this.trapState;
   }
 
-  public void setTrapState(IltTrap.State paramState) {
-    IltStateValueChangeNotifier localIltStateValueChangeNotifier = null;
+  public void setTrapState(IltTrap.State state) {
+    IltStateValueChangeNotifier notifier = null;
     if (this.trapState == null) {
-      localIltStateValueChangeNotifier = new IltStateValueChangeNotifier(this);
+      notifier = new IltStateValueChangeNotifier(this);
     } else {
-      localIltStateValueChangeNotifier = this.trapState.getNotifier();
+      notifier = this.trapState.getNotifier();
       this.trapState.setNotifier(null);
     }
 
-    this.trapState = ((IltTrap.State)paramState.clone());
+    this.trapState = ((IltTrap.State)state.clone());
     super.set(IltTrap.AlarmSystem().getAlarmStatePath(), this.trapState.getValue());
 
-    this.trapState.setNotifier(localIltStateValueChangeNotifier);
+    this.trapState.setNotifier(notifier);
   }
 
   public IltSNMP.SystemInfo getSystemInfo() {
     return this.systemInfo;
   }
-  public void setSystemInfo(IltSNMP.SystemInfo paramSystemInfo) {
-    if (paramSystemInfo == null) return;
+  public void setSystemInfo(IltSNMP.SystemInfo info) {
+    if (info == null) return;
 
     if (this.systemInfo != null)
-      this.systemInfo.copy(paramSystemInfo);
+      this.systemInfo.copy(info);
     else
-      this.systemInfo = ((IltSNMP.SystemInfo)paramSystemInfo.clone());
+      this.systemInfo = ((IltSNMP.SystemInfo)info.clone());
   }
 
   public boolean isValid()
@@ -128,56 +128,56 @@ public class IltSNMPObjectState extends IltObjectState implements Cloneable {
     return true;
   }
 
-  public boolean has(IltState paramIltState)
+  public boolean has(IltState state)
   {
-    boolean bool = true;
+    boolean result = true;
 
-    if ((paramIltState instanceof IltSNMP.State))
-      bool = getState().equals(paramIltState);
-    else if ((paramIltState instanceof IltTrap.State))
-      bool = this.trapState.equals(paramIltState);
+    if ((state instanceof IltSNMP.State))
+      result = getState().equals(state);
+    else if ((state instanceof IltTrap.State))
+      result = this.trapState.equals(state);
     else {
-      bool = super.has(paramIltState);
+      result = super.has(state);
     }
-    return bool;
+    return result;
   }
 
-  public boolean set(IltState paramIltState)
+  public boolean set(IltState state)
   {
-    boolean bool = true;
+    boolean result = true;
 
-    if ((paramIltState instanceof IltSNMP.State)) {
-      bool = getState().equals(paramIltState);
-      setState((IltSNMP.State)paramIltState);
+    if ((state instanceof IltSNMP.State)) {
+      result = getState().equals(state);
+      setState((IltSNMP.State)state);
     }
-    else if ((paramIltState instanceof IltTrap.State)) {
-      bool = this.trapState.equals(paramIltState);
-      setTrapState((IltTrap.State)paramIltState);
+    else if ((state instanceof IltTrap.State)) {
+      result = this.trapState.equals(state);
+      setTrapState((IltTrap.State)state);
     } else {
-      bool = super.set(paramIltState);
+      result = super.set(state);
     }
-    return bool;
+    return result;
   }
 
-  public boolean clear(IltState paramIltState)
+  public boolean clear(IltState state)
   {
-    boolean bool = true;
+    boolean result = true;
 
-    if ((paramIltState instanceof IltSNMP.State)) {
-      bool = getState().equals(paramIltState);
+    if ((state instanceof IltSNMP.State)) {
+      result = getState().equals(state);
       setState(null);
     }
-    else if ((paramIltState instanceof IltTrap.State))
+    else if ((state instanceof IltTrap.State))
     {
       startChangingObjectState();
-      bool = this.trapState.equals(paramIltState);
+      result = this.trapState.equals(state);
       this.trapState.reset();
-      fireStateCleared(paramIltState);
+      fireStateCleared(state);
       endChangingObjectState();
     } else {
-      bool = super.clear(paramIltState);
+      result = super.clear(state);
     }
-    return bool;
+    return result;
   }
 
   public void reset()
@@ -196,14 +196,14 @@ public class IltSNMPObjectState extends IltObjectState implements Cloneable {
     return getState();
   }
 
-  public void attach(IltObject paramIltObject)
+  public void attach(IltObject object)
   {
-    this.systemInfo.attach(paramIltObject);
+    this.systemInfo.attach(object);
   }
 
-  public void detach(IltObject paramIltObject)
+  public void detach(IltObject object)
   {
-    this.systemInfo.detach(paramIltObject);
+    this.systemInfo.detach(object);
   }
 
   public void debug() {
@@ -211,30 +211,30 @@ public class IltSNMPObjectState extends IltObjectState implements Cloneable {
     super.debug();
   }
 
-  private void writeObject(ObjectOutputStream paramObjectOutputStream) throws IOException {
+  private void writeObject(ObjectOutputStream out) throws IOException {
     byte b = 1;
-    paramObjectOutputStream.writeByte(b);
-    paramObjectOutputStream.writeObject(this.systemInfo);
+    out.writeByte(b);
+    out.writeObject(this.systemInfo);
   }
 
-  private void readObject(ObjectInputStream paramObjectInputStream) throws IOException, ClassNotFoundException {
-    byte b = paramObjectInputStream.readByte();
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    byte b = in.readByte();
     if (b != 1) {
       throw new IlInvalidSerialVersionException(this, b);
     }
 
-    IltAggregateStateValue localIltAggregateStateValue = super.getAggregate(IltTrap.AlarmSystem().getAlarmStatePath());
+    IltAggregateStateValue alarmValue = super.getAggregate(IltTrap.AlarmSystem().getAlarmStatePath());
 
-    this.trapState = new IltTrap.State(localIltAggregateStateValue);
-    IltStateValueChangeNotifier localIltStateValueChangeNotifier = new IltStateValueChangeNotifier(this);
-    this.trapState.setNotifier(localIltStateValueChangeNotifier);
-    this.systemInfo = ((IltSNMP.SystemInfo)paramObjectInputStream.readObject());
+    this.trapState = new IltTrap.State(alarmValue);
+    IltStateValueChangeNotifier notifier = new IltStateValueChangeNotifier(this);
+    this.trapState.setNotifier(notifier);
+    this.systemInfo = ((IltSNMP.SystemInfo)in.readObject());
   }
 
-  static Class classForName(String paramString) {
+  static Class classForName(String name) {
     try {
-      return Class.forName(paramString); } catch (ClassNotFoundException localClassNotFoundException) {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      return Class.forName(name); } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }
