@@ -37,49 +37,49 @@ public class IltSNMPObjectStateSAXInfo extends IltObjectStateSAXInfo
     return new IltSAXSNMPObjectStateHandler();
   }
 
-  public void output(Object paramObject, IlpTypeConverter paramIlpTypeConverter, ContentHandler paramContentHandler)
+  public void output(Object object, IlpTypeConverter typeConverter, ContentHandler handler)
     throws SAXException
   {
-    IltSNMPObjectState localIltSNMPObjectState = (IltSNMPObjectState)paramObject;
+    IltSNMPObjectState objectState = (IltSNMPObjectState)object;
 
-    IltSymbolicState localIltSymbolicState = localIltSNMPObjectState.getState();
-    if (localIltSymbolicState != null) {
-      IlpSAXSupport.OutputString("state", localIltSymbolicState.getName(), paramContentHandler);
+    IltSymbolicState primaryState = objectState.getState();
+    if (primaryState != null) {
+      IlpSAXSupport.OutputString("state", primaryState.getName(), handler);
     }
 
-    Enumeration localEnumeration = localIltSNMPObjectState.getStateSystem().getStates().elements();
-    while (localEnumeration.hasMoreElements()) {
-      IltState localIltState = (IltState)localEnumeration.nextElement();
-      if ((localIltSNMPObjectState.get(localIltState) != null) && (!tryToOutput("interface", localIltState, localIltSNMPObjectState, paramContentHandler, paramIlpTypeConverter)) && (!tryToOutput("ip", localIltState, localIltSNMPObjectState, paramContentHandler, paramIlpTypeConverter)) && (!tryToOutput("icmp", localIltState, localIltSNMPObjectState, paramContentHandler, paramIlpTypeConverter)) && (!tryToOutput("tcp", localIltState, localIltSNMPObjectState, paramContentHandler, paramIlpTypeConverter)) && (!tryToOutput("udp", localIltState, localIltSNMPObjectState, paramContentHandler, paramIlpTypeConverter)) && (!tryToOutput("egp", localIltState, localIltSNMPObjectState, paramContentHandler, paramIlpTypeConverter)))
+    Enumeration enumeration = objectState.getStateSystem().getStates().elements();
+    while (enumeration.hasMoreElements()) {
+      IltState state = (IltState)enumeration.nextElement();
+      if ((objectState.get(state) != null) && (!tryToOutput("interface", state, objectState, handler, typeConverter)) && (!tryToOutput("ip", state, objectState, handler, typeConverter)) && (!tryToOutput("icmp", state, objectState, handler, typeConverter)) && (!tryToOutput("tcp", state, objectState, handler, typeConverter)) && (!tryToOutput("udp", state, objectState, handler, typeConverter)) && (!tryToOutput("egp", state, objectState, handler, typeConverter)))
       {
-        tryToOutput("snmp", localIltState, localIltSNMPObjectState, paramContentHandler, paramIlpTypeConverter);
+        tryToOutput("snmp", state, objectState, handler, typeConverter);
       }
 
     }
 
-    if (localIltSNMPObjectState.getSystemInfo() != null) {
-      IltObjectSystem localIltObjectSystem = IltSNMP.ObjectSystem();
-      paramContentHandler.startElement("", "system", "system", IlpSAXSerializable.EMPTY_ATTRS);
-      IlpSAXAttributeValueWriter localIlpSAXAttributeValueWriter = new IlpSAXAttributeValueWriter(paramIlpTypeConverter);
+    if (objectState.getSystemInfo() != null) {
+      IltObjectSystem system = IltSNMP.ObjectSystem();
+      handler.startElement("", "system", "system", IlpSAXSerializable.EMPTY_ATTRS);
+      IlpSAXAttributeValueWriter writer = new IlpSAXAttributeValueWriter(typeConverter);
 
-      Iterator localIterator = localIltObjectSystem.getAttributes().iterator();
-      while (localIterator.hasNext()) {
-        IlpAttribute localIlpAttribute = (IlpAttribute)localIterator.next();
+      Iterator iterator = system.getAttributes().iterator();
+      while (iterator.hasNext()) {
+        IlpAttribute attribute = (IlpAttribute)iterator.next();
 
-        localIlpSAXAttributeValueWriter.outputAttributeValue(localIlpAttribute, localIltSNMPObjectState.getSystemInfo().getAttribute(localIlpAttribute), paramContentHandler);
+        writer.outputAttributeValue(attribute, objectState.getSystemInfo().getAttribute(attribute), handler);
       }
 
-      paramContentHandler.endElement("", "system", "system");
+      handler.endElement("", "system", "system");
     }
 
-    super.output(paramObject, paramIlpTypeConverter, paramContentHandler);
+    super.output(object, typeConverter, handler);
   }
 
-  protected boolean tryToOutput(String paramString, IltState paramIltState, IltObjectState paramIltObjectState, ContentHandler paramContentHandler, IlpTypeConverter paramIlpTypeConverter) throws SAXException
+  protected boolean tryToOutput(String tag, IltState state, IltObjectState objectState, ContentHandler handler, IlpTypeConverter typeConverter) throws SAXException
   {
-    String str = (String)Tag2PathMap.get(paramString);
-    if ((str != null) && (paramIltState.getName().startsWith(str))) {
-      outputComplexState(paramString, str.length(), paramIltState, paramIltObjectState, paramContentHandler, paramIlpTypeConverter);
+    String str = (String)Tag2PathMap.get(tag);
+    if ((str != null) && (state.getName().startsWith(str))) {
+      outputComplexState(tag, str.length(), state, objectState, handler, typeConverter);
 
       return true;
     }
@@ -130,22 +130,22 @@ public class IltSNMPObjectStateSAXInfo extends IltObjectStateSAXInfo
     static Class classFloat;
     static Class classClass;
 
-    public void setAttributeValue(Object paramObject)
+    public void setAttributeValue(Object value)
     {
-      this.arrayValue = paramObject;
+      this.arrayValue = value;
     }
 
     public IltStateSystem getStateSystem() {
       return IltSNMP.StateSystem();
     }
 
-    public void startElement(String paramString1, String paramString2, String paramString3, Attributes paramAttributes)
+    public void startElement(String namespaceURI, String localName, String qName, Attributes atts)
       throws SAXException
     {
-      int i = Tag2StateMap.get(paramString2);
+      int i = Tag2StateMap.get(localName);
       setState(i);
 
-      if (paramString2.equals(this.finalTag)) {
+      if (localName.equals(this.finalTag)) {
         this.snmpState = null;
         this.secStates.clear();
         this.currentPath = null;
@@ -155,60 +155,60 @@ public class IltSNMPObjectStateSAXInfo extends IltObjectStateSAXInfo
         this.systemInfo = null;
       }
 
-      if (i == 512) {
+      if (i == PROCESSING_SYSTEM) {
         this.systemInfo = new IltSNMP.SystemInfo();
         if (this.resultHandlerForAttributes == null) {
           this.resultHandlerForAttributes = new IlpSAXAttributeValueHandler.ResultHandler() {
-            public void setAttributeValue(Object paramAnonymousObject) {
-              IltSNMPObjectStateSAXInfo.IltSAXSNMPObjectStateHandler.this.systemInfo.setAttribute(IltSNMPObjectStateSAXInfo.IltSAXSNMPObjectStateHandler.this.currentAttribute, paramAnonymousObject);
+            public void setAttributeValue(Object value) {
+              IltSNMPObjectStateSAXInfo.IltSAXSNMPObjectStateHandler.this.systemInfo.setAttribute(IltSNMPObjectStateSAXInfo.IltSAXSNMPObjectStateHandler.this.currentAttribute, value);
             }
           };
         }
 
       }
 
-      if ((i == 1024) && (checkState(512)))
-        processAttribute(paramString1, paramString2, paramString3, paramAttributes);
+      if ((i == PROCESSING_ATTRIBUTE) && (checkState(PROCESSING_SYSTEM)))
+        processAttribute(namespaceURI, localName, qName, atts);
       else {
-        this.currentPath = ((String)IltSNMPObjectStateSAXInfo.Tag2PathMap.get(paramString2));
+        this.currentPath = ((String)IltSNMPObjectStateSAXInfo.Tag2PathMap.get(localName));
         if (this.currentPath != null) {
           this.arrayValue = null;
-          this.currentPath = new StringBuffer().append(this.currentPath).append(paramAttributes.getValue("state")).toString();
+          this.currentPath = new StringBuffer().append(this.currentPath).append(atts.getValue("state")).toString();
 
-          String str1 = paramAttributes.getValue("isArray");
+          String isArrayText = atts.getValue("isArray");
           this.isArray = Boolean.FALSE;
-          if (str1 != null) {
-            this.isArray = ((Boolean)getTypeConverter().createJavaInstance((classBoolean == null ? (classBoolean = classForName("java.lang.Boolean")) : classBoolean), str1));
+          if (isArrayText != null) {
+            this.isArray = ((Boolean)getTypeConverter().createJavaInstance((classBoolean == null ? (classBoolean = classForName("java.lang.Boolean")) : classBoolean), isArrayText));
           }
 
-          String str2 = paramAttributes.getValue("javaClass");
+          String javaClass = atts.getValue("javaClass");
           this.stateClass = (classFloat == null ? (classFloat = classForName("java.lang.Float")) : classFloat);
-          if (str2 != null) this.stateClass = ((Class)getTypeConverter().createJavaInstance((classClass == null ? (classClass = classForName("java.lang.Class")) : classClass), str2));
+          if (javaClass != null) this.stateClass = ((Class)getTypeConverter().createJavaInstance((classClass == null ? (classClass = classForName("java.lang.Class")) : classClass), javaClass));
 
           if ((this.stateClass != null) && (this.isArray.booleanValue())) {
             this.arrayHandler.readValue(this, this, this.stateClass, getTypeConverter());
           }
         }
       }
-      super.startElement(paramString1, paramString2, paramString3, paramAttributes);
+      super.startElement(namespaceURI, localName, qName, atts);
     }
 
-    public void endElement(String paramString1, String paramString2, String paramString3)
+    public void endElement(String namespaceURI, String localName, String qName)
       throws SAXException
     {
-      int i = Tag2StateMap.get(paramString2);
+      int i = Tag2StateMap.get(localName);
       removeState(i);
 
-      if (i == 2) {
+      if (i == PROCESSING_STATE) {
         this.snmpState = ((IltSNMP.State)((IltSymbolicState)IltSNMP.GetPrimaryStatePath().getLastPathComponent()).getValue(getContent()));
       }
-      else if ((i != 512) && (i != 1024)) {
+      else if ((i != PROCESSING_SYSTEM) && (i != PROCESSING_ATTRIBUTE)) {
         if (this.currentPath != null) {
-          IltStatePath localIltStatePath = getStateSystem().getPath(this.currentPath);
-          if (localIltStatePath != null) {
-            IltState localIltState = localIltStatePath.getLastPathComponent();
-            if (localIltState != null) {
-              this.secStates.add(localIltState);
+          IltStatePath path = getStateSystem().getPath(this.currentPath);
+          if (path != null) {
+            IltState state = path.getLastPathComponent();
+            if (state != null) {
+              this.secStates.add(state);
               if (this.isArray.booleanValue()) {
                 this.secStates.add(this.arrayValue);
                 this.arrayValue = null;
@@ -220,99 +220,99 @@ public class IltSNMPObjectStateSAXInfo extends IltObjectStateSAXInfo
           this.currentPath = null;
         }
       }
-      super.endElement(paramString1, paramString2, paramString3);
+      super.endElement(namespaceURI, localName, qName);
     }
 
-    protected void processAttribute(String paramString1, String paramString2, String paramString3, Attributes paramAttributes)
+    protected void processAttribute(String namespaceURI, String localName, String qName, Attributes atts)
       throws SAXException
     {
-      String str1 = paramAttributes.getValue("name");
-      String str2 = paramAttributes.getValue("javaClass");
+      String name = atts.getValue("name");
+      String javaClass = atts.getValue("javaClass");
 
       if (this.systemInfo == null) {
-        removeState(1024);
-        ignoreUntil("attribute", new StringBuffer().append("as attribute ").append(str1).append(" not found in \"system\" element in SNMP state").toString());
+        removeState(PROCESSING_ATTRIBUTE);
+        ignoreUntil("attribute", new StringBuffer().append("as attribute ").append(name).append(" not found in \"system\" element in SNMP state").toString());
 
         return;
       }
 
-      this.currentAttribute = IltSNMP.ObjectSystem().getAttribute(str1);
+      this.currentAttribute = IltSNMP.ObjectSystem().getAttribute(name);
       if (this.currentAttribute == null) {
-        removeState(1024);
-        ignoreUntil("attribute", new StringBuffer().append("as attribute ").append(str1).append(" is not defined in SNMP system group").toString());
+        removeState(PROCESSING_ATTRIBUTE);
+        ignoreUntil("attribute", new StringBuffer().append("as attribute ").append(name).append(" is not defined in SNMP system group").toString());
 
         return;
       }
 
-      Object localObject = null;
-      Class localClass = this.currentAttribute.getValueClass();
+      Object handler = null;
+      Class valueClass = this.currentAttribute.getValueClass();
       if ((this.currentAttribute instanceof IlpSAXSerializable)) {
-        localObject = ((IlpSAXSerializable)this.currentAttribute).getSAXHandler();
+        handler = ((IlpSAXSerializable)this.currentAttribute).getSAXHandler();
       }
 
-      if (str2 != null) {
+      if (javaClass != null) {
         try {
-          localClass = Class.forName(str2);
-        } catch (Exception localException) {
+          valueClass = Class.forName(javaClass);
+        } catch (Exception e) {
         }
       }
-      if (localObject == null) {
-        IlpSAXSerializable localIlpSAXSerializable = this.typeConverter.getAttributeValueHandler(localClass);
-        if (localIlpSAXSerializable != null) {
-          localObject = localIlpSAXSerializable.getSAXHandler();
+      if (handler == null) {
+        IlpSAXSerializable serializable = this.typeConverter.getAttributeValueHandler(valueClass);
+        if (serializable != null) {
+          handler = serializable.getSAXHandler();
         }
       }
 
-      if (localObject == null) {
+      if (handler == null) {
         if (this.attributeHandler == null) {
           this.attributeHandler = new IlpSAXAttributeValueHandler();
         }
-        localObject = this.attributeHandler;
+        handler = this.attributeHandler;
       }
-      ((IlpSAXAttributeValueHandler)localObject).readValue(this, "attribute", this.resultHandlerForAttributes, localClass, this.typeConverter);
-      ((IlpSAXAttributeValueHandler)localObject).startElement(paramString1, paramString2, paramString3, paramAttributes);
+      ((IlpSAXAttributeValueHandler)handler).readValue(this, "attribute", this.resultHandlerForAttributes, valueClass, this.typeConverter);
+      ((IlpSAXAttributeValueHandler)handler).startElement(namespaceURI, localName, qName, atts);
     }
 
     protected Object getAttributeValue() {
-      Object localObject;
+      Object objectState;
       if (this.snmpState == null)
-        localObject = new IltSNMPObjectState();
+        objectState = new IltSNMPObjectState();
       else {
-        localObject = new IltSNMPObjectState(this.snmpState);
+        objectState = new IltSNMPObjectState(this.snmpState);
       }
-      Iterator localIterator = this.secStates.iterator();
-      while (localIterator.hasNext()) {
-        ((IltObjectState)localObject).set((IltState)localIterator.next(), localIterator.next());
+      Iterator iterator = this.secStates.iterator();
+      while (iterator.hasNext()) {
+        ((IltObjectState)objectState).set((IltState)iterator.next(), iterator.next());
       }
       if (this.systemInfo != null) {
-        ((IltSNMPObjectState)localObject).setSystemInfo(this.systemInfo);
+        ((IltSNMPObjectState)objectState).setSystemInfo(this.systemInfo);
       }
-      applyMiscStates((IltObjectState)localObject);
-      applyPerformanceStates((IltObjectState)localObject);
-      applySANStates((IltObjectState)localObject);
-      applyTrapState((IltObjectState)localObject);
-      return localObject;
+      applyMiscStates((IltObjectState)objectState);
+      applyPerformanceStates((IltObjectState)objectState);
+      applySANStates((IltObjectState)objectState);
+      applyTrapState((IltObjectState)objectState);
+      return objectState;
     }
 
-    static Class classForName(String paramString) {
+    static Class classForName(String name) {
       try {
-        return Class.forName(paramString); } catch (ClassNotFoundException localClassNotFoundException) {
-        throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+        return Class.forName(name); } catch (ClassNotFoundException e) {
+        throw new NoClassDefFoundError(e.getMessage());
       }
     }
 
     static
     {
-      Tag2StateMap.put("state", 2);
-      Tag2StateMap.put("interface", 4);
-      Tag2StateMap.put("ip", 8);
-      Tag2StateMap.put("icmp", 16);
-      Tag2StateMap.put("tcp", 32);
-      Tag2StateMap.put("udp", 64);
-      Tag2StateMap.put("egp", 128);
-      Tag2StateMap.put("snmp", 256);
-      Tag2StateMap.put("system", 512);
-      Tag2StateMap.put("attribute", 1024);
+      Tag2StateMap.put("state", PROCESSING_STATE);
+      Tag2StateMap.put("interface", PROCESSING_INTERFACE);
+      Tag2StateMap.put("ip", PROCESSING_IP);
+      Tag2StateMap.put("icmp", PROCESSING_ICMP);
+      Tag2StateMap.put("tcp", PROCESSING_TCP);
+      Tag2StateMap.put("udp", PROCESSING_UDP);
+      Tag2StateMap.put("egp", PROCESSING_EGP);
+      Tag2StateMap.put("snmp", PROCESSING_SNMP);
+      Tag2StateMap.put("system", PROCESSING_SYSTEM);
+      Tag2StateMap.put("attribute", PROCESSING_ATTRIBUTE);
     }
   }
 }
