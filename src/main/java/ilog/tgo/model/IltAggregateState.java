@@ -270,9 +270,9 @@ public class IltAggregateState extends IltState implements IltStateCollection {
 	}
 	
 	// Implements IltState 
-    void do_(Vector results, IltStatePath upperPath, IltStateLocator locator, boolean multiple) {
+    void collectPaths(Vector results, IltStatePath upperPath, IltStateLocator locator, boolean multiple) {
 		// Current node
-		super.do_(results, upperPath, locator, multiple);
+		super.collectPaths(results, upperPath, locator, multiple);
         // This node is tried first. Children are searched only when multiple is set or nothing has
         // matched yet, and each child gets a path extended by this aggregate.
         if (multiple || results.size() == 0) {
@@ -280,7 +280,7 @@ public class IltAggregateState extends IltState implements IltStateCollection {
 			IltStatePath path = new IltStatePath(upperPath, this);
 			for (Enumeration e = states(); e.hasMoreElements(); ) {
 				IltState s = (IltState) e.nextElement();
-				s.do_(results, path, locator, multiple);
+				s.collectPaths(results, path, locator, multiple);
 				// In single mode the depth-first search stops at the first child subtree that
 				// produced a result.
 				if (!multiple && (results.size() > 0)) {

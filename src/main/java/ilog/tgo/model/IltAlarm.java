@@ -715,7 +715,8 @@ public class IltAlarm {
          * @return The number of acknowledged severity alarms.
          */
         public int getAcknowledgedAlarmCount( IltAlarmSeverity severity ) {
-            // The acknowledged path comes from for_; without one, the count reads as 0.
+            // The acknowledged path comes from getAcknowledgedAlarmStates; without one, the count
+            // reads as 0.
             IltState[] path = IltAlarm.AlarmSystem().getAcknowledgedAlarmStates(severity);
 
             if ( path != null ) {
@@ -946,9 +947,9 @@ public class IltAlarm {
 
                     // Add the item.
                     IltAlarmSeverityState state = IltAlarm.AlarmSystem().get(severity);
-                    // The path array from do_ is changed in place: its last element becomes the
-                    // acknowledged alarm state, so the same array now addresses this severity's
-                    // acknowledged count.
+                    // The path array from getNewAlarmStates is changed in place: its last element
+                    // becomes the acknowledged alarm state, so the same array now addresses this
+                    // severity's acknowledged count.
                     path[path.length - 1] = state.getAcknowledgedAlarmState();
                     v = (Integer)alarmValue.get( path );
                     if ( v != null ) value = v.intValue();

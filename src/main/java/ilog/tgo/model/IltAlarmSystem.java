@@ -1187,7 +1187,7 @@ public class IltAlarmSystem extends IltBaseSystem
       Vector v = new Vector();
       // All matches from the whole hierarchy are collected. The method returns null, not an empty
       // array, when nothing matches.
-      aggregateState.do_(v, null, locator, true);
+      aggregateState.collectPaths(v, null, locator, true);
       // Results come in the order collected, converted from the vector into an array.
       IltStatePath[] situations = null;
       int l = v.size();

@@ -211,7 +211,7 @@ public abstract class IltState implements IltDecorationSource, IltWithProperties
     /**
      * The base state adds only its own path and never descends further.
      */
-    void do_(Vector paths, IltStatePath tmpPath, IltStateLocator locator, boolean addInvisibles) {
+    void collectPaths(Vector paths, IltStatePath tmpPath, IltStateLocator locator, boolean addInvisibles) {
         IltStatePath newPath = new IltStatePath(tmpPath, this);
         if (locator.isValid(newPath)) {
             paths.addElement(newPath);

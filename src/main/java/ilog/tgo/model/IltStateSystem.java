@@ -358,7 +358,7 @@ public class IltStateSystem extends IltBaseSystem
 			IltState state = (IltState)states.nextElement();
 			// When getAll is false, the scan stops at the first top-level state that yields any
 			// match.
-			state.do_(localPaths, null, locator, getAll);
+			state.collectPaths(localPaths, null, locator, getAll);
 			if (!getAll && localPaths.size() > 0)
 				break;
 		}
