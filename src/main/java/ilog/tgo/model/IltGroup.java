@@ -355,13 +355,13 @@ public abstract class IltGroup extends IltObject
                                                         IltDecorationPosition centerDecorationPosition)
     {
         IltCompositeGraphic composite= g.getCompositeGraphic();
-        IlvPoint centerPoint= case_(composite.getManagerNotNull(), composite);
+        IlvPoint centerPoint= getZoomedDecorationsOffset(composite.getManagerNotNull(), composite);
         // The composite is told which position holds the center decoration before the attachment
         // is returned.
         setLinkConnectionDecoration(composite, centerDecorationPosition);
         if (centerDecorationPosition == DecorationPosition.Name) {
-            // The clone is required because case_ may return the legend's own DecorationsOffset
-            // point, and adding the label offset to it would grow the stored value on every call.
+            // The clone is required because getZoomedDecorationsOffset may return the legend's own
+            // DecorationsOffset point, and adding the label offset to it would grow the stored value on every call.
             // The label offset must not be null when the center is the Name decoration. Example:
             // an offset of (10,0) and a label offset of (0,12) give (10,12).
             centerPoint= (IlvPoint)centerPoint.clone();
@@ -374,7 +374,7 @@ public abstract class IltGroup extends IltObject
                                        centerPoint);
     }
     // Returns the decorations offset, zoomed when it is zoomable
-    IlvPoint case_(IltGraphicManager manager, IltGraphic g) {
+    IlvPoint getZoomedDecorationsOffset(IltGraphicManager manager, IltGraphic g) {
         IlvPoint point= getDecorationsOffset(manager, g);
         // Only a zoomable offset on a visible manager is zoomed. In every other case the offset is
         // returned as is, and it can be the legend's own point, so callers must not modify the
