@@ -884,9 +884,9 @@ public class IltLink extends IltAbstractLink {
 
 		    // "ToArrow" keys from the first style
 		    baseStyleMapping = Mapper.GetBaseStyleMapping(fromBaseStyle);
-		    for (Enumeration enum1 = baseStyleMapping.keys();
-		      enum1.hasMoreElements();) {
-		      IlpKey key = (IlpKey) enum1.nextElement();
+		    for (Enumeration keys = baseStyleMapping.keys();
+		      keys.hasMoreElements();) {
+		      IlpKey key = (IlpKey) keys.nextElement();
 		      // Keys are matched by a substring of their name, so "IltLink.HasToArrow" is also
 		      // taken from the first style and is overwritten below. Every ToArrow key (size,
 		      // color, relief, border colors) follows the first style, while the FromArrow keys
@@ -899,9 +899,9 @@ public class IltLink extends IltAbstractLink {
 
 		    // all other keys from the second style
 		    baseStyleMapping = Mapper.GetBaseStyleMapping(toBaseStyle);
-		    for (Enumeration enum1 = baseStyleMapping.keys();
-		      enum1.hasMoreElements();) {
-		      IlpKey key = (IlpKey) enum1.nextElement();
+		    for (Enumeration keys = baseStyleMapping.keys();
+		      keys.hasMoreElements();) {
+		      IlpKey key = (IlpKey) keys.nextElement();
 		      if (key.getName().indexOf("ToArrow") == -1) {
 		        Object value = baseStyleMapping.getValue(key);
 		        result.setValue(key, value == null ? null : value);
@@ -2679,18 +2679,18 @@ public class IltLink extends IltAbstractLink {
 				public void mapAttribute(IltObject element,
 				                         IltCompositeGraphic compositeGraphic,
 				                         IlpAttribute attribute,
-				                         Object value__) {
+				                         Object value) {
 					IlpAbstractStyle style = compositeGraphic.getLegend();
 					// Nothing is added for a null media or when MediaVisible is false. A media
 					// with no icon raises an Error naming the value.
-					if (value__ != null
+					if (value != null
 					    && style.getBoolean(MediaVisible)) {
-						Media media_ = (Media) value__;
-						Image icon = GetMediaMapping(media_);
+						Media media = (Media) value;
+						Image icon = GetMediaMapping(media);
 						if (icon == null) {
 							throw new Error(
 							    "missing icon for unknown IltLink.Media value"
-							        + media_);
+							        + media);
 						}
 						IltIconDecorationAdder adder = new IltIconDecorationAdder(
 						    attribute, IltGraphicElementName.Media,
