@@ -640,16 +640,16 @@ public class IltStateSystem extends IltBaseSystem
 		if (spath.getLastPathComponent() instanceof IltAggregateState) {
 			// When the last component is an aggregate, value must be an IltAggregateStateValue,
 			// otherwise the cast throws.
-			IltStateValueTable value2 = (IltAggregateStateValue)value; 
+			IltStateValueTable table = (IltAggregateStateValue)value; 
 			// One child path is reused and relabeled for each sub-state. Each recursive call
 			// receives the same object with a different last component.
 			IltStatePath parent = new IltStatePath(spath, null);
 			IltState state = null;
 			Object aValue = null;
-			for (Enumeration e1 = value2.states(), e2 = value2.values();
-				 (e1.hasMoreElements() && e2.hasMoreElements()); ) {
-	    		state = (IltState)e1.nextElement();
-	    		aValue = e2.nextElement();
+			for (Enumeration states = table.states(), values = table.values();
+				 (states.hasMoreElements() && values.hasMoreElements()); ) {
+	    		state = (IltState)states.nextElement();
+	    		aValue = values.nextElement();
 	    		parent.setLastPathComponent(state);
 	    		mapState(object, graphic, parent, aValue);
 			}
@@ -871,9 +871,9 @@ public class IltStateSystem extends IltBaseSystem
 		}
 	}
 
-	static Class class$(String s1) {
+	static Class classForName(String name) {
 		try {
-			return Class.forName(s1);
+			return Class.forName(name);
 		} catch(ClassNotFoundException e) {
         	throw new NoClassDefFoundError(e.getMessage());
     	}
