@@ -322,7 +322,7 @@ public class IltSONET
      * Looks a class up by name. A ClassNotFoundException becomes a NoClassDefFoundError that keeps
      * the same message.
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         try
         {
@@ -348,15 +348,15 @@ public class IltSONET
         private Protection protection;
         public static IltStateInfo metainfo;
         static final long serialVersionUID = -1730691232533455651L;
-        static Class class$ilog$tgo$model$IltSONET$ProtectionAt;
+        static Class ownClass;
 
         static
         {
             // The class object is looked up once, cached in the static field and reused by the
             // next two statements.
-            Trace.BeginInit(class$ilog$tgo$model$IltSONET$ProtectionAt != null ? class$ilog$tgo$model$IltSONET$ProtectionAt : (class$ilog$tgo$model$IltSONET$ProtectionAt = class$("ilog.tgo.model.IltSONET$ProtectionAt")));
-            metainfo = new IltStateInfo(class$ilog$tgo$model$IltSONET$ProtectionAt != null ? class$ilog$tgo$model$IltSONET$ProtectionAt : (class$ilog$tgo$model$IltSONET$ProtectionAt = class$("ilog.tgo.model.IltSONET$ProtectionAt")), "ProtectionAt");
-            Trace.EndInit(class$ilog$tgo$model$IltSONET$ProtectionAt != null ? class$ilog$tgo$model$IltSONET$ProtectionAt : (class$ilog$tgo$model$IltSONET$ProtectionAt = class$("ilog.tgo.model.IltSONET$ProtectionAt")));
+            Trace.BeginInit(ownClass != null ? ownClass : (ownClass = classForName("ilog.tgo.model.IltSONET$ProtectionAt")));
+            metainfo = new IltStateInfo(ownClass != null ? ownClass : (ownClass = classForName("ilog.tgo.model.IltSONET$ProtectionAt")), "ProtectionAt");
+            Trace.EndInit(ownClass != null ? ownClass : (ownClass = classForName("ilog.tgo.model.IltSONET$ProtectionAt")));
         }
 
         public ProtectionAt(End end1, Protection protection1)
@@ -401,7 +401,7 @@ public class IltSONET
             throw new IlInvalidSerialVersionException(this, byte0);
         }
 
-        static Class class$(String s)
+        static Class classForName(String s)
         {
             try
             {
@@ -446,11 +446,11 @@ public class IltSONET
         public static Protection Pending;
         public static IltStateInfo metainfo;
         static final long serialVersionUID = -735421764369842445L;
-        static Class class$ilog$tgo$model$IltSONET$Protection;
+        static Class ownClass;
 
         static
         {
-            Trace.BeginInit(class$ilog$tgo$model$IltSONET$Protection != null ? class$ilog$tgo$model$IltSONET$Protection : (class$ilog$tgo$model$IltSONET$Protection = class$("ilog.tgo.model.IltSONET$Protection")));
+            Trace.BeginInit(ownClass != null ? ownClass : (ownClass = classForName("ilog.tgo.model.IltSONET$Protection")));
             // The six built-in protections are created before metainfo exists and are not added to
             // it here. Protections from NewProtection are added to metainfo.
             Locked = new Protection(IltStateNames.SONET_PROTECTION_LOCKED, IltrString.SONET_Protection_Locked);
@@ -459,8 +459,8 @@ public class IltSONET
             ForcedSwitch = new Protection(IltStateNames.SONET_PROTECTION_FORCED_SWITCH, IltrString.SONET_Protection_Forced_Switch);
             ManualSwitch = new Protection(IltStateNames.SONET_PROTECTION_MANUAL_SWITCH, IltrString.SONET_Protection_Manual_Switch);
             Pending = new Protection(IltStateNames.SONET_PROTECTION_PENDING, IltrString.SONET_Protection_Pending);
-            metainfo = new IltStateInfo(class$ilog$tgo$model$IltSONET$Protection != null ? class$ilog$tgo$model$IltSONET$Protection : (class$ilog$tgo$model$IltSONET$Protection = class$("ilog.tgo.model.IltSONET$Protection")), IltrString.SONET_Protection);
-            Trace.EndInit(class$ilog$tgo$model$IltSONET$Protection != null ? class$ilog$tgo$model$IltSONET$Protection : (class$ilog$tgo$model$IltSONET$Protection = class$("ilog.tgo.model.IltSONET$Protection")));
+            metainfo = new IltStateInfo(ownClass != null ? ownClass : (ownClass = classForName("ilog.tgo.model.IltSONET$Protection")), IltrString.SONET_Protection);
+            Trace.EndInit(ownClass != null ? ownClass : (ownClass = classForName("ilog.tgo.model.IltSONET$Protection")));
         }
 
         public Protection()
@@ -495,7 +495,7 @@ public class IltSONET
             throw new IlInvalidSerialVersionException(this, byte0);
         }
 
-        static Class class$(String s)
+        static Class classForName(String s)
         {
             try
             {
@@ -525,15 +525,15 @@ public class IltSONET
         public static End To;
         public static IltEnumInfo metainfo;
         static final long serialVersionUID = 2452226514011813913L;
-        static Class class$ilog$tgo$model$IltSONET$End;
+        static Class ownClass;
 
         static
         {
-            Trace.BeginInit(class$ilog$tgo$model$IltSONET$End != null ? class$ilog$tgo$model$IltSONET$End : (class$ilog$tgo$model$IltSONET$End = class$("ilog.tgo.model.IltSONET$End")));
+            Trace.BeginInit(ownClass != null ? ownClass : (ownClass = classForName("ilog.tgo.model.IltSONET$End")));
             // The counter starts from 0 before any End instance can exist.
             counter = 0;
-            metainfo = new IltEnumInfo(class$ilog$tgo$model$IltSONET$End != null ? class$ilog$tgo$model$IltSONET$End : (class$ilog$tgo$model$IltSONET$End = class$("ilog.tgo.model.IltSONET$End")));
-            Trace.EndInit(class$ilog$tgo$model$IltSONET$End != null ? class$ilog$tgo$model$IltSONET$End : (class$ilog$tgo$model$IltSONET$End = class$("ilog.tgo.model.IltSONET$End")));
+            metainfo = new IltEnumInfo(ownClass != null ? ownClass : (ownClass = classForName("ilog.tgo.model.IltSONET$End")));
+            Trace.EndInit(ownClass != null ? ownClass : (ownClass = classForName("ilog.tgo.model.IltSONET$End")));
         }
 
         /**
@@ -556,7 +556,7 @@ public class IltSONET
             throw new IlInvalidSerialVersionException(this, byte0);
         }
 
-        static Class class$(String s)
+        static Class classForName(String s)
         {
             try
             {
@@ -604,11 +604,11 @@ public class IltSONET
         public static State TroubledUnprotected;
         public static IltStateInfo metainfo;
         static final long serialVersionUID = 4551669388597741818L;
-        static Class class$ilog$tgo$model$IltSONET$State;
+        static Class ownClass;
 
         static
         {
-            Trace.BeginInit(class$ilog$tgo$model$IltSONET$State != null ? class$ilog$tgo$model$IltSONET$State : (class$ilog$tgo$model$IltSONET$State = class$("ilog.tgo.model.IltSONET$State")));
+            Trace.BeginInit(ownClass != null ? ownClass : (ownClass = classForName("ilog.tgo.model.IltSONET$State")));
             // The six built-in states are created before metainfo exists and are not added to it
             // here. States from NewState are added through registerState.
             Disabled = new State(IltStateNames.SONET_STATE_DISABLED, IltrString.SONET_State_Disabled);
@@ -617,8 +617,8 @@ public class IltSONET
             ActiveProtecting = new State(IltStateNames.SONET_STATE_ACTIVE_PROTECTING, IltrString.SONET_State_Active_Protecting);
             TroubledProtected = new State(IltStateNames.SONET_STATE_TROUBLED_PROTECTED, IltrString.SONET_State_Troubled_Protected);
             TroubledUnprotected = new State(IltStateNames.SONET_STATE_TROUBLED_UNPROTECTED, IltrString.SONET_State_Troubled_Unprotected);
-            metainfo = new IltStateInfo(class$ilog$tgo$model$IltSONET$State != null ? class$ilog$tgo$model$IltSONET$State : (class$ilog$tgo$model$IltSONET$State = class$("ilog.tgo.model.IltSONET$State")), IltrString.SONET_State);
-            Trace.EndInit(class$ilog$tgo$model$IltSONET$State != null ? class$ilog$tgo$model$IltSONET$State : (class$ilog$tgo$model$IltSONET$State = class$("ilog.tgo.model.IltSONET$State")));
+            metainfo = new IltStateInfo(ownClass != null ? ownClass : (ownClass = classForName("ilog.tgo.model.IltSONET$State")), IltrString.SONET_State);
+            Trace.EndInit(ownClass != null ? ownClass : (ownClass = classForName("ilog.tgo.model.IltSONET$State")));
         }
 
         public State()
@@ -652,7 +652,7 @@ public class IltSONET
             throw new IlInvalidSerialVersionException(this, byte0);
         }
 
-        static Class class$(String s)
+        static Class classForName(String s)
         {
             try
             {

@@ -238,7 +238,7 @@ public class IltSONETDefaultMapper extends IltStateSystemMapper
     /**
      * Looks a class up by name. A ClassNotFoundException becomes a NoClassDefFoundError.
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         try
         {

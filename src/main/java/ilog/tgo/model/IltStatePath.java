@@ -331,7 +331,7 @@ public class IltStatePath implements Serializable {
 	 * A missing class is reported as NoClassDefFoundError instead of the checked
 	 * ClassNotFoundException.
 	 */
-	static Class class$(String s1) {
+	static Class classForName(String s1) {
 		try {
 			return Class.forName(s1);
 		} catch(ClassNotFoundException e) {

@@ -45,18 +45,18 @@ public class IltTrailLinkSet
       return metainfo;
    }
 
-   static Class class$ilog$tgo$model$IltTrailLinkSet;
+   static Class ownClass;
 
    static
    {
       // Registers the class metainfo between the trace markers. The Class object is looked up by
       // name on first use and cached in the static field.
-      Trace.BeginInit(class$ilog$tgo$model$IltTrailLinkSet == null ? class$ilog$tgo$model$IltTrailLinkSet = class$("ilog.tgo.model.IltTrailLinkSet") : class$ilog$tgo$model$IltTrailLinkSet); 
-      metainfo = new IltObjectInfo(class$ilog$tgo$model$IltTrailLinkSet == null ? class$ilog$tgo$model$IltTrailLinkSet = class$("ilog.tgo.model.IltTrailLinkSet") : class$ilog$tgo$model$IltTrailLinkSet , "IltTrailLinkSet");
-      Trace.EndInit(class$ilog$tgo$model$IltTrailLinkSet == null ? class$ilog$tgo$model$IltTrailLinkSet = class$("ilog.tgo.model.IltTrailLinkSet") : class$ilog$tgo$model$IltTrailLinkSet); 
+      Trace.BeginInit(ownClass == null ? ownClass = classForName("ilog.tgo.model.IltTrailLinkSet") : ownClass); 
+      metainfo = new IltObjectInfo(ownClass == null ? ownClass = classForName("ilog.tgo.model.IltTrailLinkSet") : ownClass , "IltTrailLinkSet");
+      Trace.EndInit(ownClass == null ? ownClass = classForName("ilog.tgo.model.IltTrailLinkSet") : ownClass); 
    }
 
-   static Class class$(String s)
+   static Class classForName(String s)
    {
       try
       {

@@ -271,15 +271,15 @@ public class IltTrap
 
       static final long serialVersionUID = 1767483065290571739L;
 
-      static Class class$ilog$tgo$model$IltTrap$State;
+      static Class ownClass;
 
       static
       {
-         Trace.BeginInit(class$ilog$tgo$model$IltTrap$State == null ? class$ilog$tgo$model$IltTrap$State = class$("ilog.tgo.model.IltTrap$State") : class$ilog$tgo$model$IltTrap$State); 
-         Trace.EndInit(class$ilog$tgo$model$IltTrap$State == null ? class$ilog$tgo$model$IltTrap$State = class$("ilog.tgo.model.IltTrap$State") : class$ilog$tgo$model$IltTrap$State); 
+         Trace.BeginInit(ownClass == null ? ownClass = classForName("ilog.tgo.model.IltTrap$State") : ownClass); 
+         Trace.EndInit(ownClass == null ? ownClass = classForName("ilog.tgo.model.IltTrap$State") : ownClass); 
       }
 
-      static Class class$(String s)
+      static Class classForName(String s)
       {
          try
             {
@@ -384,14 +384,14 @@ public class IltTrap
       private int severity;
       private String description;
       static final long serialVersionUID = -3266187980408511798L;
-      static Class class$ilog$tgo$model$IltTrap$Type;
+      static Class ownClass;
 
       static
       {
-         Trace.BeginInit(class$ilog$tgo$model$IltTrap$Type == null ? class$ilog$tgo$model$IltTrap$Type = class$("ilog.tgo.model.IltTrap$Type") : class$ilog$tgo$model$IltTrap$Type); 
+         Trace.BeginInit(ownClass == null ? ownClass = classForName("ilog.tgo.model.IltTrap$Type") : ownClass); 
       
          // the enum info provides the public static Type instances
-         metainfo = new IltEnumInfo(class$ilog$tgo$model$IltTrap$Type == null ? class$ilog$tgo$model$IltTrap$Type = class$("ilog.tgo.model.IltTrap$Type") : class$ilog$tgo$model$IltTrap$Type );
+         metainfo = new IltEnumInfo(ownClass == null ? ownClass = classForName("ilog.tgo.model.IltTrap$Type") : ownClass );
          // These lines must follow the creation of metainfo, which fills these fields. Severities
          // run from LinkFailure at 500 down to ColdStart at 100.
          LinkFailure.severity = 500;
@@ -404,10 +404,10 @@ public class IltTrap
          EGPNeighborLoss.setDescription(IltrString.Trap_EGPNeighborLoss);
          WarmStart.setDescription(IltrString.Trap_WarmStart);
          ColdStart.setDescription(IltrString.Trap_ColdStart);
-         Trace.EndInit(class$ilog$tgo$model$IltTrap$Type == null ? class$ilog$tgo$model$IltTrap$Type = class$("ilog.tgo.model.IltTrap$Type") : class$ilog$tgo$model$IltTrap$Type); 
+         Trace.EndInit(ownClass == null ? ownClass = classForName("ilog.tgo.model.IltTrap$Type") : ownClass); 
       }
    
-      static Class class$(String s)
+      static Class classForName(String s)
       {
          try
          {
@@ -422,21 +422,21 @@ public class IltTrap
    }
 
 
-   static Class class$ilog$tgo$model$IltTrap;
+   static Class ownClass;
 
    static
    {
-      Trace.BeginInit(class$ilog$tgo$model$IltTrap == null ? class$ilog$tgo$model$IltTrap = class$("ilog.tgo.model.IltTrap") : class$ilog$tgo$model$IltTrap); 
+      Trace.BeginInit(ownClass == null ? ownClass = classForName("ilog.tgo.model.IltTrap") : ownClass); 
 
       // Left null so the alarm system is built on the first call to AlarmSystem().
       alarmSystem = null;
 
-      Trace.EndInit(class$ilog$tgo$model$IltTrap == null ? class$ilog$tgo$model$IltTrap = class$("ilog.tgo.model.IltTrap") : class$ilog$tgo$model$IltTrap); 
+      Trace.EndInit(ownClass == null ? ownClass = classForName("ilog.tgo.model.IltTrap") : ownClass); 
    }
    /**
     * Resolves a class by name and turns ClassNotFoundException into NoClassDefFoundError.
     */
-   static Class class$(String s)
+   static Class classForName(String s)
    {
       try
       {

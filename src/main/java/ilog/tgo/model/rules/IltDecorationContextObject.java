@@ -64,27 +64,27 @@ public class IltDecorationContextObject
     /**
      * Cached class object used by the trace block.
      */
-    static Class class$ilog$tgo$model$rules$IltDecorationContextObject;
+    static Class ownClass;
 
     static {
         // The class object is looked up once here, cached in the field, and reused by EndInit.
-        Trace.BeginInit(class$ilog$tgo$model$rules$IltDecorationContextObject ==
+        Trace.BeginInit(ownClass ==
                  null ?
-                 (class$ilog$tgo$model$rules$IltDecorationContextObject =
-                     class$("ilog.tgo.model.rules.IltDecorationContextObject")) :
-                 class$ilog$tgo$model$rules$IltDecorationContextObject);
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltDecorationContextObject")) :
+                 ownClass);
     
-        Trace.EndInit(class$ilog$tgo$model$rules$IltDecorationContextObject ==
+        Trace.EndInit(ownClass ==
                  null ?
-                 (class$ilog$tgo$model$rules$IltDecorationContextObject =
-                     class$("ilog.tgo.model.rules.IltDecorationContextObject")) :
-                 class$ilog$tgo$model$rules$IltDecorationContextObject);
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltDecorationContextObject")) :
+                 ownClass);
     }
     
     /**
      * Loads a class by name, rethrowing a missing class as a NoClassDefFoundError.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -43,28 +43,28 @@ public class IltDefaultAttributeContextObjectFactory
     /**
      * Cached class object used by the trace block.
      */
-    static Class class$ilog$tgo$model$rules$IltDefaultAttributeContextObjectFactory;
+    static Class ownClass;
 
     static {
         // Wraps the static initialization between BeginInit and EndInit. The class object is
         // resolved once and cached for both calls.
-        Trace.BeginInit(class$ilog$tgo$model$rules$IltDefaultAttributeContextObjectFactory ==
+        Trace.BeginInit(ownClass ==
                  null ?
-                 (class$ilog$tgo$model$rules$IltDefaultAttributeContextObjectFactory =
-                     class$("ilog.tgo.model.rules.IltDefaultAttributeContextObjectFactory")) :
-                 class$ilog$tgo$model$rules$IltDefaultAttributeContextObjectFactory);
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltDefaultAttributeContextObjectFactory")) :
+                 ownClass);
     
-        Trace.EndInit(class$ilog$tgo$model$rules$IltDefaultAttributeContextObjectFactory ==
+        Trace.EndInit(ownClass ==
                  null ?
-                 (class$ilog$tgo$model$rules$IltDefaultAttributeContextObjectFactory =
-                     class$("ilog.tgo.model.rules.IltDefaultAttributeContextObjectFactory")) :
-                 class$ilog$tgo$model$rules$IltDefaultAttributeContextObjectFactory);
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltDefaultAttributeContextObjectFactory")) :
+                 ownClass);
     }
     
     /**
      * Loads a class by name, rethrowing a missing class as a NoClassDefFoundError.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -30,28 +30,28 @@ public class IltDefaultDecorationContextObjectFactory
     /**
      * Cached class object used by the trace block.
      */
-    static Class class$ilog$tgo$model$rules$IltDefaultDecorationContextObjectFactory;
+    static Class ownClass;
 
     static {
         // Resolves the class object once, caches it, and brackets the static initialization with
         // BeginInit and EndInit.
-        Trace.BeginInit(class$ilog$tgo$model$rules$IltDefaultDecorationContextObjectFactory ==
+        Trace.BeginInit(ownClass ==
                  null ?
-                 (class$ilog$tgo$model$rules$IltDefaultDecorationContextObjectFactory =
-                     class$("ilog.tgo.model.rules.IltDefaultDecorationContextObjectFactory")) :
-                 class$ilog$tgo$model$rules$IltDefaultDecorationContextObjectFactory);
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltDefaultDecorationContextObjectFactory")) :
+                 ownClass);
     
-        Trace.EndInit(class$ilog$tgo$model$rules$IltDefaultDecorationContextObjectFactory ==
+        Trace.EndInit(ownClass ==
                  null ?
-                 (class$ilog$tgo$model$rules$IltDefaultDecorationContextObjectFactory =
-                     class$("ilog.tgo.model.rules.IltDefaultDecorationContextObjectFactory")) :
-                 class$ilog$tgo$model$rules$IltDefaultDecorationContextObjectFactory);
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltDefaultDecorationContextObjectFactory")) :
+                 ownClass);
     }
     
     /**
      * Loads a class by name, rethrowing a missing class as a NoClassDefFoundError.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

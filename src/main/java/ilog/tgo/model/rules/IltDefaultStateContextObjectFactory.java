@@ -90,28 +90,28 @@ public class IltDefaultStateContextObjectFactory
     /**
      * Cached class object used by the trace block.
      */
-    static Class class$ilog$tgo$model$rules$IltDefaultStateContextObjectFactory;
+    static Class ownClass;
 
     static {
         // The class object is resolved once and cached, and BeginInit and EndInit bracket the
         // static setup.
-        Trace.BeginInit(class$ilog$tgo$model$rules$IltDefaultStateContextObjectFactory ==
+        Trace.BeginInit(ownClass ==
                  null ?
-                 (class$ilog$tgo$model$rules$IltDefaultStateContextObjectFactory =
-                     class$("ilog.tgo.model.rules.IltDefaultStateContextObjectFactory")) :
-                 class$ilog$tgo$model$rules$IltDefaultStateContextObjectFactory);
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltDefaultStateContextObjectFactory")) :
+                 ownClass);
     
-        Trace.EndInit(class$ilog$tgo$model$rules$IltDefaultStateContextObjectFactory ==
+        Trace.EndInit(ownClass ==
                  null ?
-                 (class$ilog$tgo$model$rules$IltDefaultStateContextObjectFactory =
-                     class$("ilog.tgo.model.rules.IltDefaultStateContextObjectFactory")) :
-                 class$ilog$tgo$model$rules$IltDefaultStateContextObjectFactory);
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltDefaultStateContextObjectFactory")) :
+                 ownClass);
     }
     
     /**
      * Loads a class by name, rethrowing a missing class as a NoClassDefFoundError.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

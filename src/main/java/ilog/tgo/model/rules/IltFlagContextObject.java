@@ -137,35 +137,35 @@ public class IltFlagContextObject
         /**
          * Cached class object used by the trace block.
          */
-        static Class class$ilog$tgo$model$rules$IltFlagContextObject$Type;
+        static Class ownClass;
 
         static {
-            Trace.BeginInit(class$ilog$tgo$model$rules$IltFlagContextObject$Type ==
+            Trace.BeginInit(ownClass ==
                      null ?
-                     (class$ilog$tgo$model$rules$IltFlagContextObject$Type =
-                         class$("ilog.tgo.model.rules.IltFlagContextObject$Type")) :
-                     class$ilog$tgo$model$rules$IltFlagContextObject$Type);
+                     (ownClass =
+                         classForName("ilog.tgo.model.rules.IltFlagContextObject$Type")) :
+                     ownClass);
 
             // metainfo is created between BeginInit and EndInit. It must exist before any Type is
             // constructed, because the constructor adds to it.
-            metainfo = new IltEnumInfo(class$ilog$tgo$model$rules$IltFlagContextObject$Type ==
+            metainfo = new IltEnumInfo(ownClass ==
                                  null ?
-                                 (class$ilog$tgo$model$rules$IltFlagContextObject$Type =
-                                     class$("ilog.tgo.model.rules.IltFlagContextObject$Type")) :
-                                 class$ilog$tgo$model$rules$IltFlagContextObject$Type,
+                                 (ownClass =
+                                     classForName("ilog.tgo.model.rules.IltFlagContextObject$Type")) :
+                                 ownClass,
                                 false);
         
-            Trace.EndInit(class$ilog$tgo$model$rules$IltFlagContextObject$Type ==
+            Trace.EndInit(ownClass ==
                      null ?
-                     (class$ilog$tgo$model$rules$IltFlagContextObject$Type =
-                         class$("ilog.tgo.model.rules.IltFlagContextObject$Type")) :
-                     class$ilog$tgo$model$rules$IltFlagContextObject$Type);
+                     (ownClass =
+                         classForName("ilog.tgo.model.rules.IltFlagContextObject$Type")) :
+                     ownClass);
         }
         
         /**
          * Loads a class by name, rethrowing a missing class as a NoClassDefFoundError.
          */
-        static Class class$(String className) {
+        static Class classForName(String className) {
             try {
                 return Class.forName(className);
             } catch (ClassNotFoundException e) {
@@ -226,13 +226,13 @@ public class IltFlagContextObject
     /**
      * Cached class object used by the trace block.
      */
-    static Class class$ilog$tgo$model$rules$IltFlagContextObject;
+    static Class ownClass;
 
     static {
-        Trace.BeginInit(class$ilog$tgo$model$rules$IltFlagContextObject == null ?
-                 (class$ilog$tgo$model$rules$IltFlagContextObject =
-                     class$("ilog.tgo.model.rules.IltFlagContextObject")) :
-                 class$ilog$tgo$model$rules$IltFlagContextObject);
+        Trace.BeginInit(ownClass == null ?
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltFlagContextObject")) :
+                 ownClass);
 
         // The flags are registered in metainfo in this order. They stay null until this block
         // runs, which happens on first use of IltFlagContextObject.
@@ -253,16 +253,16 @@ public class IltFlagContextObject
         HasPlinth = new Type("HasPlinth");
         Invisible = new Type("Invisible");
     
-        Trace.EndInit(class$ilog$tgo$model$rules$IltFlagContextObject == null ?
-                 (class$ilog$tgo$model$rules$IltFlagContextObject =
-                     class$("ilog.tgo.model.rules.IltFlagContextObject")) :
-                 class$ilog$tgo$model$rules$IltFlagContextObject);
+        Trace.EndInit(ownClass == null ?
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltFlagContextObject")) :
+                 ownClass);
     }
     
     /**
      * Loads a class by name, rethrowing a missing class as a NoClassDefFoundError.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -93,28 +93,28 @@ public class IltGraphicAttachmentContextObject
     /**
      * Cached class object used by the trace block.
      */
-    static Class class$ilog$tgo$model$rules$IltGraphicAttachmentContextObject;
+    static Class ownClass;
 
     static {
         // Resolves and caches the class object once, then brackets the static setup with BeginInit
         // and EndInit.
-        Trace.BeginInit(class$ilog$tgo$model$rules$IltGraphicAttachmentContextObject ==
+        Trace.BeginInit(ownClass ==
                  null ?
-                 (class$ilog$tgo$model$rules$IltGraphicAttachmentContextObject =
-                     class$("ilog.tgo.model.rules.IltGraphicAttachmentContextObject")) :
-                 class$ilog$tgo$model$rules$IltGraphicAttachmentContextObject);
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltGraphicAttachmentContextObject")) :
+                 ownClass);
     
-        Trace.EndInit(class$ilog$tgo$model$rules$IltGraphicAttachmentContextObject ==
+        Trace.EndInit(ownClass ==
                  null ?
-                 (class$ilog$tgo$model$rules$IltGraphicAttachmentContextObject =
-                     class$("ilog.tgo.model.rules.IltGraphicAttachmentContextObject")) :
-                 class$ilog$tgo$model$rules$IltGraphicAttachmentContextObject);
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltGraphicAttachmentContextObject")) :
+                 ownClass);
     }
     
     /**
      * Loads a class by name, rethrowing a missing class as a NoClassDefFoundError.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -31,25 +31,25 @@ public class IltGraphicContextObject
     /**
      * Cached class object used by the trace block.
      */
-    static Class class$ilog$tgo$model$rules$IltGraphicContextObject;
+    static Class ownClass;
 
     static {
         // The class object is looked up once, cached, and reused by EndInit.
-        Trace.BeginInit(class$ilog$tgo$model$rules$IltGraphicContextObject == null ?
-                 (class$ilog$tgo$model$rules$IltGraphicContextObject =
-                     class$("ilog.tgo.model.rules.IltGraphicContextObject")) :
-                 class$ilog$tgo$model$rules$IltGraphicContextObject);
+        Trace.BeginInit(ownClass == null ?
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltGraphicContextObject")) :
+                 ownClass);
     
-        Trace.EndInit(class$ilog$tgo$model$rules$IltGraphicContextObject == null ?
-                 (class$ilog$tgo$model$rules$IltGraphicContextObject =
-                     class$("ilog.tgo.model.rules.IltGraphicContextObject")) :
-                 class$ilog$tgo$model$rules$IltGraphicContextObject);
+        Trace.EndInit(ownClass == null ?
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltGraphicContextObject")) :
+                 ownClass);
     }
     
     /**
      * Loads a class by name, rethrowing a missing class as a NoClassDefFoundError.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -57,25 +57,25 @@ public class IltMiscStateContextObject
     /**
      * Cached class object used by the trace block.
      */
-    static Class class$ilog$tgo$model$rules$IltMiscStateContextObject;
+    static Class ownClass;
 
     static {
         // Resolves and caches the class object once for the BeginInit and EndInit bracket.
-        Trace.BeginInit(class$ilog$tgo$model$rules$IltMiscStateContextObject == null ?
-                 (class$ilog$tgo$model$rules$IltMiscStateContextObject =
-                     class$("ilog.tgo.model.rules.IltMiscStateContextObject")) :
-                 class$ilog$tgo$model$rules$IltMiscStateContextObject);
+        Trace.BeginInit(ownClass == null ?
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltMiscStateContextObject")) :
+                 ownClass);
     
-        Trace.EndInit(class$ilog$tgo$model$rules$IltMiscStateContextObject == null ?
-                 (class$ilog$tgo$model$rules$IltMiscStateContextObject =
-                     class$("ilog.tgo.model.rules.IltMiscStateContextObject")) :
-                 class$ilog$tgo$model$rules$IltMiscStateContextObject);
+        Trace.EndInit(ownClass == null ?
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltMiscStateContextObject")) :
+                 ownClass);
     }
     
     /**
      * Loads a class by name, rethrowing a missing class as a NoClassDefFoundError.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

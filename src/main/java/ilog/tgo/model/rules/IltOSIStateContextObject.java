@@ -71,25 +71,25 @@ public class IltOSIStateContextObject extends IltStateContextObject {
     /**
      * Cached class object used by the trace block.
      */
-    static Class class$ilog$tgo$model$rules$IltOSIStateContextObject;
+    static Class ownClass;
 
     static {
         // The class object is resolved once, cached, and used by both Trace calls.
-        Trace.BeginInit(class$ilog$tgo$model$rules$IltOSIStateContextObject == null ?
-                 (class$ilog$tgo$model$rules$IltOSIStateContextObject =
-                     class$("ilog.tgo.model.rules.IltOSIStateContextObject")) :
-                 class$ilog$tgo$model$rules$IltOSIStateContextObject);
+        Trace.BeginInit(ownClass == null ?
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltOSIStateContextObject")) :
+                 ownClass);
     
-        Trace.EndInit(class$ilog$tgo$model$rules$IltOSIStateContextObject == null ?
-                 (class$ilog$tgo$model$rules$IltOSIStateContextObject =
-                     class$("ilog.tgo.model.rules.IltOSIStateContextObject")) :
-                 class$ilog$tgo$model$rules$IltOSIStateContextObject);
+        Trace.EndInit(ownClass == null ?
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltOSIStateContextObject")) :
+                 ownClass);
     }
     
     /**
      * Loads a class by name, rethrowing a missing class as a NoClassDefFoundError.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

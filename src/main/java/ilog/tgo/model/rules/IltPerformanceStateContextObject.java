@@ -58,28 +58,28 @@ public class IltPerformanceStateContextObject extends IltStateContextObject {
     /**
      * Cached class object used by the trace block.
      */
-    static Class class$ilog$tgo$model$rules$IltPerformanceStateContextObject;
+    static Class ownClass;
 
     static {
         // Looks up and caches the class object once, then brackets the static setup with BeginInit
         // and EndInit.
-        Trace.BeginInit(class$ilog$tgo$model$rules$IltPerformanceStateContextObject ==
+        Trace.BeginInit(ownClass ==
                  null ?
-                 (class$ilog$tgo$model$rules$IltPerformanceStateContextObject =
-                     class$("ilog.tgo.model.rules.IltPerformanceStateContextObject")) :
-                 class$ilog$tgo$model$rules$IltPerformanceStateContextObject);
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltPerformanceStateContextObject")) :
+                 ownClass);
     
-        Trace.EndInit(class$ilog$tgo$model$rules$IltPerformanceStateContextObject ==
+        Trace.EndInit(ownClass ==
                  null ?
-                 (class$ilog$tgo$model$rules$IltPerformanceStateContextObject =
-                     class$("ilog.tgo.model.rules.IltPerformanceStateContextObject")) :
-                 class$ilog$tgo$model$rules$IltPerformanceStateContextObject);
+                 (ownClass =
+                     classForName("ilog.tgo.model.rules.IltPerformanceStateContextObject")) :
+                 ownClass);
     }
     
     /**
      * Loads a class by name, rethrowing a missing class as a NoClassDefFoundError.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {
