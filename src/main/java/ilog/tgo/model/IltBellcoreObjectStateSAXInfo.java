@@ -113,7 +113,7 @@ public class IltBellcoreObjectStateSAXInfo extends IltObjectStateSAXInfo {
 	// is dropped without error. A name repeated in the XML is added to the list twice.
 	IltStatePath path = IltBellcore.StateSystem().getPath(getContent());
 	if (path != null) {
-	  IltState secState = (IltState)path.getLastPathComponent();
+	  IltState secState = path.getLastPathComponent();
 	  if (secState != null) secStates.add(secState);
 	}
       }

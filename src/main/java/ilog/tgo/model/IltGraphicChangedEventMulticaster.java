@@ -30,8 +30,8 @@ public class IltGraphicChangedEventMulticaster
 	 * @param e the event
 	 */
 	public void graphicChanged(IltGraphicChangedEvent e) {
-	    ((IltGraphicChangedListener)first).graphicChanged(e);
-	    ((IltGraphicChangedListener)second).graphicChanged(e);
+	    first.graphicChanged(e);
+	    second.graphicChanged(e);
 	}
 	
 	/**
@@ -40,8 +40,8 @@ public class IltGraphicChangedEventMulticaster
 	 * @param e the event
 	 */
 	public void allGraphicChanged(IltGraphicChangedEvent e) {
-	    ((IltGraphicChangedListener)first).allGraphicChanged(e);
-	    ((IltGraphicChangedListener)second).allGraphicChanged(e);
+	    first.allGraphicChanged(e);
+	    second.allGraphicChanged(e);
 	}
 	/**
 	 * Adds GraphicChanged-listener-a with GraphicChanged-listener-b and

@@ -453,7 +453,7 @@ public abstract class IltGroup extends IltObject
         // Graphics that have their own offset keep their own zoomable setting.
         Enumeration managers= getGraphic().getManagers();
         while (managers.hasMoreElements()) {
-            IltGraphic g= (IltGraphic)getGraphic((IltGraphicManager)managers.nextElement());
+            IltGraphic g= getGraphic((IltGraphicManager)managers.nextElement());
             // If this graphic does not have its own decorations offset then
             // set it now as zoomable so that decorations will be displayed
             // at the associated decoration center point.
@@ -471,7 +471,7 @@ public abstract class IltGroup extends IltObject
             removeProperty(decorationsPositionProperty);
             Enumeration managers= getGraphic().getManagers();
             while (managers.hasMoreElements()) {
-                IltGraphic g= (IltGraphic)getGraphic((IltGraphicManager)managers.nextElement());
+                IltGraphic g= getGraphic((IltGraphicManager)managers.nextElement());
                 // If this graphic does not have its own decorations offset then
                 // reset now the value of its ZoomableDecorationsOffset style key.
                 if (g.getLegend().getValue(DecorationsOffset) == null) {

@@ -146,7 +146,7 @@ public class IltLimitedNumericState extends IltNumericState implements Cloneable
                 number = ((Number)value).doubleValue();
                 return this.inRange(number, min, max);
             } else if (value instanceof float[]) {
-                float[] floats = (float[])((float[])value);
+                float[] floats = (float[])value;
 
                 for(int index = floats.length - 1; index >= 0; --index) {
                     if (!this.inRange((double)floats[index], min, max)) {
@@ -156,7 +156,7 @@ public class IltLimitedNumericState extends IltNumericState implements Cloneable
 
                 return true;
             } else if (value instanceof int[]) {
-                int[] ints = (int[])((int[])value);
+                int[] ints = (int[])value;
 
                 for(int index = ints.length - 1; index >= 0; --index) {
                     if (!this.inRange((double)ints[index], min, max)) {
@@ -166,7 +166,7 @@ public class IltLimitedNumericState extends IltNumericState implements Cloneable
 
                 return true;
             } else if (value instanceof double[]) {
-                double[] doubles = (double[])((double[])value);
+                double[] doubles = (double[])value;
 
                 for(int index = doubles.length - 1; index >= 0; --index) {
                     if (!this.inRange(doubles[index], min, max)) {
@@ -176,7 +176,7 @@ public class IltLimitedNumericState extends IltNumericState implements Cloneable
 
                 return true;
             } else if (value instanceof long[]) {
-                long[] longs = (long[])((long[])value);
+                long[] longs = (long[])value;
 
                 for(int index = longs.length - 1; index >= 0; --index) {
                     if (!this.inRange((double)longs[index], min, max)) {
@@ -186,7 +186,7 @@ public class IltLimitedNumericState extends IltNumericState implements Cloneable
 
                 return true;
             } else if (value instanceof Number[]) {
-                Number[] numbers = (Number[])((Number[])value);
+                Number[] numbers = (Number[])value;
 
                 for(int index = numbers.length - 1; index >= 0; --index) {
                     number = numbers[index].doubleValue();
@@ -288,7 +288,7 @@ public class IltLimitedNumericState extends IltNumericState implements Cloneable
         } else {
             int index;
             if (value instanceof float[]) {
-                float[] floats = (float[])((float[])value);
+                float[] floats = (float[])value;
                 result = new float[floats.length];
 
                 for(index = floats.length - 1; index >= 0; --index) {
@@ -297,7 +297,7 @@ public class IltLimitedNumericState extends IltNumericState implements Cloneable
 
                 return result;
             } else if (value instanceof int[]) {
-                int[] ints = (int[])((int[])value);
+                int[] ints = (int[])value;
                 result = new float[ints.length];
 
                 for(index = ints.length - 1; index >= 0; --index) {
@@ -306,7 +306,7 @@ public class IltLimitedNumericState extends IltNumericState implements Cloneable
 
                 return result;
             } else if (value instanceof double[]) {
-                double[] doubles = (double[])((double[])value);
+                double[] doubles = (double[])value;
                 result = new float[doubles.length];
 
                 for(index = doubles.length - 1; index >= 0; --index) {
@@ -317,7 +317,7 @@ public class IltLimitedNumericState extends IltNumericState implements Cloneable
 
                 return result;
             } else if (value instanceof long[]) {
-                long[] longs = (long[])((long[])value);
+                long[] longs = (long[])value;
                 result = new float[longs.length];
 
                 for(index = longs.length - 1; index >= 0; --index) {
@@ -326,7 +326,7 @@ public class IltLimitedNumericState extends IltNumericState implements Cloneable
 
                 return result;
             } else if (value instanceof Number[]) {
-                Number[] numbers = (Number[])((Number[])value);
+                Number[] numbers = (Number[])value;
                 result = new float[numbers.length];
 
                 for(index = numbers.length - 1; index >= 0; --index) {

@@ -138,7 +138,7 @@ public class IltOSIDefaultMapper extends IltStateSystemMapper {
         public Image get(IltObject obj, IltGraphic graphic, IltStatePath statePath) {
           // The table is read on each call, so SetSecStateMapping changes apply to graphics
           // already mapped. The last path component must be an IltState.
-          return IltOSIDefaultMapper.GetSecStateMapping(obj, graphic, (IltState)statePath.getLastPathComponent());
+          return IltOSIDefaultMapper.GetSecStateMapping(obj, graphic, statePath.getLastPathComponent());
         }
       };
     }

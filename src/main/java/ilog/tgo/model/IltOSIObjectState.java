@@ -138,7 +138,7 @@ public class IltOSIObjectState extends IltObjectState implements Cloneable
 			
 			if (filler.has(IltOSI.GetPrimaryStatePath()))
 			{
-				IltAggregateStateValue aggVal = (IltAggregateStateValue)os.getAggregate(IltOSI.GetPrimaryStatePath());
+				IltAggregateStateValue aggVal = os.getAggregate(IltOSI.GetPrimaryStatePath());
 				os.osiState = new IltOSI.State(aggVal);
 			}
 			else
@@ -148,7 +148,7 @@ public class IltOSIObjectState extends IltObjectState implements Cloneable
 			}
 			if (filler.has(IltAlarm.AlarmSystem().getAlarmStatePath()))
 			{
-				IltAggregateStateValue aggVal = (IltAggregateStateValue)os.getAggregate(IltAlarm.AlarmSystem().getAlarmStatePath());
+				IltAggregateStateValue aggVal = os.getAggregate(IltAlarm.AlarmSystem().getAlarmStatePath());
 				os.alarmState = new IltAlarm.State(aggVal);
 			}
 			else
@@ -714,7 +714,7 @@ public class IltOSIObjectState extends IltObjectState implements Cloneable
 			
 			if (filler.has(IltOSI.GetPrimaryStatePath()))
 			{
-				aggValue = (IltAggregateStateValue)super.getAggregate(IltOSI.GetPrimaryStatePath());
+				aggValue = super.getAggregate(IltOSI.GetPrimaryStatePath());
 				this.osiState = new IltOSI.State(aggValue);
 			}
 			else
@@ -724,7 +724,7 @@ public class IltOSIObjectState extends IltObjectState implements Cloneable
 			
 			if (filler.has(IltAlarm.AlarmSystem().getAlarmStatePath()))
 			{
-				aggValue = (IltAggregateStateValue)super.getAggregate(IltAlarm.AlarmSystem().getAlarmStatePath());
+				aggValue = super.getAggregate(IltAlarm.AlarmSystem().getAlarmStatePath());
 				this.alarmState = new IltAlarm.State(aggValue);
 			}
 			else
@@ -770,9 +770,9 @@ public class IltOSIObjectState extends IltObjectState implements Cloneable
 
 			IltAggregateStateValue aggValue;
 
-			aggValue =(IltAggregateStateValue)super.getAggregate(IltOSI.GetPrimaryStatePath());
+			aggValue =super.getAggregate(IltOSI.GetPrimaryStatePath());
 			this.osiState = new IltOSI.State(aggValue);
-			aggValue = (IltAggregateStateValue)super.getAggregate(IltAlarm.AlarmSystem().getAlarmStatePath());
+			aggValue = super.getAggregate(IltAlarm.AlarmSystem().getAlarmStatePath());
 			this.alarmState = new IltAlarm.State(aggValue);
 
 			IltStateValueChangeNotifier vcn = new IltStateValueChangeNotifier(this);

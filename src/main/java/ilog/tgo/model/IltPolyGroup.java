@@ -251,7 +251,7 @@ public class IltPolyGroup extends IltGroup {
    */
   public void setCenterPoint(IltGraphicManager mgr, IltGraphic graphic, IlvPoint newCenter, IlpPositionSource source) {
     IlpPolygon shape = getShape(mgr, graphic);
-    IlvPoint center = new IlvPoint(((IlpPolygon) shape).getMedian().point);
+    IlvPoint center = new IlvPoint(shape.getMedian().point);
     IlvTransformer transformer = new IlvTransformer(new IlvPoint(newCenter.x - center.x, newCenter.y - center.y));
     shape = (IlpPolygon) shape.clone();
     shape.applyTransform(transformer);

@@ -363,7 +363,7 @@ public class IltSONETObjectState extends IltObjectState implements Cloneable {
 	    // If the table already holds an alarm aggregate, it overrides the alarm state read from
 	    // the stream.
 	    if(svt.has(pathalarm)){
-		IltAggregateStateValue av=(IltAggregateStateValue)super.getAggregate(pathalarm);
+		IltAggregateStateValue av=super.getAggregate(pathalarm);
 		alarmState=new IltAlarm.State(av);
 	    }else{
 		super.set(pathalarm,alarmState.getValue());
@@ -410,7 +410,7 @@ public class IltSONETObjectState extends IltObjectState implements Cloneable {
         state = (IltSONET.State)super.get(IltSONET.GetPrimaryStatePath());
         IltStateValueTable svt = getStateValueTable();
         IltStatePath pathalarm = getAlarmSystem().getAlarmStatePath();
-        IltAggregateStateValue av = (IltAggregateStateValue)super.getAggregate(pathalarm);
+        IltAggregateStateValue av = super.getAggregate(pathalarm);
         alarmState = new IltAlarm.State(av);
         IltStateValueChangeNotifier notifier = new IltStateValueChangeNotifier(this);
         alarmState.setNotifier(notifier);

@@ -155,14 +155,14 @@ public class IltSONETObjectStateSAXInfo extends IltObjectStateSAXInfo {
 							     "FromProtections" + '.' + getContent());
           // An unknown protection name gives a null path and is skipped silently.
           if (path != null) {
-	    IltState v = (IltState) path.getLastPathComponent();
+	    IltState v = path.getLastPathComponent();
 	    fromProtections.add(v);
           }
         }if (to){
           IltStatePath path = IltSONET.StateSystem().getPath(
 							     "ToProtections" + '.' + getContent());
           if (path != null) {
-            IltState v = (IltState) path
+            IltState v = path
 	      .getLastPathComponent();
             toProtections.add(v);
           }

@@ -226,7 +226,7 @@ public abstract class IltShelfItem
         // format 2 restores it to.
         super(state, name);
         _automaticDecorationsDirection = true;
-        ((IltObjectAttribute) getObjectAttribute())
+        getObjectAttribute()
             .setAttributeValue(TypeAttribute, type);
     }
     
@@ -282,7 +282,7 @@ public abstract class IltShelfItem
             case 2 : {
                 Type type = (Type)stream.readObject();
                 container = (IltShelfItemContainer)stream.readObject();
-                ((IltObjectAttribute) getObjectAttribute()).setAttributeValue(TypeAttribute, type);
+                getObjectAttribute().setAttributeValue(TypeAttribute, type);
                 break;
             }
             case 3 : {
@@ -1502,9 +1502,9 @@ public abstract class IltShelfItem
             IltStackerDecorationAdder da = new IltStackerDecorationAdder(IltObject.ObjectStateAttribute,
                                                                   null,
                                                                   IltObject.DecorationPosition.SecStateModifier);
-            ((IltStackerDecorationAdder) da).setContentsOrientation(directionGetter);
-            ((IltStackerDecorationAdder) da).setContentsAlignment(alignmentGetter);
-                ((IltStackerDecorationAdder) da).addPosition(IltObject.DecorationPosition.SecStateModifier);
+            da.setContentsOrientation(directionGetter);
+            da.setContentsAlignment(alignmentGetter);
+                da.addPosition(IltObject.DecorationPosition.SecStateModifier);
                 propertyMapping.add(da);
                 mapper.add(propertyMapping);
             return mapper;

@@ -63,7 +63,7 @@ public class IltSlotArray implements Cloneable, java.io.Serializable {
 			_slots = new IltSlot [xSlotCount] [ySlotCount];
 			for (int x = 0; x < xSlotCount; ++x) {
 				for (int y = 0; y < ySlotCount; ++y) {
-					_slots [x] [y] = (IltSlot)slots [x] [y];
+					_slots [x] [y] = slots [x] [y];
 					if (_slots [x] [y]._object != null) {
 						// Items are keyed as x * ySlotCount + y. For example, with 5 slots in y, slot
 						// (2,3) gets key 13. The sorted map returns items in key order.

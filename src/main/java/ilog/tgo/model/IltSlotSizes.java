@@ -311,14 +311,14 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      */
     public int[] getSlotXSizes() {
         // This returns the stored array itself, so callers that modify it change this object.
-        return (int[]) _slotWidth;
+        return _slotWidth;
     }
 
     /**
      * @return int[] the vertical slot sizes
      */
     public int[] getSlotYSizes() {
-        return (int[]) _slotHeight;
+        return _slotHeight;
     }
 
     /**
@@ -327,7 +327,7 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      */
     public int calcSizeX() {
         // After the no-arg constructor the arrays are null, and this throws NullPointerException.
-        return calcSize((int[]) _slotWidth);
+        return calcSize(_slotWidth);
     }
 
     /**
@@ -335,7 +335,7 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      * @return int the slot height in pixels
      */
     public int calcSizeY() {
-        return calcSize((int[]) _slotHeight);
+        return calcSize(_slotHeight);
     }
 
     /**
@@ -345,7 +345,7 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      * @return int the size in pixels
      */
     public int getSlotXSize(int slot, float slotXSpan) {
-        return getSlotSize((int[]) _slotWidth, slot, slotXSpan);
+        return getSlotSize(_slotWidth, slot, slotXSpan);
     }
 
     /**
@@ -355,7 +355,7 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      * @return int the size in pixels
      */
     public int getSlotYSize(int slot, float slotYSpan) {
-        return getSlotSize((int[]) _slotHeight, slot, slotYSpan);
+        return getSlotSize(_slotHeight, slot, slotYSpan);
     }
 
     /**
@@ -364,7 +364,7 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      * @return int the size in pixels
      */
     public int getSlotXSize(int slot) {
-        return getSlotSize((int[]) _slotWidth, slot, 1);
+        return getSlotSize(_slotWidth, slot, 1);
     }
 
     /**
@@ -373,7 +373,7 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      * @return int the size in pixels
      */
     public int getSlotYSize(int slot) {
-        return getSlotSize((int[]) _slotHeight, slot, 1);
+        return getSlotSize(_slotHeight, slot, 1);
     }
 
     /**
@@ -382,7 +382,7 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      * @return int the offset in pixels
      */
     public int getSlotXDec(int slot) {
-        return getSlotDec((int[]) _slotWidth, slot);
+        return getSlotDec(_slotWidth, slot);
     }
 
     /**
@@ -391,7 +391,7 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      * @return int the offset in pixels
      */
     public int getSlotYDec(int slot) {
-        return getSlotDec((int[]) _slotHeight, slot);
+        return getSlotDec(_slotHeight, slot);
     }
 
     /**
@@ -399,7 +399,7 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      * @return int the rel. index.
      */
     public int getFirstSizedSlotX() {
-        return getFirstSizedSlot((int[]) _slotWidth);
+        return getFirstSizedSlot(_slotWidth);
     }
 
     /**
@@ -407,7 +407,7 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      * @return int the rel. index.
      */
     public int getFirstSizedSlotY() {
-        return getFirstSizedSlot((int[]) _slotHeight);
+        return getFirstSizedSlot(_slotHeight);
     }
 
     /**
@@ -415,7 +415,7 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      * @return int the rel. index.
      */
     public int getLastSizedSlotX() {
-        return getLastSizedSlot((int[]) _slotWidth);
+        return getLastSizedSlot(_slotWidth);
     }
 
     /**
@@ -423,7 +423,7 @@ public class IltSlotSizes extends IlpSlotSizes implements Cloneable, Serializabl
      * @return int the rel. index.
      */
     public int getLastSizedSlotY() {
-        return getLastSizedSlot((int[]) _slotHeight);
+        return getLastSizedSlot(_slotHeight);
     }
 
     /**

@@ -189,7 +189,7 @@ public abstract class IltState implements IltDecorationSource, IltWithProperties
                 if (state != null) {
                     // The last path component must be an IltState, or the cast throws
                     // ClassCastException.
-                    IltState lastPath = (IltState) path.getLastPathComponent();
+                    IltState lastPath = path.getLastPathComponent();
                     return state.equals(lastPath.getName());
                 } else
                     throw new IllegalArgumentException("Argument must be a valid instance of type java.lang.String.");
@@ -223,7 +223,7 @@ public abstract class IltState implements IltDecorationSource, IltWithProperties
     }
 
     public Object getProperty(Object key) {
-        return (properties != null) ? (Object) properties.get(key) : null;
+        return (properties != null) ? properties.get(key) : null;
     }
 
     /**

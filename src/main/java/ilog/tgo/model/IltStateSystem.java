@@ -197,7 +197,7 @@ public class IltStateSystem extends IltBaseSystem
 		// is fired.
 		if (spath != null) {
 	    	IltState parentState =
-		(IltState)spath.getLastPathComponent();
+		spath.getLastPathComponent();
 	    	if (parentState instanceof IltAggregateState)
 		result = ((IltAggregateState)parentState).add(state);
 		} else

@@ -156,7 +156,7 @@ public class IltSubNetwork extends IltObject {
     public void initializeCreatedGraphic(IltGraphicManager manager, IltGraphic graphic) {
       // Layout and interactive proxies are switched off before the superclass initializes the
       // graphic.
-      graphic.getCompositeGraphic().reinitLayoutProxy((IltNetwork)network);
+      graphic.getCompositeGraphic().reinitLayoutProxy(network);
       graphic.getCompositeGraphic().setLayoutProxyPresent(false);
       graphic.getCompositeGraphic().setInteractiveProxyPresent(false);
         super.initializeCreatedGraphic(manager, graphic);

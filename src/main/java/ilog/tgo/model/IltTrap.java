@@ -221,7 +221,7 @@ public class IltTrap
                                  int newAlarms, int acknowledgedAlarms) {
          if (newAlarms>0 || acknowledgedAlarms>0) {
             IltAlarmSeverityState severityState = 
-               (IltAlarmSeverityState)getAlarmSystem().get(type);
+               getAlarmSystem().get(type);
             IltStateValueTable value = 
                (IltAggregateStateValue)severityState.createValue();
             if (newAlarms>0)

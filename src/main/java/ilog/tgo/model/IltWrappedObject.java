@@ -221,7 +221,7 @@ public class IltWrappedObject extends IltObject {
 	public void applyTransform(IltGraphicManager manager, IltGraphic graphic, IlvTransformer t, IlpPositionSource source) {
 		// Cloned so applying the transform does not alter the stored center setting before
 		// setCenterPoint records it.
-		IlvPoint pt = (IlvPoint) ((IlvPoint) getCenterPoint(manager, graphic)).clone();
+		IlvPoint pt = (IlvPoint) getCenterPoint(manager, graphic).clone();
 		t.apply(pt);
 		setCenterPoint(manager, graphic, pt, source);
 	}

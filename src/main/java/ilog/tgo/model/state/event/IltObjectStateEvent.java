@@ -106,7 +106,7 @@ public class IltObjectStateEvent extends IlEventObject
 	public IltState getState()
 	{
 		// The state is the last component of the path; it is null for the multi-change form.
-		return ((statePath != null)? (IltState)statePath.getLastPathComponent():null);
+		return ((statePath != null)? statePath.getLastPathComponent():null);
 	}
 	
 	/** 取得状态的值。

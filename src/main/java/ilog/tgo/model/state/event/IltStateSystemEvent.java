@@ -111,7 +111,7 @@ public class IltStateSystemEvent extends IlEventObject
 	{
 		// The changed state is the last component of the path; there is no state when the event
 		// describes a sub-system.
-		return (statePath != null) ? (IltState)statePath.getLastPathComponent() : null;
+		return (statePath != null) ? statePath.getLastPathComponent() : null;
 	}
 
 	/** 取得状态体系。

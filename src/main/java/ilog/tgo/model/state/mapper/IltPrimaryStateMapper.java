@@ -134,7 +134,7 @@ public class IltPrimaryStateMapper
         // The getter's result is cast, so a getter returning anything other than an IltBaseStyle
         // or null fails here with ClassCastException.
         if (valueGetter != null)
-            return (IltBaseStyle) valueGetter.get(object, component);
+            return valueGetter.get(object, component);
         return GetDefaultBaseStyle();
     }
 
