@@ -328,9 +328,9 @@ public class IltSONET
         {
             return Class.forName(s);
         }
-        catch (ClassNotFoundException classnotfoundexception)
+        catch (ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
@@ -379,26 +379,26 @@ public class IltSONET
          * Writes format version byte 1, then end, then protection. readObject must read them back
          * in the same order.
          */
-        private void writeObject(ObjectOutputStream objectoutputstream) throws IOException
+        private void writeObject(ObjectOutputStream out) throws IOException
         {
-            objectoutputstream.writeByte(1);
-            objectoutputstream.writeObject(end);
-            objectoutputstream.writeObject(protection);
+            out.writeByte(1);
+            out.writeObject(end);
+            out.writeObject(protection);
         }
 
-        private void readObject(ObjectInputStream objectinputstream) throws IOException, ClassNotFoundException
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
         {
             // Only format version 1 is accepted. Any other byte raises
             // IlInvalidSerialVersionException before any field is read.
-            byte byte0 = objectinputstream.readByte();
-            switch (byte0)
+            byte version = in.readByte();
+            switch (version)
             {
             case 1: // '\001'
-                end = (End)objectinputstream.readObject();
-                protection = (Protection)objectinputstream.readObject();
+                end = (End)in.readObject();
+                protection = (Protection)in.readObject();
                 return;
             }
-            throw new IlInvalidSerialVersionException(this, byte0);
+            throw new IlInvalidSerialVersionException(this, version);
         }
 
         static Class classForName(String s)
@@ -407,9 +407,9 @@ public class IltSONET
             {
                 return Class.forName(s);
             }
-            catch (ClassNotFoundException classnotfoundexception)
+            catch (ClassNotFoundException e)
             {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+                throw new NoClassDefFoundError(e.getMessage());
             }
         }
     }
@@ -478,21 +478,21 @@ public class IltSONET
         /**
          * Only the format version byte is written. This method streams no fields of its own.
          */
-        private void writeObject(ObjectOutputStream objectoutputstream) throws IOException
+        private void writeObject(ObjectOutputStream out) throws IOException
         {
-            objectoutputstream.writeByte(1);
+            out.writeByte(1);
         }
 
-        private void readObject(ObjectInputStream objectinputstream) throws IOException, ClassNotFoundException
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
         {
             // Any version other than 1 raises IlInvalidSerialVersionException.
-            byte byte0 = objectinputstream.readByte();
-            switch (byte0)
+            byte version = in.readByte();
+            switch (version)
             {
             case 1: // '\001'
                 return;
             }
-            throw new IlInvalidSerialVersionException(this, byte0);
+            throw new IlInvalidSerialVersionException(this, version);
         }
 
         static Class classForName(String s)
@@ -501,9 +501,9 @@ public class IltSONET
             {
                 return Class.forName(s);
             }
-            catch (ClassNotFoundException classnotfoundexception)
+            catch (ClassNotFoundException e)
             {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+                throw new NoClassDefFoundError(e.getMessage());
             }
         }
     }
@@ -540,20 +540,20 @@ public class IltSONET
          * Only the format version byte is written. The ordinal field is not streamed by this
          * method.
          */
-        private void writeObject(ObjectOutputStream objectoutputstream) throws IOException
+        private void writeObject(ObjectOutputStream out) throws IOException
         {
-            objectoutputstream.writeByte(1);
+            out.writeByte(1);
         }
 
-        private void readObject(ObjectInputStream objectinputstream) throws IOException, ClassNotFoundException
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
         {
-            byte byte0 = objectinputstream.readByte();
-            switch (byte0)
+            byte version = in.readByte();
+            switch (version)
             {
             case 1: // '\001'
                 return;
             }
-            throw new IlInvalidSerialVersionException(this, byte0);
+            throw new IlInvalidSerialVersionException(this, version);
         }
 
         static Class classForName(String s)
@@ -562,9 +562,9 @@ public class IltSONET
             {
                 return Class.forName(s);
             }
-            catch (ClassNotFoundException classnotfoundexception)
+            catch (ClassNotFoundException e)
             {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+                throw new NoClassDefFoundError(e.getMessage());
             }
         }
     }
@@ -636,20 +636,20 @@ public class IltSONET
         /**
          * Only the format version byte is written. readObject accepts version 1 and nothing else.
          */
-        private void writeObject(ObjectOutputStream objectoutputstream) throws IOException
+        private void writeObject(ObjectOutputStream out) throws IOException
         {
-            objectoutputstream.writeByte(1);
+            out.writeByte(1);
         }
 
-        private void readObject(ObjectInputStream objectinputstream) throws IOException, ClassNotFoundException
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
         {
-            byte byte0 = objectinputstream.readByte();
-            switch (byte0)
+            byte version = in.readByte();
+            switch (version)
             {
             case 1: // '\001'
                 return;
             }
-            throw new IlInvalidSerialVersionException(this, byte0);
+            throw new IlInvalidSerialVersionException(this, version);
         }
 
         static Class classForName(String s)
@@ -658,9 +658,9 @@ public class IltSONET
             {
                 return Class.forName(s);
             }
-            catch (ClassNotFoundException classnotfoundexception)
+            catch (ClassNotFoundException e)
             {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+                throw new NoClassDefFoundError(e.getMessage());
             }
         }
     }
