@@ -228,7 +228,7 @@ public class IltOSI {
      * The body is empty on purpose: calling any static method loads this class and runs its static
      * initializer.
      */
-    public static void ForceInit(IltForceClassInit iltforceclassinit) {}
+    public static void ForceInit(IltForceClassInit init) {}
 
     /**
      * Looks up a class by name. A missing class is rethrown as NoClassDefFoundError, an unchecked
@@ -238,8 +238,8 @@ public class IltOSI {
         try {
             return Class.forName(s);
         }
-        catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
@@ -443,8 +443,8 @@ public class IltOSI {
             try {
                 return Class.forName(s);
             }
-            catch(ClassNotFoundException classnotfoundexception) {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            catch(ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
             }
         }
 
@@ -520,8 +520,8 @@ public class IltOSI {
                 try {
                     return Class.forName(s);
                 }
-                catch(ClassNotFoundException classnotfoundexception) {
-                    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+                catch(ClassNotFoundException e) {
+                    throw new NoClassDefFoundError(e.getMessage());
                 }
             }
 
@@ -587,8 +587,8 @@ public class IltOSI {
                 try {
                     return Class.forName(s);
                 }
-                catch(ClassNotFoundException classnotfoundexception) {
-                    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+                catch(ClassNotFoundException e) {
+                    throw new NoClassDefFoundError(e.getMessage());
                 }
             }
 
@@ -655,8 +655,8 @@ public class IltOSI {
                 try {
                     return Class.forName(s);
                 }
-                catch(ClassNotFoundException classnotfoundexception) {
-                    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+                catch(ClassNotFoundException e) {
+                    throw new NoClassDefFoundError(e.getMessage());
                 }
             }
 
@@ -732,8 +732,8 @@ public class IltOSI {
             try {
                 return Class.forName(s);
             }
-            catch(ClassNotFoundException classnotfoundexception) {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            catch(ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
             }
         }
 
@@ -818,8 +818,8 @@ public class IltOSI {
             try {
                 return Class.forName(s);
             }
-            catch(ClassNotFoundException classnotfoundexception) {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            catch(ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
             }
         }
 
@@ -889,8 +889,8 @@ public class IltOSI {
             try {
                 return Class.forName(s);
             }
-            catch(ClassNotFoundException classnotfoundexception) {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            catch(ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
             }
         }
 
@@ -951,8 +951,8 @@ public class IltOSI {
             try {
                 return Class.forName(s);
             }
-            catch(ClassNotFoundException classnotfoundexception) {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            catch(ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
             }
         }
 
@@ -1013,8 +1013,8 @@ public class IltOSI {
             try {
                 return Class.forName(s);
             }
-            catch(ClassNotFoundException classnotfoundexception) {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            catch(ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
             }
         }
 
