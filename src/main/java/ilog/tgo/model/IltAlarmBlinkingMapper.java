@@ -85,14 +85,14 @@ public class IltAlarmBlinkingMapper extends IltAlarmDefaultMapper {
         IltAlarm.SetSeverityMapping(sev, 
                                     color, brightColor, darkColor,
                                     mappingHint);
-        IltBlinking iltb = new IltBlinking();
-        iltb.altColor = altColor;
-        iltb.altBrightColor = altBrightColor;
-        iltb.altDarkColor = altDarkColor;
-        iltb.altColor2 = color;
-        iltb.altBrightColor2 = brightColor;
-        iltb.altDarkColor2 = darkColor;
-        _alarmBlinkBase.put(sev, iltb);
+        IltBlinking blinking = new IltBlinking();
+        blinking.altColor = altColor;
+        blinking.altBrightColor = altBrightColor;
+        blinking.altDarkColor = altDarkColor;
+        blinking.altColor2 = color;
+        blinking.altBrightColor2 = brightColor;
+        blinking.altDarkColor2 = darkColor;
+        _alarmBlinkBase.put(sev, blinking);
     }
 
     /**

@@ -667,8 +667,8 @@ public abstract class IltContainment {
 						IltStateHolder child = (IltStateHolder) enumeration.nextElement();
 						if (child instanceof IltObject) {
 							IltObject object = (IltObject) child;
-							for (Enumeration enumeration2 = owner.getGraphic().getManagers(); enumeration2.hasMoreElements();) {
-								IltGraphicManager manager = (IltGraphicManager) enumeration2.nextElement();
+							for (Enumeration managers = owner.getGraphic().getManagers(); managers.hasMoreElements();) {
+								IltGraphicManager manager = (IltGraphicManager) managers.nextElement();
 								removeChildGraphic(manager, object);
 							}
 						}
@@ -698,9 +698,9 @@ public abstract class IltContainment {
 				updateCache(true);
 				// Create child graphic for detail objects.
 				{
-					Enumeration enumeration0 = owner.getGraphic().getManagers();
-					while (enumeration0.hasMoreElements()) {
-						IltGraphicManager manager = (IltGraphicManager) enumeration0.nextElement();
+					Enumeration managers = owner.getGraphic().getManagers();
+					while (managers.hasMoreElements()) {
+						IltGraphicManager manager = (IltGraphicManager) managers.nextElement();
 						// Only detail graphics are refreshed here; the overview object is not
 						// touched by a change of children.
 						refreshGraphics(manager, false, true);

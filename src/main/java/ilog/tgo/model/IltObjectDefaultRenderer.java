@@ -73,9 +73,9 @@ public class IltObjectDefaultRenderer extends IltGraphicRenderer implements IlpG
         IltObject obj = (IltObject)representationObject.getIlpObject();
         // The graphic is built on a rendering clone, so the represented object itself never holds
         // this graphic.
-        IltObject iltobj = obj.cloneForRendering();
-    	iltobj.createGraphic(manager);
-        IltCompositeGraphic cg = iltobj.getGraphicNotNull(manager).getCompositeGraphic();
+        IltObject copy = obj.cloneForRendering();
+    	copy.createGraphic(manager);
+        IltCompositeGraphic cg = copy.getGraphicNotNull(manager).getCompositeGraphic();
         cg.completeGraphic(view, representationObject);
         return  cg;
     }

@@ -161,17 +161,17 @@ public class IltSubNetwork extends IltObject {
       graphic.getCompositeGraphic().setInteractiveProxyPresent(false);
         super.initializeCreatedGraphic(manager, graphic);
     }
-    protected void copyFrom(IltSubNetwork iltsubnetwork) {
-        super.copyFrom(iltsubnetwork);
+    protected void copyFrom(IltSubNetwork source) {
+        super.copyFrom(source);
     }
     /**
      * The clone keeps the identifier. copyFrom adds nothing beyond IltObject.copyFrom, so network
      * is not carried over.
      */
     public IltObject cloneForRendering() {
-        IltSubNetwork iltsubnetwork = new IltSubNetwork(getIdentifier());
-        iltsubnetwork.copyFrom(this);
-        return iltsubnetwork;
+        IltSubNetwork copy = new IltSubNetwork(getIdentifier());
+        copy.copyFrom(this);
+        return copy;
     }
     /**
      * Calling any static method loads the class and runs its static initializer, which creates
@@ -181,13 +181,13 @@ public class IltSubNetwork extends IltObject {
 
     }
     static Class classForName(String string) {
-        Class class1;
+        Class foundClass;
         try {
-            class1 = Class.forName(string);
+            foundClass = Class.forName(string);
         } catch(ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
-        return class1;
+        return foundClass;
     }
     static {
         Trace.BeginInit((ownClass == null) ? (ownClass = classForName("ilog.tgo.model.IltSubNetwork")) : ownClass);

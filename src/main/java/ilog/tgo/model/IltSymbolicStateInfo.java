@@ -8,23 +8,23 @@ import ilog.tgo.util.Trace;
 public class IltSymbolicStateInfo extends IltStateInfo
 {
 
-  public IltSymbolicStateInfo(Class class1, Class class2, String s)
+  public IltSymbolicStateInfo(Class cls, Class stateClass, String description)
   {
-    super(class1, class2, s);
+    super(cls, stateClass, description);
   }
 
-  static Class loadClass(String s)
+  static Class loadClass(String name)
   {
-    Class class1;
+    Class foundClass;
     try
     {
-      class1 = Class.forName(s);
+      foundClass = Class.forName(name);
     }
-    catch(ClassNotFoundException classnotfoundexception)
+    catch(ClassNotFoundException e)
     {
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
-    return class1;
+    return foundClass;
   }
 
   static Class symbolicStateInfoClass;

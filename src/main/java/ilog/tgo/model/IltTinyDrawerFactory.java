@@ -9,5 +9,5 @@ public interface IltTinyDrawerFactory
   /**
    * Builds a tiny drawer for one object inside its composite graphic.
    */
-  public abstract IltTinyDrawer create(IltObject iltobject, IltcCompositeGraphic iltccompositegraphic);
+  public abstract IltTinyDrawer create(IltObject object, IltcCompositeGraphic graphic);
 }
