@@ -331,9 +331,9 @@ public class IltStatePath implements Serializable {
 	 * A missing class is reported as NoClassDefFoundError instead of the checked
 	 * ClassNotFoundException.
 	 */
-	static Class classForName(String s1) {
+	static Class classForName(String name) {
 		try {
-			return Class.forName(s1);
+			return Class.forName(name);
 		} catch(ClassNotFoundException e) {
         	throw new NoClassDefFoundError(e.getMessage());
     	}

@@ -26,15 +26,15 @@ public class IltTrailLinkSet
       setLinkDistance(1.0F);
    }
 
-   public IltTrailLinkSet(Object arg0)
+   public IltTrailLinkSet(Object identifier)
    {
-      super(arg0);
+      super(identifier);
       setLinkDistance(1.0F);
    }
 
-   public IltTrailLinkSet(IlpClass arg0, Object arg1)
+   public IltTrailLinkSet(IlpClass clazz, Object identifier)
    {
-      super(arg0, arg1);
+      super(clazz, identifier);
       setLinkDistance(1.0F);
    }
 

@@ -338,10 +338,10 @@ public class IltTrap
        * Each named type registers itself with metainfo, which makes it known through the enum
        * info.
        */
-      public Type(String arg0, int severity)
+      public Type(String name, int severity)
       {
          this();
-         setName(arg0);
+         setName(name);
          setSeverity(severity);
          metainfo.addElement(this);
       }
