@@ -218,8 +218,7 @@ public class IltLed extends IltCardItem
 			{
 				public IltLedDrawer create(IltObject object, IltGraphic layer)
 				{
-					IltLedDrawer retVal = new IltLedDrawer.CircularDrawer();
-					return retVal;
+					return new IltLedDrawer.CircularDrawer();
 				}
 			};
 			SetTypeMapping(Type.Circular, fact);
@@ -230,8 +229,7 @@ public class IltLed extends IltCardItem
 			{
 				public IltLedDrawer create(IltObject object, IltGraphic layer)
 				{
-					IltLedDrawer retVal = new IltLedDrawer.SimpleDrawer(true);
-					return retVal;
+					return new IltLedDrawer.SimpleDrawer(true);
 				}
 			};
 			SetTypeMapping(Type.CircularShape, fact);
@@ -241,8 +239,7 @@ public class IltLed extends IltCardItem
 			{
 				public IltLedDrawer create(IltObject object, IltGraphic layer)
 				{
-					IltLedDrawer retVal = new IltLedDrawer.CircularFlatDrawer();
-					return retVal;
+					return new IltLedDrawer.CircularFlatDrawer();
 				}
 			};
 			SetTypeMapping(Type.CircularFlat, fact);
@@ -253,8 +250,7 @@ public class IltLed extends IltCardItem
 			{
 				public IltLedDrawer create(IltObject object, IltGraphic layer)
 				{
-					IltLedDrawer retVal = new IltLedDrawer.RectangularDrawer();
-					return retVal;
+					return new IltLedDrawer.RectangularDrawer();
 				}
 			};
 			SetTypeMapping(Type.Rectangular, fact);
@@ -265,8 +261,7 @@ public class IltLed extends IltCardItem
 			{
 				public IltLedDrawer create(IltObject object, IltGraphic layer)
 				{
-					IltLedDrawer retVal = new IltLedDrawer.SimpleDrawer(false);
-					return retVal;
+					return new IltLedDrawer.SimpleDrawer(false);
 				}
 			};
 			SetTypeMapping(Type.RectangularShape, fact);
@@ -492,8 +487,7 @@ public class IltLed extends IltCardItem
 					      IltObject.BorderColor, border,
 					      IltObject.BorderColor2, shadow };
 
-			IltBaseStyleMapping retVal = new IltBaseStyleMapping(mappings);
-			return retVal;
+			return new IltBaseStyleMapping(mappings);
 		}
 	}
 	

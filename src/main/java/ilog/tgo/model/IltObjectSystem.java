@@ -480,8 +480,7 @@ public class IltObjectSystem extends IltBaseSystem implements IlpMutableAttribut
     // Setting VALUE_NOT_SET removes the local value, so the initial or inherited value shows
     // through again.
     if (value == IlpAttributeValueHolder.VALUE_NOT_SET) {
-      boolean res = clear(attribute);
-      return res;
+      return clear(attribute);
     }
     if (isAttributeValid(attribute)) {
       // the value must always be set locally, even if present in the initialValues.

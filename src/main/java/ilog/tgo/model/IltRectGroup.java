@@ -216,8 +216,7 @@ public class IltRectGroup extends IltGroup {
    */
   public IlvRect getBaseRectangle(IltGraphicManager mgr) {
     IltGraphic graphic = getGraphicNotNull(mgr);
-    IlvRect rect = getShape(mgr, graphic);
-    return rect;
+    return getShape(mgr, graphic);
   }
 
   /**

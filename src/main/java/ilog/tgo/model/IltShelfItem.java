@@ -1467,8 +1467,7 @@ public abstract class IltShelfItem
         }
         
         protected IltDefaultPositionMapper configureSystemWindow() {
-            IltDefaultPositionMapper mapper = super.configureSystemWindow();
-            return mapper;
+            return super.configureSystemWindow();
         }
         
         protected IltDefaultPositionMapper configureSecStateModifier() {
@@ -1511,8 +1510,7 @@ public abstract class IltShelfItem
         }
         
         protected IltDefaultPositionMapper configureContainerStatus() {
-            IltDefaultPositionMapper mapper = super.configureContainerStatus();
-            return mapper;
+            return super.configureContainerStatus();
         }
         
         protected IltDefaultPositionMapper configureInState() {

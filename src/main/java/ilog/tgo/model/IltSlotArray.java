@@ -206,8 +206,7 @@ public class IltSlotArray implements Cloneable, java.io.Serializable {
 	 */
 	public Object clone() {
 		// The new array shares its slot objects with this one.
-		IltSlotArray newArray = new IltSlotArray(_slots);
-		return newArray;
+		return new IltSlotArray(_slots);
 	}
 
 /*----------------------------------------------------------

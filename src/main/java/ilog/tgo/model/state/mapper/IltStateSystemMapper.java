@@ -36,8 +36,7 @@ public class IltStateSystemMapper
     {
         public IltStateMapper create(IltStatePath path)
         {
-            IltStateMapper mapper = new IltPrimaryStateMapper();
-            return mapper;      
+            return new IltPrimaryStateMapper();
         }
     };
     /**
@@ -47,8 +46,7 @@ public class IltStateSystemMapper
     {
         public IltStateMapper create(IltStatePath path)
         {
-            IltStateMapper mapper = new IltSecondaryStateMapper(path);
-            return mapper;      
+            return new IltSecondaryStateMapper(path);
         }
     };
     private IltStateMapperFactory primaryFactory = DefaultPrimaryStateMapperFactory;
