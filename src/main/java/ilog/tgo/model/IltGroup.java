@@ -361,7 +361,8 @@ public abstract class IltGroup extends IltObject
         setLinkConnectionDecoration(composite, centerDecorationPosition);
         if (centerDecorationPosition == DecorationPosition.Name) {
             // The clone is required because getZoomedDecorationsOffset may return the legend's own
-            // DecorationsOffset point, and adding the label offset to it would grow the stored value on every call.
+            // DecorationsOffset point, and adding the label offset to it would grow the stored value
+            // on every call.
             // The label offset must not be null when the center is the Name decoration. Example:
             // an offset of (10,0) and a label offset of (0,12) give (10,12).
             centerPoint= (IlvPoint)centerPoint.clone();

@@ -90,8 +90,8 @@ public class IltSymbolicState extends IltSimpleState
   }
 
   /**
-   * Returns the first value whose getName equals name, or null if none does. A null name never matches,
-   * and a stored value whose getName returns null throws NullPointerException here.
+   * Returns the first value whose getName equals name, or null if none does. A null name never
+   * matches, and a stored value whose getName returns null throws NullPointerException here.
    */
   public IltSymbolicStateValue getValue(String name)
   {
