@@ -183,7 +183,7 @@ public abstract class IltDrawer
     return this.dottedBorderLineStyle;
   }
 
-  protected void initResources(IltCompositeGraphic paramIltCompositeGraphic)
+  protected void initResources(IltCompositeGraphic graphic)
   {
   }
 
@@ -191,45 +191,45 @@ public abstract class IltDrawer
    * Releases, key by key, the colors the base element holds for this graphic. The base element
    * must be attached first.
    */
-  protected void dropResources(IltCompositeGraphic paramIltCompositeGraphic)
+  protected void dropResources(IltCompositeGraphic graphic)
   {
-    getBaseElement().dropColor(paramIltCompositeGraphic, IltObject.AlarmBorderColor);
-    getBaseElement().dropColor(paramIltCompositeGraphic, IltObject.BackgroundColor);
-    getBaseElement().dropColor(paramIltCompositeGraphic, IltObject.BorderColor);
-    getBaseElement().dropColor(paramIltCompositeGraphic, IltObject.BorderColor2);
-    getBaseElement().dropColor(paramIltCompositeGraphic, IltObject.DottedBorderBackgroundColor);
-    getBaseElement().dropColor(paramIltCompositeGraphic, IltObject.DottedBorderForegroundColor);
-    getBaseElement().dropColor(paramIltCompositeGraphic, IltObject.ForegroundColor);
-    getBaseElement().dropColor(paramIltCompositeGraphic, IltObject.SelectionBorderBackgroundColor);
-    getBaseElement().dropColor(paramIltCompositeGraphic, IltObject.SelectionBorderForegroundColor);
+    getBaseElement().dropColor(graphic, IltObject.AlarmBorderColor);
+    getBaseElement().dropColor(graphic, IltObject.BackgroundColor);
+    getBaseElement().dropColor(graphic, IltObject.BorderColor);
+    getBaseElement().dropColor(graphic, IltObject.BorderColor2);
+    getBaseElement().dropColor(graphic, IltObject.DottedBorderBackgroundColor);
+    getBaseElement().dropColor(graphic, IltObject.DottedBorderForegroundColor);
+    getBaseElement().dropColor(graphic, IltObject.ForegroundColor);
+    getBaseElement().dropColor(graphic, IltObject.SelectionBorderBackgroundColor);
+    getBaseElement().dropColor(graphic, IltObject.SelectionBorderForegroundColor);
   }
 
   /**
    * Must run before dropResources, loadLegendValues or loadLegendBorders, which all dereference
    * getBaseElement().
    */
-  protected void attach(IltBaseElement paramIltBaseElement) { this.baseElement = paramIltBaseElement; }
+  protected void attach(IltBaseElement baseElement) { this.baseElement = baseElement; }
 
-  public void draw(Graphics paramGraphics, IlvTransformer paramIlvTransformer, IlvRect paramIlvRect)
+  public void draw(Graphics g, IlvTransformer t, IlvRect rect)
   {
     // Outside borders at low zoom (below 2, or with no transformer) are drawn first, so the main
     // shape paints over their overlap. Otherwise the borders go on top. For example, at zoom 1.5
     // with outside borders the borders are drawn first.
-    if ((!isExtraBorderOutside()) || ((paramIlvTransformer != null) && !(paramIlvTransformer.zoomFactor() < 2.0D))) {
-      drawMain(paramGraphics, paramIlvTransformer, paramIlvRect);
-      drawExtraBorders(paramGraphics, paramIlvTransformer, paramIlvRect);
+    if ((!isExtraBorderOutside()) || ((t != null) && !(t.zoomFactor() < 2.0D))) {
+      drawMain(g, t, rect);
+      drawExtraBorders(g, t, rect);
     } else {
-      drawExtraBorders(paramGraphics, paramIlvTransformer, paramIlvRect);
-      drawMain(paramGraphics, paramIlvTransformer, paramIlvRect);
+      drawExtraBorders(g, t, rect);
+      drawMain(g, t, rect);
     }
   }
-  protected abstract void drawMain(Graphics paramGraphics, IlvTransformer paramIlvTransformer, IlvRect paramIlvRect);
+  protected abstract void drawMain(Graphics g, IlvTransformer t, IlvRect rect);
 
   /**
    * Null means the rectangular outline is used; a subclass may return polygons that follow its
    * actual shape.
    */
-  protected IltPolygon[] getExtraBorders(IlvRect paramIlvRect) {
+  protected IltPolygon[] getExtraBorders(IlvRect rect) {
     return null;
   }
 
@@ -238,20 +238,20 @@ public abstract class IltDrawer
    * alarm border is at offset 0. The dotted border is drawn only when the alarm border did not
    * draw a band thicker than 0.
    */
-  protected void drawExtraBorders(Graphics paramGraphics, IlvTransformer paramIlvTransformer, IlvRect paramIlvRect) {
-    drawSelectionBorder(paramGraphics, paramIlvTransformer, paramIlvRect, getAlarmBorderThickness());
+  protected void drawExtraBorders(Graphics g, IlvTransformer t, IlvRect rect) {
+    drawSelectionBorder(g, t, rect, getAlarmBorderThickness());
 
-    boolean bool = drawAlarmBorder(paramGraphics, paramIlvTransformer, paramIlvRect, 0);
-    if ((isDottedBorderVisible()) && (!bool)) {
-      Color localColor1 = getDottedBorderForegroundColor();
-      IltLineStyle localIltLineStyle = getDottedBorderLineStyle();
-      if (localIltLineStyle != null) {
-        Color localColor2 = getDottedBorderBackgroundColor();
+    boolean alarmDrawn = drawAlarmBorder(g, t, rect, 0);
+    if ((isDottedBorderVisible()) && (!alarmDrawn)) {
+      Color foreground = getDottedBorderForegroundColor();
+      IltLineStyle lineStyle = getDottedBorderLineStyle();
+      if (lineStyle != null) {
+        Color background = getDottedBorderBackgroundColor();
         // The dotted border is always 1 unit thick at offset 0.
-        drawExtraBorder(paramGraphics, paramIlvTransformer, paramIlvRect, (IltPalette)new Ilt1DPalette(localColor1, localColor2, localIltLineStyle), 0, 1);
+        drawExtraBorder(g, t, rect, (IltPalette)new Ilt1DPalette(foreground, background, lineStyle), 0, 1);
       }
-      else if (localColor1 != null)
-        drawExtraBorder(paramGraphics, paramIlvTransformer, paramIlvRect, (IltPalette)new Ilt1DPalette(localColor1), 0, 1);
+      else if (foreground != null)
+        drawExtraBorder(g, t, rect, (IltPalette)new Ilt1DPalette(foreground), 0, 1);
     }
   }
 
@@ -260,15 +260,15 @@ public abstract class IltDrawer
    * hidden or its color is null, and also for thickness 0 even though drawExtraBorder is still
    * called.
    */
-  protected boolean drawAlarmBorder(Graphics paramGraphics, IlvTransformer paramIlvTransformer, IlvRect paramIlvRect, int paramInt)
+  protected boolean drawAlarmBorder(Graphics g, IlvTransformer t, IlvRect rect, int offset)
   {
     if (isAlarmBorderVisible()) {
-      Color localColor = getAlarmBorderColor();
-      int i = getAlarmBorderThickness();
-      if (localColor != null) {
-        drawExtraBorder(paramGraphics, paramIlvTransformer, paramIlvRect, (IltPalette)new Ilt1DPalette(localColor), paramInt, i);
+      Color color = getAlarmBorderColor();
+      int thickness = getAlarmBorderThickness();
+      if (color != null) {
+        drawExtraBorder(g, t, rect, (IltPalette)new Ilt1DPalette(color), offset, thickness);
 
-        return i > 0;
+        return thickness > 0;
       }
     }
     return false;
@@ -278,20 +278,20 @@ public abstract class IltDrawer
    * A line style takes precedence over a plain color, and then the foreground may be null. Returns
    * true whenever a border was drawn.
    */
-  protected boolean drawSelectionBorder(Graphics paramGraphics, IlvTransformer paramIlvTransformer, IlvRect paramIlvRect, int paramInt)
+  protected boolean drawSelectionBorder(Graphics g, IlvTransformer t, IlvRect rect, int offset)
   {
     if (isBaseSelectionBorderVisible()) {
-      Color localColor1 = getSelectionBorderForegroundColor();
-      IltLineStyle localIltLineStyle = getSelectionBorderLineStyle();
+      Color foreground = getSelectionBorderForegroundColor();
+      IltLineStyle lineStyle = getSelectionBorderLineStyle();
 
-      if (localIltLineStyle != null) {
-        Color localColor2 = getSelectionBorderBackgroundColor();
+      if (lineStyle != null) {
+        Color background = getSelectionBorderBackgroundColor();
 
-        drawExtraBorder(paramGraphics, paramIlvTransformer, paramIlvRect, (IltPalette)new Ilt1DPalette(localColor1, localColor2, localIltLineStyle), paramInt, getSelectionBorderThickness());
+        drawExtraBorder(g, t, rect, (IltPalette)new Ilt1DPalette(foreground, background, lineStyle), offset, getSelectionBorderThickness());
 
         return true;
-      }if (localColor1 != null) {
-        drawExtraBorder(paramGraphics, paramIlvTransformer, paramIlvRect, (IltPalette)new Ilt1DPalette(localColor1), paramInt, getSelectionBorderThickness());
+      }if (foreground != null) {
+        drawExtraBorder(g, t, rect, (IltPalette)new Ilt1DPalette(foreground), offset, getSelectionBorderThickness());
 
         return true;
       }
@@ -306,65 +306,65 @@ public abstract class IltDrawer
    * Each overload casts to IltPalette so the call resolves to the general version; without the
    * cast the Ilt1DPalette and Ilt2DPalette overloads would call themselves.
    */
-  protected void drawExtraBorder(Graphics paramGraphics, IlvTransformer paramIlvTransformer, IlvRect paramIlvRect, Color paramColor, int paramInt1, int paramInt2)
+  protected void drawExtraBorder(Graphics g, IlvTransformer t, IlvRect rect, Color color, int gap, int thickness)
   {
-    drawExtraBorder(paramGraphics, paramIlvTransformer, paramIlvRect, (IltPalette)new Ilt1DPalette(paramColor), paramInt1, paramInt2);
+    drawExtraBorder(g, t, rect, (IltPalette)new Ilt1DPalette(color), gap, thickness);
   }
 
-  protected void drawExtraBorder(Graphics paramGraphics, IlvTransformer paramIlvTransformer, IlvRect paramIlvRect, Ilt2DPalette paramIlt2DPalette, int paramInt1, int paramInt2)
+  protected void drawExtraBorder(Graphics g, IlvTransformer t, IlvRect rect, Ilt2DPalette palette, int gap, int thickness)
   {
-    drawExtraBorder(paramGraphics, paramIlvTransformer, paramIlvRect, (IltPalette)paramIlt2DPalette, paramInt1, paramInt2);
+    drawExtraBorder(g, t, rect, (IltPalette)palette, gap, thickness);
   }
 
-  protected void drawExtraBorder(Graphics paramGraphics, IlvTransformer paramIlvTransformer, IlvRect paramIlvRect, Ilt1DPalette paramIlt1DPalette, int paramInt1, int paramInt2)
+  protected void drawExtraBorder(Graphics g, IlvTransformer t, IlvRect rect, Ilt1DPalette palette, int gap, int thickness)
   {
-    drawExtraBorder(paramGraphics, paramIlvTransformer, paramIlvRect, (IltPalette)paramIlt1DPalette, paramInt1, paramInt2);
+    drawExtraBorder(g, t, rect, (IltPalette)palette, gap, thickness);
   }
 
   /**
-   * paramInt1 is the gap from the shape edge and paramInt2 the border thickness.
+   * gap is the distance from the shape edge and thickness the border thickness.
    */
-  protected void drawExtraBorder(Graphics paramGraphics, IlvTransformer paramIlvTransformer, IlvRect paramIlvRect, IltPalette paramIltPalette, int paramInt1, int paramInt2)
+  protected void drawExtraBorder(Graphics g, IlvTransformer t, IlvRect rect, IltPalette palette, int gap, int thickness)
   {
-    IltPolygon[] arrayOfIltPolygon = isDottedBorderVisible() ? null : getExtraBorders(paramIlvRect);
+    IltPolygon[] borders = isDottedBorderVisible() ? null : getExtraBorders(rect);
 
-    if (arrayOfIltPolygon != null) {
+    if (borders != null) {
       float f;
       if (isExtraBorderOutside()) {
         // Distance from the outline to the stroke centre. Outside, with gap 2 and thickness 3, f =
         // (1+3)*0.5+2 = 4. Inside, with the same values, f = (1-3)*0.5-2 = -3.
-        f = (1 + paramInt2) * 0.5F + paramInt1;
+        f = (1 + thickness) * 0.5F + gap;
       } else {
-        f = (1 - paramInt2) * 0.5F - paramInt1;
+        f = (1 - thickness) * 0.5F - gap;
       }
 
-      for (int i = 0; i < arrayOfIltPolygon.length; i++) {
-        IltGraphicUtil.DrawPolygon(paramGraphics, paramIlvTransformer, arrayOfIltPolygon[i], paramIltPalette, f, paramInt2, 0);
+      for (int i = 0; i < borders.length; i++) {
+        IltGraphicUtil.DrawPolygon(g, t, borders[i], palette, f, thickness, 0);
       }
     }
     else
     {
-      int i = (int)paramIlvRect.x;
-      int j = (int)paramIlvRect.y;
-      // Right and bottom edges are inclusive. For x=10 and width=20, k=29.
-      int k = i + (int)paramIlvRect.width - 1;
-      int m = j + (int)paramIlvRect.height - 1;
+      int left = (int)rect.x;
+      int top = (int)rect.y;
+      // Right and bottom edges are inclusive. For x=10 and width=20, right=29.
+      int right = left + (int)rect.width - 1;
+      int bottom = top + (int)rect.height - 1;
       // Outside, the rectangle grows by gap+thickness. Inside, it shrinks by the gap only. With
       // x=10, width=20, gap 2 and thickness 3: outside gives 5..34, inside gives 12..27.
-      int n = isExtraBorderOutside() ? paramInt1 + paramInt2 : -paramInt1;
+      int grow = isExtraBorderOutside() ? gap + thickness : -gap;
 
-      int i1 = i - n;
-      int i2 = k + n;
-      int i3 = j - n;
-      int i4 = m + n;
+      int x1 = left - grow;
+      int x2 = right + grow;
+      int y1 = top - grow;
+      int y2 = bottom + grow;
 
       // An inside border whose gap exceeds half the shape size would invert the rectangle; nothing
       // is drawn then.
-      if ((i1 > i2) || (i3 > i4)) {
+      if ((x1 > x2) || (y1 > y2)) {
         return;
       }
 
-      IltGraphicUtil.DrawRect(paramGraphics, paramIlvTransformer, i1, i3, i2, i4, paramIltPalette, paramInt2);
+      IltGraphicUtil.DrawRect(g, t, x1, y1, x2, y2, palette, thickness);
     }
   }
 
@@ -373,32 +373,32 @@ public abstract class IltDrawer
    * modified. With inside borders it is returned unchanged. Its visibility and null checks follow
    * drawExtraBorders, so the box covers what is drawn.
    */
-  public IlvRect boundingBox(IlvRect paramIlvRect)
+  public IlvRect boundingBox(IlvRect rect)
   {
     if (!isExtraBorderOutside()) {
-      return paramIlvRect;
+      return rect;
     }
     // Each border is expanded from this unexpanded copy, not from the already grown rectangle.
-    IlvRect localIlvRect1 = (IlvRect)paramIlvRect.clone();
+    IlvRect original = (IlvRect)rect.clone();
 
     if ((isBaseSelectionBorderVisible()) && ((getSelectionBorderForegroundColor() != null) || (getSelectionBorderLineStyle() != null)))
     {
-      paramIlvRect.add(expandRect(localIlvRect1, getAlarmBorderThickness(), getSelectionBorderThickness()));
+      rect.add(expandRect(original, getAlarmBorderThickness(), getSelectionBorderThickness()));
     }
 
-    int i = 0;
+    int alarmDrawn = 0;
 
     if ((isAlarmBorderVisible()) && (getAlarmBorderColor() != null)) {
-      int j = getAlarmBorderThickness();
-      paramIlvRect.add(expandRect(localIlvRect1, 0, j));
-      i = j > 0 ? 1 : 0;
+      int thickness = getAlarmBorderThickness();
+      rect.add(expandRect(original, 0, thickness));
+      alarmDrawn = thickness > 0 ? 1 : 0;
     }
-    if ((isDottedBorderVisible()) && (i == 0) && ((getDottedBorderForegroundColor() != null) || (getDottedBorderLineStyle() != null)))
+    if ((isDottedBorderVisible()) && (alarmDrawn == 0) && ((getDottedBorderForegroundColor() != null) || (getDottedBorderLineStyle() != null)))
     {
-      paramIlvRect.add(expandRect(localIlvRect1, 0, 1));
+      rect.add(expandRect(original, 0, 1));
     }
 
-    return paramIlvRect;
+    return rect;
   }
 
   /**
@@ -407,63 +407,63 @@ public abstract class IltDrawer
    * the outside formula. For example, gap 0 and thickness 3 expand the rectangle by 3 on every
    * side.
    */
-  private IlvRect expandRect(IlvRect paramIlvRect, int paramInt1, int paramInt2)
+  private IlvRect expandRect(IlvRect rect, int gap, int thickness)
   {
-    IltPolygon[] arrayOfIltPolygon = isDottedBorderVisible() ? null : getExtraBorders(paramIlvRect);
+    IltPolygon[] borders = isDottedBorderVisible() ? null : getExtraBorders(rect);
 
-    if (arrayOfIltPolygon != null) {
-      float f = (1 + paramInt2) * 0.5F + paramInt1;
-      paramIlvRect = (IlvRect)paramIlvRect.clone();
-      for (int i = 0; i < arrayOfIltPolygon.length; i++) {
-        paramIlvRect.add(IltBoundingBox.DrawPolygon(arrayOfIltPolygon[i], f, paramInt2, 0));
+    if (borders != null) {
+      float f = (1 + thickness) * 0.5F + gap;
+      rect = (IlvRect)rect.clone();
+      for (int i = 0; i < borders.length; i++) {
+        rect.add(IltBoundingBox.DrawPolygon(borders[i], f, thickness, 0));
       }
 
     }
-    else if (paramInt1 + paramInt2 > 0) {
-      paramIlvRect = (IlvRect)paramIlvRect.clone();
-      paramIlvRect.expand(paramInt1 + paramInt2);
+    else if (gap + thickness > 0) {
+      rect = (IlvRect)rect.clone();
+      rect.expand(gap + thickness);
     }
 
-    return paramIlvRect;
+    return rect;
   }
 
   /**
    * Hit test: the main area or any extra border. Only the second point is used.
    */
-  public boolean contains(IlvPoint paramIlvPoint1, IlvPoint paramIlvPoint2, IlvTransformer paramIlvTransformer, IlvRect paramIlvRect)
+  public boolean contains(IlvPoint p, IlvPoint tp, IlvTransformer t, IlvRect rect)
   {
-    return (containsMain(paramIlvPoint1, paramIlvPoint2, paramIlvTransformer, paramIlvRect)) || (containsExtraBorders(paramIlvPoint1, paramIlvPoint2, paramIlvTransformer, paramIlvRect));
+    return (containsMain(p, tp, t, rect)) || (containsExtraBorders(p, tp, t, rect));
   }
 
-  protected boolean containsMain(IlvPoint paramIlvPoint1, IlvPoint paramIlvPoint2, IlvTransformer paramIlvTransformer, IlvRect paramIlvRect) {
+  protected boolean containsMain(IlvPoint p, IlvPoint tp, IlvTransformer t, IlvRect rect) {
     // floor, not a cast, so negative coordinates round down: -0.5 becomes -1, where a cast would
     // give 0.
-    return paramIlvRect.inside((int)Math.floor(paramIlvPoint2.x), (int)Math.floor(paramIlvPoint2.y));
+    return rect.inside((int)Math.floor(tp.x), (int)Math.floor(tp.y));
   }
 
-  protected boolean containsExtraBorders(IlvPoint paramIlvPoint1, IlvPoint paramIlvPoint2, IlvTransformer paramIlvTransformer, IlvRect paramIlvRect) {
-    int i = (int)Math.floor(paramIlvPoint2.x);
-    int j = (int)Math.floor(paramIlvPoint2.y);
+  protected boolean containsExtraBorders(IlvPoint p, IlvPoint tp, IlvTransformer t, IlvRect rect) {
+    int x = (int)Math.floor(tp.x);
+    int y = (int)Math.floor(tp.y);
 
     // The selection border counts for hits only when
     // IltrThickness.SelectionBorderMattersForSelection is set. It uses the same alarm-thickness
     // offset as drawing.
-    if ((IltrThickness.SelectionBorderMattersForSelection) && ((getSelectionBorderForegroundColor() != null) || (getSelectionBorderLineStyle() != null)) && (containsExtraBorder(i, j, paramIlvRect, getAlarmBorderThickness(), getSelectionBorderThickness())))
+    if ((IltrThickness.SelectionBorderMattersForSelection) && ((getSelectionBorderForegroundColor() != null) || (getSelectionBorderLineStyle() != null)) && (containsExtraBorder(x, y, rect, getAlarmBorderThickness(), getSelectionBorderThickness())))
     {
       return true;
     }
 
-    int k = 0;
+    int alarmDrawn = 0;
 
     if ((isAlarmBorderVisible()) && (getAlarmBorderColor() != null)) {
-      int m = getAlarmBorderThickness();
+      int thickness = getAlarmBorderThickness();
 
-      if (containsExtraBorder(i, j, paramIlvRect, 0, m)) {
+      if (containsExtraBorder(x, y, rect, 0, thickness)) {
         return true;
       }
-      k = m > 0 ? 1 : 0;
+      alarmDrawn = thickness > 0 ? 1 : 0;
     }
-    if ((isDottedBorderVisible()) && (k == 0) && ((getDottedBorderForegroundColor() != null) || (getDottedBorderLineStyle() != null)) && (containsExtraBorder(i, j, paramIlvRect, 0, 1)))
+    if ((isDottedBorderVisible()) && (alarmDrawn == 0) && ((getDottedBorderForegroundColor() != null) || (getDottedBorderLineStyle() != null)) && (containsExtraBorder(x, y, rect, 0, 1)))
     {
       return true;
     }
@@ -475,20 +475,20 @@ public abstract class IltDrawer
    * Same geometry as drawExtraBorder (stroke offset and inclusive rectangle edges); change both
    * together or hits will not match what is drawn.
    */
-  private boolean containsExtraBorder(int paramInt1, int paramInt2, IlvRect paramIlvRect, int paramInt3, int paramInt4)
+  private boolean containsExtraBorder(int x, int y, IlvRect rect, int gap, int thickness)
   {
-    IltPolygon[] arrayOfIltPolygon = isDottedBorderVisible() ? null : getExtraBorders(paramIlvRect);
+    IltPolygon[] borders = isDottedBorderVisible() ? null : getExtraBorders(rect);
 
-    if (arrayOfIltPolygon != null) {
+    if (borders != null) {
       float f;
       if (isExtraBorderOutside()) {
-        f = (1 + paramInt4) / 2.0F + paramInt3;
+        f = (1 + thickness) / 2.0F + gap;
       } else {
-        f = (1 - paramInt4) / 2.0F - paramInt3;
+        f = (1 - thickness) / 2.0F - gap;
       }
 
-      for (int i = 0; i < arrayOfIltPolygon.length; i++) {
-        if (IltContains.DrawPolygon(paramInt1, paramInt2, arrayOfIltPolygon[i], f, paramInt4, 0))
+      for (int i = 0; i < borders.length; i++) {
+        if (IltContains.DrawPolygon(x, y, borders[i], f, thickness, 0))
         {
           return true;
         }
@@ -497,45 +497,45 @@ public abstract class IltDrawer
     }
     else
     {
-      int i = (int)paramIlvRect.x;
-      int j = (int)paramIlvRect.y;
-      int k = i + (int)paramIlvRect.width - 1;
-      int m = j + (int)paramIlvRect.height - 1;
-      int n = isExtraBorderOutside() ? paramInt3 + paramInt4 : -paramInt3;
+      int left = (int)rect.x;
+      int top = (int)rect.y;
+      int right = left + (int)rect.width - 1;
+      int bottom = top + (int)rect.height - 1;
+      int grow = isExtraBorderOutside() ? gap + thickness : -gap;
 
-      int i1 = i - n;
-      int i2 = k + n;
-      int i3 = j - n;
-      int i4 = m + n;
+      int x1 = left - grow;
+      int x2 = right + grow;
+      int y1 = top - grow;
+      int y2 = bottom + grow;
 
-      if ((i1 > i2) || (i3 > i4)) {
+      if ((x1 > x2) || (y1 > y2)) {
         return false;
       }
 
-      return IltContains.DrawRect(paramInt1, paramInt2, i1, i3, i2, i4, paramInt4, 0);
+      return IltContains.DrawRect(x, y, x1, y1, x2, y2, thickness, 0);
     }
 
     return false;
   }
 
   /**
-   * paramBoolean enables the selection border. When it is false, the selection fields are cleared
+   * selectionVisible enables the selection border. When it is false, the selection fields are cleared
    * so drawing, bounds and hits skip that border. initBorderPalette reads the border colors and
    * line style set by loadLegendValues, so that must run first.
    */
-  void loadLegendBorders(IltLegend paramIltLegend, boolean paramBoolean)
+  void loadLegendBorders(IltLegend legend, boolean selectionVisible)
   {
     initBorderPalette(true);
 
-    IltCompositeGraphic localIltCompositeGraphic = getBaseElement().getRoot();
-    this.alarmBorderColor = getBaseElement().getColor(localIltCompositeGraphic, IltObject.AlarmBorderColor);
+    IltCompositeGraphic root = getBaseElement().getRoot();
+    this.alarmBorderColor = getBaseElement().getColor(root, IltObject.AlarmBorderColor);
 
-    if (paramBoolean) {
-      this.selectionBorderForegroundColor = getBaseElement().getColor(localIltCompositeGraphic, IltObject.SelectionBorderForegroundColor);
+    if (selectionVisible) {
+      this.selectionBorderForegroundColor = getBaseElement().getColor(root, IltObject.SelectionBorderForegroundColor);
 
-      this.selectionBorderBackgroundColor = getBaseElement().getColor(localIltCompositeGraphic, IltObject.SelectionBorderBackgroundColor);
+      this.selectionBorderBackgroundColor = getBaseElement().getColor(root, IltObject.SelectionBorderBackgroundColor);
 
-      this.selectionBorderLineStyle = paramIltLegend.getLineStyle(IltObject.SelectionBorderLineStyle);
+      this.selectionBorderLineStyle = legend.getLineStyle(IltObject.SelectionBorderLineStyle);
     }
     else {
       this.selectionBorderForegroundColor = null;
@@ -546,24 +546,24 @@ public abstract class IltDrawer
     // Dotted fields are reloaded only while the dotted border is visible; otherwise their previous
     // values stay.
     if (isDottedBorderVisible()) {
-      this.dottedBorderForegroundColor = getBaseElement().getColor(localIltCompositeGraphic, IltObject.DottedBorderForegroundColor);
+      this.dottedBorderForegroundColor = getBaseElement().getColor(root, IltObject.DottedBorderForegroundColor);
 
-      this.dottedBorderBackgroundColor = getBaseElement().getColor(localIltCompositeGraphic, IltObject.DottedBorderBackgroundColor);
+      this.dottedBorderBackgroundColor = getBaseElement().getColor(root, IltObject.DottedBorderBackgroundColor);
 
-      this.dottedBorderLineStyle = paramIltLegend.getLineStyle(IltObject.DottedBorderLineStyle);
+      this.dottedBorderLineStyle = legend.getLineStyle(IltObject.DottedBorderLineStyle);
     }
   }
 
   /**
-   * Priority: relief borders, then the border pattern (only when paramBoolean is true), then the
+   * Priority: relief borders, then the border pattern (only when usePattern is true), then the
    * line style, then a plain border color.
    */
-  protected void initBorderPalette(boolean paramBoolean)
+  protected void initBorderPalette(boolean usePattern)
   {
     if (this.reliefBorders) {
       this.borderPalette = IltGraphicUtil.NewRelief1DPalette(new Ilt1DPalette(this.borderColor), new Ilt1DPalette(this.borderColor2));
     }
-    else if ((paramBoolean) && (this.borderPattern != null)) {
+    else if ((usePattern) && (this.borderPattern != null)) {
       this.borderPalette = new Ilt2DPalette(this.borderColor2, this.borderColor, this.borderPattern);
     }
     else if (this.borderLineStyle != null) {
@@ -578,18 +578,18 @@ public abstract class IltDrawer
    * be replaced by blinking colors, which must happen before initPalettes builds palettes from
    * them.
    */
-  void loadLegendValues(IltCompositeGraphic paramIltCompositeGraphic, IltLegend paramIltLegend)
+  void loadLegendValues(IltCompositeGraphic graphic, IltLegend legend)
   {
-    this.legendForegroundColor = getBaseElement().getColor(paramIltCompositeGraphic, IltObject.ForegroundColor);
-    this.legendBackgroundColor = getBaseElement().getColor(paramIltCompositeGraphic, IltObject.BackgroundColor);
-    this.legendBorderColor = getBaseElement().getColor(paramIltCompositeGraphic, IltObject.BorderColor);
-    this.legendBorderColor2 = getBaseElement().getColor(paramIltCompositeGraphic, IltObject.BorderColor2);
+    this.legendForegroundColor = getBaseElement().getColor(graphic, IltObject.ForegroundColor);
+    this.legendBackgroundColor = getBaseElement().getColor(graphic, IltObject.BackgroundColor);
+    this.legendBorderColor = getBaseElement().getColor(graphic, IltObject.BorderColor);
+    this.legendBorderColor2 = getBaseElement().getColor(graphic, IltObject.BorderColor2);
 
-    this.reliefBorders = paramIltLegend.getBoolean(IltObject.ReliefBorders);
-    this.legendBorderPattern = paramIltLegend.getPattern(IltObject.BorderPattern);
-    this.borderLineStyle = paramIltLegend.getLineStyle(IltObject.BorderLineStyle);
-    this.legendPattern = paramIltLegend.getPattern(IltObject.Pattern);
-    this.detailLevel = ((IltDetailLevel)paramIltLegend.getEnum(IltObject.DetailLevel));
+    this.reliefBorders = legend.getBoolean(IltObject.ReliefBorders);
+    this.legendBorderPattern = legend.getPattern(IltObject.BorderPattern);
+    this.borderLineStyle = legend.getLineStyle(IltObject.BorderLineStyle);
+    this.legendPattern = legend.getPattern(IltObject.Pattern);
+    this.detailLevel = ((IltDetailLevel)legend.getEnum(IltObject.DetailLevel));
 
     this.foregroundColor = this.legendForegroundColor;
     this.backgroundColor = this.legendBackgroundColor;
@@ -598,8 +598,8 @@ public abstract class IltDrawer
     this.borderPattern = this.legendBorderPattern;
     this.pattern = this.legendPattern;
 
-    if (paramIltCompositeGraphic.isBlinking()) {
-      initBlinkingColors(paramIltCompositeGraphic);
+    if (graphic.isBlinking()) {
+      initBlinkingColors(graphic);
     }
     initPalettes();
   }
@@ -633,60 +633,60 @@ public abstract class IltDrawer
    * colors stay as they are. Otherwise, with altColor null, the Blinking* style colors are used.
    * pattern must already be loaded, because it decides which alternate color fills the foreground.
    */
-  protected void initBlinkingColors(IltCompositeGraphic paramIltCompositeGraphic)
+  protected void initBlinkingColors(IltCompositeGraphic graphic)
   {
-    IlpAbstractStyle localIlpAbstractStyle = paramIltCompositeGraphic.getLegend();
+    IlpAbstractStyle legend = graphic.getLegend();
     if (IltBlinking.isOnOff) {
-      if (paramIltCompositeGraphic.blinking.altColor2 != null)
+      if (graphic.blinking.altColor2 != null)
       {
-        if (localIlpAbstractStyle.getBoolean(IltObject.ReliefBorders)) {
-          this.foregroundColor = paramIltCompositeGraphic.blinking.altColor2;
+        if (legend.getBoolean(IltObject.ReliefBorders)) {
+          this.foregroundColor = graphic.blinking.altColor2;
           // With relief borders the background is cleared, so initPalettes falls back to a plain
           // foreground palette.
           this.backgroundColor = null;
-          this.borderColor2 = paramIltCompositeGraphic.blinking.altDarkColor2;
-          this.borderColor = paramIltCompositeGraphic.blinking.altBrightColor2;
+          this.borderColor2 = graphic.blinking.altDarkColor2;
+          this.borderColor = graphic.blinking.altBrightColor2;
         }
         else {
           if (this.pattern == null) {
-            this.foregroundColor = paramIltCompositeGraphic.blinking.altColor2;
-            this.backgroundColor = paramIltCompositeGraphic.blinking.altDarkColor2;
+            this.foregroundColor = graphic.blinking.altColor2;
+            this.backgroundColor = graphic.blinking.altDarkColor2;
           }
           else {
-            this.foregroundColor = paramIltCompositeGraphic.blinking.altDarkColor2;
-            this.backgroundColor = paramIltCompositeGraphic.blinking.altColor2;
+            this.foregroundColor = graphic.blinking.altDarkColor2;
+            this.backgroundColor = graphic.blinking.altColor2;
           }
-          this.borderColor = paramIltCompositeGraphic.blinking.altDarkColor2;
-          this.borderColor2 = paramIltCompositeGraphic.blinking.altColor2;
+          this.borderColor = graphic.blinking.altDarkColor2;
+          this.borderColor2 = graphic.blinking.altColor2;
         }
       }
     }
-    else if (paramIltCompositeGraphic.blinking.altColor != null)
+    else if (graphic.blinking.altColor != null)
     {
-      if (localIlpAbstractStyle.getBoolean(IltObject.ReliefBorders)) {
-        this.foregroundColor = paramIltCompositeGraphic.blinking.altColor;
+      if (legend.getBoolean(IltObject.ReliefBorders)) {
+        this.foregroundColor = graphic.blinking.altColor;
         this.backgroundColor = null;
-        this.borderColor2 = paramIltCompositeGraphic.blinking.altDarkColor;
-        this.borderColor = paramIltCompositeGraphic.blinking.altBrightColor;
+        this.borderColor2 = graphic.blinking.altDarkColor;
+        this.borderColor = graphic.blinking.altBrightColor;
       }
       else {
         if (this.pattern == null) {
-          this.foregroundColor = paramIltCompositeGraphic.blinking.altColor;
-          this.backgroundColor = paramIltCompositeGraphic.blinking.altDarkColor;
+          this.foregroundColor = graphic.blinking.altColor;
+          this.backgroundColor = graphic.blinking.altDarkColor;
         }
         else {
-          this.foregroundColor = paramIltCompositeGraphic.blinking.altDarkColor;
-          this.backgroundColor = paramIltCompositeGraphic.blinking.altColor;
+          this.foregroundColor = graphic.blinking.altDarkColor;
+          this.backgroundColor = graphic.blinking.altColor;
         }
-        this.borderColor = paramIltCompositeGraphic.blinking.altDarkColor;
-        this.borderColor2 = paramIltCompositeGraphic.blinking.altColor;
+        this.borderColor = graphic.blinking.altDarkColor;
+        this.borderColor2 = graphic.blinking.altColor;
       }
     }
     else {
-      this.foregroundColor = localIlpAbstractStyle.getColor(IltObject.BlinkingForegroundColor);
-      this.backgroundColor = localIlpAbstractStyle.getColor(IltObject.BlinkingBackgroundColor);
-      this.borderColor = localIlpAbstractStyle.getColor(IltObject.BlinkingBorderColor);
-      this.borderColor2 = localIlpAbstractStyle.getColor(IltObject.BlinkingBorderColor2);
+      this.foregroundColor = legend.getColor(IltObject.BlinkingForegroundColor);
+      this.backgroundColor = legend.getColor(IltObject.BlinkingBackgroundColor);
+      this.borderColor = legend.getColor(IltObject.BlinkingBorderColor);
+      this.borderColor2 = legend.getColor(IltObject.BlinkingBorderColor2);
     }
   }
 
@@ -695,20 +695,20 @@ public abstract class IltDrawer
    */
   void swapPalettes()
   {
-    Ilt2DPalette localIlt2DPalette = this.brightPalette;
+    Ilt2DPalette bright = this.brightPalette;
     this.brightPalette = this.darkPalette;
-    this.darkPalette = localIlt2DPalette;
+    this.darkPalette = bright;
   }
 
   /**
    * Turns the checked ClassNotFoundException into a NoClassDefFoundError.
    */
-  static Class loadClass(String paramString)
+  static Class loadClass(String className)
   {
     try {
-      return Class.forName(paramString);
-    } catch (ClassNotFoundException localClassNotFoundException) {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      return Class.forName(className);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 
