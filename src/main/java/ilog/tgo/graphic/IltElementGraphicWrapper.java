@@ -23,10 +23,10 @@ public class IltElementGraphicWrapper extends IltGraphicElement
 {
   private IlpGraphic target;
 
-  public IltElementGraphicWrapper(IlpGraphic paramIlpGraphic)
+  public IltElementGraphicWrapper(IlpGraphic graphic)
   {
-    super(IltGraphicElementName.Generic, paramIlpGraphic);
-    this.target = paramIlpGraphic;
+    super(IltGraphicElementName.Generic, graphic);
+    this.target = graphic;
   }
 
   public IlpGraphicView getView() {
@@ -49,20 +49,20 @@ public class IltElementGraphicWrapper extends IltGraphicElement
     return this.target.getParent();
   }
 
-  public void setParent(IlpGraphic paramIlpGraphic) {
-    this.target.setParent(paramIlpGraphic);
+  public void setParent(IlpGraphic parent) {
+    this.target.setParent(parent);
   }
 
-  public void addGraphicChangeListener(GraphicChangeListener paramGraphicChangeListener) {
-    this.target.addGraphicChangeListener(paramGraphicChangeListener);
+  public void addGraphicChangeListener(GraphicChangeListener listener) {
+    this.target.addGraphicChangeListener(listener);
   }
 
-  public void removeGraphicChangeListener(GraphicChangeListener paramGraphicChangeListener) {
-    this.target.removeGraphicChangeListener(paramGraphicChangeListener);
+  public void removeGraphicChangeListener(GraphicChangeListener listener) {
+    this.target.removeGraphicChangeListener(listener);
   }
 
-  public void fireEvent(GraphicChangeEvent paramGraphicChangeEvent) {
-    this.target.fireEvent(paramGraphicChangeEvent);
+  public void fireEvent(GraphicChangeEvent event) {
+    this.target.fireEvent(event);
   }
 
   public IlpRect getAttachmentBounds() {
@@ -81,12 +81,12 @@ public class IltElementGraphicWrapper extends IltGraphicElement
     this.target.computeAttachmentCoordinates();
   }
 
-  public void addChild(IlpGraphic paramIlpGraphic) {
-    this.target.addChild(paramIlpGraphic);
+  public void addChild(IlpGraphic child) {
+    this.target.addChild(child);
   }
 
-  public void removeChild(IlpGraphic paramIlpGraphic) {
-    this.target.removeChild(paramIlpGraphic);
+  public void removeChild(IlpGraphic child) {
+    this.target.removeChild(child);
   }
 
   public void removeChildren() {
@@ -104,19 +104,19 @@ public class IltElementGraphicWrapper extends IltGraphicElement
   /**
    * The function is applied to the target, not to the wrapper.
    */
-  public void apply(IlpApplyToGraphic paramIlpApplyToGraphic) {
-    paramIlpApplyToGraphic.apply(this.target);
+  public void apply(IlpApplyToGraphic operation) {
+    operation.apply(this.target);
   }
 
   /**
    * The boolean is ignored; the function is applied to the target exactly once.
    */
-  public void apply(IlpApplyToGraphic paramIlpApplyToGraphic, boolean paramBoolean)
+  public void apply(IlpApplyToGraphic operation, boolean recursive)
   {
-    paramIlpApplyToGraphic.apply(this.target);
+    operation.apply(this.target);
   }
 
-  public Object call(IlpCallOnGraphic paramIlpCallOnGraphic) {
-    return paramIlpCallOnGraphic.call(this.target);
+  public Object call(IlpCallOnGraphic operation) {
+    return operation.call(this.target);
   }
 }

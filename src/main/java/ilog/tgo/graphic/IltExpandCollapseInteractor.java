@@ -15,14 +15,14 @@ public class IltExpandCollapseInteractor extends IlvObjectInteractor
    * Runs the change through the parent's applyToObject with the final argument true. The manager
    * must have a parent, otherwise getParent() fails.
    */
-  public static void SetCollapsed(IlvManager paramIlvManager, final boolean paramBoolean)
+  public static void SetCollapsed(IlvManager manager, final boolean collapsed)
   {
-    paramIlvManager.getParent().applyToObject(paramIlvManager, new IlvApplyObject()
+    manager.getParent().applyToObject(manager, new IlvApplyObject()
     {
-      public void apply(IlvGraphic paramAnonymousIlvGraphic, Object paramAnonymousObject)
+      public void apply(IlvGraphic graphic, Object arg)
       {
-        IlvManager localIlvManager = (IlvManager)paramAnonymousIlvGraphic;
-        localIlvManager.setCollapsed(paramBoolean);
+        IlvManager collapsedManager = (IlvManager)graphic;
+        collapsedManager.setCollapsed(collapsed);
       } } 
       , null, true);
   }
@@ -31,13 +31,13 @@ public class IltExpandCollapseInteractor extends IlvObjectInteractor
    * Only a release with a click count of 2 is consumed, and it toggles the collapsed state. The
    * graphic is cast to IlvManager, so this interactor fits managers only.
    */
-  public boolean processEvent(IlvGraphic paramIlvGraphic, AWTEvent paramAWTEvent, IlvObjectInteractorContext paramIlvObjectInteractorContext) {
-    switch (paramAWTEvent.getID()) {
+  public boolean processEvent(IlvGraphic graphic, AWTEvent event, IlvObjectInteractorContext context) {
+    switch (event.getID()) {
     case 502: // MouseEvent.MOUSE_RELEASED
-      IlvManager localIlvManager = (IlvManager)paramIlvGraphic;
-      MouseEvent localMouseEvent = (MouseEvent)paramAWTEvent;
-      if (localMouseEvent.getClickCount() == 2) {
-        SetCollapsed(localIlvManager, !localIlvManager.isCollapsed());
+      IlvManager manager = (IlvManager)graphic;
+      MouseEvent mouseEvent = (MouseEvent)event;
+      if (mouseEvent.getClickCount() == 2) {
+        SetCollapsed(manager, !manager.isCollapsed());
         return true;
       }
 
