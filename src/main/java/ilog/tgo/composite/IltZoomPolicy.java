@@ -77,13 +77,13 @@ public abstract class IltZoomPolicy implements IlpZoomPolicy{
     static void addZoomListener(IlvManager manager, IltcZoomListener listener) {
         ZoomProperty zp = getZoomProperty(manager);
         // Listeners are chained by the multicaster, so many can share one field.
-        zp.zoomListener = (IltcZoomListener)IltcZoomEventMulticaster.add(zp.zoomListener,
+        zp.zoomListener = IltcZoomEventMulticaster.add(zp.zoomListener,
                                                                          listener);
     }
 
     static void removeZoomListener(IlvManager manager, IltcZoomListener l) {
         ZoomProperty zp = getZoomProperty(manager);
-        zp.zoomListener = (IltcZoomListener)IltcZoomEventMulticaster.remove(zp.zoomListener, l);
+        zp.zoomListener = IltcZoomEventMulticaster.remove(zp.zoomListener, l);
     }
 
     void addViewListener(final IlvManagerView view) {

@@ -1429,20 +1429,20 @@ public class IltCompositeGrapher
         IltcGraphicElement base = cgraphic.getBase();
         if (text != null && base != null) {
             if (base instanceof IltLinkBase) {
-                if (!((IltAnnealingLabelLayout)_labelLayout).isUsedInLayout(IltLabelLayoutConstants.LINKS)) return;
+                if (!_labelLayout.isUsedInLayout(IltLabelLayoutConstants.LINKS)) return;
             } else {
                     if (IltObject.FromGraphic(cgraphic) instanceof IltNetworkElement) {
-                    if (!((IltAnnealingLabelLayout)_labelLayout).isUsedInLayout(IltLabelLayoutConstants.NETWORK_ELEMENTS)) return;
+                    if (!_labelLayout.isUsedInLayout(IltLabelLayoutConstants.NETWORK_ELEMENTS)) return;
                 } else if (IltObject.FromGraphic(cgraphic) instanceof IltBTS) {
-                    if (!((IltAnnealingLabelLayout)_labelLayout).isUsedInLayout(IltLabelLayoutConstants.BTS)) return;
+                    if (!_labelLayout.isUsedInLayout(IltLabelLayoutConstants.BTS)) return;
                 } else if (IltObject.FromGraphic(cgraphic) instanceof IltLinearGroup) {
-                    if (!((IltAnnealingLabelLayout)_labelLayout).isUsedInLayout(IltLabelLayoutConstants.LINEAR_GROUPS)) return;
+                    if (!_labelLayout.isUsedInLayout(IltLabelLayoutConstants.LINEAR_GROUPS)) return;
                 } else if (IltObject.FromGraphic(cgraphic) instanceof IltPolyGroup) {
-                    if (!((IltAnnealingLabelLayout)_labelLayout).isUsedInLayout(IltLabelLayoutConstants.POLY_GROUPS)) return;
+                    if (!_labelLayout.isUsedInLayout(IltLabelLayoutConstants.POLY_GROUPS)) return;
                 } else if (IltObject.FromGraphic(cgraphic) instanceof IltRectGroup) {
-                    if (!((IltAnnealingLabelLayout)_labelLayout).isUsedInLayout(IltLabelLayoutConstants.RECT_GROUPS)) return;
+                    if (!_labelLayout.isUsedInLayout(IltLabelLayoutConstants.RECT_GROUPS)) return;
                 } else {
-                    if (!((IltAnnealingLabelLayout)_labelLayout).isUsedInLayout(IltLabelLayoutConstants.OTHERS)) return;
+                    if (!_labelLayout.isUsedInLayout(IltLabelLayoutConstants.OTHERS)) return;
                 }
             }
             IltLabelLayoutProxy proxy = new IltLabelLayoutProxy((IlvLabel) text.getGraphic());

@@ -76,7 +76,7 @@ public class IltDimension implements Cloneable, Serializable {
     }
 
     public int hashCode(){
-        return Float.floatToIntBits(width + 5.42276f *(float)height);
+        return Float.floatToIntBits(width + 5.42276f *height);
     }
 
     public String toString(){

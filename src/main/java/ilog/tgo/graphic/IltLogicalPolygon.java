@@ -220,7 +220,7 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
 
                 // The sign of the cross product tells which side of the edge the point lies on;
                 // zero means the point is on the edge.
-                double cross = (double)(prevX - px) * (curY - py) - (double)(curX - px) * (prevY - py);
+                double cross = (prevX - px) * (curY - py) - (curX - px) * (prevY - py);
                 if (cross == 0.0) {
                     return 1;
                 }

@@ -332,12 +332,12 @@ public class IltContains
     // dx = 4 and dy = 1, sx becomes 0.875 and 0.766 + 0.0625 < 1. The unshifted 1 + 0.0625 would
     // fail.
     if (ratioX > ratioY)
-      sx = (float)(dx-0.5F)/rx;
+      sx = (dx-0.5F)/rx;
     else if (ratioX < ratioY)
-      sy = (float)(dy-0.5F)/ry;
+      sy = (dy-0.5F)/ry;
     else {
-      sx = (float)(dx-0.3F)/rx;
-      sy = (float)(dy-0.3F)/ry;
+      sx = (dx-0.3F)/rx;
+      sy = (dy-0.3F)/ry;
     }
 
     if (sx*sx + sy*sy < 1.0F)

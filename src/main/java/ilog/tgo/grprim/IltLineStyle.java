@@ -196,7 +196,7 @@ public abstract class IltLineStyle implements IlLineStyle {
 		 * Returns the period of the line style. For solid lines return 1.0 by convention.
 		 */
 		public double getPeriod() {
-			return (double) 1.0;
+			return 1.0;
 		}
 
 		/**
@@ -365,7 +365,7 @@ public abstract class IltLineStyle implements IlLineStyle {
 		 * Returns the period of the line style. It is the sum of each length in the pattern of the alternating line style in the current units. e.g. (100,150,200) will return period 450.
 		 */
 		public double getPeriod() {
-			return (double) this.period;
+			return this.period;
 		}
 
 		/**

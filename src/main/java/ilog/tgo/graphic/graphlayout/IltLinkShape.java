@@ -152,7 +152,7 @@ final class IltLinkShape {
 
     IlvPoint getNeighborPoint(boolean first)
     {
-        return first ? (pointCount < 1 ? fromPoint : (IlvPoint) getPoint(1)) : pointCount < 1 ? toPoint : (IlvPoint) getPoint(pointCount - 2);
+        return first ? (pointCount < 1 ? fromPoint : getPoint(1)) : pointCount < 1 ? toPoint : getPoint(pointCount - 2);
     }
 
     int getPointCount()

@@ -317,7 +317,7 @@ public class IltLocalLinkLayout
             // order keeps parallel links between the same two nodes from crossing.
             if (t1 == t2) {
               boolean result =
-                ((Socket) o1).getLink().hashCode() < ((Socket) o2).getLink().hashCode();
+                o1.getLink().hashCode() < o2.getLink().hashCode();
               Object n = model.getFrom(o1.link);
               if (n == node) n = model.getTo(o1.link);
               if (node.hashCode() <= n.hashCode()) result = !result;
@@ -589,7 +589,7 @@ public class IltLocalLinkLayout
             // sharp, to avoid introducing an artificial sharp angle
             // between the link segment and a node's side
             if (AvoidAcuteAngles) {
-                float eps = (float) (0.7f); // cosine threshold, about 45 degrees
+                float eps = 0.7f; // cosine threshold, about 45 degrees
                 // Compares the cosine of the angle at p1, between the stub back to the node and
                 // the segment to p2, with eps. q1 is one unit from p1 at a right angle to the
                 // stub, towards p2. A stub that is neither vertical nor horizontal gets no q1.
