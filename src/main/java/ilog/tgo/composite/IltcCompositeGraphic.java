@@ -338,7 +338,7 @@ public class IltcCompositeGraphic implements IlpGraphic, IltcGraphicModifier, Il
 	{
 		// Cloned so that applying the transform cannot alter the rectangle returned by the
 		// manager.
-		IlvRect bB = (IlvRect) linkConnectionRect().clone();
+		IlvRect bbox = (IlvRect) linkConnectionRect().clone();
 
 		IlvTransformer t2;
 		if(manager != null && (t2 = manager._getInverseZoomTransformer()) != null)
@@ -352,9 +352,9 @@ public class IltcCompositeGraphic implements IlpGraphic, IltcGraphicModifier, Il
 		}
 
 		if(t != null)
-			t.apply(bB);
+			t.apply(bbox);
 
-		return bB;
+		return bbox;
 	}
 
 	public void layoutProxyApplyTransform(IlvTransformer t)

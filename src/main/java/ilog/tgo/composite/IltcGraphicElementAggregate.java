@@ -398,21 +398,21 @@ public class IltcGraphicElementAggregate
      */
     void moveChildren(final IltcCompositeManager manager,
                       final float deltaX,final float deltaY) {
-        final IlvManager ilvmgr = manager.getManager();
-        ilvmgr.initReDraws();
+        final IlvManager ilvManager = manager.getManager();
+        ilvManager.initReDraws();
         try {
             apply(new IlvApplyObject() {
-                    public void apply(IlvGraphic bojb,Object arg) {
+                    public void apply(IlvGraphic graphic,Object arg) {
                         Rectangle2D.Float bounds =
-                            bojb.boundingBox(null);
-                        ilvmgr.moveObject(bojb,
-                                          bounds.x + deltaX,
-                                          bounds.y + deltaY,
-                                          true);
+                            graphic.boundingBox(null);
+                        ilvManager.moveObject(graphic,
+                                              bounds.x + deltaX,
+                                              bounds.y + deltaY,
+                                              true);
                     }
                 }, null);
         } finally {
-            ilvmgr.reDrawViews();
+            ilvManager.reDrawViews();
         }
     }
 
@@ -422,19 +422,19 @@ public class IltcGraphicElementAggregate
     void applyToChildren(final IltcCompositeManager manager,
                          final IlvApplyObject applyObject,
                          final Object argument) {
-        final IlvManager ilvmgr = manager.getManager();
-        ilvmgr.initReDraws();
+        final IlvManager ilvManager = manager.getManager();
+        ilvManager.initReDraws();
         try {
             apply(new IlvApplyObject() {
                     public void apply(IlvGraphic object,Object obj) {
-                        ilvmgr.applyToObject(object,
-                                             applyObject,
-                                             argument,
-                                             true);
+                        ilvManager.applyToObject(object,
+                                                 applyObject,
+                                                 argument,
+                                                 true);
                     }
                 }, null);
         } finally {
-            ilvmgr.reDrawViews();
+            ilvManager.reDrawViews();
         }
     }
 

@@ -6,5 +6,5 @@ package ilog.tgo.composite;
 public interface IltcZoomListener
 {
 
-   public abstract void zoomChanged(IltcZoomEvent iltczoomevent);
+   public abstract void zoomChanged(IltcZoomEvent event);
 }

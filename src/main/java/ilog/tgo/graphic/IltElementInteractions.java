@@ -9,7 +9,7 @@ public class IltElementInteractions
   public IlvObjectInteractor getInteractor()
   {
     return this.interactor; } 
-  public void setInteractor(IlvObjectInteractor paramIlvObjectInteractor) { this.interactor = paramIlvObjectInteractor; } 
+  public void setInteractor(IlvObjectInteractor interactor) { this.interactor = interactor; } 
   /**
    * True until setInteractor is given a non-null interactor; passing null makes it true again.
    */

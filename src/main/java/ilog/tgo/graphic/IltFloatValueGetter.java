@@ -7,5 +7,5 @@ import ilog.tgo.model.IltObject;
  */
 public abstract interface IltFloatValueGetter extends IltValueGetter
 {
-  public abstract float get(IltObject paramIltObject, IltGraphic paramIltGraphic);
+  public abstract float get(IltObject object, IltGraphic graphic);
 }

@@ -366,12 +366,12 @@ public static class CircularDrawer extends IltLedDrawer {
     //Change the div factor to change the bright color
     _clearColor = ModifyColor (_color , 1.9f);
     _darkColor = ModifyColor (_color , 0.7f);
-    IlpAbstractStyle obj1 = obj.getLegend();
+    IlpAbstractStyle legend = obj.getLegend();
 
-    _aAliasing = obj1.getBoolean(IltCardItem.AntiAliasing)?
+    _aAliasing = legend.getBoolean(IltCardItem.AntiAliasing)?
                  RenderingHints.VALUE_ANTIALIAS_ON:
                  RenderingHints.VALUE_ANTIALIAS_OFF;
-    direction = obj1.getInteger (IltObject.Direction);
+    direction = legend.getInteger (IltObject.Direction);
 
   }
 

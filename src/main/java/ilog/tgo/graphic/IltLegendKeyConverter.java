@@ -184,10 +184,10 @@ public abstract class IltLegendKeyConverter {
         }
     }
 
-    public static Object ConvertValue(IltKey iltkey, IlpKey ildrc, Object value) {
+    public static Object ConvertValue(IltKey key, IlpKey convertedKey, Object value) {
         // Only an IlvPoint given for a Point key is wrapped in a new IlpPoint. Every other value,
-        // including null, is returned as passed, and ildrc does not affect the result.
-        if (iltkey instanceof IltKey.Point && value instanceof IlvPoint) {
+        // including null, is returned as passed, and convertedKey does not affect the result.
+        if (key instanceof IltKey.Point && value instanceof IlvPoint) {
             return new IlpPoint((IlvPoint)value);
         }
         return value;

@@ -144,12 +144,12 @@ public class IltLegendModifier
     }
     
     public IltKey getRemoteValue(IltKey key){
-        IlpKey ilpk = getRemoteValue(IltLegendKeyConverter.GetKey(key));
-        if (ilpk == null)
+        IlpKey remoteKey = getRemoteValue(IltLegendKeyConverter.GetKey(key));
+        if (remoteKey == null)
             return null;
         // The result is looked up by name in IltKey.metainfo, so only keys registered there can be
         // returned.
-        return (IltKey) IltKey.metainfo.get(ilpk.getName());
+        return (IltKey) IltKey.metainfo.get(remoteKey.getName());
     }
     
     public void setRemoteValue(IltKey key, IltKey remoteKey){
@@ -212,21 +212,21 @@ public class IltLegendModifier
         }
         
         Iterator<StyleListener> it = legend.getStyleListeners().iterator();
-        StyleListener listener_;
+        StyleListener listener;
         while (it.hasNext()) {
-            listener_ = it.next();
-            if (listener_ instanceof IlpStyle) {
-                IlpStyle ies = (IlpStyle) listener_;
+            listener = it.next();
+            if (listener instanceof IlpStyle) {
+                IlpStyle listeningStyle = (IlpStyle) listener;
                 // The legend itself and styles that list it among their default styles are
                 // skipped. Only other listening styles get the start/end pair.
-                if (ies.equals(legend) || ies.getAllDefaultStyles().contains(legend)
+                if (listeningStyle.equals(legend) || listeningStyle.getAllDefaultStyles().contains(legend)
                         )
                     continue;
                 // make the listening style refresh its values
-                ies.startChangingStyleValues();
+                listeningStyle.startChangingStyleValues();
                 // This empty start/end pair makes the listening style refresh its values without
                 // changing any of them.
-                ies.endChangingStyleValues();
+                listeningStyle.endChangingStyleValues();
             }
         }
         
