@@ -166,11 +166,11 @@ public abstract class IltNodeSide implements Cloneable
             float width = 0.5f * link.width;
             computed += width;
 
-            IltLinkShape ege = link.linkShape;
-            IlvPoint[] pts = ege.getBendPoints();
+            IltLinkShape linkShape = link.linkShape;
+            IlvPoint[] pts = linkShape.getBendPoints();
             // When getPointCount() is 2 or less no neighbouring point is passed, so computeConnectionPoint
             // moves only the end point.
-            int ptsCount = ege.getPointCount() - 2;
+            int ptsCount = linkShape.getPointCount() - 2;
 
             IlvRect bounds = node.secondBox;
             boolean isSourceOnSide = false;
@@ -181,7 +181,7 @@ public abstract class IltNodeSide implements Cloneable
             if (link.isSelfLoop()) {
                 isRental = link.hasSelfLoopSameSides();
                 if (!isRental) {
-                    IltNodeSide nodeSide = ege.getFromSide();
+                    IltNodeSide nodeSide = linkShape.getFromSide();
                     isSourceOnSide = nodeSide.getSide() == this.getSide();
                 }
             } else {
@@ -189,16 +189,16 @@ public abstract class IltNodeSide implements Cloneable
             }
 
             if (isRental) {
-                computeConnectionPoint(bounds, ege, ege.getFromPoint(), ptsCount > 0 ? pts[0] : null, computed);
+                computeConnectionPoint(bounds, linkShape, linkShape.getFromPoint(), ptsCount > 0 ? pts[0] : null, computed);
                 // The second end of a link with both ends on this side lies one full link width
                 // plus one offset past the first. This is why computeTotalWidth counts such links
                 // twice.
                 computed += 2 * width + offset;
-                computeConnectionPoint(bounds, ege, ege.getToPoint(), ptsCount > 0 ? pts[ptsCount - 1] : null, computed);
+                computeConnectionPoint(bounds, linkShape, linkShape.getToPoint(), ptsCount > 0 ? pts[ptsCount - 1] : null, computed);
             } else if (isSourceOnSide) {
-                computeConnectionPoint(bounds, ege, ege.getFromPoint(), ptsCount > 0 ? pts[0] : null, computed);
+                computeConnectionPoint(bounds, linkShape, linkShape.getFromPoint(), ptsCount > 0 ? pts[0] : null, computed);
             } else {
-                computeConnectionPoint(bounds, ege, ege.getToPoint(), ptsCount > 0 ? pts[ptsCount - 1] : null, computed);
+                computeConnectionPoint(bounds, linkShape, linkShape.getToPoint(), ptsCount > 0 ? pts[ptsCount - 1] : null, computed);
             }
             
             // No gap follows the last link, matching the single offset subtracted in
@@ -451,7 +451,7 @@ public abstract class IltNodeSide implements Cloneable
          * Ignores computed and the fractions, placing the end at the bounds origin and copying
          * both coordinates to the neighbouring point.
          */
-        protected void computeConnectionPoint(IlvRect bounds, IltLinkShape ege, IlvPoint computedPoint, IlvPoint computedPointRental, float computed) 
+        protected void computeConnectionPoint(IlvRect bounds, IltLinkShape linkShape, IlvPoint computedPoint, IlvPoint computedPointRental, float computed) 
         {
             computedPoint.x = bounds.x;
             computedPoint.y = bounds.y;
@@ -612,7 +612,7 @@ public abstract class IltNodeSide implements Cloneable
          * segment stays horizontal. Bounds at (10, 20) with width 100 and computed 46.5 give (110,
          * 66.5).
          */
-        protected void computeConnectionPoint(IlvRect bounds, IltLinkShape ege, IlvPoint computedPoint, IlvPoint computedPointRental, float computed) 
+        protected void computeConnectionPoint(IlvRect bounds, IltLinkShape linkShape, IlvPoint computedPoint, IlvPoint computedPointRental, float computed) 
         {
             computedPoint.x = bounds.x + bounds.width;
             computedPoint.y = bounds.y + computed;
@@ -761,7 +761,7 @@ public abstract class IltNodeSide implements Cloneable
             return isLess;
         }
 
-        protected void computeConnectionPoint(IlvRect bounds, IltLinkShape ege, IlvPoint computedPoint, IlvPoint computedPointRental, float computed) 
+        protected void computeConnectionPoint(IlvRect bounds, IltLinkShape linkShape, IlvPoint computedPoint, IlvPoint computedPointRental, float computed) 
         {
             computedPoint.x = bounds.x;
             computedPoint.y = bounds.y + computed;
@@ -909,7 +909,7 @@ public abstract class IltNodeSide implements Cloneable
             return isLess;
         }
 
-        protected void computeConnectionPoint(IlvRect bounds, IltLinkShape ege, IlvPoint computedPoint, IlvPoint computedPointRental, float computed) 
+        protected void computeConnectionPoint(IlvRect bounds, IltLinkShape linkShape, IlvPoint computedPoint, IlvPoint computedPointRental, float computed) 
         {
             computedPoint.x = bounds.x + computed;
             computedPoint.y = bounds.y + bounds.height;
@@ -1058,7 +1058,7 @@ public abstract class IltNodeSide implements Cloneable
             return isLess;
         }
 
-        protected void computeConnectionPoint(IlvRect bounds, IltLinkShape ege, IlvPoint computedPoint, IlvPoint computedPointRental, float computed) 
+        protected void computeConnectionPoint(IlvRect bounds, IltLinkShape linkShape, IlvPoint computedPoint, IlvPoint computedPointRental, float computed) 
         {
             computedPoint.x = bounds.x + computed;
             computedPoint.y = bounds.y;
