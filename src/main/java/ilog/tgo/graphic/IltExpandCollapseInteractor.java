@@ -33,7 +33,7 @@ public class IltExpandCollapseInteractor extends IlvObjectInteractor
    */
   public boolean processEvent(IlvGraphic graphic, AWTEvent event, IlvObjectInteractorContext context) {
     switch (event.getID()) {
-    case 502: // MouseEvent.MOUSE_RELEASED
+    case MouseEvent.MOUSE_RELEASED:
       IlvManager manager = (IlvManager)graphic;
       MouseEvent mouseEvent = (MouseEvent)event;
       if (mouseEvent.getClickCount() == 2) {
