@@ -637,8 +637,7 @@ public class IltcCompositeGraphic implements IlpGraphic, IltcGraphicModifier, Il
         }
         else
         {
-            final IlvRect bbox = layoutProxy.boundingBox( null );
-            return bbox;
+            return layoutProxy.boundingBox( null );
         }
     }
 

@@ -190,8 +190,7 @@ public class IltcCompositeManager
                                         int index)
    {
 
-      IltcLayer layer = new IltcLayer(manager, index, compositeManager);
-      return layer;
+      return new IltcLayer(manager, index, compositeManager);
    }
 
    private static void addPart(IlvManager manager,

@@ -112,8 +112,7 @@ public class IltCompositeLinkLayoutProxy
         polyline.insertPoint(index - 1, new IlvPoint(x, y));
         // Changes made through this proxy are tagged LAYOUT, apart from the USER edits of the
         // interactive proxies.
-        IlpPositionSource src = IlpPositionSource.LAYOUT;
-        g.getManager().setLinkSkeleton(g, polyline, src);
+        g.getManager().setLinkSkeleton(g, polyline, IlpPositionSource.LAYOUT);
     }
 
     public void removePoint(int index, IlvTransformer transformer) {
@@ -128,8 +127,7 @@ public class IltCompositeLinkLayoutProxy
         }
         polyline = (IlpPolyline)polyline.clone();
         polyline.removePoint(index);
-        IlpPositionSource src = IlpPositionSource.LAYOUT;
-        g.getManager().setLinkSkeleton(g, polyline, src);
+        g.getManager().setLinkSkeleton(g, polyline, IlpPositionSource.LAYOUT);
     }
 
     public void movePoint(
@@ -145,8 +143,7 @@ public class IltCompositeLinkLayoutProxy
         }
         polyline = (IlpPolyline)polyline.clone();
         polyline.movePoint(index, new IlvPoint(x, y));
-        IlpPositionSource src = IlpPositionSource.LAYOUT;
-        g.getManager().setLinkSkeleton(g, polyline, src);
+        g.getManager().setLinkSkeleton(g, polyline, IlpPositionSource.LAYOUT);
         
     }
 
@@ -248,8 +245,7 @@ public class IltCompositeLinkLayoutProxy
         }
         points[length + 1] = to;
         IlpPolyline polyline = new IlpPolyline(points);
-        IlpPositionSource src = IlpPositionSource.LAYOUT;
-        g.getManager().setLinkSkeleton(g, polyline, src);
+        g.getManager().setLinkSkeleton(g, polyline, IlpPositionSource.LAYOUT);
     }
     
     /**

@@ -58,8 +58,7 @@ public class IltLogicalPolygon extends IltLogicalPolyPoints implements Shape, Il
      * edges even when an Error is thrown.
      */
     public void setSegment(int segmentIndex, IlvPoint segmentFrom, IlvPoint segmentTo) {
-        IltLineSegment tmpSegment = new IltLineSegment(segmentFrom, segmentTo);
-        this.segments[segmentIndex] = tmpSegment;
+        this.segments[segmentIndex] = new IltLineSegment(segmentFrom, segmentTo);
         int previousIndex = segmentIndex == 0 ? this.segmentCount - 1 : segmentIndex - 1;
         int nextIndex = segmentIndex == this.segmentCount - 1 ? 0 : segmentIndex + 1;
         if (this.segments[previousIndex] != null && segmentFrom != this.segments[previousIndex].getTo()) {

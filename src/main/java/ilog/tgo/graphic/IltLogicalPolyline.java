@@ -98,8 +98,7 @@ public class IltLogicalPolyline extends IltLogicalPolyPoints implements Shape, I
   {
     // The segment is stored before the checks, so after an Error edges[i] still holds the rejected
     // segment.
-    IltLineSegment tmpItemModel = new IltLineSegment(start, end);
-    segments[i] = tmpItemModel;
+    segments[i] = new IltLineSegment(start, end);
     // verify correctness
     boolean correct = true;
     if(i == 0)
