@@ -38,9 +38,9 @@ public class IltLegendModifier
         if(remoteKeys != null){
             Enumeration e = remoteKeys.keys();
             while(e.hasMoreElements()){
-                IlEnum ie = (IlpKey) e.nextElement();
-                IlpKey ie2 = (IlpKey) remoteKeys.get(ie);
-                System.out.println("remote : "+ie.getName()+" "+ie2);
+                IlEnum key = (IlpKey) e.nextElement();
+                IlpKey remoteKey = (IlpKey) remoteKeys.get(key);
+                System.out.println("remote : "+key.getName()+" "+remoteKey);
             }
         }
     }
