@@ -49,8 +49,8 @@ public class IltAlarmBalloonDecorationAdder extends IltStackerDecorationAdder
 
     public int getOrientation(IltGraphic host) {
         if (orientationGetter != null) {
-            IltObject host1 = IltObject.FromGraphic(host);
-            return orientationGetter.get(host1, host);
+            IltObject object = IltObject.FromGraphic(host);
+            return orientationGetter.get(object, host);
         } else {
             return orientation;
         }
