@@ -122,7 +122,7 @@ public class IlpEquipmentHandlerWithDataSource implements IlpNetworkHandler {
 		// for Card", and a second, different group also named "Card" reuses that class without its
 		// own attributes being added.
 		String className = "EquipmentHandler Class for " + attributes.getName();
-		IlpClass idc = (IlpClass) ilpClassManager.getClass(className);
+		IlpClass idc = ilpClassManager.getClass(className);
 		if (idc == null) {
 			idc = new IlpDefaultClass(className);
 

@@ -69,7 +69,7 @@ public class IlpBasicGraphicViewStyleManager implements IlpGraphicViewStyleManag
         styles = new IlpStyleMap();
         // The view's style context comes from this manager's own map. The no-argument getStyle()
         // therefore resolves the view style through the same cache as RO and attribute styles.
-        this.viewStyleContext = (IlpInstanceStyleContext)styles.getStyleContext(view);
+        this.viewStyleContext = styles.getStyleContext(view);
     }
  
     //// Accessors
@@ -84,7 +84,7 @@ public class IlpBasicGraphicViewStyleManager implements IlpGraphicViewStyleManag
 
     public IlpGraphicView getView() {
         // The view is read back from the view style context rather than kept in a separate field.
-        return (IlpGraphicView)this.viewStyleContext.getGraphicView();
+        return this.viewStyleContext.getGraphicView();
     }
 
     /**
@@ -287,7 +287,7 @@ public class IlpBasicGraphicViewStyleManager implements IlpGraphicViewStyleManag
         // Styles are cached per context, so a context gets one style instance until removeStyle
         // drops it.
         if (this.styles.containsKey(context)) 
-            return (IlpStyle)styles.get(context);
+            return styles.get(context);
 
         IlpStyle style = null;
 
@@ -398,7 +398,7 @@ public class IlpBasicGraphicViewStyleManager implements IlpGraphicViewStyleManag
             roStyle.appendComputedDefaultStyle(this.getStyle());
             //add Ilog object style between view style and ro style
             IlpObject ilpObject = context.getIlpObject();
-            IlpStyle roObjectStyle = (IlpStyle)defaultStyleManager.getStyle(ilpObject);
+            IlpStyle roObjectStyle = defaultStyleManager.getStyle(ilpObject);
             if (roObjectStyle != null) {
                 //RO > IlpObject > View
                 roStyle.appendComputedDefaultStyle(roObjectStyle);

@@ -162,7 +162,7 @@ public class IlpComponentGraphic extends JComponent implements GraphicChangeList
                 while (it.hasNext()) {
                     IlpGraphic child = (IlpGraphic)it.next();
                     Rectangle bounds = child.getComponent().getBounds();
-                    if (child.contains(new Point((int)(x-bounds.x) ,(int)(y-bounds.y)))) return true;
+                    if (child.contains(new Point(x-bounds.x ,y-bounds.y))) return true;
                 }
                 return false;
             }

@@ -31,12 +31,12 @@ public class IlpGeographicPolyline extends IlpGeographicPolyPoints
 
     public IlpGeographicPosition getPosition(int idx)
     {
-        return (IlpGeographicPosition)super.getPosition(idx);
+        return super.getPosition(idx);
     }
 
     public IlpGeographicPosition[] getPositions()
     {
-        return (IlpGeographicPosition[])super.getPositions();
+        return super.getPositions();
     }
 
     protected IlpGeographicPosition from;

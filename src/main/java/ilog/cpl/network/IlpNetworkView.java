@@ -350,7 +350,7 @@ public class IlpNetworkView implements IlpViewsView {
         comp = mgrView;
         while (comp != null
                 && !(comp instanceof JLayeredPane || comp instanceof JRootPane || comp instanceof JFrame)) {
-            evtSource = (Container) comp;
+            evtSource = comp;
             comp = comp.getParent();
         }
 
@@ -1320,13 +1320,13 @@ public class IlpNetworkView implements IlpViewsView {
         // later be detached.
         if (grf._styleListenerForCPL == null)
             grf._styleListenerForCPL = new CompositeGraphicStyleListener(grf);
-        return (StyleListener) grf._styleListenerForCPL;
+        return grf._styleListenerForCPL;
     }
 
     protected IltShapeChangedListener getShapeListener(IltCompositeGraphic grf) {
         if (grf._shapeListenerForCPL == null)
             grf._shapeListenerForCPL = new CompositeGraphicShapeListener(grf);
-        return (IltShapeChangedListener) grf._shapeListenerForCPL;
+        return grf._shapeListenerForCPL;
     }
 
     /**

@@ -229,9 +229,9 @@ public class IlpEditEquipmentObjectInteractor extends IlpViewsViewInteractor {
             // becomes {2,2,2}. A zero base dimension gives an infinite or NaN ratio, which
             // Math.round maps to Integer.MAX_VALUE or 0.
             if ( swap )
-                ratio = (float)b.height / (float)baseRect.width;
+                ratio = (float)b.height / baseRect.width;
             else
-                ratio = (float)b.width / (float)baseRect.width;
+                ratio = (float)b.width / baseRect.width;
             for ( int i = 0; i < xSlotSizes.length; i++ )
                newXSlotSizes[i] = Math.round(xSlotSizes[i] * ratio);
 
@@ -239,9 +239,9 @@ public class IlpEditEquipmentObjectInteractor extends IlpViewsViewInteractor {
             int[] ySlotSizes = shelf.getYSlotSizes();
             int[] newYSlotSizes = new int[ySlotSizes.length];
             if ( swap )
-                ratio = (float)b.width / (float)baseRect.height;
+                ratio = (float)b.width / baseRect.height;
             else
-                ratio = (float)b.height / (float)baseRect.height;
+                ratio = (float)b.height / baseRect.height;
                 
             for ( int i = 0; i < ySlotSizes.length; i++ )
                 newYSlotSizes[i] = Math.round(ySlotSizes[i] * ratio );

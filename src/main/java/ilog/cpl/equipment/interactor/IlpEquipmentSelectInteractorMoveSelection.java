@@ -143,7 +143,7 @@ public class IlpEquipmentSelectInteractorMoveSelection extends IltSelectInteract
 							dropOverItself(curParent, _repObj, curMousePos);
 						} else if (objBeingDraggedOver.equals(curParent)) {
 							IlpPosition pos = getRelativePosition(curMousePos,
-									(IltObject) getRenderingObj(objBeingDraggedOver));
+									getRenderingObj(objBeingDraggedOver));
 							if (null != pos) {
 								println("EABE - object moving within a container " + pos);
 								applyPosition(_repObj, pos);
@@ -168,7 +168,7 @@ public class IlpEquipmentSelectInteractorMoveSelection extends IltSelectInteract
 						println("EABE - object dropped directly in the view");
 						if (curParent != null) {
 							if (curParent.getIlpObject() instanceof IltShelfItemContainer) {
-								IltObject parentObject = (IltObject) getRenderingObj(curParent);
+								IltObject parentObject = getRenderingObj(curParent);
 								Rectangle2D.Float oldBounds = new IlpRect(
 										parentObject.getBaseRectangle(_view.getCompositeGrapher()));
 								IlpPosition pos = getRelativePosition(new IlpPoint(curMousePos.x, curMousePos.y), parentObject);
@@ -226,7 +226,7 @@ public class IlpEquipmentSelectInteractorMoveSelection extends IltSelectInteract
 		IlpPosition pos = null;
 
 		if (null != pParent) {
-			pos = getRelativePosition(pMouseLocation, (IltObject) getRenderingObj(pParent));
+			pos = getRelativePosition(pMouseLocation, getRenderingObj(pParent));
 			if (pos != null) {
 				println("EABE - drop over itself - RELATIVE POS: " + pos);
 				applyPosition(pDragged, pos);
@@ -254,7 +254,7 @@ public class IlpEquipmentSelectInteractorMoveSelection extends IltSelectInteract
 			return;
 		}
 
-		pos = getRelativePosition(pMouseLocation, (IltObject) getRenderingObj(pTarget));
+		pos = getRelativePosition(pMouseLocation, getRenderingObj(pTarget));
 		if (pos != null) {
 			// The node is detached before the controller attaches it to the target. A node without
 			// a parent is a root of the model, so it is removed from the roots instead.

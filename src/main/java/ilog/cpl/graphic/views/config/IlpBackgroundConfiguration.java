@@ -40,7 +40,7 @@ public class IlpBackgroundConfiguration extends IlpBeanConfiguration {
       // check for a nonparameterized URL-based config
       IlpBackgroundSupport bksup = view.getBackgroundSupport();
       if (bksup != null) {
-        String urlStr = (String)getProperty("url");
+        String urlStr = getProperty("url");
         if (urlStr != null) {
           URL url = ctx.getURLAccessService().getFileLocation(urlStr);
           if (url != null) 
@@ -72,7 +72,7 @@ public class IlpBackgroundConfiguration extends IlpBeanConfiguration {
     IlpBackground bg = createBackground(view);
     if (bg != null) {
       URL url = null;
-      String urlStr = (String)getProperty("url");
+      String urlStr = getProperty("url");
       if (urlStr != null) {
         url = 
           view.getContext().getURLAccessService().getFileLocation(urlStr);
