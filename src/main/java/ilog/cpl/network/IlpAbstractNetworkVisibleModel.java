@@ -55,7 +55,7 @@ public abstract class IlpAbstractNetworkVisibleModel implements IlpNetworkVisibl
 							Object value = the_events.nextElement();
 							if (value instanceof NetworkVisibleModelEvent) {
 								NetworkVisibleModelEvent event = (NetworkVisibleModelEvent) value;
-								event.do_(true);
+								event.setInSeries(true);
 								IlpNetworkLoggers.ilog_cpl_network_event_visiblemodel.log(Level.FINE, ">> release event {0}", new Object[] { event });
 								listenerSupport.notify(event.getType(), event);
 								IlpNetworkLoggers.ilog_cpl_network_event_visiblemodel.log(Level.FINE, "<< release event {0}", new Object[] { event });

@@ -470,7 +470,7 @@ public class NetworkVisibleModelEvent
      *    In this case, listeners must wait until they receive an event of type
      *    {@link Type#SERIES_END} to process the current series of events.
      */
-    void do_(boolean inSeries) {
+    void setInSeries(boolean inSeries) {
         // Package-private, so only code in this package can mark an event as part of a series.
         // Until it is called, inSeries stays false.
         this.inSeries = inSeries;
