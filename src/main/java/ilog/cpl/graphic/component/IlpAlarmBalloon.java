@@ -672,9 +672,9 @@ public class IlpAlarmBalloon extends IlpBalloon {
     static Class loadClass(String s) {
         try {
             return Class.forName(s);
-        } catch (ClassNotFoundException _ex) {
+        } catch (ClassNotFoundException cnfe) {
             // Turns the checked exception into an Error, so callers need no throws clause.
-            throw new NoClassDefFoundError(_ex.getMessage());
+            throw new NoClassDefFoundError(cnfe.getMessage());
         }
     }
 
