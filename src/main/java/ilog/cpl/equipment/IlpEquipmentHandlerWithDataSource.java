@@ -189,13 +189,13 @@ public class IlpEquipmentHandlerWithDataSource implements IlpNetworkHandler {
 					ilpObject.setAttributeValue(positionAttribute, position);
 				}
 			} else {
-				IlpStyle ilpo = equipment.getStyleManager().getStyle(ilpObject);
+				IlpStyle style = equipment.getStyleManager().getStyle(ilpObject);
 				// The start/end pair groups the position and its USER source into one style
 				// change.
-				ilpo.startChangingStyleValues();
-				ilpo.setValue(IlpObject.Position, position);
-				ilpo.setEnum(IlpObject.PositionSource, IlpPositionSource.USER);
-				ilpo.endChangingStyleValues();
+				style.startChangingStyleValues();
+				style.setValue(IlpObject.Position, position);
+				style.setEnum(IlpObject.PositionSource, IlpPositionSource.USER);
+				style.endChangingStyleValues();
 			}
 		}
 		// Added last so that the object already holds its position when the data source receives
