@@ -262,7 +262,7 @@ public class IlpPolyline
     {
 	// _points must already hold the restored points, since the count, the segments and both ends
 	// are rebuilt from it. Any other version byte is rejected.
-	final int expectedSUID = 1;
+	final int expectedSUID = R15530_SUID_;
 	final byte suid = stream.readByte();
 	if (suid == expectedSUID) {
 	    final int nbPoints = _points.length;
