@@ -144,8 +144,7 @@ public class IlpEquipmentHandlerWithDataSource implements IlpNetworkHandler {
 
 	protected IlpObject createObject(Class meta, IlpAttributeGroup attributes, Map objectAttributes, Object id) {
 		IlpClass equipmentClass = findIlpClass(meta, attributes);
-		IlpObject ilpo = new IlpDefaultObject(equipmentClass, id);
-		return ilpo;
+		return new IlpDefaultObject(equipmentClass, id);
 	}
 	
 	/**

@@ -179,8 +179,7 @@ public class IlpToolTipManager extends MouseAdapter implements MouseMotionListen
 				return null;
 			}
 			WeakReference ref = (WeakReference) _managedContainers.get(iv);
-			IlpToolTipManager tm = ref == null ? null : (IlpToolTipManager) ref.get();
-			return tm;
+			return ref == null ? null : (IlpToolTipManager) ref.get();
 		}
 		return null;
 	}

@@ -666,8 +666,7 @@ implements IlpMutableNetworkVisibleModel, NetworkModelListener
     {
         // Null means the object is not expanded. The state remembered after removal lives in a
         // separate map and is not returned here.
-        IlpExpansionState expansionState = (IlpExpansionState)expandedMap.get(obj);
-        return expansionState;
+        return (IlpExpansionState)expandedMap.get(obj);
     }
 
     /**

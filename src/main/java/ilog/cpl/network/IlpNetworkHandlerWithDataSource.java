@@ -146,8 +146,7 @@ public class IlpNetworkHandlerWithDataSource
 	protected IlpObject createObject(Class cl,IlpAttributeGroup networkAttributes,Map connectivityTerminals,
 									 Object id) {
 		IlpClass ic = findIlpClass(cl,networkAttributes);
-		IlpDefaultObject iob = new IlpDefaultObject(ic,id);
-		return iob;
+		return new IlpDefaultObject(ic,id);
 	}
 
 	public void handleCreateObject(Class cl, IlpAttributeGroup networkAttributes,

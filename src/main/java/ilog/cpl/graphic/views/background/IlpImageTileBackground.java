@@ -119,8 +119,7 @@ public class IlpImageTileBackground implements IlpBackground {
     }
     // Tiles are anchored at originX, originY with the given size. For example, origin 0,0 with 256
     // by 256 tiles gives a first tile from 0,0 to 256,256.
-    IlvTiledLayer layer = new IlvTiledLayer(new IlvRect(originX, originY, tileWidth, tileHeight));
-    return layer;
+    return new IlvTiledLayer(new IlvRect(originX, originY, tileWidth, tileHeight));
   }
 
   /**
