@@ -296,13 +296,13 @@ public class IlpBasicGraphicViewStyleManager implements IlpGraphicViewStyleManag
         if (context instanceof IlpInstanceStyleContext) {
             IlpInstanceStyleContext c =  (IlpInstanceStyleContext)context;
             switch (c.getStyleType()) {
-                case 110 : // representation object style
+                case IlpInstanceStyleContext.REPRESENTATION_OBJECT_STYLE : // representation object style
                     style = this.prepareROStyle(c);
                     break;
-                case 120 : // attribute in representation object style
+                case IlpInstanceStyleContext.REPRESENTATION_OBJECT_ATTRIBUTE_STYLE : // attribute in representation object style
                     style = this.prepareROAttributeStyle(c);
                     break;
-                case 130 : // graphic view style
+                case IlpInstanceStyleContext.GRAPHIC_VIEW_STYLE : // graphic view style
                     style = this.prepareGraphicViewStyle(c);
                     break;
                 default:

@@ -146,19 +146,19 @@ public class IlpDefaultGraphicViewStyleManager extends IlpDefaultStyleManager im
 		// Preparing the same style twice therefore leaves its existing layers unchanged.
 		int styleType = context.getStyleType();
 		switch (styleType) {
-			case 5:
+			case IlpStyleContext.NAMED_STYLE:
 				thisStyle = prepareNamedStyle(context, thisStyle);
 				break;
-			case 10:
+			case IlpStyleContext.JAVA_CLASS_STYLE:
 				thisStyle = prepareJavaClassStyle(context, thisStyle);
 				break;
-			case 15:
+			case IlpStyleContext.ILPCLASS_STYLE:
 				thisStyle = prepareBizClassStyle(context, thisStyle);
 				break;
-			case 20:
+			case IlpStyleContext.ATTRIBUTE_STYLE:
 				thisStyle = prepareBizAttributeStyle(context, thisStyle);
 				break;
-			case 100:
+			case IlpInstanceStyleContext.ILPOBJECT_STYLE:
 				// The instance-style types need an IlpInstanceStyleContext. A context that reports
 				// such a type without being one returns here, before the caching step, so its
 				// style is neither prepared nor cached.
@@ -170,7 +170,7 @@ public class IlpDefaultGraphicViewStyleManager extends IlpDefaultStyleManager im
 					thisStyle = prepareBizObjectStyle((IlpInstanceStyleContext)context, thisStyle);
 				}
 				break;
-			case 110:
+			case IlpInstanceStyleContext.REPRESENTATION_OBJECT_STYLE:
 				if(!(context instanceof IlpInstanceStyleContext)){
 					logger.log(Level.FINE, "Style {0} claims to be an instance style but isn't", 
 						new Object[]{context.getName()});
@@ -179,7 +179,7 @@ public class IlpDefaultGraphicViewStyleManager extends IlpDefaultStyleManager im
 					thisStyle = prepareROStyle((IlpInstanceStyleContext)context, thisStyle);
 				}
 				break;
-			case 120:
+			case IlpInstanceStyleContext.REPRESENTATION_OBJECT_ATTRIBUTE_STYLE:
 				if(!(context instanceof IlpInstanceStyleContext)){
 					logger.log(Level.FINE, "Style {0} claims to be an instance style but isn't", 
 						new Object[]{context.getName()});
@@ -188,7 +188,7 @@ public class IlpDefaultGraphicViewStyleManager extends IlpDefaultStyleManager im
 					thisStyle = prepareROAttributeStyle((IlpInstanceStyleContext)context, thisStyle);
 				}
 				break;
-			case 130:
+			case IlpInstanceStyleContext.GRAPHIC_VIEW_STYLE:
 				if(!(context instanceof IlpInstanceStyleContext)){
 					logger.log(Level.FINE, "Style {0} claims to be an instance style but isn't", 
 						new Object[]{context.getName()});
@@ -604,7 +604,7 @@ public class IlpDefaultGraphicViewStyleManager extends IlpDefaultStyleManager im
 		// strategy and all other types get breadth-first.
 		style = super.postCreateStyle(style, context);
 		if(style != null) {
-			if(context.getStyleType() == 110) {
+			if(context.getStyleType() == IlpInstanceStyleContext.REPRESENTATION_OBJECT_STYLE) {
 				// Representation object styles use the mixed breadth search strategy.
 				style.setSearchStrategy(IlpStyleMixedBreadthSearchStrategy.GetStrategy());
 			}
