@@ -442,8 +442,7 @@ public class IlpEquipmentView extends IlpNetworkView {
           IltCardItem item = (IltCardItem) e.getObject();
           if (item.getContainer() instanceof IltCard) {
             IltCard oCard = (IltCard) item.getContainer();
-            IlpPosition cardPos = (IlpPosition) (oCard.getChildPosition(item));
-            iPos = cardPos;
+            iPos = (IlpPosition) (oCard.getChildPosition(item));
           }
         }
         // Skips a nested notification for the position already being set while moveObject runs, so

@@ -82,8 +82,7 @@ public class IlpEditEquipmentObjectInteractor extends IlpViewsViewInteractor {
 
         public IlvSelection makeSelection()
         {
-            IltCompositeGraphic cg = graphic;
-            int direction = cg.getLegend().getInteger( IltObject.Direction );
+            int direction = graphic.getLegend().getInteger( IltObject.Direction );
             // directions 1 and 2 swap width and height
             if ( ( 1 == direction ) ||
                     ( 2 == direction ) )
@@ -148,8 +147,7 @@ public class IlpEditEquipmentObjectInteractor extends IlpViewsViewInteractor {
 
         public IlvSelection makeSelection()
         {
-            IltCompositeGraphic cg = graphic;
-            int direction = cg.getLegend().getInteger( IltObject.Direction );
+            int direction = graphic.getLegend().getInteger( IltObject.Direction );
             boolean swap = ( 1 == direction ) ||
             ( 2 == direction );
             // For a non-shelf, rotated directions need the centred turn. For a shelf, width and
