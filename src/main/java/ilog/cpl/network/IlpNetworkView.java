@@ -1690,7 +1690,7 @@ public class IlpNetworkView implements IlpViewsView {
             if (changeLevel < 0)
                 System.out.println("IltCompositeGraphic style: CLV level is negative !");
             if (changeLevel == 0
-                    && (grf.getLegend().getFlags() & 0x8) == 0x0) {
+                    && (grf.getLegend().getFlags() & IlpStyle.IN_COMPUTE_GRAPHIC) == 0x0) {
                 if (updatePositionPending) {
                     updatePositionPending = false;
                     ((IlpNetworkView) grf.getView()).updatePosition(grf);
