@@ -62,11 +62,11 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 	 * constructor's first call, setSelectionModel, already goes through it. The class is resolved
 	 * by name once and cached in the static ilpTableClass.
 	 */
-	IlpTableViewSupport new_ = new IlpTableViewSupport(this, new IlpDefaultGraphicHolder(),
+	IlpTableViewSupport tableViewSupport = new IlpTableViewSupport(this, new IlpDefaultGraphicHolder(),
 			ilpTableClass == null ? (ilpTableClass = loadClass("ilog.cpl.IlpTable")) : ilpTableClass);
 
 	public IlpTableViewSupport getTableViewSupport(){
-		return new_;
+		return tableViewSupport;
 	}
 	
 	protected IlpTableResizeMode autoResizeMode;
@@ -97,7 +97,7 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 	}
 	
 	 public int	getRowHeight(){
-		 return new_.getRowHeight();
+		 return tableViewSupport.getRowHeight();
 	 }
 	 
 	 /**
@@ -105,7 +105,7 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 	  * @param height The new row height
 	  */
 	 public void	setRowHeight(int height){
-		new_.setRowHeight(height);
+		tableViewSupport.setRowHeight(height);
 	 }
 	 
 	 
@@ -116,49 +116,49 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 	 }
 
 	 public IlpContext getContext(){
-		 return new_.getContext();
+		 return tableViewSupport.getContext();
 	 }
 	 
 	 public IlpGraphicController getController()     {
-			return new_.getController();
+			return tableViewSupport.getController();
 		}    
 		public void setController (IlpGraphicController controller) {
 			// Null is accepted and clears the controller.
 			if (controller != null && !(controller instanceof IlpTableController)) {
 				throw new IllegalArgumentException ("Controller must be an IlpTableController");
 			}
-			new_.setController (controller);
+			tableViewSupport.setController (controller);
 		}
 		public IlpGraphicViewStyleManager getStyleManager () {
-			return new_.getStyleManager();
+			return tableViewSupport.getStyleManager();
 		}    
 		public void setStyleManager (IlpGraphicViewStyleManager styleManager)    {
-			new_.setStyleManager(styleManager);
+			tableViewSupport.setStyleManager(styleManager);
 			}
 		
 		
 		protected int getColumnWidth (IlpAttribute column) {
-			return new_.getColumnWidth(column);
+			return tableViewSupport.getColumnWidth(column);
 		}
 
 		protected void updateColumnOrder () {
-			new_.updateColumnOrder();
+			tableViewSupport.updateColumnOrder();
 		}
 
 		protected int getColumnOrder (IlpAttribute column){
-			return new_.getColumnOrder(column);
+			return tableViewSupport.getColumnOrder(column);
 		}
 	
 	/**
 	 * A holder for the graphic components in this view
 	 */
 	public IlpGraphicHolder getGraphicHolder(){
-		return new_.getGraphicHolder();
+		return tableViewSupport.getGraphicHolder();
 	}
 
 	
 	public void setGraphicHolder(IlpGraphicHolder holder){
-		new_.setGraphicHolder(holder);
+		tableViewSupport.setGraphicHolder(holder);
 	}
 	
 		public IlpTableView () { 
@@ -212,15 +212,15 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 
 
 		public void setModel (IlpTableModel model) {
-			new_.setModel(model);			
+			tableViewSupport.setModel(model);			
 		}
 
 		public IlpTableModel getModel () {
-			return  new_.getModel();
+			return  tableViewSupport.getModel();
 		}
 
 		public IlpTableModel getIlpModel () {
-			return  new_.getModel(); 
+			return  tableViewSupport.getModel(); 
 		}
 
 		public void setTable (IlpJTable table) {
@@ -459,11 +459,11 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 		}    
 
 		public void setColumnVisible(IlpAttribute column, boolean visible){
-			new_.setColumnVisible(column,visible);
+			tableViewSupport.setColumnVisible(column,visible);
 		}
 	
 		public boolean isColumnVisible(IlpAttribute column){
-			return new_.isColumnVisible(column);
+			return tableViewSupport.isColumnVisible(column);
 		}
 		
 		public void setColumnIndex(IlpAttribute column, int index){
@@ -482,7 +482,7 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 		
 	public IlpCellCoordinates searchValue (String valuee, IlpCellCoordinates intitialCoordinates,
 			boolean caseSensitive, boolean exactMatch){
-				return new_.searchValue(valuee,intitialCoordinates,true,caseSensitive, exactMatch);
+				return tableViewSupport.searchValue(valuee,intitialCoordinates,true,caseSensitive, exactMatch);
 			}
 			
 		public void setAutoResizeMode (IlpTableResizeMode mode) {                       
@@ -553,19 +553,19 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 
 
 	public  int	getRowCount()	{
-		return new_.getRowCount();
+		return tableViewSupport.getRowCount();
 	}
 	
 		public IlpTableRow getRow (int rowIndex) {
-			return new_.getRow(rowIndex);
+			return tableViewSupport.getRow(rowIndex);
 		}
 
 		public IlpAttribute getColumn (int columnIndex) {
-			return new_.getColumn(columnIndex);
+			return tableViewSupport.getColumn(columnIndex);
 		}
 
 		public IlpAttribute getColumn (String businessKey) {
-			return new_.getColumn(businessKey);
+			return tableViewSupport.getColumn(businessKey);
 		}
 		
 		/**
@@ -576,11 +576,11 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 		 */
 
 		public String getDisplayValueAt(int i, int j) {
-			return new_.getDisplayValueAt(i,j);
+			return tableViewSupport.getDisplayValueAt(i,j);
 		}
 	
 		public String getDisplayValue(IlpTableRow row, IlpAttribute column) {
-			return new_.getDisplayValue(row,column);
+			return tableViewSupport.getDisplayValue(row,column);
 		}	
 		/**
 		 * Returns, as text (string), the value of the column header label.
@@ -588,21 +588,21 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 		 * @return the value of the column header label.
 		 */
 		public String getColumnLabel(IlpAttribute column){
-			return new_.getColumnLabel(column);
+			return tableViewSupport.getColumnLabel(column);
 		}
 	
 		/** Sets the selection mode used in this table.
 		 * @param selectionMode The new table selection mode.
 		 */
 		public void setSelectionMode (IlpTableSelectionMode selectionMode) {
-			new_.setSelectionMode(selectionMode);;
+			tableViewSupport.setSelectionMode(selectionMode);;
 		}
 
 		/** Returns the current selection mode of this table.
 		 * @return IlpTableSelectionMode The current selection mode
 		 */
 		public IlpTableSelectionMode getSelectionMode () {
-			return  new_.getSelectionMode();    
+			return  tableViewSupport.getSelectionMode();    
 		}
                 
                 
@@ -610,12 +610,12 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 		/** Modifies the current selection in the table by selecting all items.
 		 */
 		public void selectAll () {
-			new_.selectAll();
+			tableViewSupport.selectAll();
 		}        
 	
 	
 		public boolean isCellSelected (int row, int column) {
-			return  new_.isCellSelected( row,  column);
+			return  tableViewSupport.isCellSelected( row,  column);
 		}
 	
 		public void changeSelection (int row, int column, boolean toggle, boolean extend) {
@@ -666,30 +666,30 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 		 * @return ArrayList The rows found in the range [firstRow, lastRow]
 		 */
 		protected ArrayList getRows (int firstRow, int lastRow) {
-			return new_.getRows(firstRow, lastRow);
+			return tableViewSupport.getRows(firstRow, lastRow);
 		}
 
 		protected ArrayList getColumns (int firstCol, int lastCol) {
-			return new_.getColumns(firstCol, lastCol);
+			return tableViewSupport.getColumns(firstCol, lastCol);
 		}
                 
                 /** Change the selection model used by the tableview selection model
                  * @param selectionModel the new table selection model
                  */
                 public void setSelectionModel(IlpTableSelectionModel selectionModel)  {
-                    new_.setSelectionModel(selectionModel);
+                    tableViewSupport.setSelectionModel(selectionModel);
                 }
 
 		public IlpTableSelectionModel getSelectionModel()  {
-                    return new_.getSelectionModel();
+                    return tableViewSupport.getSelectionModel();
                 }
 
 		public IlpRepresentationObjectSelectionModel getRepresentationObjectSelectionModel()  {
-                    return new_.getRepresentationObjectSelectionModel();
+                    return tableViewSupport.getRepresentationObjectSelectionModel();
                     }
 
 		public void selectionChange (TableSelectionEvent event) {
-			new_.selectionChange(event);
+			tableViewSupport.selectionChange(event);
 		}
 
 		public void repaintCell (int rowIndex, int colIndex) {
@@ -801,7 +801,7 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 
 
 		public IlpGraphic getInnermostGraphic (IlpPoint point) {
-			return new_.getInnermostGraphic(point);
+			return tableViewSupport.getInnermostGraphic(point);
 		}
 
 		public Container getContainer () {
@@ -828,7 +828,7 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 		}
 
 		public Class getGraphicComponentClass () {
-			return new_.getGraphicComponentClass();
+			return tableViewSupport.getGraphicComponentClass();
 		}
 
 		public void repaintHeader () {
@@ -920,88 +920,88 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 		
 		// Methods needed to keep the views and models in sync     
 		public void columnAdded (TableColumnModelEvent e) {
-			new_.columnAdded(e);;
+			tableViewSupport.columnAdded(e);;
 		}     
 
 		public void columnRemoved (TableColumnModelEvent e) {
-			new_.columnRemoved(e);
+			tableViewSupport.columnRemoved(e);
 			}
 
 		public void columnMoved (TableColumnModelEvent e) {      
-			new_.columnMoved(e);
+			tableViewSupport.columnMoved(e);
 		}
 
 		public void columnMarginChanged (ChangeEvent e) {
-			new_.columnMarginChanged(e);
+			tableViewSupport.columnMarginChanged(e);
 		}        
 
 		public void columnSelectionChanged (ListSelectionEvent e) {
-			new_.columnSelectionChanged(e);
+			tableViewSupport.columnSelectionChanged(e);
 		}        
 
 		public void tableChanged  (TableModelEvent event) {
-			new_.tableChanged(event);
+			tableViewSupport.tableChanged(event);
 		}
 
 		public void representationObjectsAdded (AdapterEvent e) {        
-			new_.representationObjectsAdded(e);
+			tableViewSupport.representationObjectsAdded(e);
 		}
 
 		public void representationObjectsRemoved (AdapterEvent e) {
-			new_.representationObjectsRemoved(e);
+			tableViewSupport.representationObjectsRemoved(e);
 			}
 
 		public void graphicViewStyleChanged (Collection ids) {
-			new_.graphicViewStyleChanged(ids);
+			tableViewSupport.graphicViewStyleChanged(ids);
 		}        
 
 		public void boClassStyleChanged (Collection ids) {
-			new_.boClassStyleChanged(ids);
+			tableViewSupport.boClassStyleChanged(ids);
 		}        
 
 		public void attributeStyleChanged (IlpAttribute column, Collection ids) {
-			new_.attributeStyleChanged(column,ids);
+			tableViewSupport.attributeStyleChanged(column,ids);
 		}        
 
 		public void cellStyleChanged (Collection ids) {
-			new_.cellStyleChanged(ids);
+			tableViewSupport.cellStyleChanged(ids);
 		}
 
 
 		public IlpClass getBusinessObjectClass () {
-			return new_.getBusinessObjectClass();
+			return tableViewSupport.getBusinessObjectClass();
 		}
 
 		protected StyleListener getGraphicViewStyleListener () {
-			return new_.getGraphicViewStyleListener();
+			return tableViewSupport.getGraphicViewStyleListener();
 		}   
 
 		protected StyleListener getBOClassStyleListener () {
-			return new_.getBOClassStyleListener();
+			return tableViewSupport.getBOClassStyleListener();
 		}        
 
 		protected StyleListener getAttributeStyleListener (IlpAttribute column) {
-			return new_.getAttributeStyleListener(column);
+			return tableViewSupport.getAttributeStyleListener(column);
 		}        
 
 		public StyleListener getCellStyleListener () {
-			return new_.getCellStyleListener();
+			return tableViewSupport.getCellStyleListener();
 		}
 
 		protected StyleListener createGraphicViewStyleListener ()   {
-			return new_.createGraphicViewStyleListener();			
+			return tableViewSupport.createGraphicViewStyleListener();			
 		}
 
 		protected StyleListener createROClassStyleListener ()    {
-			return new_.createBOClassStyleListener();
+			return tableViewSupport.createBOClassStyleListener();
 		}
 
 		protected StyleListener createAttributeStyleListener (IlpAttribute column)  {
-			return new_.createAttributeStyleListener(column);
+			return tableViewSupport.createAttributeStyleListener(column);
 		}
 
 		protected StyleListener createCellStyleListener ()   {
-			return new_.createCellStyleListener();
+			return tableViewSupport.createCellStyleListener();
 		}
 
 
@@ -1017,7 +1017,7 @@ TableColumnModelListener, TableModelListener, IlpTableViewSupportContext, Adapte
 			}
 		}
 		public IlpStyle getStyle()   {
-			return new_.getStyle();
+			return tableViewSupport.getStyle();
 		}      
 
 		static Class ilpTableClass;
