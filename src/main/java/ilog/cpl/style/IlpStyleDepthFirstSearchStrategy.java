@@ -210,9 +210,9 @@ public class IlpStyleDepthFirstSearchStrategy implements IlpStyleSearchStrategy 
 		    return (IlpStyleValueProvider)vp;
             }
 	    for (Iterator it = style.getComputedDefaultStyles().iterator(); it.hasNext();) {
-		IlpStyle provider2 = (IlpStyle)it.next();
-		if (provider2 != basicStyle) {
-		    vp = getValueProvider(key, provider2);//recursively process this computed default
+		IlpStyle computedDefaultStyle = (IlpStyle)it.next();
+		if (computedDefaultStyle != basicStyle) {
+		    vp = getValueProvider(key, computedDefaultStyle);//recursively process this computed default
 		    if (vp instanceof IlpStyleValueProvider)
 			return (IlpStyleValueProvider)vp;
 		}

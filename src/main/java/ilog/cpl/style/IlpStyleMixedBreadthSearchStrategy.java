@@ -84,7 +84,7 @@ public class IlpStyleMixedBreadthSearchStrategy implements IlpStyleSearchStrateg
 
     List defaultStyles = style.getDefaultStyles();
     Iterator it = null;
-    IlpStyle localStyle = null;
+    IlpStyle defaultStyle = null;
 
     // Search each direct default, depth first.
     IlpStyleDepthFirstSearchStrategy strat = IlpStyleDepthFirstSearchStrategy.GetStrategy();
@@ -92,8 +92,8 @@ public class IlpStyleMixedBreadthSearchStrategy implements IlpStyleSearchStrateg
     // Each direct default is searched to its full depth before the next one. For example, with
     // defaults [A, B], a value in A's own default is returned even if B holds one.
     for (it = defaultStyles.iterator(); it.hasNext();) {
-      localStyle = (IlpStyle) it.next();
-      value = strat.getValue(key, localStyle, referenceStyle);
+      defaultStyle = (IlpStyle) it.next();
+      value = strat.getValue(key, defaultStyle, referenceStyle);
 
       if (value != IlpAbstractStyle.NotFound) {
         return value;
@@ -106,9 +106,9 @@ public class IlpStyleMixedBreadthSearchStrategy implements IlpStyleSearchStrateg
     // Computed defaults come only after all direct defaults miss, and each uses its own strategy,
     // which may differ from this one.
     for (it = computedDefaults.iterator(); it.hasNext();) {
-      localStyle = (IlpStyle) it.next();
-      value = localStyle.getSearchStrategy()
-          .getValue(key, localStyle, referenceStyle);
+      defaultStyle = (IlpStyle) it.next();
+      value = defaultStyle.getSearchStrategy()
+          .getValue(key, defaultStyle, referenceStyle);
 
       if (value != IlpAbstractStyle.NotFound) {
         return value;
@@ -151,12 +151,12 @@ public class IlpStyleMixedBreadthSearchStrategy implements IlpStyleSearchStrateg
     IlpStyleValueOrigin res = null;
     List defaultStyles = style.getDefaultStyles();
     Iterator it = null;
-    IlpStyle localStyle = null;
+    IlpStyle defaultStyle = null;
     IlpStyleDepthFirstSearchStrategy strat = IlpStyleDepthFirstSearchStrategy.GetStrategy();
 
     for (it = defaultStyles.iterator(); it.hasNext();) {
-      localStyle = (IlpStyle) it.next();
-      res = strat.getValueOrigin(key, localStyle, referenceStyle);
+      defaultStyle = (IlpStyle) it.next();
+      res = strat.getValueOrigin(key, defaultStyle, referenceStyle);
 
       if (res != null) {
         return res;
@@ -167,9 +167,9 @@ public class IlpStyleMixedBreadthSearchStrategy implements IlpStyleSearchStrateg
     List computedDefaults = style.getComputedDefaultStyles();
 
     for (it = computedDefaults.iterator(); it.hasNext();) {
-      localStyle = (IlpStyle) it.next();
-      res = localStyle.getSearchStrategy()
-          .getValueOrigin(key, localStyle, referenceStyle);
+      defaultStyle = (IlpStyle) it.next();
+      res = defaultStyle.getSearchStrategy()
+          .getValueOrigin(key, defaultStyle, referenceStyle);
 
       if (res != null) {
         return res;
@@ -204,12 +204,12 @@ public class IlpStyleMixedBreadthSearchStrategy implements IlpStyleSearchStrateg
     List defaultStyles = style.getDefaultStyles();
     IlpStyleValueProvider res = null; // default value for a value provider
     Iterator it = null;
-    IlpStyle localStyle = null;
+    IlpStyle defaultStyle = null;
     IlpStyleDepthFirstSearchStrategy strat = IlpStyleDepthFirstSearchStrategy.GetStrategy();
 
     for (it = defaultStyles.iterator(); it.hasNext();) {
-      localStyle = (IlpStyle) it.next();
-      value = strat.getValueProvider(key, localStyle);
+      defaultStyle = (IlpStyle) it.next();
+      value = strat.getValueProvider(key, defaultStyle);
 
       if (value instanceof IlpStyleValueProvider) {
         return (IlpStyleValueProvider) value;
@@ -220,9 +220,9 @@ public class IlpStyleMixedBreadthSearchStrategy implements IlpStyleSearchStrateg
     List computedDefaults = style.getComputedDefaultStyles();
 
     for (it = computedDefaults.iterator(); it.hasNext();) {
-      localStyle = (IlpStyle) it.next();
-      value = localStyle.getSearchStrategy()
-          .getValueProvider(key, localStyle);
+      defaultStyle = (IlpStyle) it.next();
+      value = defaultStyle.getSearchStrategy()
+          .getValueProvider(key, defaultStyle);
 
       if (value instanceof IlpStyleValueProvider) {
         return (IlpStyleValueProvider) value;
@@ -276,14 +276,14 @@ public class IlpStyleMixedBreadthSearchStrategy implements IlpStyleSearchStrateg
     Iterator defaults = null;
     IlpStyleDepthFirstSearchStrategy strat = IlpStyleDepthFirstSearchStrategy.GetStrategy();
     for (defaults = style.getDefaultStyles().iterator(); defaults.hasNext();) {
-      IlpStyle optional = (IlpStyle) defaults.next();
-      strat.getStyleSearchOrder(optional, styles);
+      IlpStyle defaultStyle = (IlpStyle) defaults.next();
+      strat.getStyleSearchOrder(defaultStyle, styles);
     }
 
     // Also get all computed default styles order.
     for (defaults = style.getComputedDefaultStyles().iterator(); defaults.hasNext();) {
-      IlpStyle optional = (IlpStyle) defaults.next();
-      optional.getSearchStrategy().getStyleSearchOrder(optional, styles);
+      IlpStyle defaultStyle = (IlpStyle) defaults.next();
+      defaultStyle.getSearchStrategy().getStyleSearchOrder(defaultStyle, styles);
     }
 
     return styles;
