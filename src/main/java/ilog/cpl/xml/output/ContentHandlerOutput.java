@@ -202,7 +202,7 @@ public class ContentHandlerOutput implements ContentHandler {
     *
     * @exception SAXException Any SAX exception, possibly wrapping another exception.
     */
-   public void endPrefixMapping(String arg0)
+   public void endPrefixMapping(String prefix)
          throws SAXException {
       // No-Op
    }
