@@ -169,11 +169,11 @@ public class IlpDefaultStyleManager
   /**
    * Returns the style of a Java class.
    */
-  public IlpStyle getStyle(Class _class) {
-    if (_class == null)
+  public IlpStyle getStyle(Class javaClass) {
+    if (javaClass == null)
       return null;
 
-    return getStyle(styles.getStyleContext(_class));
+    return getStyle(styles.getStyleContext(javaClass));
   }
 
   /**
@@ -793,13 +793,13 @@ public class IlpDefaultStyleManager
                                            IlpStyle style) {
     List computedDefaultStyles = style.getComputedDefaultStyles();
     if (computedDefaultStyles.isEmpty()) {
-      Class _class = context.getJavaClass();
-      if (_class == null)
+      Class javaClass = context.getJavaClass();
+      if (javaClass == null)
         return style;
 
       // Add the static style of the Java class to style.
       IlpStyle javaClassStaticStyle = IlpStyleManagerInitializer.GetInstance()
-          .getStyle(_class);
+          .getStyle(javaClass);
       if (javaClassStaticStyle != null) {
         style.appendComputedDefaultStyle(javaClassStaticStyle);
         if (logger.isLoggable(Level.FINEST)) {
@@ -811,11 +811,11 @@ public class IlpDefaultStyleManager
       else {
         if (logger.isLoggable(Level.FINEST)) {
           logger.log(Level.FINEST,
-                     "No predefined class style for " + _class.getName());
+                     "No predefined class style for " + javaClass.getName());
         }
       }
       // Add the super classes styles to style.
-      Class superClass = _class.getSuperclass();
+      Class superClass = javaClass.getSuperclass();
       // Defaults are appended in this order: the class's static style, the superclass style, then
       // matching interface styles. The superclass step recurses until java.lang.Object, which is
       // never added. For C extends B, C gets [static C, style B] and B gets [static B].
@@ -833,26 +833,26 @@ public class IlpDefaultStyleManager
         else {
           logger.log(Level.FINE,
                      "WARNING: Could not find style for java class parent " +
-                     _class.getSuperclass().getName());
+                     javaClass.getSuperclass().getName());
         }
       }
 
       // Add the styles of the interfaces that extend IlpRepresentationObject.
-      Class[] interfaces = _class.getInterfaces();
+      Class[] interfaces = javaClass.getInterfaces();
       for (int i = 0; i < interfaces.length; i++) {
-        Class _interface = interfaces[i];
+        Class javaInterface = interfaces[i];
         // Only interfaces assignable to IlpRepresentationObject add a default; other interfaces
         // are ignored.
         if ((representationObjectClass == null ? (representationObjectClass = classForName("ilog.cpl.model.IlpRepresentationObject")) : representationObjectClass)
-            .isAssignableFrom(_interface)) {
-          IlpStyle interfaceStyle = getStyle(styles.getStyleContext(_interface));
+            .isAssignableFrom(javaInterface)) {
+          IlpStyle interfaceStyle = getStyle(styles.getStyleContext(javaInterface));
           if (interfaceStyle != null) {
             style.appendComputedDefaultStyle(interfaceStyle);
           }
           else {
             logger.log(Level.FINE,
                        "WARNING: Could not find style for java interface " +
-                       _interface);
+                       javaInterface);
           }
         }
       }
