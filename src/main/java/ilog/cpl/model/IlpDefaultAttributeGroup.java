@@ -21,8 +21,8 @@ public class IlpDefaultAttributeGroup implements IlpMutableAttributeGroup {
 	 * The default logger is initialized with the current class name.
 	 */
 	protected static Logger logger = Logger
-			.getLogger((IlpDefaultAttributeGroup.class$ilog$cpl$model$IlpDefaultAttributeGroup != null ? IlpDefaultAttributeGroup.class$ilog$cpl$model$IlpDefaultAttributeGroup
-					: (class$ilog$cpl$model$IlpDefaultAttributeGroup = classForName("ilog.cpl.model.IlpDefaultAttributeGroup")))
+			.getLogger((IlpDefaultAttributeGroup.attributeGroupClass != null ? IlpDefaultAttributeGroup.attributeGroupClass
+					: (attributeGroupClass = classForName("ilog.cpl.model.IlpDefaultAttributeGroup")))
 					.getName());
 
 	/**
@@ -430,7 +430,7 @@ public class IlpDefaultAttributeGroup implements IlpMutableAttributeGroup {
 		}
 	}
 
-	static Class class$ilog$cpl$model$IlpDefaultAttributeGroup;
+	static Class attributeGroupClass;
 
 	/**
 	 * Resolves the class for the logger name, turning ClassNotFoundException into

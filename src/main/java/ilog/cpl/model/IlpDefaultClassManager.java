@@ -43,7 +43,7 @@ public class IlpDefaultClassManager implements IlpMutableClassManager {
 	 * the hook without end.
 	 */
 	protected boolean predefinedClassesAreFetched;
-	static Class class$ilog$cpl$model$IlpClass;
+	static Class ilpClassInterface;
 
 	/**
 	 * Creates Default Class Manager Instance
@@ -134,8 +134,8 @@ public class IlpDefaultClassManager implements IlpMutableClassManager {
 						Method method = cl.getMethod("GetIlpClass", null);
 						if (method != null) {
 							if (Modifier.isStatic(method.getModifiers())) {
-								if ((class$ilog$cpl$model$IlpClass != null ? class$ilog$cpl$model$IlpClass
-										: (class$ilog$cpl$model$IlpClass = classForName("ilog.cpl.model.IlpClass")))
+								if ((ilpClassInterface != null ? ilpClassInterface
+										: (ilpClassInterface = classForName("ilog.cpl.model.IlpClass")))
 										.isAssignableFrom(method.getReturnType())) {
 									// Registered under the name the returned class reports, which
 									// may differ from className.

@@ -181,7 +181,7 @@ public class IlpDefaultObject implements IlpObject {
 		if (attribute == null) {
 			// Attributes created by name are typed java.lang.Object and added to this object's
 			// attribute group.
-			attribute = new IlpDefaultAttribute(name, (class$java$lang$Object != null ? class$java$lang$Object : (class$java$lang$Object = classForName("java.lang.Object"))));
+			attribute = new IlpDefaultAttribute(name, (objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object"))));
 			attributeGroup.addAttribute(attribute);
 		}
 		setAttributeValue(attribute, newValue);
@@ -244,7 +244,7 @@ public class IlpDefaultObject implements IlpObject {
 	/**
 	 * Cached Class used as the type of attributes created by name.
 	 */
-	static Class class$java$lang$Object;
+	static Class objectClass;
 
 	static Class classForName(String className) {
 		try {

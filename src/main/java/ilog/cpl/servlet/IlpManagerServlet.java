@@ -128,14 +128,14 @@ public abstract class IlpManagerServlet extends IlvManagerServlet {
             return getNetworkController().getNetworkView().getManagerView();
     }
 
-    static Class class$(String s) {
+    static Class classForName(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         }
-        catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
-    static Class class$ilog$cpl$servlet$IlpManagerServlet;
+    static Class managerServletClass;
 }

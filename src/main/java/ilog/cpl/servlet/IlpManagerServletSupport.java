@@ -331,14 +331,14 @@ public abstract class IlpManagerServletSupport extends IlvManagerServletSupport 
         return modifiers;
     }
 
-    static Class class$(String s) {
+    static Class classForName(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         }
-        catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
-    static Class class$ilog$cpl$servlet$IlpManagerServletSupport;
+    static Class managerServletSupportClass;
 }
