@@ -750,10 +750,10 @@ public class IlpTableViewSupport extends IlpGraphicViewSupport
     }
 
     // TableColumnModelListener
-    public void columnAdded(TableColumnModelEvent tablecolumnmodelevent) {
+    public void columnAdded(TableColumnModelEvent e) {
     }
 
-    public void columnRemoved(TableColumnModelEvent tablecolumnmodelevent) {
+    public void columnRemoved(TableColumnModelEvent e) {
     }
 
     public void columnMoved(TableColumnModelEvent e) {
@@ -807,10 +807,10 @@ public class IlpTableViewSupport extends IlpGraphicViewSupport
         }
     }
 
-    public void columnMarginChanged(ChangeEvent changeevent) {
+    public void columnMarginChanged(ChangeEvent e) {
     }
 
-    public void columnSelectionChanged(ListSelectionEvent listselectionevent) {
+    public void columnSelectionChanged(ListSelectionEvent e) {
     }
     
 

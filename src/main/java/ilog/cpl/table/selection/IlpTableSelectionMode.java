@@ -64,11 +64,11 @@ public class IlpTableSelectionMode extends IlEnum {
 		{
 			return Class.forName(s);
 		}
-		catch(ClassNotFoundException classnotfoundexception)
+		catch(ClassNotFoundException e)
 		{
 			// A static initializer cannot throw the checked ClassNotFoundException, so it is
 			// rethrown as an Error.
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }
