@@ -40,9 +40,9 @@ public abstract class IlpAbstractNodeAdapter extends IlpAbstractHierarchyAdapter
 	public IlpRepresentationNode rep;
 	public IlpFilter bizFilter;
 
-	public IlpTempRepresentation(IlpRepresentationNode repObj, IlpFilter filter0) {
+	public IlpTempRepresentation(IlpRepresentationNode repObj, IlpFilter filter) {
 	    rep = repObj;
-	    bizFilter = filter0;
+	    bizFilter = filter;
 	}
     }
 

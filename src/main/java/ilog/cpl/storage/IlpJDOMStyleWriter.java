@@ -219,9 +219,9 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 								// "java.lang.String[]" and "[F" becomes "float[]".
 								arrayElement.setAttribute("type", valueTypeName+"[]");
 								for (int i=0; i<Array.getLength(array); i++) {
-									Object element2 = Array.get(array, i);
+									Object itemValue = Array.get(array, i);
 									Element arrayItemElement = new Element("item");
-									arrayItemElement.addContent(typeConverter.createStringValue(element2, null));
+									arrayItemElement.addContent(typeConverter.createStringValue(itemValue, null));
 									arrayElement.addContent(arrayItemElement);
 								}
 								values.addContent(arrayElement);

@@ -582,16 +582,16 @@ extends BasicTableUI
                 normalMouseDragged(e);
                 return;
             }
-            MouseEvent cE = e;
+            MouseEvent convertedEvent = e;
             // Convert the event into the coordinates of the target table.
             if (targetTable != ui.table)
             {
                 logger.log(Level.FINEST,
                     "Converting event for target table");
-                cE = SwingUtilities.convertMouseEvent(
+                convertedEvent = SwingUtilities.convertMouseEvent(
                     ui.table, e, targetTable);
             }
-            final Point p = cE.getPoint();
+            final Point p = convertedEvent.getPoint();
             int row = targetTable.rowAtPoint(p);
             int col = targetTable.columnAtPoint(p);
             // Only the column is tested here. A point below the last row still has a column, and
@@ -600,7 +600,7 @@ extends BasicTableUI
             {
                 logger.log(Level.FINEST,
                     "Drag event inside table's range ==> do normal job");
-                normalMouseDragged(cE);
+                normalMouseDragged(convertedEvent);
             }
             else
             {
@@ -646,7 +646,7 @@ extends BasicTableUI
                     mouseDragged(e);
                     return;
                 }
-                normalMouseDragged(cE);
+                normalMouseDragged(convertedEvent);
             }
         }
 
