@@ -34,6 +34,6 @@ public class IlvFeatureAttributeProperty extends IlvNamedProperty {
     }
 
     public IlvNamedProperty copy() {
-        return new IlvFeatureAttributeProperty((String[])names.clone(), (Object[])values.clone());
+        return new IlvFeatureAttributeProperty(names.clone(), values.clone());
     }
 }

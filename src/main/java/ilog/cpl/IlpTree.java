@@ -76,7 +76,7 @@ public class IlpTree extends JComponent implements IlpObjectSelectionModel {
    }
 
    public IlpTree(IlpTreeModel model, IlpTreeView view, IlpTreeController controller) {
-      this(IlpSystem.GetDefaultContext(), model, (IlpTreeView)view, (IlpTreeController)controller);
+      this(IlpSystem.GetDefaultContext(), model, view, controller);
    }
 
    public IlpTree(IlpContext context) {
@@ -145,7 +145,7 @@ public class IlpTree extends JComponent implements IlpObjectSelectionModel {
          model = this.createDefaultModel();
       }
 
-      this.model = (IlpTreeModel)model;
+      this.model = model;
       if (this.adapter != null) {
          // The adapter gets the new model before the view is switched to it.
          this.adapter.setModel(this.model);

@@ -119,7 +119,7 @@ public class IlFastHashtable extends Dictionary
             if ((initialCapacity & 0x1) == 0) initialCapacity++;
             buckets = new Entry[initialCapacity];
             threshold = (int) (initialCapacity * loadFactor);
-        } else if (initialCapacity > 0) vector = (Object[]) new Object[2 * initialCapacity];
+        } else if (initialCapacity > 0) vector = new Object[2 * initialCapacity];
     }
 
     /**

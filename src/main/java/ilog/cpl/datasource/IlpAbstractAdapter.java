@@ -104,7 +104,7 @@ public abstract class IlpAbstractAdapter implements DataSourceListener, IlpRepre
         if (listenerSupport != null) {
             // Built only when a listener exists, so with no listeners even a null list passes
             // silently.
-            AdapterEvent event = new AdapterEvent(AdapterEvent.Type.RepresentationObjectsAdded, this, (List)list);
+            AdapterEvent event = new AdapterEvent(AdapterEvent.Type.RepresentationObjectsAdded, this, list);
             listenerSupport.notify(event.getType(), event);
         }
     }
@@ -115,7 +115,7 @@ public abstract class IlpAbstractAdapter implements DataSourceListener, IlpRepre
      */
     public void fireRepresentationObjectsRemoved(List list) {
         if (listenerSupport != null) {
-            AdapterEvent event = new AdapterEvent(AdapterEvent.Type.RepresentationObjectsRemoved, this, (List)list);
+            AdapterEvent event = new AdapterEvent(AdapterEvent.Type.RepresentationObjectsRemoved, this, list);
             listenerSupport.notify(event.getType(), event);
         }
     }

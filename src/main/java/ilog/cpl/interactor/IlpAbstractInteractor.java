@@ -412,7 +412,7 @@ public abstract class IlpAbstractInteractor implements IlpInteractor {
      * @see #keyStrokeActions
      */
     protected boolean processKeyEvent(IlpInteractionContext context, KeyEvent event) {
-        Action action = getKeyStrokeAction(KeyStroke.getKeyStrokeForEvent((KeyEvent)event));
+        Action action = getKeyStrokeAction(KeyStroke.getKeyStrokeForEvent(event));
         // An action that exists but is disabled is treated like no action: the method returns
         // false and the key event counts as unhandled.
         if (action!=null && action.isEnabled()) {

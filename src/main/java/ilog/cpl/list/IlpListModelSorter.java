@@ -117,7 +117,7 @@ implements ListModel, ListDataListener, ChangeListener {
 	public boolean sort() {
 		if (indexes == null)
 			reallocateIndexes();
-		return shuttlesort((int[])indexes.clone(), indexes, 0, indexes.length);
+		return shuttlesort(indexes.clone(), indexes, 0, indexes.length);
 	}
 	public int getSize() {
 		return this.model.getSize();

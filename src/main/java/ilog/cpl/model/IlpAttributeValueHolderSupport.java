@@ -266,7 +266,7 @@ public class IlpAttributeValueHolderSupport
     }
     // A null computed value is not a cache hit, so it is evaluated again on every read.
     if (result == null) {
-      result = (Object) attribute.getValue(source);
+      result = attribute.getValue(source);
       computedAttributeValues.put(attribute, result);
     }
     return result;

@@ -270,7 +270,7 @@ public class IlpPopupMenuSupport
                         }
                         for (int i = 0; i < len; i++)
                             if (children[i] instanceof MenuElement)
-                                if (clickMenuItem((MenuElement)children[i], cmd)) return true;
+                                if (clickMenuItem(children[i], cmd)) return true;
                         return false;
                     }
                 };

@@ -130,7 +130,7 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 
 			Element element = new Element("style");
 			if (ident == null) {
-				ident = (IlpStorageStyleIdentifier)style.getContext().getStyleIdentifier();
+				ident = style.getContext().getStyleIdentifier();
 			}
 			if (ident != null) {
 				String name = ident.getName();
@@ -157,7 +157,7 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 							Element defaultStyle = new Element("defaultStyle");
 							// This reuses ident. The style's own identifier is no longer read
 							// after its name and type were set above.
-							ident = (IlpStorageStyleIdentifier)s.getContext().getStyleIdentifier();
+							ident = s.getContext().getStyleIdentifier();
 							defaultStyle.setAttribute("name", ident.getName());
 							defaultStyle.setAttribute("type", ident.getType());
 							element.addContent(defaultStyle);
@@ -375,7 +375,7 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 			remoteElement.setAttribute("type", getKeyType(key, null));
 			IlpStyle remoteStyle = remoteProvider.getStyle();
 			if (remoteStyle != null) {
-				IlpStorageStyleIdentifier ident = (IlpStorageStyleIdentifier)remoteStyle.getContext().getStyleIdentifier();
+				IlpStorageStyleIdentifier ident = remoteStyle.getContext().getStyleIdentifier();
 				// "remoteStyleName" and "remoteStyleType" are written only when the remote style
 				// is a different style. When they are absent, the key is remote within the same
 				// style.
@@ -461,7 +461,7 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 				}
 				if (m.getRemoteStyle() != null) {
 					IlpStyleContext remoteContext = m.getRemoteStyle().getContext();
-					ident = (IlpStorageStyleIdentifier)remoteContext.getStyleIdentifier();
+					ident = remoteContext.getStyleIdentifier();
 					modifierElement.setAttribute("remoteStyleName", ident.getName());
 					modifierElement.setAttribute("remoteStyleType", ident.getType());
 				}
@@ -475,7 +475,7 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 				}
 				if (m.getRemoteStyle() != null) {
 					IlpStyleContext remoteContext = m.getRemoteStyle().getContext();
-					ident = (IlpStorageStyleIdentifier)remoteContext.getStyleIdentifier();
+					ident = remoteContext.getStyleIdentifier();
 					modifierElement.setAttribute("remoteStyleName", ident.getName());
 					modifierElement.setAttribute("remoteStyleType", ident.getType());
 				}
@@ -489,7 +489,7 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 				}
 				if (m.getRemoteStyle() != null) {
 					IlpStyleContext remoteContext = m.getRemoteStyle().getContext();
-					ident = (IlpStorageStyleIdentifier)remoteContext.getStyleIdentifier();
+					ident = remoteContext.getStyleIdentifier();
 					modifierElement.setAttribute("remoteStyleName", ident.getName());
 					modifierElement.setAttribute("remoteStyleType", ident.getType());
 				}
@@ -512,7 +512,7 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 					}
 					if (km.getRemoteStyle() != null) {
 						IlpStyleContext remoteContext = km.getRemoteStyle().getContext();
-						ident = (IlpStorageStyleIdentifier)remoteContext.getStyleIdentifier();
+						ident = remoteContext.getStyleIdentifier();
 						modifierElement.setAttribute("remoteStyleName", ident.getName());
 						modifierElement.setAttribute("remoteStyleType", ident.getType());
 					}

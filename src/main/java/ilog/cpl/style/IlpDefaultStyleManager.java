@@ -225,7 +225,7 @@ public class IlpDefaultStyleManager
 
     // Lookup the style in the local style manager.
     if (styles.containsKey(styleContext))
-      style = (IlpStyle)styles.get(styleContext);
+      style = styles.get(styleContext);
     // Lookup the style in the style service.
     else {
       if (service != null)

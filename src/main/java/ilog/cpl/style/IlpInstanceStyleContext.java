@@ -193,7 +193,7 @@ public class IlpInstanceStyleContext extends IlpStyleContext {
     public String getName() {
         String name = NO_NAME;
         String representationDescription;
-        IlpAttribute attribute = (IlpAttribute) this.getAttribute();
+        IlpAttribute attribute = this.getAttribute();
         IlpGraphicView view = getGraphicView();
         switch (getStyleType()) {
         case ILPOBJECT_STYLE:
@@ -285,7 +285,7 @@ public class IlpInstanceStyleContext extends IlpStyleContext {
     public int hashCode() {
         int rethash = 0;
         IlpRepresentationObject representation = getRepresentationObject();
-        IlpAttribute attribute = (IlpAttribute) this.getAttribute();
+        IlpAttribute attribute = this.getAttribute();
         IlpGraphicView view = getGraphicView();
         switch (this.styleType) {
         case ILPOBJECT_STYLE:
@@ -316,7 +316,7 @@ public class IlpInstanceStyleContext extends IlpStyleContext {
 
     public String toString() {
         IlpRepresentationObject representation = getRepresentationObject();
-        IlpAttribute attribute = (IlpAttribute) this.getAttribute();
+        IlpAttribute attribute = this.getAttribute();
         IlpGraphicView view = getGraphicView();
         StringBuffer buffer = new StringBuffer();
         buffer.append(this.getClass().getName());

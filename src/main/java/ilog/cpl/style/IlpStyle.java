@@ -713,7 +713,7 @@ public class IlpStyle
                     boolean includingDefault) {
         synchronized (_StyleLock) {
             if (includingDefault)
-                return (IlpStyleValueProvider) searchStrategy
+                return searchStrategy
                                 .getValueProvider(key, this);
             Object obj = getValueProviderOrNotFound(key);
             if (obj != NotFound) {

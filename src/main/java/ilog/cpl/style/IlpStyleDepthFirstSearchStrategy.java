@@ -207,14 +207,14 @@ public class IlpStyleDepthFirstSearchStrategy implements IlpStyleSearchStrategy 
 		IlpStyle defaultStyle = (IlpStyle)it.next();
 		vp = getValueProvider(key, defaultStyle);
 		if (vp instanceof IlpStyleValueProvider)
-		    return (IlpStyleValueProvider)vp;
+		    return vp;
             }
 	    for (Iterator it = style.getComputedDefaultStyles().iterator(); it.hasNext();) {
 		IlpStyle computedDefaultStyle = (IlpStyle)it.next();
 		if (computedDefaultStyle != basicStyle) {
 		    vp = getValueProvider(key, computedDefaultStyle);//recursively process this computed default
 		    if (vp instanceof IlpStyleValueProvider)
-			return (IlpStyleValueProvider)vp;
+			return vp;
 		}
 	    }
 	    return null;

@@ -105,7 +105,7 @@ public class IlpTableCellRenderer extends DefaultTableCellRenderer {
             boolean isSelected, 
             boolean hasFocus) {
         if (style.getBoolean(IlpAttribute.LabelVisible)) {
-	        String labelString = (String) style.getString(IlpAttribute.LabelString);
+	        String labelString = style.getString(IlpAttribute.LabelString);
 	        // Text comes from the style label string first, then value.toString(), and is an empty
 	        // string when the value is null.
 	        if (labelString == null) labelString = (value == null) ? "" : value.toString();
@@ -114,7 +114,7 @@ public class IlpTableCellRenderer extends DefaultTableCellRenderer {
         if (style.getBoolean(IlpAttribute.IconVisible)) {
 	        // The icon comes from the style icon first, then from the value itself if it is an
 	        // Image, and otherwise there is none.
-	        Image image = (Image) style.getImage(IlpAttribute.Icon);
+	        Image image = style.getImage(IlpAttribute.Icon);
 	        if (image != null) setIcon(new ImageIcon(image));
 	        else {
 				if (value instanceof Image) setIcon(new ImageIcon((Image) value));
@@ -131,7 +131,7 @@ public class IlpTableCellRenderer extends DefaultTableCellRenderer {
         int gap = (int)style.getFloat(IlpAttribute.LabelSpacing);
         int iconTextGap = (swingPosition == CENTER) ? 0 : gap;
         setIconTextGap(gap);
-		setToolTipText((String) style.getString(IlpAttribute.ToolTipString)); 
+		setToolTipText(style.getString(IlpAttribute.ToolTipString)); 
         return this;
     }
 

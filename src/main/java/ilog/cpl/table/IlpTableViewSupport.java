@@ -930,7 +930,7 @@ public class IlpTableViewSupport extends IlpGraphicViewSupport
 			Iterator iter = ag.getAttributes().iterator();
 				while (iter.hasNext()) {
 				    IlpAttribute att = (IlpAttribute)iter.next();
-				    IlpGraphic g = (IlpGraphic) gh.getGraphic(tableRow, att);
+				    IlpGraphic g = gh.getGraphic(tableRow, att);
 			    	if (g != null) {
 						IlpStyle s = manager.getStyle(tableRow, att);
 						if (s != null) {

@@ -297,7 +297,7 @@ public class IlpObjectTreeCellRenderer extends JLabel implements TreeCellRendere
         // The label falls back to the identifier text, then to a fixed placeholder, so this method
         // never returns null.
         if (label == null)
-            label = (String) "<no label>";
+            label = "<no label>";
         return label;
     }
 
