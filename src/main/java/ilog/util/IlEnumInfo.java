@@ -111,8 +111,7 @@ public class IlEnumInfo
                        definingClass.getName() + " already exists";
 
             System.out.println("ilog.tgo.lang.IlEnumInfo: "+msg);
-            Error err = new Error(msg);
-            throw err;
+            throw new Error(msg);
         }
 
         items.put(e.getName(), e);

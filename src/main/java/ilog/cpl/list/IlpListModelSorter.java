@@ -311,8 +311,7 @@ implements ListModel, ListDataListener, ChangeListener {
 		// i and j are model rows, meaning values taken from indexes, not view rows.
 		Object o1 = this.model.getElementAt(i);
 		Object o2 = this.model.getElementAt(j);
-		int result = this.comparator.compare(o1, o2);
-		return result;
+		return this.comparator.compare(o1, o2);
 	}
 	/**
 	 * Creates indexes array and initializes it with model rows indexes.

@@ -1269,8 +1269,7 @@ public class IlpStyle
             Enumeration eenum = styleKeyListeners.elements();
             while (eenum.hasMoreElements()) {
                 Map listeners = (Map) eenum.nextElement();
-                Collection coll1 = listeners.keySet();
-                coll.addAll(coll1);
+                coll.addAll(listeners.keySet());
             }
             return coll;
         }

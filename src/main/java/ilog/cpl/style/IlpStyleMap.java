@@ -125,8 +125,7 @@ public class IlpStyleMap {
 		logger.log(Level.FINEST, "Add style {0} to cache.", new Object[]{context.getName()});
 		// A style whose context equals an existing key replaces the earlier style, which is
 		// returned.
-		Object oas = styles.put(context, style);
-		return oas;
+		return styles.put(context, style);
 	}
 
 	/**
