@@ -418,27 +418,27 @@ public class IlpDefaultContext
       // attributeStyle. 4, 2 and 0 match SwingConstants.RIGHT, LEFT and CENTER: numbers are
       // right-aligned, strings left-aligned and images centered.
       integerStyle.setValue(IlpAttribute.PreferredWidth, new Integer(55)); 
-      integerStyle.setValue(IlpAttribute.HorizontalAlignment, new Integer(4));
+      integerStyle.setValue(IlpAttribute.HorizontalAlignment, new Integer(javax.swing.SwingConstants.RIGHT));
 
       IlpStyle longStyle = IlpStyleManagerInitializer.GetInstance().createStyle(longClass==null?longClass=loadClass("java.lang.Long"):longClass);
-      longStyle.setValue(IlpAttribute.HorizontalAlignment, new Integer(4));
+      longStyle.setValue(IlpAttribute.HorizontalAlignment, new Integer(javax.swing.SwingConstants.RIGHT));
 
       IlpStyle floatStyle = IlpStyleManagerInitializer.GetInstance().createStyle(floatClass==null?floatClass=loadClass("java.lang.Float"):floatClass);
-      floatStyle.setValue(IlpAttribute.HorizontalAlignment, new Integer(4));
+      floatStyle.setValue(IlpAttribute.HorizontalAlignment, new Integer(javax.swing.SwingConstants.RIGHT));
 
       IlpStyle doubleStyle = IlpStyleManagerInitializer.GetInstance().createStyle(doubleClass==null?doubleClass=loadClass("java.lang.Double"):doubleClass);
-      doubleStyle.setValue(IlpAttribute.HorizontalAlignment, new Integer(4));
+      doubleStyle.setValue(IlpAttribute.HorizontalAlignment, new Integer(javax.swing.SwingConstants.RIGHT));
   
       IlpStyle stringStyle = IlpStyleManagerInitializer.GetInstance().createStyle(stringClass==null?stringClass=loadClass("java.lang.String"):stringClass);
       stringStyle.setValue(IlpAttribute.PreferredWidth, new Integer(150));
-      stringStyle.setValue(IlpAttribute.HorizontalAlignment, new Integer(2));
+      stringStyle.setValue(IlpAttribute.HorizontalAlignment, new Integer(javax.swing.SwingConstants.LEFT));
 
       // Image cells show the icon instead of a text label.
       IlpStyle imageStyle = IlpStyleManagerInitializer.GetInstance().createStyle(imageClass==null?imageClass=loadClass("java.awt.Image"):imageClass);
       imageStyle.setValue(IlpAttribute.LabelVisible, Boolean.FALSE);
       imageStyle.setValue(IlpAttribute.IconVisible, Boolean.TRUE);
       imageStyle.setValue(IlpAttribute.PreferredWidth, new Integer(55));
-      imageStyle.setValue(IlpAttribute.HorizontalAlignment, new Integer(0));
+      imageStyle.setValue(IlpAttribute.HorizontalAlignment, new Integer(javax.swing.SwingConstants.CENTER));
     } 
 
     static Class loadClass(String className) {

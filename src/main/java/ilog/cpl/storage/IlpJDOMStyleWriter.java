@@ -532,7 +532,7 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 		// Only unresolved types 2 and 3 produce an element. Any other type writes nothing.
 		int type = uprovider.getUnresolvedValueType();
 		switch (type) {
-			case 2: {
+			case IlpUnresolvedStyleValueProvider.REMOTE: {
 				IlpUnresolvedStyleValueProvider.RemoteValueInfo riv = (IlpUnresolvedStyleValueProvider.RemoteValueInfo)uprovider.getValue();
 				Element remoteElement = new Element("remote");
 				remoteElement.setAttribute("key", key.getName());
@@ -549,7 +549,7 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 				values.addContent(remoteElement);
 				break;
 			}
-			case 3: {
+			case IlpUnresolvedStyleValueProvider.ATTRIBUTE: {
 				IlpUnresolvedStyleValueProvider.AttributeInfo riv = (IlpUnresolvedStyleValueProvider.AttributeInfo)uprovider.getValue();
 				Element attributeElement = new Element("attribute");
 				attributeElement.setAttribute("key", key.getName());
@@ -581,7 +581,7 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 		while (it.hasNext()) {
 			IlpUnresolvedStyleValueProvider modProvider = (IlpUnresolvedStyleValueProvider)it.next();
 			int modType = modProvider.getUnresolvedValueType();
-			if (modType == 5) {
+			if (modType == IlpUnresolvedStyleValueProvider.MODIFIER) {
 				IlpUnresolvedStyleValueProvider.ModifierInfo modInfo = (IlpUnresolvedStyleValueProvider.ModifierInfo)modProvider.getValue();
 				Element modifierElement = new Element("modifier");
 				modifierElement.setAttribute("type", modInfo.modifierType);
