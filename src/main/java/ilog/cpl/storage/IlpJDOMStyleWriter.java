@@ -140,7 +140,7 @@ public class IlpJDOMStyleWriter extends IlpAbstractWriter
 				if (name != null && type != null) {
 					element.setAttribute("name", name);
 					element.setAttribute("type", type);
-					if (ident.getStyleType() == 100) {
+					if (ident.getStyleType() == IlpStorageStyleIdentifier.ILPOBJECT_STYLE) {
 						Class identifierClass = ident.getObjectIdentifierClass();
 						// "idClass" is written only when the object identifier class is not
 						// String. A missing attribute therefore means String.

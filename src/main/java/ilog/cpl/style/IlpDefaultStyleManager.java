@@ -215,7 +215,7 @@ public class IlpDefaultStyleManager
     // Only instance style contexts, or contexts whose style type is 5, can be removed; any other
     // context returns false and nothing changes.
     if (!(styleContext instanceof IlpInstanceStyleContext)
-        && styleContext.getStyleType() != 5)
+        && styleContext.getStyleType() != IlpStyleContext.NAMED_STYLE)
       return false;
 
     if (styles == null || styleContext == null)
@@ -680,7 +680,7 @@ public class IlpDefaultStyleManager
     // holds the service result. A null style becomes a new computed style unless the style type is
     // 0; for type 0 the null is returned.
     if (postStyle == null) {
-      if (styleContext.getStyleType() != 0) {
+      if (styleContext.getStyleType() != IlpStyleContext.DEFAULT) {
         postStyle = new IlpStyle(styleContext);
         styleContext.setComputed(true);
         if (logger.isLoggable(Level.FINEST))
@@ -705,7 +705,7 @@ public class IlpDefaultStyleManager
     // The style type selects which prepare method builds the default style chain. Other types are
     // cached unchanged. A type of 100 must come with an IlpInstanceStyleContext; otherwise the
     // style is returned without being prepared or cached.
-    if (styleContext.getStyleType() == 100) {
+    if (styleContext.getStyleType() == IlpInstanceStyleContext.ILPOBJECT_STYLE) {
 
       if (!(styleContext instanceof IlpInstanceStyleContext)) {
         logger.log(Level.FINE, "Style {0} claims to be an instance style but isn't", new Object[]{styleContext.getName()});
@@ -715,12 +715,12 @@ public class IlpDefaultStyleManager
         style =  prepareBizObjectStyle((IlpInstanceStyleContext)styleContext,
                                        style);
     }
-    else if (styleContext.getStyleType() == 10) {
+    else if (styleContext.getStyleType() == IlpStyleContext.JAVA_CLASS_STYLE) {
       style = prepareJavaClassStyle(styleContext, style);
     }
-    else if (styleContext.getStyleType() == 15)
+    else if (styleContext.getStyleType() == IlpStyleContext.ILPCLASS_STYLE)
       style = prepareBizClassStyle(styleContext, style);
-    else if (styleContext.getStyleType() == 20)
+    else if (styleContext.getStyleType() == IlpStyleContext.ATTRIBUTE_STYLE)
       style = prepareBizAttributeStyle(styleContext, style);
 
     if (style != null) {

@@ -310,7 +310,7 @@ public class IlpStyleMap {
 		// IlpStyleContext.
 		switch (styleKey.getStyleType()) {
 		// Instance style type.
-		case 100:
+		case IlpStorageStyleIdentifier.ILPOBJECT_STYLE:
 			return new IlpInstanceStyleContext (context, styleKey, refQueue);
 		default:
 			return new IlpStyleContext (context, styleKey, refQueue);
