@@ -9,7 +9,7 @@ public class IlxStatusReporter {
     * The vector accepts null entries; print and getMessages skip them.
     */
    private Vector statuses = new Vector();
-   private int level = 0;
+   private int level = IlxUtilStatus.NO_STATUS;
 
    public void record(IlxUtilStatus s) {
       this.statuses.add(s);
@@ -22,7 +22,7 @@ public class IlxStatusReporter {
 
    public void record(IlxException e) {
       // Exceptions are recorded at level 4 (ERROR), using their formatted message.
-      this.record(new IlxUtilStatus(4, e.getMessage()));
+      this.record(new IlxUtilStatus(IlxUtilStatus.ERROR, e.getMessage()));
    }
 
    public void print(PrintStream out) {
@@ -48,7 +48,7 @@ public class IlxStatusReporter {
 
    public void clear() {
       this.statuses.clear();
-      this.level = 0;
+      this.level = IlxUtilStatus.NO_STATUS;
    }
 
    public int getLevel() {
@@ -60,7 +60,7 @@ public class IlxStatusReporter {
     * this true.
     */
    public boolean isEmpty() {
-      return this.level == 0;
+      return this.level == IlxUtilStatus.NO_STATUS;
    }
 
    /**

@@ -21,7 +21,7 @@ public class IlxUtilStatus {
    /**
     * A shared status at INFO level whose code is "ok".
     */
-   public static final IlxUtilStatus OK_STATUS = new IlxUtilStatus(2, "ok");
+   public static final IlxUtilStatus OK_STATUS = new IlxUtilStatus(INFO, "ok");
    private IlxMessage message;
    private int level;
    private static IlxMessages messages;
@@ -37,20 +37,20 @@ public class IlxUtilStatus {
 
    public String getLevelStr() {
       switch(this.level) {
-      case 0:
+      case NO_STATUS:
          return "";
-      case 1:
+      case DEBUG:
          return "Debug";
-      case 2:
+      case INFO:
          return "Information";
-      case 3:
+      case WARNING:
          return "Warning";
       // Levels outside 0..5 have an empty label, just like NO_STATUS.
       default:
          return "";
-      case 4:
+      case ERROR:
          return "Error";
-      case 5:
+      case FATAL_ERROR:
          return "Fatal Error";
       }
    }
@@ -78,7 +78,7 @@ public class IlxUtilStatus {
     * Without an explicit level, a status is an ERROR.
     */
    public IlxUtilStatus(String errorCode, Object param) {
-      this.level = 4;
+      this.level = ERROR;
       this.message = new IlxMessage(errorCode, param);
    }
 
