@@ -1,5 +1,7 @@
 package ilog.cpl.util;
 
+import javax.swing.SwingConstants;
+
 /**
  * Utilities that converts direction constants to SwingConstants.
  */
@@ -14,30 +16,30 @@ public class IlpDirectionToSwingConstants {
      * direction passed as a parameter.
      */
     public static int getBoxOrientationSwingContants(int map) {
-	// Direction codes and results are raw integer constants
+	// Direction codes are raw integer constants
 	switch (map) {
 	// Several input codes share a result. Any code not listed, including 0 and negative values,
-	// returns 2.
+	// returns LEFT.
 	case 2:
-	    return 4;
+	    return SwingConstants.RIGHT;
 	case 4:
 	case 5:
 	case 6:
-	    return 1;
+	    return SwingConstants.TOP;
 	case 8:
 	case 9:
 	case 10:
-	    return 3;
+	    return SwingConstants.BOTTOM;
 	case 16:
 	case 32:
 	case 64:
-	    return 0;
+	    return SwingConstants.CENTER;
 	case 96:
-	    return 0;
+	    return SwingConstants.CENTER;
 	case 128:
-	    return 1;
+	    return SwingConstants.TOP;
 	default:
-	    return 2;
+	    return SwingConstants.LEFT;
 	}
     }
 
