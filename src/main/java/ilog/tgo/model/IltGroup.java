@@ -1165,7 +1165,7 @@ public abstract class IltGroup extends IltObject
     }
     public static IltAttachmentToElementValueGetter GetLogicalNameAttachmentGetter() {
         if (_LogicalNameAttachmentGetter == null) {
-            _LogicalNameAttachmentGetter = IltObject.do_(IltGroup.DecorationPosition.Icon);
+            _LogicalNameAttachmentGetter = IltObject.CreateLogicalNameAttachmentGetter(IltGroup.DecorationPosition.Icon);
         }
         return _LogicalNameAttachmentGetter;
     }

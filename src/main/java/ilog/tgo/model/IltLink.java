@@ -2584,7 +2584,7 @@ public class IltLink extends IltAbstractLink {
 	public static IltAttachmentToElementValueGetter GetLogicalNameAttachmentGetter() {
 		if (_LogicalNameAttachmentGetter == null) {
 			_LogicalNameAttachmentGetter = IltObject
-			    .do_(DecorationPosition.Media);
+			    .CreateLogicalNameAttachmentGetter(DecorationPosition.Media);
 		}
 		return _LogicalNameAttachmentGetter;
 	}

@@ -1242,7 +1242,7 @@ public class IltNetworkElement extends IltObject {
         if (_LogicalNameAttachmentGetter == null)
         {
            // Built once from the Function decoration position and shared by every later call.
-           _LogicalNameAttachmentGetter = do_(DecorationPosition.Function);
+           _LogicalNameAttachmentGetter = CreateLogicalNameAttachmentGetter(DecorationPosition.Function);
         }
         return _LogicalNameAttachmentGetter;
     }

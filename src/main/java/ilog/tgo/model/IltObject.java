@@ -2632,7 +2632,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
      * of the decorations in the given position if there are any; otherwise
      * near the left side of the base.
      */
-    static IltAttachmentToElementValueGetter do_(
+    static IltAttachmentToElementValueGetter CreateLogicalNameAttachmentGetter(
         final IltDecorationPosition position) {
         return new IltAttachmentToElementValueGetter() {
             public IltAttachmentToElement get(IltObject object, IltGraphic graphic) {
