@@ -4287,7 +4287,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 		if(attributeListenerSupport != null)
 			fireEvent(new AttributeValueEvent(AttributeValueEvent.Type.AttributeValueChange, this, ObjectStateAttribute));
 	if (objectAttribute != null) {
-		objectAttribute.getObjectSystem().do_(ObjectStateAttribute);
+		objectAttribute.getObjectSystem().invalidateDependentAttributes(ObjectStateAttribute);
 	}
 	}
 

@@ -490,7 +490,7 @@ public class IltObjectSystem extends IltBaseSystem implements IlpMutableAttribut
       if (oldValue != value || (oldValue!=null && !oldValue.equals(value))) {
         if (hasListeners())
           fireEvent(new AttributeGroupEvent(AttributeGroupEvent.Type.AttributeChanged, this, attribute));
-        do_(attribute);
+        invalidateDependentAttributes(attribute);
       }
       return true;
     }
@@ -509,7 +509,7 @@ public class IltObjectSystem extends IltBaseSystem implements IlpMutableAttribut
         if (hasListeners()) {
           fireEvent(new AttributeGroupEvent(AttributeGroupEvent.Type.AttributeChanged, this, attribute));
         }
-        do_(attribute);
+        invalidateDependentAttributes(attribute);
         return true;
       }
     }
@@ -1071,7 +1071,7 @@ public class IltObjectSystem extends IltBaseSystem implements IlpMutableAttribut
    */
   public void attributeChanged(AttributeGroupEvent evt) {
     fireEvent(evt);
-    do_(evt.getAttribute());
+    invalidateDependentAttributes(evt.getAttribute());
   }
 
   public void modelStructureChanged(AttributeGroupEvent evt) {
@@ -1080,8 +1080,8 @@ public class IltObjectSystem extends IltBaseSystem implements IlpMutableAttribut
   }
 
   /**
-   * Computed values are cached per system until do_ drops them. A cached null is returned as is
-   * because containsKey is tested.
+   * Computed values are cached per system until invalidateDependentAttributes drops them. A cached
+   * null is returned as is because containsKey is tested.
    */
   public Object getComputedAttributeValue(
         IlpAttributeValueHolder holder, IlpComputedAttribute attr) {
@@ -1104,7 +1104,7 @@ public class IltObjectSystem extends IltBaseSystem implements IlpMutableAttribut
    * the next read recomputes it. The key set is copied first because entries are removed during
    * the loop.
    */
-  void do_(IlpAttribute attr) {
+  void invalidateDependentAttributes(IlpAttribute attr) {
     if (_computedAttributes != null) {
       boolean hasListeners = hasListeners();
       Set computedAttributes = new HashSet(_computedAttributes.keySet());
