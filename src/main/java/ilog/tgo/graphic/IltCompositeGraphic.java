@@ -213,11 +213,11 @@ public class IltCompositeGraphic extends IltcCompositeGraphic implements IltGrap
      * Initializes the visibility.
      */
     public void setInitialVisible(boolean yes) {
-        // While flag 8 is set, shouldRecompute returns false, so writing IsVisible here does not
+        // While IN_COMPUTE_GRAPHIC is set, shouldRecompute returns false, so writing IsVisible here does not
         // trigger a recompute.
-        this.legend.setFlags(8);
+        this.legend.setFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
         this.legend.setBoolean(IltObject.IsVisible, yes);
-        this.legend.resetFlags(8);
+        this.legend.resetFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
 
         this.setVisible(yes);
     }
@@ -269,7 +269,7 @@ public class IltCompositeGraphic extends IltcCompositeGraphic implements IltGrap
             System.out.println("IltCompositeGraphic: CLV level is negative !");
         }
 
-        // Only the outermost end call can recompute, and only when flag 8 is clear and some change
+        // Only the outermost end call can recompute, and only when IN_COMPUTE_GRAPHIC is clear and some change
         // asked for it.
         if (this.shouldRecompute()) {
             // The flag is cleared before recomputing, so style changes made during the recompute
@@ -282,9 +282,9 @@ public class IltCompositeGraphic extends IltcCompositeGraphic implements IltGrap
     }
 
     public boolean shouldRecompute() {
-        // All three conditions must hold: no open startChangingStyleValues bracket, flag 8 clear
+        // All three conditions must hold: no open startChangingStyleValues bracket, IN_COMPUTE_GRAPHIC clear
         // on the legend, and a pending request from styleValueChanged.
-        return (this.styleChangeDepth == 0L) && ((this.legend.getFlags() & 8) == 0L) && this.recomputeNeeded;
+        return (this.styleChangeDepth == 0L) && ((this.legend.getFlags() & IlpStyle.IN_COMPUTE_GRAPHIC) == 0L) && this.recomputeNeeded;
     }
 
     public boolean needStyleValue(IlpKey k) {

@@ -7,6 +7,7 @@ import ilog.cpl.model.IlpAttributeValueHolder;
 import ilog.cpl.model.IlpClass;
 import ilog.cpl.model.IlpObject;
 import ilog.cpl.style.IlpAbstractStyle;
+import ilog.cpl.style.IlpStyle;
 import ilog.cpl.style.IlpStyleManagerInitializer;
 import ilog.cpl.style.key.IlpBooleanKey;
 import ilog.cpl.style.key.IlpFontKey;
@@ -310,7 +311,7 @@ public class IltCard extends IltShelfItem implements IltCardItemContainer, IltCo
     * is updated first and its items afterwards.
     */
    void computeGraphicNow(IltGraphicManager manager, IltGraphic graphic, IltGraphicUpdate update) {
-      if (!(null == graphic) && !((graphic.getLegend().getFlags() & 8) == 0))
+      if (!(null == graphic) && !((graphic.getLegend().getFlags() & IlpStyle.IN_COMPUTE_GRAPHIC) == 0))
          return;
 
       boolean logicalChanged = false;

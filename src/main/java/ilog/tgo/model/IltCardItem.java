@@ -813,8 +813,8 @@ public abstract class IltCardItem extends IltObject {
      ***************************************************************************/
     void computeGraphicNow(IltGraphicManager manager, IltGraphic graphic, IltGraphicUpdate update) {
         
-        // Nothing to do when flag 8 is set in the legend
-        if (null != graphic && (graphic.getLegend().getFlags() & 8) != 0) return;
+        // Nothing to do when IN_COMPUTE_GRAPHIC is set in the legend
+        if (null != graphic && (graphic.getLegend().getFlags() & IlpStyle.IN_COMPUTE_GRAPHIC) != 0) return;
         
         // With a container, recompute the position from the container
         // when the logical mode has changed.

@@ -3091,12 +3091,12 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	}
 
 	/**
-	 * Flag 8 makes a nested updateVisibility return while the graphic is first computed. startDelayingUpdates
+	 * IN_COMPUTE_GRAPHIC makes a nested updateVisibility return while the graphic is first computed. startDelayingUpdates
 	 * is always paired with endDelayingUpdates in finally, even when computing throws.
 	 */
 	public void startVisibility(IltGraphicManager manager, IltGraphic graphic) {
 		manager.startDelayingUpdates();
-		graphic.getLegend().setFlags(8);
+		graphic.getLegend().setFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
 		try {
 			initializeVisibleGraphic(manager, graphic);
 			// A link is drawn as a link only when its representation is not logical. updateVisibility
@@ -3107,23 +3107,23 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 			doComputeGraphic(manager, graphic);
 			postCreateGraphic(manager, graphic);
 		} finally {
-			graphic.getLegend().resetFlags(8);
+			graphic.getLegend().resetFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
 
 			manager.endDelayingUpdates();
 		}
 	}
 
 	/**
-	 * Reentrancy guard: flag 8 is set for the whole update and cleared in finally, so a nested
+	 * Reentrancy guard: IN_COMPUTE_GRAPHIC is set for the whole update and cleared in finally, so a nested
 	 * call triggered while computing returns at once. wasVisible is the current composite
 	 * visibility and visible the IsVisible value from the legend. The result is hidden to
 	 * shown (insert), shown to shown (recompute), or shown to hidden (remove).
 	 */
 	void updateVisibility(IltGraphicManager manager, IltGraphic graphic, boolean wasVisible, boolean visible) {
-		// Flag 8 marks a visibility update already in progress
-		if ((graphic.getLegend().getFlags() & 0x8) != 0) return;
+		// IN_COMPUTE_GRAPHIC marks a visibility update already in progress
+		if ((graphic.getLegend().getFlags() & IlpStyle.IN_COMPUTE_GRAPHIC) != 0) return;
 		manager.startDelayingUpdates();
-		graphic.getLegend().setFlags(8);
+		graphic.getLegend().setFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
 		try {
 			if (visible) {
 				if (!wasVisible) {
@@ -3162,7 +3162,7 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 				forgetShapeGraphicSettingInManager(manager, graphic);
 			}
 		} finally {
-			graphic.getLegend().resetFlags(8);
+			graphic.getLegend().resetFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
 
 			manager.endDelayingUpdates();
 		}

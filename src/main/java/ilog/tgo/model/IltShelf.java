@@ -531,8 +531,8 @@ public void computeGraphic(IltGraphicManager manager, IlvPoint dp)
 void computeGraphicNow(IltGraphicManager manager,
            IltGraphic graphic,
            IltGraphicUpdate update) {
-    // nothing to do while flag 8 is set on the graphic's legend
-    if ((graphic != null) && (graphic.getLegend().getFlags() & 8) != 0) {
+    // nothing to do while IN_COMPUTE_GRAPHIC is set on the graphic's legend
+    if ((graphic != null) && (graphic.getLegend().getFlags() & IlpStyle.IN_COMPUTE_GRAPHIC) != 0) {
         return;
     }
 

@@ -160,7 +160,7 @@ public class IltObjectTreeNode
     public Component getTreeCellRendererComponent(IltTree tree, boolean isSelected, boolean isExpanded, boolean isLeaf, int row, boolean hasFocus) {
         // The first render in a given tree binds the node to that tree. It sets the tree, syncs
         // the logical-drawing flag when there is no manager, recomputes and attaches the listener.
-        // Later renders in the same tree only return the component. Flag 8 stays set for the whole
+        // Later renders in the same tree only return the component. IN_COMPUTE_GRAPHIC stays set for the whole
         // rebinding.
         if (_tree != tree) // indicate whether tree changed or not
         {
@@ -348,7 +348,7 @@ public class IltObjectTreeNode
     }
 
     /**
-     * Flag 8 is held on the legend for the whole setup. The specifics and linkInfo must exist
+     * IN_COMPUTE_GRAPHIC is held on the legend for the whole setup. The specifics and linkInfo must exist
      * before initializeGraphic applies the first position update. linkInfo stays non-null until
      * dispose. _tree is set here only when the manager is an IltComponentTree.
      */
@@ -359,14 +359,14 @@ public class IltObjectTreeNode
             _tree = ((IltComponentTree) manager).getTree();
         componentGraphic = new IltComponentGraphic(this.object, manager);
         IlpStyle axGraphicLegend = componentGraphic.getLegend();
-        axGraphicLegend.setFlags(8);
+        axGraphicLegend.setFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
         componentGraphic.setSpecifics(new IltTreeNodeSpecifics(this));
         linkInfo = new IltTreeLinkInfo();
 
         initializeGraphic(this.object);
         componentGraphic.initializeCreatedGraphic(manager);
         componentGraphic.initializeParentComponent(_tree);
-        axGraphicLegend.resetFlags(8);
+        axGraphicLegend.resetFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
     }
 
     /**
@@ -471,7 +471,7 @@ public class IltObjectTreeNode
 
     /**
      * Rebinding happens only on a tree change. The order is: set the reference, rebind the link
-     * info, attach the manager and initialize the graphic, then listen. Flag 8 is held until the
+     * info, attach the manager and initialize the graphic, then listen. IN_COMPUTE_GRAPHIC is held until the
      * end.
      */
     void updateTree(IltComponentTree tree) {
@@ -853,19 +853,19 @@ public class IltObjectTreeNode
      */
     void setLegendFlags() {
         if (componentGraphic != null)
-            componentGraphic.getLegend().setFlags(8);
+            componentGraphic.getLegend().setFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
 
         if (getLinkComponent() != null)
-            getLinkComponent().getLegend().setFlags(8);
+            getLinkComponent().getLegend().setFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
 
     }
 
     void resetLegendFlags() {
         if (componentGraphic != null)
-            componentGraphic.getLegend().resetFlags(8);
+            componentGraphic.getLegend().resetFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
 
         if (getLinkComponent() != null)
-            getLinkComponent().getLegend().resetFlags(8);
+            getLinkComponent().getLegend().resetFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
 
     }
 }
