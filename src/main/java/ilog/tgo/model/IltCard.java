@@ -307,7 +307,7 @@ public class IltCard extends IltShelfItem implements IltCardItemContainer, IltCo
    }
 
    /**
-    * Returns at once when the legend of the given graphic has flag bit 8 set. Otherwise the card
+    * Returns at once when the legend of the given graphic has IN_COMPUTE_GRAPHIC set. Otherwise the card
     * is updated first and its items afterwards.
     */
    void computeGraphicNow(IltGraphicManager manager, IltGraphic graphic, IltGraphicUpdate update) {

@@ -574,7 +574,7 @@ implements IltShelfItemContainer, IltContainer
     */
    void computeGraphicNow(IltGraphicManager m, IltGraphic g, IltGraphicUpdate up) {
       if (g != null) {
-         // Graphics whose legend flags have bit 8 set are left untouched.
+         // Graphics whose legend flags have IN_COMPUTE_GRAPHIC set are left untouched.
          if ((g.getLegend().getFlags() & IlpStyle.IN_COMPUTE_GRAPHIC) != 0) {
             return;
          }
