@@ -16,22 +16,22 @@ public class IltGraphicRepresentationStyle extends IltEnum
 	public static IltGraphicRepresentationStyle Tiny;
 	public static IltEnumInfo metainfo;
 	/**
-	 * Holds the Class object for this type. It is filled on first use through class$ and reused
+	 * Holds the Class object for this type. It is filled on first use through classForName and reused
 	 * afterwards.
 	 */
-	static Class class$ilog$tgo$graphic$IltGraphicRepresentationStyle;
+	static Class ownClass;
 	static
 	{
 		// BeginInit and EndInit bracket the creation of metainfo for this class.
-		Trace.BeginInit(class$ilog$tgo$graphic$IltGraphicRepresentationStyle == null
-				? (class$ilog$tgo$graphic$IltGraphicRepresentationStyle = class$("ilog.tgo.graphic.IltGraphicRepresentationStyle"))
-				: class$ilog$tgo$graphic$IltGraphicRepresentationStyle);
-		metainfo = new IltEnumInfo(class$ilog$tgo$graphic$IltGraphicRepresentationStyle == null
-				? (class$ilog$tgo$graphic$IltGraphicRepresentationStyle = class$("ilog.tgo.graphic.IltGraphicRepresentationStyle"))
-				: class$ilog$tgo$graphic$IltGraphicRepresentationStyle);
-		Trace.EndInit(class$ilog$tgo$graphic$IltGraphicRepresentationStyle == null
-				? (class$ilog$tgo$graphic$IltGraphicRepresentationStyle = class$("ilog.tgo.graphic.IltGraphicRepresentationStyle"))
-				: class$ilog$tgo$graphic$IltGraphicRepresentationStyle);
+		Trace.BeginInit(ownClass == null
+				? (ownClass = classForName("ilog.tgo.graphic.IltGraphicRepresentationStyle"))
+				: ownClass);
+		metainfo = new IltEnumInfo(ownClass == null
+				? (ownClass = classForName("ilog.tgo.graphic.IltGraphicRepresentationStyle"))
+				: ownClass);
+		Trace.EndInit(ownClass == null
+				? (ownClass = classForName("ilog.tgo.graphic.IltGraphicRepresentationStyle"))
+				: ownClass);
 	}
 
 	private void writeObject(java.io.ObjectOutputStream s)
@@ -53,7 +53,7 @@ public class IltGraphicRepresentationStyle extends IltEnum
 	 * Resolves a class by name. A ClassNotFoundException becomes NoClassDefFoundError, so static
 	 * initializers need no checked-exception handling.
 	 */
-	static Class class$(String name)
+	static Class classForName(String name)
 	{
 		try
 		{

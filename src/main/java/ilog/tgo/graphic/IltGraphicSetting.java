@@ -133,7 +133,7 @@ public class IltGraphicSetting extends IltEnum
 		}
 	}
 
-	static Class class$(String name)
+	static Class classForName(String name)
 	{
 		try
 		{
@@ -146,21 +146,21 @@ public class IltGraphicSetting extends IltEnum
 	}
 
 	static final long serialVersionUID = 7234163350722086215L;
-	static Class class$ilog$tgo$graphic$IltGraphicSetting;
+	static Class ownClass;
 
 	static
 	{
 		Trace
-				.BeginInit(class$ilog$tgo$graphic$IltGraphicSetting == null
-						? (class$ilog$tgo$graphic$IltGraphicSetting = class$("ilog.tgo.graphic.IltGraphicSetting"))
-						: class$ilog$tgo$graphic$IltGraphicSetting);
+				.BeginInit(ownClass == null
+						? (ownClass = classForName("ilog.tgo.graphic.IltGraphicSetting"))
+						: ownClass);
 		metainfo = new IltEnumInfo(
-				class$ilog$tgo$graphic$IltGraphicSetting == null
-						? (class$ilog$tgo$graphic$IltGraphicSetting = class$("ilog.tgo.graphic.IltGraphicSetting"))
-						: class$ilog$tgo$graphic$IltGraphicSetting);
+				ownClass == null
+						? (ownClass = classForName("ilog.tgo.graphic.IltGraphicSetting"))
+						: ownClass);
 		Trace.EndInit(
-				class$ilog$tgo$graphic$IltGraphicSetting == null
-						? (class$ilog$tgo$graphic$IltGraphicSetting = class$("ilog.tgo.graphic.IltGraphicSetting"))
-						: class$ilog$tgo$graphic$IltGraphicSetting);
+				ownClass == null
+						? (ownClass = classForName("ilog.tgo.graphic.IltGraphicSetting"))
+						: ownClass);
 	}
 }

@@ -192,14 +192,14 @@ public abstract class IltGroupBase extends IltBaseElement
 	public static void ForceInit(IltForceClassInit x)
 	{
 	}
-	static Class class$ilog$tgo$graphic$IltGroupBase;
+	static Class ownClass;
 
 	static
 	{
 		Trace
-				.BeginInit(class$ilog$tgo$graphic$IltGroupBase == null
-						? (class$ilog$tgo$graphic$IltGroupBase = class$("ilog.tgo.graphic.IltGroupBase"))
-						: class$ilog$tgo$graphic$IltGroupBase);
+				.BeginInit(ownClass == null
+						? (ownClass = classForName("ilog.tgo.graphic.IltGroupBase"))
+						: ownClass);
 		// Each setting name is prefixed with "IltGroupBase." so that IltGraphicSetting.intern can
 		// load this class from the name. The defaults are Integer 8 for the label position, point
 		// (0, 0) for the offsets, and false for the boolean settings.
@@ -256,15 +256,15 @@ public abstract class IltGroupBase extends IltBaseElement
 				});
 		// Registration happens after all settings have been created.
 		IltUncollectable
-				.Register(class$ilog$tgo$graphic$IltGroupBase == null
-						? (class$ilog$tgo$graphic$IltGroupBase = class$("ilog.tgo.graphic.IltGroupBase"))
-						: class$ilog$tgo$graphic$IltGroupBase);
+				.Register(ownClass == null
+						? (ownClass = classForName("ilog.tgo.graphic.IltGroupBase"))
+						: ownClass);
 		Trace.EndInit(
-				class$ilog$tgo$graphic$IltGroupBase == null
-						? (class$ilog$tgo$graphic$IltGroupBase = class$("ilog.tgo.graphic.IltGroupBase"))
-						: class$ilog$tgo$graphic$IltGroupBase);
+				ownClass == null
+						? (ownClass = classForName("ilog.tgo.graphic.IltGroupBase"))
+						: ownClass);
 	}
-	static Class class$(String name)
+	static Class classForName(String name)
 	{
 		try
 		{

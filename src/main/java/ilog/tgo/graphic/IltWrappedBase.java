@@ -17,7 +17,7 @@ public class IltWrappedBase extends IltBaseElement {
     public static IltGraphicSetting CenterPoint;
     public static IltGraphicSetting InnerComponent;
     protected IlvPoint _centerPoint;
-    static Class class$ilog$tgo$graphic$IltWrappedBase;
+    static Class ownClass;
 
     public IltWrappedBase(IltcGraphicElementAggregate owningAggregate) {
         super(owningAggregate, (JComponent)null);
@@ -81,7 +81,7 @@ public class IltWrappedBase extends IltBaseElement {
      * Looks a class up by name. A missing class becomes a NoClassDefFoundError, so static
      * initialization fails with a linkage error.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         Class returnValue;
         try {
             returnValue = Class.forName(className);
@@ -96,7 +96,7 @@ public class IltWrappedBase extends IltBaseElement {
     static {
         // The class object is looked up once and cached in the static field. Both settings are
         // created between BeginInit and EndInit.
-        Trace.BeginInit(class$ilog$tgo$graphic$IltWrappedBase == null ? (class$ilog$tgo$graphic$IltWrappedBase = class$("ilog.tgo.graphic.IltWrappedBase")): class$ilog$tgo$graphic$IltWrappedBase);
+        Trace.BeginInit(ownClass == null ? (ownClass = classForName("ilog.tgo.graphic.IltWrappedBase")): ownClass);
         // The default center is the origin when no center is set.
         CenterPoint = new IltGraphicSetting("IltWrappedBase.CenterPoint", new IltGraphicSettingDefault() {
             public Object computeDefault(IltCompositeGraphic node) {
@@ -108,7 +108,7 @@ public class IltWrappedBase extends IltBaseElement {
                 return null;
             }
         });
-        IltUncollectable.Register(class$ilog$tgo$graphic$IltWrappedBase == null ? (class$ilog$tgo$graphic$IltWrappedBase = class$("ilog.tgo.graphic.IltWrappedBase")): class$ilog$tgo$graphic$IltWrappedBase);
-        Trace.EndInit(class$ilog$tgo$graphic$IltWrappedBase == null ? (class$ilog$tgo$graphic$IltWrappedBase = class$("ilog.tgo.graphic.IltWrappedBase")): class$ilog$tgo$graphic$IltWrappedBase);
+        IltUncollectable.Register(ownClass == null ? (ownClass = classForName("ilog.tgo.graphic.IltWrappedBase")): ownClass);
+        Trace.EndInit(ownClass == null ? (ownClass = classForName("ilog.tgo.graphic.IltWrappedBase")): ownClass);
     }
 }
