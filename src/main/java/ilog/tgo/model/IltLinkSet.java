@@ -187,8 +187,8 @@ public class IltLinkSet extends IltAbstractLink {
 		return _owner;
 	}
 
-	public void setOwner(IltObject ilpobject) {
-		this._owner = ilpobject;
+	public void setOwner(IltObject owner) {
+		this._owner = owner;
 	}
 
 	private Vector links = new Vector();
@@ -811,8 +811,8 @@ public class IltLinkSet extends IltAbstractLink {
 	static Class classForName(String s) {
 		try {
 			return Class.forName(s);
-		} catch (ClassNotFoundException _ex) {
-			throw new NoClassDefFoundError(_ex.getMessage());
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 

@@ -29,12 +29,12 @@ public abstract class IltrZoom {
   /**
    * Only the first element of the name's threshold array is returned.
    */
-  public static double GetVisibilityThreshold(IltGraphicElementName ilttgraphicelementname) {
-    return ilttgraphicelementname.getVisibilityThreshold()[0];
+  public static double GetVisibilityThreshold(IltGraphicElementName elementName) {
+    return elementName.getVisibilityThreshold()[0];
   }
 
-  public static void SetVisibilityThreshold(IltGraphicElementName ilttgraphicelementname, double threshold) {
-    ilttgraphicelementname.setVisibilityThreshold(threshold);
+  public static void SetVisibilityThreshold(IltGraphicElementName elementName, double threshold) {
+    elementName.setVisibilityThreshold(threshold);
   }
 
   private IltrZoom() {
