@@ -213,8 +213,8 @@ public class IltCompositeGraphic extends IltcCompositeGraphic implements IltGrap
      * Initializes the visibility.
      */
     public void setInitialVisible(boolean yes) {
-        // While IN_COMPUTE_GRAPHIC is set, shouldRecompute returns false, so writing IsVisible here does not
-        // trigger a recompute.
+        // While IN_COMPUTE_GRAPHIC is set, shouldRecompute returns false, so writing IsVisible here
+        // does not trigger a recompute.
         this.legend.setFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
         this.legend.setBoolean(IltObject.IsVisible, yes);
         this.legend.resetFlags(IlpStyle.IN_COMPUTE_GRAPHIC);
@@ -269,8 +269,8 @@ public class IltCompositeGraphic extends IltcCompositeGraphic implements IltGrap
             System.out.println("IltCompositeGraphic: CLV level is negative !");
         }
 
-        // Only the outermost end call can recompute, and only when IN_COMPUTE_GRAPHIC is clear and some change
-        // asked for it.
+        // Only the outermost end call can recompute, and only when IN_COMPUTE_GRAPHIC is clear and
+        // some change asked for it.
         if (this.shouldRecompute()) {
             // The flag is cleared before recomputing, so style changes made during the recompute
             // can set it again.
@@ -282,8 +282,8 @@ public class IltCompositeGraphic extends IltcCompositeGraphic implements IltGrap
     }
 
     public boolean shouldRecompute() {
-        // All three conditions must hold: no open startChangingStyleValues bracket, IN_COMPUTE_GRAPHIC clear
-        // on the legend, and a pending request from styleValueChanged.
+        // All three conditions must hold: no open startChangingStyleValues bracket,
+        // IN_COMPUTE_GRAPHIC clear on the legend, and a pending request from styleValueChanged.
         return (this.styleChangeDepth == 0L) && ((this.legend.getFlags() & IlpStyle.IN_COMPUTE_GRAPHIC) == 0L) && this.recomputeNeeded;
     }
 

@@ -783,8 +783,8 @@ public abstract class IltAbstractLink extends IltObject {
 
 	void removeGraphicSettings(IltGraphicManager manager, IltGraphic graphic) {
 		IltCompositeGraphic compositeGraphic = graphic.getCompositeGraphic();
-		// The From and To settings are saved around super.removeGraphicSettings and put back afterwards, so the
-		// extremities survive whatever it does to the settings.
+		// The From and To settings are saved around super.removeGraphicSettings and put back
+		// afterwards, so the extremities survive whatever it does to the settings.
 		Object fromSetting = compositeGraphic.getGraphicSetting(IltAbstractLinkBase.From);
 		Object toSetting = compositeGraphic.getGraphicSetting(IltAbstractLinkBase.To);
 		super.removeGraphicSettings(manager, graphic);

@@ -230,8 +230,8 @@ public class IltBTS extends IltObject implements IltContainer {
 
     /**
      * Precondition: the graphic must carry the Recursion guard installed by
-     * initializeCreatedGraphic or removeGraphicSettings. While the guard is active, further calls on the same
-     * graphic do nothing.
+     * initializeCreatedGraphic or removeGraphicSettings. While the guard is active, further calls
+     * on the same graphic do nothing.
      */
     public void setCenterPoint(IltGraphicManager manager, IltGraphic graphic, IlvPoint point, IlpPositionSource source) {
         // Guards against re-entrant positioning while the antennas are being moved.

@@ -170,8 +170,8 @@ public class IltNetworkElement extends IltObject {
 
     // Type -> drawer factory or graphic factory, filled lazily by initTypeMappings()
     /**
-     * Type-to-factory table for network element types. It is assigned only in initTypeMappings(), so it is null
-     * until initTypeMappings() has run.
+     * Type-to-factory table for network element types. It is assigned only in initTypeMappings(),
+     * so it is null until initTypeMappings() has run.
      */
     private static IlAVector typeMappings;
     // Types whose function decoration is not centered
@@ -183,8 +183,8 @@ public class IltNetworkElement extends IltObject {
     public static IlpValueMapKey FunctionImageMap;
     /**
      * A value map to access the image of functions.
-     * This maps each Function to an Image. Defaults are loaded once by initFunctionImages(), and entries may be
-     * replaced through SetFunctionMapping.
+     * This maps each Function to an Image. Defaults are loaded once by initFunctionImages(), and
+     * entries may be replaced through SetFunctionMapping.
      */
     private static IlpValueMap functionImages;
     protected static boolean _functionImagesInitialized;
@@ -689,9 +689,9 @@ public class IltNetworkElement extends IltObject {
     }
 
     /**
-     * typeMappings holds both drawer factories and IlvGraphic factories keyed by type, so a type has at most
-     * one of the two. This getter returns null when the type maps to an IlvGraphic factory or to
-     * nothing. The table is built by initTypeMappings() on first use.
+     * typeMappings holds both drawer factories and IlvGraphic factories keyed by type, so a type
+     * has at most one of the two. This getter returns null when the type maps to an IlvGraphic
+     * factory or to nothing. The table is built by initTypeMappings() on first use.
      */
     public static IltNEDrawerFactory GetTypeMapping(IltNetworkElement.Type type) {
         if(typeMappings == null) {
@@ -748,8 +748,8 @@ public class IltNetworkElement extends IltObject {
   }
 
   /**
-   * This is true for any type not listed in functionNotCenteredTypes. For example, NE gives false by default, and a type
-   * added through SetFunctionCenteredForType(type, false) also gives false.
+   * This is true for any type not listed in functionNotCenteredTypes. For example, NE gives false
+   * by default, and a type added through SetFunctionCenteredForType(type, false) also gives false.
    */
   public static boolean IsFunctionCenteredForType(IltNetworkElement.Type type) {
     if (IltNetworkElement.functionNotCenteredTypes == null) {
@@ -762,8 +762,8 @@ public class IltNetworkElement extends IltObject {
     if (IltNetworkElement.functionNotCenteredTypes == null) {
       IltNetworkElement.initFunctionNotCenteredTypes();
     }
-    // The contains checks keep functionNotCenteredTypes free of duplicates. removeElement drops only the first match, so
-    // a duplicate would leave the type still marked as not centered.
+    // The contains checks keep functionNotCenteredTypes free of duplicates. removeElement drops
+    // only the first match, so a duplicate would leave the type still marked as not centered.
     if (centered) {
       if (IltNetworkElement.functionNotCenteredTypes.contains(type)) {
         IltNetworkElement.functionNotCenteredTypes.removeElement(type);
@@ -861,8 +861,8 @@ public class IltNetworkElement extends IltObject {
   }
 
   public static void SetFunctionMapping(IltNetworkElement.Function function, Image image) {
-    // initFunctionImages() must run before the put: if the defaults were filled later, they would overwrite this
-    // caller's image for any built-in function.
+    // initFunctionImages() must run before the put: if the defaults were filled later, they would
+    // overwrite this caller's image for any built-in function.
     IltNetworkElement.initFunctionImages();
     IltNetworkElement.functionImages.put(function, image);
   }
@@ -872,8 +872,8 @@ public class IltNetworkElement extends IltObject {
    */
   private static void initFamilyStrings() {
     if (_familyStringsInitialized) return;
-    // As in initFunctionImages(), the flag is set before filling. This method has no catch, so an exception escapes
-    // once and the remaining families are never mapped.
+    // As in initFunctionImages(), the flag is set before filling. This method has no catch, so an
+    // exception escapes once and the remaining families are never mapped.
     _familyStringsInitialized = true;
 
     IltNetworkElement.familyStrings.put(IltNetworkElement.Family.FCOT, IltrString.NetworkElement_Family_FCOT);
@@ -904,8 +904,8 @@ public class IltNetworkElement extends IltObject {
   }
 
   public static void SetFamilyMapping(IltNetworkElement.Family family, String string) {
-    // initFamilyStrings() runs first for the same reason as in SetFunctionMapping: a later default fill would
-    // overwrite a custom family string.
+    // initFamilyStrings() runs first for the same reason as in SetFunctionMapping: a later default
+    // fill would overwrite a custom family string.
     IltNetworkElement.initFamilyStrings();
     IltNetworkElement.familyStrings.put(family, string);
   }
@@ -1428,8 +1428,8 @@ public class IltNetworkElement extends IltObject {
      * factories for all predefined network element types.
      */
     private static void initTypeMappings() {
-        // initTypeMappings() builds a new vector on every call, so calling it again drops whatever the previous
-        // vector held. Every registration below comes after this line.
+        // initTypeMappings() builds a new vector on every call, so calling it again drops whatever
+        // the previous vector held. Every registration below comes after this line.
         typeMappings = new IlAVector();
 
         // These anonymous factories ignore both arguments and build a new drawer on every call, so

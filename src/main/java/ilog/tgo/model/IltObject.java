@@ -2954,7 +2954,8 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	}
 
 	/**
-	 * Each object gets its own listeners and an empty multiplexer. attacherInfoController and attributeListenerSupport start null.
+	 * Each object gets its own listeners and an empty multiplexer. attacherInfoController and
+	 * attributeListenerSupport start null.
 	 */
 	private void initializeNotificators() {
 		this.stateChangeNotificator = new StateChangeNotificator();
@@ -3034,8 +3035,8 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 					this.pendingRequest = addPendingManager(this.pendingRequest, manager);
 					return;
 				}
-				// While globalDelayCount is nonzero, the pair is passed to globalPendingRequests.addElement and this call computes
-				// nothing.
+				// While globalDelayCount is nonzero, the pair is passed to
+				// globalPendingRequests.addElement and this call computes nothing.
 				if (globalDelayCount != 0) {
 					globalPendingRequests.addElement(this, manager);
 					return;
@@ -3091,8 +3092,9 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	}
 
 	/**
-	 * IN_COMPUTE_GRAPHIC makes a nested updateVisibility return while the graphic is first computed. startDelayingUpdates
-	 * is always paired with endDelayingUpdates in finally, even when computing throws.
+	 * IN_COMPUTE_GRAPHIC makes a nested updateVisibility return while the graphic is first computed.
+	 * startDelayingUpdates is always paired with endDelayingUpdates in finally, even when computing
+	 * throws.
 	 */
 	public void startVisibility(IltGraphicManager manager, IltGraphic graphic) {
 		manager.startDelayingUpdates();
@@ -3374,8 +3376,9 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 		// managers. Note that only managers for which getGraphic() returns a
 		// non-null graphic are updated.
 		Vector managers = new Vector();
-		// Runs outside the lock, so listeners and computeGraphic never run while globalPendingRequests is held. Each
-		// manager is collected once, even when several objects name it.
+		// Runs outside the lock, so listeners and computeGraphic never run while
+		// globalPendingRequests is held. Each manager is collected once, even when several objects
+		// name it.
 		for (int cnt = reqs.size(), i = 0; i < cnt; i += 2) {
 			IltObject obj = (IltObject) reqs.elementAt(i);
 			Object pending = reqs.elementAt(i + 1);
@@ -4297,8 +4300,8 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 	 */
 	public void addStateChangedListener(IltStateChangedListener listener) {
 		// Pending state changes are fired to the existing listeners before the new one is added,
-		// so the new listener never receives a change that happened before it registered. rememberNotifiedState() runs
-		// only when this is the first listener.
+		// so the new listener never receives a change that happened before it registered.
+		// rememberNotifiedState() runs only when this is the first listener.
 		boolean wasUnlistened = stateChangedListener == null;
 		fireStateChanged();
 		stateChangedListener = IltStateChangedEventMulticaster.add(stateChangedListener, listener);
@@ -4314,8 +4317,8 @@ public abstract class IltObject implements IltWithProperties, Serializable,
 		// Pending changes are flushed first, so the listener being removed still receives them.
 		fireStateChanged();
 		stateChangedListener = IltStateChangedEventMulticaster.remove(stateChangedListener, listener);
-		// With no listeners left, lastNotifiedState is cleared, so comparisons restart from null when a listener
-		// is added again.
+		// With no listeners left, lastNotifiedState is cleared, so comparisons restart from null
+		// when a listener is added again.
 		if (stateChangedListener == null)
 			lastNotifiedState = null;
 	}

@@ -160,8 +160,8 @@ public class IltObjectTreeNode
     public Component getTreeCellRendererComponent(IltTree tree, boolean isSelected, boolean isExpanded, boolean isLeaf, int row, boolean hasFocus) {
         // The first render in a given tree binds the node to that tree. It sets the tree, syncs
         // the logical-drawing flag when there is no manager, recomputes and attaches the listener.
-        // Later renders in the same tree only return the component. IN_COMPUTE_GRAPHIC stays set for the whole
-        // rebinding.
+        // Later renders in the same tree only return the component. IN_COMPUTE_GRAPHIC stays set
+        // for the whole rebinding.
         if (_tree != tree) // indicate whether tree changed or not
         {
             setLegendFlags();
@@ -349,8 +349,8 @@ public class IltObjectTreeNode
 
     /**
      * IN_COMPUTE_GRAPHIC is held on the legend for the whole setup. The specifics and linkInfo must exist
-     * before initializeGraphic applies the first position update. linkInfo stays non-null until
-     * dispose. _tree is set here only when the manager is an IltComponentTree.
+     * before initializeGraphic applies the first position update. linkInfo stays non-null until dispose.
+     * _tree is set here only when the manager is an IltComponentTree.
      */
     void initialize(IltObject object, IltGraphicManager manager) {
         this.object = object;
@@ -471,8 +471,8 @@ public class IltObjectTreeNode
 
     /**
      * Rebinding happens only on a tree change. The order is: set the reference, rebind the link
-     * info, attach the manager and initialize the graphic, then listen. IN_COMPUTE_GRAPHIC is held until the
-     * end.
+     * info, attach the manager and initialize the graphic, then listen. IN_COMPUTE_GRAPHIC is held
+     * until the end.
      */
     void updateTree(IltComponentTree tree) {
         IltTree newTree = tree.getTree();
