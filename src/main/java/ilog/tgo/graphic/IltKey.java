@@ -35,20 +35,8 @@ public class IltKey
 		this.hash = java.lang.Float.floatToIntBits( ( nextHashSeed++ ) * 1.387657f );
 		this.setName(name);
 		// Inside this constructor, metainfo always resolves to IltKey.metainfo, so every key of
-		// every subtype is added to the base registry, and also to its own subtype's registry.
+		// every subtype is added to the base registry.
 		metainfo.addElement(this);
-		IltEnumInfo own = ownMetainfo();
-		if (own != null && own != metainfo)
-			own.addElement(this);
-	}
-
-	private IltEnumInfo ownMetainfo()
-	{
-		try {
-			return (IltEnumInfo) getClass().getField("metainfo").get(null);
-		} catch (Exception e) {
-			return metainfo;
-		}
 	}
 
 	/**
