@@ -91,11 +91,11 @@ public class IltLegendModifier
     }
     
     /**
-     * A remote value must have been set earlier, because remoteKeys is not created here.
+     * Returns null while no remote value has been set, because remoteKeys is not created here.
      */
     public IlpKey getRemoteValue(IlpKey key) {
         synchronized (IlpAbstractStyle._StyleLock) {
-            return (IlpKey) remoteKeys.get(key);
+            return remoteKeys == null ? null : (IlpKey) remoteKeys.get(key);
         }
     }
     

@@ -2,6 +2,7 @@ package ilog.tgo.graphic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ilog.tgo.model.IltAlarm;
@@ -180,6 +181,14 @@ public class IltBaseElementTest {
         legend.setValue(IltObject.ForcedWidth, Float.valueOf(0.5f));
         legend.setValue(IltObject.BorderWidth, Float.valueOf(1f));
         assertEquals(0.5f, IltLineSpec.NewLineSpecFromLegendValues(legend, false).getThickness(), 0);
+    }
+
+    /**
+     * A modifier given no remote value maps no key to another.
+     */
+    @Test
+    public void modifierWithoutRemoteValuesMapsNoKey() {
+        assertNull(new IltLegendModifier().getRemoteValue(IltObject.ForcedWidth));
     }
 
     /**
