@@ -1,5 +1,6 @@
 package ilog.tgo.graphic;
 
+import ilog.tgo.model.IltObjectInfo;
 import ilog.util.IlInvalidSerialVersionException;
 
 import java.io.IOException;
@@ -92,9 +93,13 @@ public class IltValueInLegend implements Serializable {
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         byte version = in.readByte();
 
-        // The fields are read in the same order writeObject writes them: legend, then key.
+        // The fields are read in the same order writeObject writes them: legend, then key. A class
+        // name stands for the legend of that class.
         if (version == 1) {
-            legend = (IltLegend) in.readObject();
+            Object legendObject = in.readObject();
+            if (legendObject instanceof String)
+                legend = IltObjectInfo.FromClass(Class.forName((String) legendObject), true).getLegend();
+            else legend = (IltLegend) legendObject;
             key = (IltKey) in.readObject();
         } else throw new IlInvalidSerialVersionException(this, version);
     }
