@@ -66,18 +66,18 @@ public class IlpShapeFileBackground implements IlpBackground {
   }
 
   /**
-   * Strips everything from the first dot in the file part. For example, "file:/maps/world.shp"
+   * Strips everything from the last dot in the file part. For example, "file:/maps/world.shp"
    * gives "file:/maps/world", which addExtension turns into "file:/maps/world.dbf". If the text
-   * after the first dot holds a separator, the string is returned unchanged.
+   * after the last dot holds a separator, the string is returned unchanged.
    */
   protected String withoutExtension(URL url)
   {
     String s = url.toString();
     String f = url.getFile();
-    // the extension starts after the first '.';
+    // the extension starts after the last '.';
     // if the rest contains a separator ('/' or the file separator),
     // it is not an extension
-    int pos = f.indexOf('.');
+    int pos = f.lastIndexOf('.');
     boolean ext = pos >= 0 &&
         f.substring(pos+1).indexOf('/') < 0 &&
         (!"file".equals(url.getProtocol()) || (f.substring(pos+1).indexOf(File.separatorChar) < 0));

@@ -133,6 +133,16 @@ public class IlpMapBackgroundTest {
         assertEquals("well", attribute(graphics.get(2), "NAME"));
     }
 
+    /**
+     * A shapefile whose name holds a dot finds its table.
+     */
+    @Test
+    public void tablesAreFoundBesideDottedNames() throws Exception {
+        support.addBackgroundURL(shapefile("world.v2").toURI().toURL());
+        List graphics = paint(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB));
+        assertEquals("lake", attribute(graphics.get(0), "NAME"));
+    }
+
     @Test
     public void shapefileLoadsOnDemandOnlyWithBothIndexFiles() throws Exception {
         File shp = shapefile("world");
