@@ -32,18 +32,18 @@ public class IlpMIDMIFBackground implements IlpBackground
   protected IlvFeatureRenderer renderer;
 
   /**
-   * Strips everything from the first dot in the file part. For example, "file:/data/roads.mif"
-   * gives "file:/data/roads". For "file:/data/v1.2/roads.mif" the text after the first dot holds a
+   * Strips everything from the last dot in the file part. For example, "file:/data/v1.2/roads.mif"
+   * gives "file:/data/v1.2/roads". For "file:/data/v1.2/roads" the text after the last dot holds a
    * '/', so the string is returned unchanged.
    */
   protected String withoutExtension(URL url)
   {
     String s = url.toString();
     String f = url.getFile();
-    // the extension starts after the first '.';
+    // the extension starts after the last '.';
     // if the rest contains a separator ('/' or the file separator),
     // it is not an extension
-    int pos = f.indexOf('.');
+    int pos = f.lastIndexOf('.');
     boolean ext = pos >= 0 &&
         f.substring(pos+1).indexOf('/') < 0 &&
         (!"file".equals(url.getProtocol()) || (f.substring(pos+1).indexOf(File.separatorChar) < 0));

@@ -134,13 +134,23 @@ public class IlpMapBackgroundTest {
     }
 
     /**
-     * A shapefile whose name holds a dot finds its table.
+     * A shapefile whose name holds a dot, and a MIF file in a folder whose
+     * name holds one, find their tables.
      */
     @Test
     public void tablesAreFoundBesideDottedNames() throws Exception {
         support.addBackgroundURL(shapefile("world.v2").toURI().toURL());
         List graphics = paint(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB));
         assertEquals("lake", attribute(graphics.get(0), "NAME"));
+        support.removeAllBackgroundURLs();
+
+        folder.newFolder("v1.2");
+        String mif = "Version 300\nColumns 1\n  Name Char(10)\nData\nPoint 5 45\n";
+        File f = write("v1.2/wells.mif", mif.getBytes(), mif.length());
+        write("v1.2/wells.mid", "\"deep\"\n".getBytes(), 7);
+        support.addBackgroundURL(f.toURI().toURL());
+        graphics = paint(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB));
+        assertEquals("deep", attribute(graphics.get(0), "Name"));
     }
 
     @Test
