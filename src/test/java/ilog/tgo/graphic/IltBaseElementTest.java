@@ -3,6 +3,7 @@ package ilog.tgo.graphic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import ilog.tgo.model.IltAlarm;
@@ -21,8 +22,11 @@ import ilog.views.IlvRect;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -189,6 +193,20 @@ public class IltBaseElementTest {
     @Test
     public void modifierWithoutRemoteValuesMapsNoKey() {
         assertNull(new IltLegendModifier().getRemoteValue(IltObject.ForcedWidth));
+    }
+
+    /**
+     * A value of a class legend is read back as a value of that class legend.
+     */
+    @Test
+    public void valueOfAClassLegendIsReadBack() throws Exception {
+        IltValueInLegend value = new IltValueInLegend(IltNetworkElement.GetClassLegend(), IltKey.String.New("label"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(value);
+        out.close();
+        Object read = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertSame(value.getLegend(), ((IltValueInLegend)read).getLegend());
     }
 
     /**
