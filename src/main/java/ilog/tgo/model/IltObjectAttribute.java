@@ -31,7 +31,7 @@ import java.util.Collection;
  *
  */
 public class IltObjectAttribute implements IlpAttributeValueHolder, IltListenerProvider, 
-        AttributeGroupListener, Serializable {
+        AttributeGroupListener, Serializable, Cloneable {
 
     // Fields
     private IltObjectSystem objectSystem;
