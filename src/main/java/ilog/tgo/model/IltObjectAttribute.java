@@ -403,8 +403,9 @@ public class IltObjectAttribute implements IlpAttributeValueHolder, IltListenerP
     public Object clone() throws CloneNotSupportedException {
         try {
             IltObjectAttribute copy = (IltObjectAttribute) super.clone();
-            copy.ownsObjectSystem = ownsObjectSystem;
-            // An owned object system is shared with the copy; a non-owned one is cloned.
+            copy.ownsObjectSystem = false;
+            // An owned object system is shared with the copy, which does not own it; a non-owned
+            // one is cloned.
             copy.objectSystem = ownsObjectSystem ? objectSystem : 
                     					(IltObjectSystem) objectSystem.clone();
             if(copy.objectSystem != null) copy.objectSystem.addAttributeGroupListener(copy);
