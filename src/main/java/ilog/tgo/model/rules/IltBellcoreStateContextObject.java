@@ -15,9 +15,9 @@ public class IltBellcoreStateContextObject extends IltStateContextObject {
 
 	public IltBellcoreStateContextObject(IltCompositeGraphic graphic, IltState state, Object value) {
 		super(graphic, state, value);
-		// Built from a single state, this is always false, even when that state is the primary
-		// one.
-		_primary = false;
+		// Compared against the last component of the primary state path, so either constructor
+		// yields true for the same state.
+		_primary = IltBellcore.GetPrimaryStatePath().getLastPathComponent().equals(state);
 	}
 
 	/**
