@@ -480,7 +480,7 @@ public class IltLinkBundle extends IltAbstractLink implements IltContainer,
         if (detailRenderer != null) {
           // Created once and kept. Without a renderer nothing is created and the bundle stays not
           // outside-expanded.
-          outsideComponent = detailRenderer.getExpansionRendererComponent(containment.getDetailObjects());
+          outsideComponent = detailRenderer.getExpansionRendererComponent(getDetailObjects());
         }
       }
     } else {

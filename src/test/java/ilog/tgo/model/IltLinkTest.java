@@ -1,9 +1,12 @@
 package ilog.tgo.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import ilog.tgo.IltSystem;
 
+import java.awt.Component;
+import java.awt.Panel;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.ByteArrayInputStream;
@@ -42,5 +45,25 @@ public class IltLinkTest {
         read.setTo(new IltNetworkElement("Lille", IltNetworkElement.Type.NE, new IltBellcoreObjectState()));
         assertEquals("Lille", read.getTo().getName());
         assertEquals(1, changed.size());
+    }
+
+    /**
+     * Expanded outside, a link bundle hands its detail renderer the model of its links.
+     */
+    @Test
+    public void outsideExpansionRendersTheLinksOfTheBundle() {
+        IltSystem.Init();
+        IltLinkBundle bundle = new IltLinkBundle((IltAbstractLink) null, new IltStateHolder[] {
+            new IltLink(new IltBellcoreObjectState(), "ParisLyon1", IltLink.Media.Fiber),
+            new IltLink(new IltBellcoreObjectState(), "ParisLyon2", IltLink.Media.Fiber) });
+        final List rendered = new ArrayList();
+        bundle.setDetailRenderer(new IltDetailExpansionRenderer() {
+            public Component getExpansionRendererComponent(IltChildrenModel model) {
+                rendered.add(model);
+                return new Panel();
+            }
+        });
+        bundle.setOutsideExpanded(true);
+        assertSame(bundle.getDetailObjects(), rendered.get(0));
     }
 }
