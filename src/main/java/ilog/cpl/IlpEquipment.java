@@ -507,7 +507,11 @@ public class IlpEquipment extends JComponent {
    * @param fileName The file name.
    */
   public void loadConfiguration(String fileName) {
-    applyConfiguration(parseConfiguration(fileName));
+    // A file that can't be parsed gives null, which is skipped as in the constructor.
+    IlpEquipmentConfiguration configuration = parseConfiguration(fileName);
+    if (configuration == null)
+      return;
+    applyConfiguration(configuration);
     // Recorded after applying, because applyConfiguration clears configurationFileName.
     // loadConfiguration(URL) leaves it null.
     configurationFileName = fileName;
@@ -521,7 +525,9 @@ public class IlpEquipment extends JComponent {
    */
   public void loadConfiguration(URL url) {
     // The configuration file name is left null, because a URL is not recorded as a file name.
-    applyConfiguration(parseConfiguration(url));
+    IlpEquipmentConfiguration configuration = parseConfiguration(url);
+    if (configuration != null)
+      applyConfiguration(configuration);
   }
 
   /**
@@ -541,7 +547,7 @@ public class IlpEquipment extends JComponent {
    */
   public void setConfigurationFileName(String fileName) {
     // Not a plain setter: the file is parsed and applied at once. The getter then returns
-    // fileName.
+    // fileName, unless the file could not be parsed.
     loadConfiguration(fileName);
   }
   

@@ -410,9 +410,13 @@ public class IlpNetwork extends JComponent  {
 	 *@see IlpNetworkReader#parse()
 	 */
 	public void loadConfiguration(String config) {
+		// A file that can't be parsed gives null, which is skipped as in the constructor.
+		IlpNetworkConfiguration conf = parseConfiguration(config);
+		if (conf == null)
+			return;
 		// The name is assigned after applyConfiguration because that call nulls it. Reversing
 		// these two lines would always leave configurationFileName null.
-		applyConfiguration(parseConfiguration(config));
+		applyConfiguration(conf);
 		configurationFileName = config;
 	}
 	/**
@@ -421,7 +425,9 @@ public class IlpNetwork extends JComponent  {
 	public void loadConfiguration(URL config) {
 		// Unlike the String overload, this leaves configurationFileName null, because
 		// applyConfiguration clears it and nothing sets it again.
-		applyConfiguration(parseConfiguration(config));
+		IlpNetworkConfiguration conf = parseConfiguration(config);
+		if (conf != null)
+			applyConfiguration(conf);
 	}
 	/**
 	 * The current configuration file name.
@@ -436,8 +442,8 @@ public class IlpNetwork extends JComponent  {
 	 * @see #loadConfiguration(String)
 	 */
 	public void setConfigurationFileName(String fileName) {
-		// Setting the name parses and applies the file immediately. A parse or apply failure
-		// therefore propagates from this setter.
+		// Setting the name parses and applies the file immediately. An apply failure therefore
+		// propagates from this setter, and a file that can't be parsed changes nothing.
 		loadConfiguration(fileName);
 	}
 

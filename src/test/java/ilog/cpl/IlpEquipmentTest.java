@@ -127,6 +127,17 @@ public class IlpEquipmentTest {
     }
 
     /**
+     * A configuration file that can't be read leaves the equipment as it was.
+     */
+    @Test
+    public void missingConfigurationFileChangesNothing() throws Exception {
+        IlpEquipment equipment = equipment();
+        String loaded = equipment.getConfigurationFileName();
+        equipment.loadConfiguration("no/such/configuration.xml");
+        assertEquals(loaded, equipment.getConfigurationFileName());
+    }
+
+    /**
      * Selects the object at (x0, y0) and drags it to (x1, y1).
      */
     static void drag(Component view, int x0, int y0, int x1, int y1) {

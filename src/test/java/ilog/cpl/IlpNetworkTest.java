@@ -215,6 +215,10 @@ public class IlpNetworkTest {
         assertNull(network.getToolBar().getParent());
         network.setToolBarVisible(true);
         assertSame(network, network.getToolBar().getParent());
+
+        // a configuration file that can't be read changes nothing
+        network.loadConfiguration("no/such/configuration.xml");
+        assertNull(network.getConfigurationFileName());
     }
 
     /** Fit to contents scales both axes alike and centres the network. */
