@@ -22,6 +22,7 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
@@ -151,7 +152,7 @@ public class IlpPopupMenuSupport
             out.writeUTF("PopupMenu");
             writeMenuContents((JPopupMenu)menu, out);
         } else if (menu instanceof JMenuItem) {
-            out.writeUTF("MenuItem");
+            out.writeUTF(menu instanceof JMenu ? "Menu" : "MenuItem");
             writeMenuItemContents((JMenuItem)menu, out);
         } else {
             throw new IllegalArgumentException("Don't know how to send " +
@@ -178,6 +179,13 @@ public class IlpPopupMenuSupport
         String label = menuitem.getText();
         out.writeUTF(label != null ? label : "");
         out.writeBoolean(menuitem.isEnabled());
+        if (menuitem instanceof JMenu) {
+            // A submenu is sent like a menu: its entries follow, counted.
+            MenuElement[] subElements = ((JMenu)menuitem).getPopupMenu().getSubElements();
+            out.writeInt(subElements.length);
+            for (int i = 0; i < subElements.length; i++)
+                write(subElements[i], out);
+        }
     }
 
     /*
@@ -218,11 +226,20 @@ public class IlpPopupMenuSupport
     private void printMenuItemContents(JMenuItem menuitem, ServletOutputStream out)
         throws IOException {
         out.println("new Array(");
-        out.println("\"MenuItem\",");
+        out.println(menuitem instanceof JMenu ? "\"Menu\"," : "\"MenuItem\",");
 
         String label = menuitem.getText();
         out.println("\""+(label != null ? label : "")+"\",");
-        out.print(menuitem.isEnabled()+")");
+        out.print(menuitem.isEnabled());
+        if (menuitem instanceof JMenu) {
+            // A submenu is sent like a menu: its entries follow.
+            MenuElement[] subElements = ((JMenu)menuitem).getPopupMenu().getSubElements();
+            for (int i = 0; i < subElements.length; i++) {
+                out.println(",");
+                write(subElements[i], out);
+            }
+        }
+        out.print(")");
     }
 
     /**

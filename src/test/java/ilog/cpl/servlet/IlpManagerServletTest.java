@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -105,12 +106,19 @@ public class IlpManagerServletTest {
                         ran[0] = getInteractionContext().getPosition();
                     }
                 });
+                JMenu more = new JMenu("More");
+                more.add("Trace");
+                menu.add(more);
                 return menu;
             }
         });
         network.getController().setObjectInteractor(network.getView().getRepresentationObject(new IlpPoint(80, 60)), interactor);
         String menu = new Scanner(new URL(url + "request=popupmenurequested&format=html&point=(80,60)").openStream()).useDelimiter("\\A").next();
         assertTrue(menu, menu.contains("\"Ping\""));
+        // the entries of a submenu are sent too, in both formats
+        assertTrue(menu, menu.contains("\"Trace\""));
+        String binary = new Scanner(new URL(url + "request=popupmenurequested&format=octet-stream&point=(80,60)").openStream(), "ISO-8859-1").useDelimiter("\\A").next();
+        assertTrue(binary, binary.contains("Trace"));
 
         drawn(url + "action=popupmenuclicked(80,60,Ping)&");
         assertEquals(new IlpPoint(80, 60), ran[0]);
