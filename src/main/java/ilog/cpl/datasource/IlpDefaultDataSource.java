@@ -14,6 +14,7 @@ import ilog.cpl.service.IlpContext;
 import ilog.cpl.storage.IlpDataSourceLoader;
 import ilog.cpl.storage.IlpDataSourceOutput;
 import ilog.cpl.util.IlpLogger;
+import ilog.cpl.util.logging.Level;
 import ilog.cpl.util.logging.Logger;
 
 import java.io.FileWriter;
@@ -330,13 +331,15 @@ public class IlpDefaultDataSource extends IlpAbstractDataSource
 		clear();
 		if (fileName != null) {
 			try {
-				// IOException and SAXException are swallowed, so a failed load is not reported to
-				// the caller.
+				// IOException and SAXException are not thrown to the caller, as a setter declares
+				// none; a failed load is logged as a warning instead.
 				parse(fileName);
 			}
 			catch (IOException exc) {
+				LOGGER.log(Level.WARNING, "Could not load the data file " + fileName, exc);
 			}
 			catch (SAXException exc) {
+				LOGGER.log(Level.WARNING, "Could not load the data file " + fileName, exc);
 			}
 		}
 	}

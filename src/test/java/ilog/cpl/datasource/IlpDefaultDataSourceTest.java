@@ -4,6 +4,12 @@ import ilog.cpl.model.IlpObject;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.Test;
 import org.xml.sax.InputSource;
@@ -45,6 +51,27 @@ public class IlpDefaultDataSourceTest {
                 + "<addObject id=\"b\"><class>java.lang.Object</class></addObject></cplData>")));
         assertNull(dataSource.getObject("a"));
         assertNotNull(dataSource.getObject("b"));
+    }
+
+    @Test
+    public void missingDataFileIsReportedAsAWarning() {
+        final List warnings = new ArrayList();
+        Logger logger = Logger.getLogger(IlpDefaultDataSource.class.getName());
+        Handler handler = new Handler() {
+            public void publish(LogRecord record) {
+                if (record.getLevel().intValue() >= Level.WARNING.intValue())
+                    warnings.add(record);
+            }
+            public void flush() {}
+            public void close() {}
+        };
+        logger.addHandler(handler);
+        try {
+            new IlpDefaultDataSource().setFileName("no/such/data.xml");
+        } finally {
+            logger.removeHandler(handler);
+        }
+        assertEquals(warnings.toString(), 1, warnings.size());
     }
 
     @Test
